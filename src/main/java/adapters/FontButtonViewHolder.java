@@ -1,0 +1,23 @@
+package adapters;
+
+import android.widget.RelativeLayout;
+
+import app.torrario.FontItemBinding;
+import j1.f1_2;
+
+/**
+ * Holder for one font button. The binding's root layout is the item view.
+ */
+public final class FontButtonViewHolder extends f1_2 {
+    public static final int NO_POSITION;
+    public final FontItemBinding binding;
+
+    static {
+        NO_POSITION = 0;
+    }
+
+    public FontButtonViewHolder(FontItemBinding binding) {
+        super((RelativeLayout) binding.root);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,25 @@
+package adapters;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.torrario.FontItemBinding;
+import j1.f1_2;
+import states.FontState;
+
+/**
+ * Holder for one font row. The row's root layout is the item view.
+ */
+public final class FontViewHolder extends f1_2 {
+    public static final int NO_POSITION;
+    public FontState state;
+    public final FontItemBinding binding;
+
+    static {
+        NO_POSITION = 0;
+    }
+
+    public FontViewHolder(FontItemBinding binding) {
+        super((ConstraintLayout) binding.root);
+        this.binding = binding;
+    }
+}

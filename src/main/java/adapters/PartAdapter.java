@@ -1,0 +1,112 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.activity.k_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.wq;
+
+import concurrency.BackgroundExecutor;
+import j1.f1_2;
+import j1.g0_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import layouts.PartItemBinding;
+import loaders.BitmapLruCache;
+import oblanex.extract.PackStore;
+import app.avatar.presenter.PartsController;
+import ru.quavilio.jalvevia.App;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.model.PackInfo;
+import utils.ViewUtils;
+
+public final class PartAdapter extends g0_2 {
+    public final PackStore packStore;
+    public final ArrayList items;
+    public final PackInfo pack;
+    public final BitmapLruCache selectionListener;
+    public final PartsController presenter;
+
+    public PartAdapter(List items, PackInfo pack, BitmapLruCache selectionListener, PackStore store, PartsController presenter) {
+        this.packStore = store;
+        // The list is copied, so later changes to the caller's list do not affect the rows.
+        this.items = new ArrayList(items);
+        this.pack = pack;
+        this.selectionListener = selectionListener;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void c(f1_2 holder, int position) {
+        PartViewHolder viewHolder = (PartViewHolder) holder;
+        String partPath = (String) this.items.get(position);
+        PartItemBinding itemViews = viewHolder.binding;
+        // The old bitmap is cleared so a recycled row does not show the previous part while
+        // loading.
+        itemViews.icon.setImageBitmap(null);
+        BackgroundExecutor backgroundExecutor;
+        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
+        // The task is kept on the holder so that recycling can flag it.
+        viewHolder.downloadTask = task;
+        // Default parts are shown without the pack lock.
+        boolean isDefault = partPath.indexOf("1.") == 0 || partPath.contains(".0.png");
+        // The load size is a quarter of the screen. For example, a 1080 px wide screen gives 270.
+        int col1 = ViewUtils.getScreenWidth() / 4;
+        int col2 = ViewUtils.getScreenHeight() / 4;
+        // Weak references keep a pending load from holding the store and the row's view alive.
+        task.k = new WeakReference(this.packStore);
+        task.h = new WeakReference(itemViews.icon);
+        // For example, "1.4.png" and "3.0.png" count as default, but "3.2.png" does not.
+        task.a = isDefault;
+        task.j = this.selectionListener;
+        task.c = partPath;
+        task.e = col2;
+        task.d = col1;
+        task.i = this.pack;
+        backgroundExecutor.execute(new k_2(25, task));
+        // A click passes the part path to action 1, which applies it to the selected group.
+        ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
+        itemViews.root.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public final f1_2 e(RecyclerView parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.recycler_avatar_part, parent, false);
+        ImageView icon = (ImageView) ViewUtils.findView(R.id.ivAvatarPartIcon, view);
+        if (icon != null) {
+            ConstraintLayout root = (ConstraintLayout) view;
+            PartItemBinding binding = new PartItemBinding(root, icon, 0);
+            return new PartViewHolder(binding);
+        } else {
+            String message = "Missing required view with ID: ";
+            message = message.concat(view.getResources().getResourceName(R.id.ivAvatarPartIcon));
+            throw new NullPointerException(message);
+        }
+    }
+
+    @Override
+    public final void f(f1_2 holder) {
+        PartViewHolder viewHolder = (PartViewHolder) holder;
+        wq partImageTask = viewHolder.downloadTask;
+        if (partImageTask != null) {
+            // Marks the pending load as cancelled for the recycled holder.
+            partImageTask.b = true;
+            // The reference is cleared so the flagged task is not touched again.
+            viewHolder.downloadTask = null;
+        }
+
+    }
+}

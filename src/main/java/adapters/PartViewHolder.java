@@ -1,0 +1,24 @@
+package adapters;
+
+import com.google.android.gms.internal.ads.wq;
+
+import j1.f1_2;
+import layouts.PartItemBinding;
+
+/**
+ * downloadTask holds the image load from the last bind and is cleared on recycle.
+ */
+public final class PartViewHolder extends f1_2 {
+    public static final int NO_POSITION;
+    public wq downloadTask;
+    public final PartItemBinding binding;
+
+    static {
+        NO_POSITION = 0;
+    }
+
+    public PartViewHolder(PartItemBinding binding) {
+        super(binding.root);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,456 @@
+package androidx.activity
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.LightingColorFilter
+import android.graphics.Paint
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.Toast
+
+import androidx.fragment.app.b0_2
+import androidx.fragment.app.g1_2
+import androidx.fragment.app.y0_2
+import androidx.lifecycle.f0_2
+import androidx.lifecycle.m_2
+
+import com.google.android.gms.internal.ads.wq
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.textfield.TextInputLayout
+
+import io.github.japskiddin.colorpickerview.ColorPickerView
+
+import java.io.File
+import java.lang.ref.WeakReference
+
+import ru.quavilio.jalvevia.R
+import ru.quavilio.jalvevia.activity.MainActivity
+import ru.quavilio.jalvevia.model.AvatarPart
+import ru.quavilio.jalvevia.model.PackInfo
+
+import billing.BillingCallback
+import billing.BillingManager
+import cache.BitmapCache
+import colors.ColorPickerUtils
+import endicon.DropdownDelegate
+import endicon.IconDelegate
+import execution.JobExecutor
+import app.imaging.ImageUtils
+import jobs.JobAction
+import packs.PackSource
+import prefs.Preferences
+import recreate.ActivityRecreateHelper
+import recreate.RecreateCallbacks
+import render.AvatarRenderTask
+import render.ImageLoadTask
+import render.LoadRequest
+import render.PreviewLoadTask
+import scheduling.ScheduledJob
+import sheet.SettleTracker
+import tasks.HandlerTask
+import threading.MainThreadExecutor
+import ui.ViewHost
+import ui.ViewRefresher
+
+/**
+ * The target's type must match the kind. Any kind without its own branch, including 2 and 11,
+ * falls to the last branch and needs a PreviewLoadTask.
+ */
+class k_2(
+    val kind: Int,
+    val target: Any
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val runnable = target as l_2
+                // The pending runnable runs at most once. It is cleared only after it returns, so
+                // if it throws, it stays set.
+                val pendingRunnable = runnable.b
+                if (pendingRunnable != null) {
+                    pendingRunnable.run()
+                    runnable.b = null
+                }
+            }
+
+            1 -> s_2.b(target as s_2)
+
+            3 -> {
+                val activity = target as Activity
+                if (activity.isFinishing) {
+                    return
+                }
+
+                val sdk = Build.VERSION.SDK_INT
+                // From SDK 28 on, the platform recreate() is used directly.
+                if (sdk >= 28) {
+                    activity.recreate()
+                    return
+                }
+
+                // On SDK 26 and 27 the reflective path needs recreateMethod. Every reflective path
+                // also needs one of the two stop methods.
+                val needsMPlus = sdk == 26 || sdk == 27
+                val recreateMethod = ActivityRecreateHelper.recreateMethod
+                // Any failure along the reflective path ends in a plain recreate() below.
+                if ((!needsMPlus || recreateMethod != null) &&
+                        (ActivityRecreateHelper.stopMethod != null || ActivityRecreateHelper.legacyStopMethod != null)
+                ) {
+                    try {
+                        // Both fields are read reflectively. If either is null, the code falls
+                        // through to the plain recreate() at the end.
+                        val baseContext = ActivityRecreateHelper.baseContextField.get(activity)
+                        if (baseContext != null) {
+                            val token = ActivityRecreateHelper.tokenField.get(activity)
+                            if (token != null) {
+                                val application = activity.application
+                                val callbacks = RecreateCallbacks(activity)
+                                // The callbacks are registered before the recreate call. The
+                                // second HandlerTask is posted from finally, so it is queued even
+                                // when that call throws.
+                                application.registerActivityLifecycleCallbacks(callbacks)
+                                val handler = ActivityRecreateHelper.mainHandler
+                                handler.post(HandlerTask(callbacks, baseContext, 1))
+                                try {
+                                    if (needsMPlus) {
+                                        // This ten-argument reflective call runs only on SDK 26
+                                        // and 27.
+                                        recreateMethod.invoke(token, baseContext, null, null, 0, false, null, null, false, false)
+                                    } else {
+                                        activity.recreate()
+                                    }
+                                } finally {
+                                    handler.post(HandlerTask(application, callbacks, 2))
+                                }
+                                // Returning here skips the fallback recreate() at the end.
+                                return
+                            }
+                        }
+                    } catch (ignored: Throwable) {
+                    }
+                }
+
+                activity.recreate()
+            }
+
+            4 -> {
+                val view = target as View
+                (view.context.getSystemService("input_method") as InputMethodManager).showSoftInput(view, 0)
+            }
+
+            5 -> {
+                val function = target as kotlin.jvm.internal.m_2
+                (function.a as (() -> Unit)?)?.invoke()
+            }
+
+            6 -> y0_2.a(target as ArrayList<View>, 4)
+
+            7 -> {
+                val fragment = target as b0_2
+                val owner: g1_2 = fragment.Z
+                val savedState: Bundle? = fragment.d
+                // d is handed over and then cleared, so a second run passes null.
+                owner.e.b(savedState)
+                fragment.d = null
+            }
+
+            8 -> {
+                val dispatcher = target as f0_2
+                // ON_PAUSE is sent only when b is 0. ON_STOP then also needs c, so it can only
+                // follow a pause sent in this run or an earlier one.
+                if (dispatcher.b == 0) {
+                    dispatcher.c = true
+                    dispatcher.f.i(m_2.ON_PAUSE)
+                }
+                if (dispatcher.a == 0 && dispatcher.c) {
+                    dispatcher.f.i(m_2.ON_STOP)
+                    dispatcher.d = true
+                }
+            }
+
+            9 -> {
+                val job = target as ScheduledJob
+                (job.executor as JobExecutor).execute(JobAction(5, job))
+            }
+            10 -> (target as CarouselLayoutManager).n0()
+
+            12 -> {
+                val state = target as SettleTracker
+                // posted is cleared first, so another settle pass can be posted while this one
+                // runs.
+                state.posted = false
+                val dragHelper = (state.behavior as SideSheetBehavior<*>).i
+                if (dragHelper != null && dragHelper.isSettling()) {
+                    state.continueSettling(state.targetState)
+                } else {
+                    val sheetBehavior = state.behavior as SideSheetBehavior<*>
+                    // Once the drag helper stops settling, r(targetState) is applied only while h
+                    // is 2.
+                    if (sheetBehavior.h == 2) {
+                        sheetBehavior.r(state.targetState)
+                    }
+                }
+            }
+            
+            13 -> (target as IconDelegate).setIconShown(true)
+            14 -> {
+                val helper = target as DropdownDelegate
+                // The popup state is read once and used for both the delegate call and the stored
+                // flag.
+                val popupShowing = helper.dropdownView.isPopupShowing
+                helper.setPopupShown(popupShowing)
+                helper.popupShown = popupShowing
+            }
+            15 -> (target as TextInputLayout).d.requestLayout()
+            16 -> {
+                val view = target as ColorPickerView
+                view.h(view.color)
+                view.j(view.c)
+            }
+
+            // The duration 1 is Toast.LENGTH_LONG.
+            17 -> Toast.makeText((target as ViewHost).view.context, R.string.err_oom, 1).show()
+            18, 19, 20 -> (target as ViewRefresher).refresh()
+
+            21 -> {
+                val activity = (target as BillingManager).listener as MainActivity
+                activity.showMessage(activity.getString(R.string.pro_version_activated))
+            }
+
+            22 -> (target as BillingCallback).manager.checkPurchases()
+            23 -> {
+                val manager = (target as BillingCallback).manager
+                // With no listener, the purchase result is not shown. A missing stored SKU is read
+                // as an empty string.
+                if (manager.listener != null) {
+                    (manager.listener as MainActivity).setProgressVisible(false)
+                    (manager.listener as MainActivity).applyPurchase(Preferences.getInstance().sharedPreferences.getString("PREF_BOUGHT_SKU", ""))
+                    (manager.listener as MainActivity).refreshState()
+                }
+            }
+
+            24 -> {
+                val task = target as AvatarRenderTask
+                val context = task.contextRef.get() as Context?
+                val bitmap = if (context == null) {
+                    null
+                } else {
+                    var result: Bitmap?
+                    try {
+                        // The output is square. For example, orientation 1 with width 1080 and
+                        // height 1920 gives a 1080x1080 canvas; any other orientation uses the
+                        // height.
+                        val size = if (task.orientation == 1) task.width else task.height
+                        val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                        val canvas = Canvas(output)
+                        // A null pack name makes every image load from assets; otherwise images
+                        // load from the pack through packSource.
+                        val missingBackground = task.packInfo.packName == null
+                        // Running out of memory on a part stops drawing and keeps the parts drawn so far.
+                        for (element in task.parts) {
+                            val part = element as AvatarPart
+                            try {
+                                // Parts without an image name add nothing to the canvas.
+                                val imageName = part.imageName ?: continue
+                                val source = when {
+                                    imageName == "croppedimage" -> {
+                                        val cachedFile = File(context.cacheDir, "croppedimage")
+                                        // A missing cropped image falls back to "1.1.png" from the
+                                        // same source the other parts use.
+                                        if (!cachedFile.exists()) {
+                                            if (missingBackground) {
+                                                ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                            } else {
+                                                ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                            }
+                                        } else {
+                                            BitmapFactory.decodeFile(cachedFile.absolutePath)
+                                        }
+                                    }
+
+                                    // Saved backgrounds live in filesDir. Either a missing folder
+                                    // or a missing file falls back to "1.1.png".
+                                    imageName.contains("savedbackground") -> {
+                                        val folder = File(context.filesDir, "Saved backgrounds")
+                                        when {
+                                            !folder.exists() -> {
+                                                if (missingBackground) {
+                                                    ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                } else {
+                                                    ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                                }
+                                            }
+
+                                            else -> {
+                                                val backgroundFile = File(folder, imageName)
+                                                when {
+                                                    backgroundFile.exists() -> BitmapFactory.decodeFile(backgroundFile.absolutePath)
+                                                    missingBackground -> ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                    else -> ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    missingBackground -> ImageUtils.loadAssetImage(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
+                                    else -> ImageUtils.loadPackImage(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                }
+                                // A part whose image fails to load is skipped, and drawing goes
+                                // on.
+                                if (source == null) {
+                                    continue
+                                }
+
+                                // Each layer is stretched to the canvas side and drawn at the
+                                // origin, so later parts cover earlier ones.
+                                var drawable = Bitmap.createScaledBitmap(source, size, size, true)
+                                val raster = Paint()
+                                // A color of -1 (opaque white) leaves the part untinted.
+                                if (part.color != -1) {
+                                    if (imageName.contains("savedbackground")) {
+                                        raster.colorFilter = LightingColorFilter(part.color, 1)
+                                    } else {
+                                        // Eye layers are tinted directly; every other colored part gets a color filter.
+                                        var tinted = false
+                                        val eyes = task.packInfo.eyeLayers
+                                        for (eyeIndex in eyes.indices) {
+                                            val matchesEye = try {
+                                                // The number before the first dot is compared with
+                                                // eyeLayers; "12.png" gives 12. A name without a dot
+                                                // counts as no match.
+                                                eyes[eyeIndex] == imageName.substring(0, imageName.indexOf(".")).toInt()
+                                            } catch (error: StringIndexOutOfBoundsException) {
+                                                error.printStackTrace()
+                                                false
+                                            }
+                                            if (matchesEye) {
+                                                drawable = ColorPickerUtils.tint(part.color, drawable)
+                                                tinted = true
+                                                break
+                                            }
+                                        }
+                                        if (!tinted) {
+                                            raster.colorFilter = LightingColorFilter(part.color, 1)
+                                        }
+                                    }
+                                }
+                                canvas.drawBitmap(drawable, 0f, 0f, raster)
+                                drawable.recycle()
+                            } catch (error: OutOfMemoryError) {
+                                break
+                            }
+                        }
+                        result = output
+                    } catch (error: OutOfMemoryError) {
+                        result = null
+                    }
+                    // Unlike the other loaders, this one still posts when cancelled, but it posts
+                    // null.
+                    if (task.cancelled) null else result
+                }
+                task.mainThread.post(p_2(task, 13, bitmap))
+            }
+
+            25 -> {
+                val request = target as wq
+                // A cached bitmap is posted without loading anything.
+                var bitmap = (request.j as BitmapCache).get(request.c) as Bitmap?
+                if (bitmap == null) {
+                    try {
+                        val imageView = (request.h as WeakReference<*>).get() as ImageView?
+                        if (imageView != null) {
+                            val original: Bitmap? = if ((request.i as PackInfo).packName == null) {
+                                ImageUtils.loadAssetImage(imageView.context, request.c, request.i as PackInfo, request.d, request.e, imageView.context.resources.configuration.orientation, true, true)
+                            } else {
+                                ImageUtils.loadPackImage(request.i as PackInfo, request.c, request.d, request.e, imageView.context.resources.configuration.orientation, (request.k as WeakReference<*>).get() as PackSource?)
+                            }
+
+                            if (original == null) {
+                                bitmap = null
+                            } else {
+                                var scaled: Bitmap? = null
+                                // When a is set, the result is a fixed 200x200 thumbnail.
+                                // Otherwise the image is cropped.
+                                if (request.a) {
+                                    scaled = Bitmap.createScaledBitmap(original, 200, 200, true)
+                                } else if (original.width > 0 || original.height > 0) {
+                                    try {
+                                        scaled = ImageUtils.cropBitmap(original)
+                                    } catch (error: IllegalArgumentException) {
+                                        error.printStackTrace()
+                                    }
+                                }
+                                if (scaled != null) {
+                                    // createScaledBitmap can return the same instance when the
+                                    // size already matches. The original is recycled only when a
+                                    // different bitmap replaced it.
+                                    if (scaled != original) {
+                                        original.recycle()
+                                    }
+                                    val cache = request.j as BitmapCache
+                                    // The cache is checked again before the put, so an entry
+                                    // stored meanwhile is kept. This run still posts its own
+                                    // bitmap.
+                                    if (cache.get(request.c) == null) {
+                                        cache.put(request.c, scaled)
+                                    }
+                                    bitmap = scaled
+                                }
+                            }
+                        }
+                    } catch (error: OutOfMemoryError) {
+                        error.printStackTrace()
+                        bitmap = null
+                    }
+                }
+                // Nothing is posted while b is set.
+                if (!request.b) {
+                    (request.g as MainThreadExecutor).post(p_2(request, 14, bitmap))
+                }
+            }
+
+            26 -> {
+                val task = target as ImageLoadTask
+                val bitmap = try {
+                    val avatarView = task.viewRef.get() as ImageView?
+                    if (avatarView != null) ImageUtils.loadImage(avatarView.context, task.source, task.width, task.height) else null
+                } catch (error: OutOfMemoryError) {
+                    error.printStackTrace()
+                    null
+                }
+                // A cancelled task posts nothing, so its view is left as it was.
+                if (!task.cancelled) {
+                    task.mainThread.post(p_2(task, 15, bitmap))
+                }
+            }
+            27 -> (target as LoadRequest).start()
+            28 -> (target as LoadRequest).start()
+            else -> {
+                val task = target as PreviewLoadTask
+                val bitmap = try {
+                    val imageView = task.viewRef.get() as ImageView?
+                    if (imageView != null) {
+                        ImageUtils.loadPreview(task.width, task.height, imageView.context, task.imageName)
+                    } else {
+                        null
+                    }
+                } catch (error: OutOfMemoryError) {
+                    error.printStackTrace()
+                    null
+                }
+                // A cancelled preview posts nothing.
+                if (!task.cancelled) {
+                    task.mainThread.post(p_2(task, 18, bitmap))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,475 @@
+package androidx.activity;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.l1_2;
+import androidx.fragment.app.n1_2;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import adapters.GalleryAdapter;
+import billing.BillingManager;
+import billingapi.AcknowledgeParams;
+import billingapi.BillingCall;
+import billingapi.BillingClientCore;
+import billingapi.BillingLogEvents;
+import billingapi.BillingOutcome;
+import billingapi.BillingOutcomes;
+import bindings.EditorViews;
+import callbacks.ResponseListener;
+import compat.IndexedRunnable;
+import compat.SequentialExecutor;
+import app.editor.SaveBitmapThread;
+import handlers.AsyncHandlers;
+import host.ActivityHost;
+import loaders.AvatarRenderTask;
+import loaders.FontState;
+import loaders.ImageLoadTask;
+import loaders.PickerState;
+import app.jalvevia.ui.AppPrefs;
+import app.avatar.presenter.AvatarEditorPresenter;
+import app.avatar.presenter.ImageSourceClickListener;
+import app.avatar.presenter.ScreenController;
+import res.FontRetrievalCallback;
+import strictmode.PolicyViolation;
+import strictmode.StrictModeConfig;
+import strictmode.StrictPolicy;
+import tasks.PairTask;
+import app.torrario.FontItemBinding;
+import touch.PopupTouchListener;
+import views.ViewUtils;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.internal.ads.wq;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.activity.MainActivity;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
+import ru.quavilio.jalvevia.model.GalleryItem;
+
+/**
+ * Runs one of several small jobs chosen by a, with b as the target and c as the payload. Each case
+ * casts b and c to the types it expects, so a mismatched pair fails with ClassCastException only
+ * when run. Any a not listed, including 5, falls to the default case.
+ */
+public final class p_2 implements Runnable {
+    public final Object b;
+    public final Object c;
+    public final int a;
+
+    public p_2(Object target, int type, Object payload) {
+        this.a = type;
+        this.b = target;
+        this.c = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0: {
+                q_2 activityDelegate = (q_2) this.b;
+                h0_2 dispatcher = (h0_2) this.c;
+                int i = q_2.s;
+                h_2 callback = new h_2(dispatcher, 0, activityDelegate);
+                activityDelegate.a.a(callback);
+                return;
+            }
+
+            case 1: {
+                SequentialExecutor dispatcherOwner = (SequentialExecutor) this.b;
+                Runnable executeRunnable = (Runnable) this.c;
+                dispatcherOwner.getClass();
+                // The finally block makes runNext run even when the runnable throws, so later
+                // queued work still starts. The exception still propagates to the caller.
+                try {
+                    executeRunnable.run();
+                    return;
+                } finally {
+                    dispatcherOwner.runNext();
+                }
+            }
+
+            case 2: {
+                FontRetrievalCallback controller = (FontRetrievalCallback) this.b;
+                Typeface tf = (Typeface) this.c;
+                controller.onFontRetrieved(tf);
+                return;
+            }
+
+            case 3: {
+                n1_2 effectsController = (androidx.fragment.app.q_2) this.b;
+                l1_2 op = (l1_2) this.c;
+                effectsController.a(op);
+                return;
+            }
+
+            case 4: {
+                androidx.fragment.app.n_2 animationController = (androidx.fragment.app.n_2) this.b;
+                ViewGroup viewGroup = (ViewGroup) this.c;
+
+                java.util.Iterator<androidx.fragment.app.o_2> iterator =
+                        ((List<androidx.fragment.app.o_2>) animationController.c).iterator();
+
+                while (iterator.hasNext()) {
+                    androidx.fragment.app.o_2 animationInfoHolder = iterator.next();
+                    l1_2 animatorOp = (l1_2) animationInfoHolder.a;
+                    View animView = animatorOp.c.F;
+
+                    if (animView != null) {
+                        androidx.appcompat.view.menu.f_2.a(animatorOp.a, animView, viewGroup);
+                    }
+                }
+                return;
+            }
+
+            case 6: {
+                String fragmentTagStr = (String) this.b;
+                final PolicyViolation violation = (PolicyViolation) this.c;
+                final StrictPolicy policy = StrictModeConfig.defaultPolicy;
+
+                // The violation is logged and then rethrown, so whichever thread runs this dies
+                // with it.
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentTagStr, violation);
+                throw violation;
+            }
+
+            case 7: {
+                ProfileInstallerInitializer profileInstaller = (ProfileInstallerInitializer) this.b;
+                final Context context = (Context) this.c;
+                profileInstaller.getClass();
+
+                Handler handler = null;
+                // Both branches post to the main looper. From API 28 the handler comes from
+                // AsyncHandlers.createAsync; older versions use a plain Handler.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    Looper mainLooper = Looper.getMainLooper();
+                    handler = AsyncHandlers.createAsync(mainLooper);
+                } else {
+                    Looper mainLooper2 = Looper.getMainLooper();
+                    handler = new Handler(mainLooper2);
+                }
+
+                // Math.max(1000, 1) is always 1000, so value lies in 0..999. The delay is
+                // therefore 5000 to 5999 ms, for example 5000 + 250 = 5250 ms.
+                int value = new Random().nextInt(Math.max(1000, 1));
+                long j = (long) value;
+                IndexedRunnable r = new IndexedRunnable(context, 1);
+
+                handler.postDelayed(r, 5000L + j);
+                return;
+            }
+
+            case 8: {
+                JobInfoSchedulerService schedulerService = (JobInfoSchedulerService) this.b;
+                JobParameters params = (JobParameters) this.c;
+                int i3 = JobInfoSchedulerService.a;
+                // Passing false to jobFinished means the job is not asked to be rescheduled.
+                schedulerService.jobFinished(params, false);
+                return;
+            }
+
+            case 9: {
+                BillingManager billingManager = (BillingManager) this.b;
+                Purchase acknowledgedPurchase = (Purchase) this.c;
+                billingManager.getClass();
+
+                AcknowledgeParams params2 = new AcknowledgeParams(0);
+                JSONObject json = acknowledgedPurchase.c;
+                // The "token" key is read first, with "purchaseToken" as the fallback. A token
+                // missing under both keys comes back empty, and the isEmpty branch below rejects
+                // it.
+                String token = json.optString("token", json.optString("purchaseToken"));
+                if (token == null) {
+                    throw new IllegalArgumentException("Purchase token must be set");
+                }
+
+                params2.purchaseToken = token;
+
+                ResponseListener ackListener = new ResponseListener(19);
+                BillingClientCore client = billingManager.billingClient;
+                // The checks run in a fixed order: not ready, then empty token, then acknowledge
+                // not supported, then a failed async start. Each failure only logs its event code
+                // (2, 26, 27 or 25), and this code never invokes ackListener on those paths.
+                if (!client.isReady()) {
+                    BillingOutcome result = BillingOutcomes.serviceDisconnected;
+                    client.log(BillingLogEvents.create(2, 3, result));
+                    result.getClass();
+                } else if (TextUtils.isEmpty(params2.purchaseToken)) {
+                    com.google.android.gms.internal.play_billing.s_2.f("BillingClient",
+                            "Please provide a valid purchase token.");
+                    BillingOutcome result2 = BillingOutcomes.missingPurchaseToken;
+                    client.log(BillingLogEvents.create(26, 3, result2));
+                    result2.getClass();
+                } else if (!client.acknowledgeSupported) {
+                    BillingOutcome result3 = BillingOutcomes.featureNotSupported;
+                    client.log(BillingLogEvents.create(27, 3, result3));
+                    result3.getClass();
+                } else if (client.executeAsync(new BillingCall(client, params2, ackListener, 4), 30000L, new PairTask(client, ackListener, 15), client.getHandler()) == null) {
+                    BillingOutcome result4 = client.getServiceErrorResult();
+                    client.log(BillingLogEvents.create(25, 3, result4));
+                    result4.getClass();
+                }
+                return;
+            }
+
+            case 10: {
+                ImageEditor imageEditor = (ImageEditor) this.b;
+                Bitmap result = (Bitmap) this.c;
+                EditorViews editorViews = imageEditor.views;
+                // If the editor has no views binding, the bitmap is dropped.
+                if (editorViews == null) {
+                    return;
+                }
+                ((PictureSurfaceView) editorViews.pictureSurface).setImageBitmap(result);
+                return;
+            }
+
+            case 11: {
+                SaveBitmapThread saver = (SaveBitmapThread) this.b;
+                File file = (File) this.c;
+                saver.progressSnackbar.a(3);
+                ImageEditor imageEditor = saver.editor;
+                // After a successful save the editor counts as unchanged.
+                imageEditor.hasChanges = false;
+
+                ScreenController manager = imageEditor.host;
+                if (manager != null) {
+                    String path = file.getAbsolutePath();
+                    AvatarEditorPresenter dataProvider = manager.state;
+                    if (dataProvider.activity != null) {
+                        GalleryItem item = dataProvider.lastGalleryItem;
+                        GalleryAdapter adapter = dataProvider.partLoader;
+                        int targetId;
+
+                        // With no previous item, or one whose type is not 1, a new type-1 item is
+                        // appended and persisted. Otherwise the existing item with the same id is
+                        // given the new path.
+                        if (item == null || item.getType() != 1) {
+                            GalleryItem galleryItem = new GalleryItem(1, path);
+                            FontItemBinding pref = FontItemBinding.getInstance();
+                            ((List) pref.galleryItems).add(galleryItem);
+                            AppPrefs.getInstance().saveGallery((List) pref.galleryItems);
+                            java.util.ArrayList<GalleryItem> items = adapter.items;
+                            items.add(galleryItem);
+                            // The new item was appended, so its adapter position is the last
+                            // index.
+                            int pos = items.size() - 1;
+                            adapter.a.d(pos);
+                        } else {
+                            FontItemBinding pref = FontItemBinding.getInstance();
+                            int searchId = item.getId();
+                            List<GalleryItem> result = (List<GalleryItem>) pref.galleryItems;
+                            // Only the first stored item with a matching id is updated. Its old
+                            // edited file is deleted before the path is replaced, and the result
+                            // of the delete is ignored.
+                            for (GalleryItem currentItem : result) {
+                                if (currentItem.getId() == searchId) {
+                                    new File(currentItem.getEditorPath()).delete();
+                                    currentItem.setEditorPath(path);
+                                    break;
+                                }
+                            }
+                            AppPrefs.getInstance().saveGallery((List) pref.galleryItems);
+
+                            targetId = item.getId();
+                            java.util.ArrayList<GalleryItem> items2 = adapter.items;
+                            // The adapter keeps its own list, so it has to be updated separately
+                            // from the stored one.
+                            for (int i4 = 0; i4 < items2.size(); i4++) {
+                                if (items2.get(i4).getId() == targetId) {
+                                    items2.get(i4).setEditorPath(path);
+                                    adapter.a.c(i4, null);
+                                    break;
+                                }
+                            }
+                        }
+
+                        ActivityHost activity = dataProvider.activity;
+                        MainActivity mainActivity = (MainActivity) activity;
+                        mainActivity.getClass();
+                        String msg = mainActivity.getString(R.string.saved_to_gallery);
+                        mainActivity.showSnackbar(msg);
+                    }
+                }
+                // Controls are re-enabled whether or not a host was attached.
+                imageEditor.setControlsEnabled(true);
+                return;
+            }
+
+            case 12: {
+                AvatarEditorPresenter presenter2 = (AvatarEditorPresenter) this.b;
+                View anchor = (View) this.c;
+                ActivityHost presenterActivity = presenter2.activity;
+                // Without an attached activity no popup is shown.
+                if (presenterActivity == null) {
+                    return;
+                }
+
+                MainActivity activityMain = (MainActivity) presenterActivity;
+                LayoutInflater inflater = (LayoutInflater) activityMain.getSystemService("layout_inflater");
+                View popupContent = inflater.inflate(R.layout.popup_background, (ViewGroup) null, false);
+
+                int id = R.id.btnPopupChooseFile;
+                LinearLayout chooseContainer = (LinearLayout) ViewUtils.findChildView(id, popupContent);
+                // Both buttons are required. A missing one throws and names the resource id.
+                if (chooseContainer == null) {
+                    throw new NullPointerException("Missing required view with ID: "
+                            .concat(popupContent.getResources().getResourceName(id)));
+                }
+
+                id = R.id.btnPopupTakePhoto;
+                LinearLayout takePhotoContainer = (LinearLayout) ViewUtils.findChildView(id, popupContent);
+                if (takePhotoContainer == null) {
+                    throw new NullPointerException("Missing required view with ID: "
+                            .concat(popupContent.getResources().getResourceName(id)));
+                }
+
+                LinearLayout root = (LinearLayout) popupContent;
+                // -2 is WRAP_CONTENT for both width and height, and true makes the popup
+                // focusable.
+                PopupWindow popup = new PopupWindow(root, -2, -2, true);
+
+                Resources resources = ((MainActivity) presenterActivity).getResources();
+                int orientation = resources.getConfiguration().orientation;
+
+                // Orientation 1 is portrait, where the popup drops straight below the anchor.
+                if (orientation == 1) {
+                    popup.showAsDropDown(anchor);
+                } else {
+                    // In landscape the popup is shifted right and lifted above the anchor. A
+                    // 300x100 anchor gives xOff 100 and yOff -200.
+                    int xOff = anchor.getWidth() / 3;
+                    float density = anchor.getHeight() * 2.0f;
+                    int yOff = (int) (-density);
+                    int gravity = 8388613; // Gravity.END
+                    popup.showAsDropDown(anchor, xOff, yOff, gravity);
+                }
+
+                PopupTouchListener dismissListener = new PopupTouchListener(3, popup);
+                root.setOnTouchListener(dismissListener);
+
+                // Mode 0 goes to the take-photo button and mode 1 to the choose-file button.
+                View.OnClickListener takePhotoListener = new ImageSourceClickListener(presenter2, popup, 0);
+                takePhotoContainer.setOnClickListener(takePhotoListener);
+
+                View.OnClickListener chooseFileListener = new ImageSourceClickListener(presenter2, popup, 1);
+                chooseContainer.setOnClickListener(chooseFileListener);
+                return;
+            }
+
+            case 13: {
+                AvatarRenderTask renderTask = (AvatarRenderTask) this.b;
+                Bitmap bitmap = (Bitmap) this.c;
+                ImageView imageView = (ImageView) renderTask.imageViewRef.get();
+
+                if (imageView != null && bitmap != null) {
+                    // The view receives a mutable ARGB_8888 copy, so the source bitmap can be
+                    // recycled right away. The source must not be used after this point.
+                    imageView.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+                    bitmap.recycle();
+                }
+
+                // With a listener, the progress indicator is hidden and the presenter's current
+                // render task is detached. Without one, the task only records that it completed.
+                ScreenController presenterManager = renderTask.listener;
+                if (presenterManager != null) {
+                    AvatarEditorPresenter screenPresenter = presenterManager.state;
+                    MainActivity activityMain2 = (MainActivity) screenPresenter.activity;
+                    LinearLayout loadingLayout = (LinearLayout) activityMain2.makerBinding.progressContainer;
+                    loadingLayout.setVisibility(View.GONE);
+
+                    AvatarRenderTask currentTask = screenPresenter.renderTask;
+                    if (currentTask != null) {
+                        currentTask.listener = null;
+                        screenPresenter.renderTask = null;
+                    }
+                } else {
+                    renderTask.completed = true;
+                }
+                return;
+            }
+
+            case 14: {
+                wq holder = (wq) this.b;
+                Bitmap bitmap = (Bitmap) this.c;
+                WeakReference weak = (WeakReference) holder.h;
+                ImageView view = (ImageView) weak.get();
+
+                // The view is held weakly and may already be collected. In that case, or when the
+                // bitmap is null, nothing is set.
+                if (view == null || bitmap == null) {
+                    return;
+                }
+
+                view.setImageBitmap(bitmap);
+                return;
+            }
+
+            case 15: {
+                ImageLoadTask loadTask = (ImageLoadTask) this.b;
+                Bitmap img = (Bitmap) this.c;
+                WeakReference weakRef = loadTask.imageViewRef;
+                ImageView weakView = (ImageView) weakRef.get();
+                // The view may have been collected, and a null bitmap is skipped.
+                if (weakView != null && img != null) {
+                    weakView.setImageBitmap(img);
+                    return;
+                }
+                return;
+            }
+
+            case 16: {
+                PickerState picker = (PickerState) this.b;
+                Bitmap source = (Bitmap) this.c;
+                picker.onBitmapReady(source);
+                return;
+            }
+
+            case 17: {
+                PickerState buffer = (PickerState) this.b;
+                Bitmap frame = (Bitmap) this.c;
+                buffer.onBitmapReady(frame);
+                return;
+            }
+
+            // This case handles every a not matched above.
+            default: {
+                FontState renderer = (FontState) this.b;
+                Bitmap bitmap = (Bitmap) this.c;
+                WeakReference wrapper = renderer.imageViewRef;
+                ImageView weakViewField = (ImageView) wrapper.get();
+
+                // The view may have been collected, and a null bitmap is skipped.
+                if (weakViewField == null || bitmap == null) {
+                    return;
+                }
+
+                weakViewField.setImageBitmap(bitmap);
+                return;
+            }
+        }
+    }
+}

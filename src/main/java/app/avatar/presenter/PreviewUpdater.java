@@ -1,0 +1,88 @@
+package app.avatar.presenter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.GalleryAdapter;
+
+import app.theme.EditorConfig;
+
+import app.torrario.FontItemBinding;
+
+import ru.quavilio.jalvevia.activity.MainActivity;
+
+/**
+ * Runnable that shows a freshly built avatar preview, then decides which editor layout to show.
+ * When restore is true, the saved layout is put back instead of switching to the maker.
+ */
+public final class PreviewUpdater implements Runnable {
+    public final AvatarEditorPresenter state;
+    public final android.graphics.Bitmap bitmap;
+    public final boolean restore;
+
+    public PreviewUpdater(AvatarEditorPresenter state, android.graphics.Bitmap bitmap, boolean restore) {
+        this.state = state;
+        this.bitmap = bitmap;
+        this.restore = restore;
+    }
+
+    @Override
+    public final void run() {
+        AvatarEditorPresenter st = state;
+        // The activity may be gone or closing by the time this runs, so nothing is touched then.
+        if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
+
+        ((ImageView) ((MainActivity) st.activity).makerBinding.avatarPreview).setImageBitmap(bitmap);
+        ((LinearLayout) ((MainActivity) st.activity).loadingBinding.loadingLayout).setVisibility(View.GONE);
+
+        // Only a non-restore run switches to the maker layout, and only if it is not already
+        // showing, so the layout is not re-applied needlessly.
+        if (!restore && st.activity != null && !st.currentView.equals(EditorConfig.jalveViaLayout)) {
+            st.currentView = EditorConfig.jalveViaLayout;
+            ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);
+        }
+
+        if (st.activity != null) {
+            // A new adapter is built on every run so the list reflects the current groups and
+            // bitmap cache.
+            GalleryAdapter ga = new GalleryAdapter(st.avatarGroups, st.bitmapCache, new PartsController(st));
+            ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).setAdapter(ga);
+        }
+
+        st.showPartAdapter();
+
+        if (FontItemBinding.getInstance().hasPendingImage()) {
+            android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
+            // A pending image moves a normal run straight to the gallery layout. A restore run
+            // handles it below instead.
+            if (obj != null && !restore) {
+                st.currentView = EditorConfig.galleryLayout;
+                ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.galleryLayout);
+                ((MainActivity) st.activity).setEditorBitmap(obj);
+            }
+        }
+
+        if (restore) {
+            ((MainActivity) st.activity).applyLayoutInfo(st.currentView);
+            if (st.currentView.equals(EditorConfig.galleryLayout)) {
+                if (FontItemBinding.getInstance().hasPendingImage()) {
+                    android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
+                    if (obj != null) {
+                        ((MainActivity) st.activity).setEditorBitmap(obj);
+                    } else {
+                        // The gallery layout was restored but its image is null, so fall back to
+                        // the maker layout rather than show an empty editor.
+                        st.currentView = EditorConfig.jalveViaLayout;
+                        ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);
+                    }
+                }
+            }
+        }
+        // The pending image is always cleared here, so it is used by one run only.
+        FontItemBinding.getInstance().clearPendingImage();
+    }
+}

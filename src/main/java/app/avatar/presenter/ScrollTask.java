@@ -1,0 +1,63 @@
+package app.avatar.presenter;
+
+import android.content.res.Configuration;
+import android.os.SystemClock;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.quavilio.jalvevia.activity.MainActivity;
+
+/**
+ * Runnable shared by three actions. Actions 0 and 1 finish the two ad flows. Any other action
+ * auto-scrolls the items list and reposts itself on scrollHandler, so it runs on every handler
+ * turn until removed.
+ */
+public final class ScrollTask implements Runnable {
+    public final int action;
+    public final AvatarEditorPresenter state;
+
+    public ScrollTask(AvatarEditorPresenter state, int action) {
+        this.action = action;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        AvatarEditorPresenter st = state;
+        switch (action) {
+            case 0:
+                if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
+                ((MainActivity) st.activity).cancelFilterPreview();
+                st.continueAfterInterstitial();
+                return;
+            case 1:
+                if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
+                ((MainActivity) st.activity).cancelFilterPreview();
+                st.onScrollStopAds();
+                return;
+            default:
+                if (st.activity != null) {
+                    // The step grows with the time since the last run. For example, 20 ms elapsed
+                    // gives 30 px.
+                    int scrollValue = (int) ((SystemClock.uptimeMillis() - st.lastUpdate) * 1.5F);
+                    st.lastUpdate = SystemClock.uptimeMillis();
+                    int gravity = st.getMenuGravity();
+                    // These menu gravities scroll in the opposite direction
+                    if (gravity == 17 || gravity == 33) {
+                        scrollValue *= -1;
+                    }
+                    // In landscape the list scrolls vertically, and otherwise it scrolls
+                    // horizontally.
+                    if (((MainActivity) st.activity).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).scrollBy(0, scrollValue);
+                    } else {
+                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).scrollBy(scrollValue, 0);
+                    }
+                }
+                // This runs even without an activity, so the loop continues until the callback is
+                // removed.
+                st.scrollHandler.post(this);
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.editor;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import androidx.activity.p_2;
+import binding.EditorViews;
+import listeners.CropListener;
+import listeners.StickerCallback;
+import ru.quavilio.jalvevia.customviews.CropImageView;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.ImageViewTouch;
+
+public final class CropCallback implements CropListener, StickerCallback {
+    public final ImageEditor editor;
+
+    public CropCallback(ImageEditor editor) {
+        this.editor = editor;
+    }
+
+    /**
+     * Copies into a mutable ARGB_8888 bitmap and recycles the input, so callers must not touch
+     * finalBitmap afterwards. The result, or an out-of-memory notice, is posted to the UI thread
+     * only while the activity is not finishing.
+     */
+    public final void deliverBitmap(Bitmap finalBitmap) {
+        ImageEditor editor = this.editor;
+        int i;
+
+        i = ImageEditor.NO_TOOL;
+        try {
+            Bitmap buffer = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            finalBitmap.recycle();
+            // The context is cast to Activity, so the editor must live in an Activity.
+            if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {
+                ((Activity)editor.getContext()).runOnUiThread(
+                    new p_2(editor, 10, buffer));
+            }
+        } catch (final OutOfMemoryError e) {
+            if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {
+                ((Activity)editor.getContext()).runOnUiThread(
+                    new EditorUiTask(editor, 2));
+            }
+        }
+    }
+
+    @Override
+    public final void applyCropScale(float scale) {
+        EditorViews views = this.editor.views;
+        CropImageView crop = (CropImageView) views.cropView;
+        RectF imgRect = ((ImageViewTouch) views.imageView).getBitmapRect();
+        crop.aspectRatio = scale;
+        // A negative ratio means free crop: the crop rectangle covers the whole image.
+        if (scale < 0.0f) {
+            crop.setCropRect(imgRect);
+            return;
+        }
+
+        RectF tmpRect = crop.imageRect;
+        tmpRect.set(imgRect);
+        RectF cropRect = crop.cropRect;
+        cropRect.set(imgRect);
+        float newWidth = 0.0f;
+        float newHeight = 0.0f;
+        // Starts from half the image height and derives the other side from the ratio. An 800x600
+        // image at 1.5 gives 450x300, so the scale factors are 0.5625 and 0.5.
+        if (cropRect.width() >= cropRect.height()) {
+            newHeight = cropRect.height() / 2;
+            newWidth = newHeight * crop.aspectRatio;
+        } else {
+            newWidth = imgRect.width() / 2;
+            newHeight = newWidth / crop.aspectRatio;
+        }
+        float dx = newWidth / cropRect.width();
+        float dy = newHeight / cropRect.height();
+        CropImageView.scaleRect(cropRect, dx, dy);
+        crop.invalidate();
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.imaging.ImageUtils;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.StickerView;
+import ru.quavilio.jalvevia.customviews.TextStickerView;
+import ru.quavilio.jalvevia.model.StickerItem;
+import util.ViewUtils;
+
+/**
+ * Mode 0 places a text sticker from text; any other mode loads an image sticker from text.
+ */
+public final class DeferredEditorTask implements Runnable {
+    public final int mode;
+    public final ImageEditor editor;
+    public final String text;
+
+    public DeferredEditorTask(ImageEditor editor, String text, int mode) {
+        this.mode = mode;
+        this.editor = editor;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                TextStickerView stickerView = (TextStickerView)editor.views.textStickerView;
+                // Read when the task runs, after layout, so the measured size is real; odd sizes
+                // round down.
+                stickerView.centerX = stickerView.getMeasuredWidth() / 2;
+                stickerView.centerY = stickerView.getMeasuredHeight() / 2;
+                ((TextStickerView)editor.views.textStickerView).setText(text);
+                break;
+            default:
+                int i = ImageEditor.NO_TOOL;
+                Context activity = editor.getContext();
+                String text = this.text;
+                // Requested at half the screen size, e.g. 540x960 on a 1080x1920 screen. If
+                // loading gives null, nothing is added.
+                Bitmap bitmap = ImageUtils.loadBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, activity, text);
+                if (bitmap != null) {
+                    StickerView sv = (StickerView)editor.views.stickerView;
+                    StickerItem cursor = new StickerItem(sv.getContext());
+                    cursor.init(bitmap, sv);
+                    // The previously current item has its help tool hidden before the new item is
+                    // added.
+                    if (sv.currentItem != null) {
+                        sv.currentItem.setDrawHelpTool(false);
+                    }
+
+                    // Pre-increment gives each item a new key, one above the last.
+                    sv.items.put(++sv.lastId, cursor);
+                    sv.invalidate();
+                }
+                break;
+        }
+    }
+}

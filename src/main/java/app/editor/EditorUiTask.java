@@ -1,0 +1,111 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.widget.Toast;
+
+import app.avatar.presenter.ScreenController;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.customviews.CropImageView;
+import ru.quavilio.jalvevia.customviews.CustomDrawingView;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.ImageViewTouch;
+
+/**
+ * Posted to the UI thread, with mode choosing the action. Modes 2, 6 and 7 show the out-of-memory
+ * toast, 3 opens the pro screen, and 9 to 12 and the default end exports.
+ */
+public final class EditorUiTask implements Runnable {
+    public final int mode;
+    public final ImageEditor editor;
+
+    public EditorUiTask(ImageEditor editor, int mode) {
+        this.mode = mode;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // views may be gone by the time a posted task runs.
+                if (editor.views != null) {
+                    RectF imgRect = ((ImageViewTouch)editor.views.imageView).getBitmapRect();
+                    ((CropImageView)editor.views.cropView).setCropRect(imgRect);
+                }
+                break;
+            case 1:
+                Bitmap bitmap = editor.workingBitmap;
+                if (bitmap != null && editor.views != null) {
+                    ((ImageViewTouch)editor.views.imageView).setImageBitmap(bitmap);
+                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(true);
+                    // performClick runs the tool button's listener right away, on this thread.
+                    editor.views.toolButton.performClick();
+                }
+                break;
+            case 2:
+                int i = ImageEditor.NO_TOOL;
+                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                break;
+            case 4:
+                Bitmap img = editor.workingBitmap;
+                // Only a live bitmap with a non-zero size becomes the drawing background.
+                if (img != null && editor.workingBitmap != null && !editor.workingBitmap.isRecycled() 
+                    && editor.workingBitmap.getHeight() > 0 && editor.workingBitmap.getWidth() > 0) {
+                    ((CustomDrawingView)editor.views.drawingView).setBackgroundImage(editor.workingBitmap);
+                }
+                break;
+            case 5:
+                ((CustomDrawingView)editor.views.drawingView).setBackgroundImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+                break;
+            case 6:
+                i = ImageEditor.NO_TOOL;
+                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                break;
+            case 7:
+                i = ImageEditor.NO_TOOL;
+                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                break;
+            case 8:
+                ((ImageViewTouch)editor.views.imageView).setImageBitmap(editor.workingBitmap);
+                ((ImageViewTouch)editor.views.imageView).setVisibility(0);
+                // Marks unsaved edits once the result is back on screen.
+                editor.hasChanges = true;
+                editor.updateControls();
+                break;
+            case 3:
+                ScreenController screenController = editor.host;
+                // The pro screen opens only while the host and its activity exist.
+                if (screenController != null && screenController.state.activity != null) {
+                    screenController.state.showProScreen();
+                }
+                break;
+            case 9:
+                i = ImageExportTask.PICTURE_EDITOR;
+                i = ImageEditor.NO_TOOL;
+                editor.onExportFinished();
+                break;
+            case 10:
+                i = ImageExportTask.PICTURE_EDITOR;
+                i = ImageEditor.NO_TOOL;
+                editor.onExportFinished();
+                break;
+            case 11:
+                i = ImageExportTask.PICTURE_EDITOR;
+                i = ImageEditor.NO_TOOL;
+                editor.onExportError();
+                break;
+            case 12:
+                i = ImageExportTask.PICTURE_EDITOR;
+                i = ImageEditor.NO_TOOL;
+                editor.onExportFailed();
+                break;
+            default:
+                i = TextStickerExportThread.STICKER_EDITOR;
+                i = ImageEditor.NO_TOOL;
+                editor.onTextExportFinished();
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.editor;
+
+import android.widget.SeekBar;
+
+import project.android.imageprocessing.FastImageProcessingView;
+
+import gpufilter.FilterEffect;
+
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+
+public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListener {
+   public final ImageEditor editor;
+   public final String key;
+   public final FilterEffect processor;
+
+   public ProcessorSeekListener(ImageEditor editor, FilterEffect processor, String key) {
+      this.editor = editor;
+      this.processor = processor;
+      this.key = key;
+   }
+
+   @Override
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+   }
+
+   @Override
+   public final void onStartTrackingTouch(SeekBar seekBar) {
+   }
+
+   /**
+    * The parameter is sent only when the drag ends, so each gesture triggers one render rather
+    * than one per step.
+    */
+   @Override
+   public final void onStopTrackingTouch(SeekBar seekBar) {
+      // The raw progress is used unscaled as the value.
+      float value = (float)seekBar.getProgress();
+      this.processor.setParameter(this.key, value);
+      ((FastImageProcessingView)this.editor.binding.processingView).requestRender();
+   }
+}

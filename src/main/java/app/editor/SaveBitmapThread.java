@@ -1,0 +1,74 @@
+package app.editor;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import androidx.activity.p_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import ui.EditorMenu;
+import util.ViewUtils;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+
+/**
+ * Writes the working bitmap as a PNG into "Avatar Gallery" under the app's files directory. The
+ * path is read in the constructor, so run() uses the context only to post UI tasks.
+ */
+public final class SaveBitmapThread extends Thread {
+
+    public final EditorMenu progressSnackbar;
+    public final String filesDirPath;
+    public final ImageEditor editor;
+
+    public SaveBitmapThread(ImageEditor editor) {
+        this.editor = editor;
+        progressSnackbar = EditorMenu
+                .make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving),
+                        -2);
+        filesDirPath = editor.getContext().getFilesDir().getAbsolutePath();
+    }
+
+    @Override
+    public final void run() {
+        if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+        ((Activity) editor.getContext()).runOnUiThread(new UiCallbackRunnable(this, 0));
+        final var file = new File(filesDirPath, "Avatar Gallery");
+        // If the folder neither exists nor can be created, action 1 ends the progress and nothing
+        // is written.
+        if (file.exists() || file.mkdirs()) {
+            final var photo = new File(file, ViewUtils.generateFileName() + ".png");
+            Bitmap bb = editor.workingBitmap;
+            if (bb != null) {
+                final var f = new File(photo.getAbsolutePath());
+                if (f.exists()) f.delete();
+                try {
+                    FileOutputStream out = new FileOutputStream(f);
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    bb.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                    out.close();
+                    if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+                    ((Activity) editor.getContext()).runOnUiThread(new p_2(this, 11, photo));
+                } catch (IOException | OutOfMemoryError e) {
+                    e.printStackTrace();
+                    if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+                    ((Activity) editor.getContext()).runOnUiThread(new UiCallbackRunnable(this, 2));
+                }
+                // Both success and failure end here. Only a null working bitmap falls through to
+                // the final post.
+                return;
+            }
+        } else {
+            if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+            ((Activity) editor.getContext()).runOnUiThread(new UiCallbackRunnable(this, 1));
+            return;
+        }
+        if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+        ((Activity) editor.getContext()).runOnUiThread(new UiCallbackRunnable(this, 2));
+    }
+}

@@ -1,0 +1,94 @@
+package app.editor;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ui.EditorMenu;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.ImageViewTouch;
+import ru.quavilio.jalvevia.customviews.TextStickerView;
+import ru.quavilio.jalvevia.model.Matrix3;
+
+/**
+ * Background thread that draws the text sticker onto a copy of the working bitmap and applies it.
+ * UI work is posted only while the activity is not finishing.
+ */
+public final class TextStickerExportThread extends Thread {
+
+    public final  ImageEditor editor;
+    public final EditorMenu  progressSnackbar;
+    public final boolean clickOnFinish;
+
+    public TextStickerExportThread(ImageEditor editor, boolean clickOnFinish) {
+        this.editor = editor;
+        progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+        this.clickOnFinish = clickOnFinish;
+    }
+
+    /**
+     * Must run on the UI thread because it dismisses the progress bar and, when clickOnFinish is
+     * set, clicks the apply button.
+     */
+    public static void finishSaving(TextStickerExportThread owner) {
+        owner.progressSnackbar.dismiss(3);
+        if (owner.clickOnFinish) {
+            owner.editor.binding.applyButton.performClick();
+        }
+    }
+
+    @Override
+    public final void run() {
+        if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+        ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 16));
+        try {
+            final var                           imgMatrix  = ((ImageViewTouch) editor.binding.imageViewTouch).getImageViewMatrix();
+            // copy gives a mutable bitmap, which Canvas requires.
+            final var newBitmap = Bitmap.createBitmap(editor.workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
+            final var                           canvas     = new Canvas(newBitmap);
+            final var                           values     = new float[9];
+            imgMatrix.getValues(values);
+
+            final var           mImgMatrix = new Matrix3(values);
+            final var           invMatrix  = mImgMatrix.inverseMatrix();
+            final android.graphics.Matrix matrix     = new android.graphics.Matrix();
+            matrix.setValues(invMatrix.getValues());
+            // translation and scale of the inverse view matrix map the text into bitmap coordinates
+            float[] mv = new float[9];
+            matrix.getValues(mv);
+            // Only the scale and translation entries are used, and translation is truncated to
+            // whole pixels. A view scale of 2 and translation of (100, 50) invert to scale 0.5 and
+            // translation (-50, -25), so text at view point (300, 250) lands on (100, 100).
+            int    translateX = (int) mv[2];
+            int    translateY = (int) mv[5];
+            float  scaleX     = mv[0];
+            float  scaleY     = mv[4];
+            canvas.save();
+            canvas.translate(translateX, translateY);
+            canvas.scale(scaleX, scaleY);
+            ((TextStickerView) editor.binding.textStickerView).drawText(canvas,
+                    ((TextStickerView) editor.binding.textStickerView).textX,
+                    ((TextStickerView) editor.binding.textStickerView).textY,
+                    ((TextStickerView) editor.binding.textStickerView).textScale,
+                    ((TextStickerView) editor.binding.textStickerView).textRotation);
+            canvas.restore();
+
+            if (newBitmap != null && !newBitmap.isRecycled()) editor.applyBitmap(newBitmap);
+            else {
+                if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+                ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 13));
+            }
+        } catch (OutOfMemoryError e) {
+            // After an OutOfMemoryError, both action 1 and the finally block's action 0 are
+            // posted, in that order. Leaving text mode therefore runs before finishSaving.
+            if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+            ((Activity) editor.getContext()).runOnUiThread(new ExportResultRunnable(this, 1));
+        } finally {
+            if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
+            ((Activity) editor.getContext()).runOnUiThread(new ExportResultRunnable(this, 0));
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package app.mainactivity.listeners;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.play.core.assetpacks.a_2;
+import com.google.android.play.core.assetpacks.bn;
+
+import app.billingparams.OfferInfo;
+import app.billingparams.ProductInfo;
+import app.billingparams.PurchaseParams;
+import app.billingparams.PurchaseParamsBuilder;
+import app.billingparams.UpdateParamsBuilder;
+import app.compat.BaseActivity;
+import app.compat.CompatDelegate;
+import app.holder.Holder;
+import app.host.ActivityHost;
+import app.views.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.avatar.presenter.AvatarEditorPresenter;
+import app.jalvevia.ui.AppPrefs;
+import app.jalvevia.ui.DialogActionListener;
+import app.jalvevia.ui.DialogHolder;
+
+import billing.BillingManager;
+import billing.PurchaseLaunchTask;
+
+import org.json.JSONObject;
+
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.activity.MainActivity;
+
+import oblanex.extract.AssetPackApi;
+import oblanex.extract.ExtractorStore;
+import oblanex.extract.StoreQuery;
+
+/**
+ * One listener class serves many buttons. The kind given at creation picks the branch in onClick,
+ * so these numbers must match the callers.
+ */
+public final class SubscriptionClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int kind;
+
+    public SubscriptionClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                activity.helper.applyCurrentView();
+                break;
+            case 1:
+                activity.helper.openMenu();
+                break;
+            case 2:
+                // Upgrades an active weekly subscription to the yearly one.
+                AvatarEditorPresenter presenter = activity.helper;
+                // Each branch needs an attached activity; without one the click does nothing.
+                if (presenter.activity != null) {
+                    // With debugPro on, the yearly SKU is recorded as bought without going through
+                    // billing.
+                    if (AppPrefs.getInstance().debugPro) {
+                        AppPrefs.getInstance().putString("PREF_BOUGHT_SKU", "sub_unlimited_yearly");
+                        presenter.onResume();
+                    } else {
+                        BillingManager billingManager = presenter.proPriceSource;
+                        if (billingManager != null) {
+                            MainActivity mainActivity = (MainActivity) presenter.activity;
+                            if (billingManager.isSubscriptionSupported()) {
+                                // If the yearly product's details are not loaded, productInfo
+                                // stays null and the click ends quietly.
+                                Iterator productIds = billingManager.skuDetails.keySet().iterator();
+                                ProductInfo productInfo;
+                                while (true) {
+                                    if (!productIds.hasNext()) {
+                                        productInfo = null;
+                                        break;
+                                    }
+                                    String productId = (String) productIds.next();
+                                    if (productId.equals("sub_unlimited_yearly")) {
+                                        productInfo = (ProductInfo) billingManager.skuDetails.get(productId);
+                                        break;
+                                    }
+                                }
+                                if (productInfo == null) {
+                                    break;
+                                }
+                                // This takes the token of the first purchase that lists the weekly
+                                // SKU. With no such purchase there is nothing to replace, and the
+                                // click ends.
+                                Iterator purchaseIterator = billingManager.purchases.iterator();
+                                String purchaseToken;
+                                while (true) {
+                                    if (!purchaseIterator.hasNext()) {
+                                        purchaseToken = null;
+                                        break;
+                                    }
+                                    Purchase purchase = (Purchase) purchaseIterator.next();
+                                    if (purchase.a().contains("sub_unlimited_weekly")) {
+                                        JSONObject purchaseJson = purchase.c;
+                                        // The "token" field is preferred, with "purchaseToken" as
+                                        // the fallback. optString never returns null, so the null
+                                        // check below only fires when no weekly purchase matched.
+                                        purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                                        break;
+                                    }
+                                }
+                                if (purchaseToken == null) {
+                                    break;
+                                }
+                                List offers = productInfo.offers;
+                                if (offers == null) {
+                                    break;
+                                }
+                                // Only the first offer is used, and an empty offers list throws
+                                // IndexOutOfBoundsException here.
+                                String offerToken = ((OfferInfo) offers.get(0)).offerToken;
+                                ArrayList productParams = new ArrayList();
+                                DialogHolder paramsBuilder = new DialogHolder((CompatDelegate) null);
+                                paramsBuilder.setProductDetails(productInfo);
+                                // An empty offer token throws, unlike the earlier missing-data
+                                // cases, which just end the click.
+                                if (TextUtils.isEmpty(offerToken)) {
+                                    throw new IllegalArgumentException("offerToken can not be empty");
+                                }
+                                paramsBuilder.state = offerToken;
+                                productParams.add(paramsBuilder.build());
+                                PurchaseParamsBuilder flowBuilder = new PurchaseParamsBuilder();
+                                // A default update object is set first and replaced below once the
+                                // old token and replacement mode are built.
+                                UpdateParamsBuilder defaultUpdate = new UpdateParamsBuilder();
+                                defaultUpdate.isDefault = true;
+                                flowBuilder.updateParams = defaultUpdate;
+                                flowBuilder.productParamsList = new ArrayList(productParams);
+                                UpdateParamsBuilder updateBuilder = new UpdateParamsBuilder();
+                                updateBuilder.oldPurchaseToken = purchaseToken;
+                                updateBuilder.replacementMode = 5;
+                                Holder updateValues = updateBuilder.build();
+                                // The built Holder's values are copied into a fresh builder, which
+                                // becomes the flow's update params.
+                                UpdateParamsBuilder copiedUpdate = new UpdateParamsBuilder();
+                                copiedUpdate.oldPurchaseToken = (String) updateValues.first;
+                                copiedUpdate.replacementMode = updateValues.number;
+                                copiedUpdate.transactionId = (String) updateValues.second;
+                                flowBuilder.updateParams = copiedUpdate;
+                                PurchaseParams purchaseParams = flowBuilder.build();
+                                billingManager.runWhenConnected(new PurchaseLaunchTask(billingManager, mainActivity, purchaseParams, 1));
+                            }
+                        }
+                    }
+                }
+                break;
+            case 3:
+                AvatarEditorPresenter presenter2 = activity.helper;
+                if (presenter2.activity != null) {
+                    DialogHolder dialogHolder = DialogHolder.getInstance();
+                    BaseActivity hostActivity = (MainActivity) presenter2.activity;
+                    // Any dialog already held is disposed before the new one is stored in
+                    // dialogHolder.state.
+                    dialogHolder.disposeDialog();
+                    View root = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_cancel_sub, null, false);
+                    // missingId tracks which lookup failed, so the exception below names that view
+                    // instead of showing a partial dialog.
+                    int missingId = R.id.tv_dialog_sub_cancel;
+                    View cancelView = (TextView) ViewUtils.findChildViewById(R.id.tv_dialog_sub_cancel, root);
+                    if (cancelView != null) {
+                        missingId = R.id.tv_dialog_sub_continue;
+                        View continueView = (TextView) ViewUtils.findChildViewById(R.id.tv_dialog_sub_continue, root);
+                        if (continueView != null) {
+                            LinearLayout linearLayout = (LinearLayout) root;
+                            Dialog dialog = new Dialog(hostActivity, R.style.Theme_Dialog);
+                            dialogHolder.state = dialog;
+                            dialog.setContentView(linearLayout);
+                            // Kinds 8 and 9 give the dialog's cancel and continue actions.
+                            cancelView.setOnClickListener(new DialogActionListener(dialogHolder, 8));
+                            continueView.setOnClickListener(new DialogActionListener(dialogHolder, 9));
+                            dialogHolder.showDialog();
+                            // Orientation 1 is portrait. The width is 70% of the screen there and
+                            // 60% otherwise, so 1080 px gives 756 or 648 after truncation. A
+                            // height of -2 means WRAP_CONTENT.
+                            int orientation = hostActivity.getResources().getConfiguration().orientation;
+                            Window window = ((Dialog) dialogHolder.state).getWindow();
+                            if (orientation == 1) {
+                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.7d), -2);
+                            } else {
+                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.6d), -2);
+                            }
+                            break;
+                        }
+                    }
+                    // This is reached only when one of the two dialog views is missing.
+                    String resourceName = root.getResources().getResourceName(missingId);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                break;
+            case 4:
+                ActivityHost activityHost = activity.helper.activity;
+                if (activityHost != null) {
+                    try {
+                        ((MainActivity) activityHost).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions")));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 5:
+                activity.helper.applyCurrentView();
+                break;
+            case 6:
+                AvatarEditorPresenter presenter3 = activity.helper;
+                ActivityHost activityHost2 = presenter3.activity;
+                if (activityHost2 != null) {
+                    // Kinds 6 to 8 only record the chosen SKU and update the selection; the
+                    // purchase itself starts in kind 9.
+                    presenter3.proSku = "sub_unlimited_weekly";
+                    ((MainActivity) activityHost2).updateSubscriptionSelection("sub_unlimited_weekly");
+                }
+                break;
+            case 7:
+                AvatarEditorPresenter presenter4 = activity.helper;
+                ActivityHost activityHost3 = presenter4.activity;
+                if (activityHost3 != null) {
+                    presenter4.proSku = "sub_unlimited_yearly";
+                    ((MainActivity) activityHost3).updateSubscriptionSelection("sub_unlimited_yearly");
+                }
+                break;
+            case 8:
+                AvatarEditorPresenter presenter5 = activity.helper;
+                ActivityHost activityHost4 = presenter5.activity;
+                if (activityHost4 != null) {
+                    presenter5.proSku = "unlimited_one_time";
+                    ((MainActivity) activityHost4).updateSubscriptionSelection("unlimited_one_time");
+                }
+                break;
+            case 9:
+                AvatarEditorPresenter presenter6 = activity.helper;
+                if (presenter6.activity != null) {
+                    // An active pro flag blocks a second purchase and only shows a message.
+                    if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
+                        MainActivity mainActivity3 = (MainActivity) presenter6.activity;
+                        mainActivity3.showSnackbar(mainActivity3.getString(R.string.pro_version_already_active));
+                    } else if (AppPrefs.getInstance().debugPro) {
+                        // With debugPro on, the selected SKU is stored as bought without going
+                        // through billing.
+                        AppPrefs.getInstance().putString("PREF_BOUGHT_SKU", presenter6.proSku);
+                        presenter6.onResume();
+                    } else {
+                        BillingManager billingManager2 = presenter6.proPriceSource;
+                        if (billingManager2 != null) {
+                            MainActivity mainActivity4 = (MainActivity) presenter6.activity;
+                            billingManager2.launchPurchase(mainActivity4, presenter6.proSku);
+                        }
+                    }
+                }
+                break;
+            // Every kind above 9 cancels the pending pack downloads.
+            default:
+                AvatarEditorPresenter presenter7 = activity.helper;
+                ArrayList pendingPacks = presenter7.pendingPacks;
+                a_2 assetPackManager = (a_2) presenter7.assetPackManager;
+                ExtractorStore store = assetPackManager.d;
+                // Stored status is fetched for each pending pack; a pack missing from the result
+                // counts as status 0.
+                Map map = (Map) store.execute(new StoreQuery(store, pendingPacks, 0));
+                HashMap packStates = new HashMap();
+                for (String packName : (ArrayList<String>) pendingPacks) {
+                    Integer status = (Integer) map.get(packName);
+                    packStates.put(packName, bn.a(packName, status == null ? 0 : status.intValue(), 0, 0L, 0L, 0.0d, 0, "", ""));
+                }
+                ((AssetPackApi) assetPackManager.j.a()).cancel(pendingPacks);
+                ActivityHost activityHost5 = presenter7.activity;
+                if (activityHost5 != null) {
+                    ((MainActivity) activityHost5).setDownloading(false);
+                    ((MainActivity) presenter7.activity).resetPackDownloading();
+                    MainActivity mainActivity5 = (MainActivity) presenter7.activity;
+                    mainActivity5.showSnackbar(mainActivity5.getString(R.string.err_pack_download_canceled));
+                } else {
+                    // Without an attached activity, only the loaded flag is set.
+                    presenter7.loaded = true;
+                }
+                // cancel() received this same list, so the clear has to come after it; clearing
+                // earlier would pass an empty list.
+                pendingPacks.clear();
+                break;
+        }
+    }
+}

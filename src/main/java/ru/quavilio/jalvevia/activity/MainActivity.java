@@ -1,0 +1,1857 @@
+package ru.quavilio.jalvevia.activity;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.LruCache;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.u_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.o_2;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.internal.ads.j8_2;
+import com.google.android.gms.internal.ads.sv;
+import com.google.android.gms.internal.ads.t90;
+
+import base.BaseActivity;
+import base.PathUtils;
+
+import insets.ControllerApi23;
+import insets.ControllerApi26;
+import insets.ControllerApi30;
+import insets.ControllerLegacy;
+import insets.InsetsApi30;
+import insets.LegacyInsets;
+
+import insetsbase.BufferHelper;
+
+import viewtools.ViewUtils;
+
+import io.github.japskiddin.colorpickerview.ColorPickerView;
+import io.github.japskiddin.colorpickerview.sliders.BrightnessSlideBar;
+import io.github.japskiddin.debuglogger.ui.DebugLogger;
+
+import shared.ConnectionHandle;
+import shared.GalleryBinding;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+
+import host.ActivityHost;
+
+import info.DebugDialogViews;
+
+import app.avatar.presenter.AvatarEditorPresenter;
+import core.PackStateListener;
+import app.avatar.presenter.ProUnlockTask;
+import app.avatar.presenter.ScreenController;
+
+import notice.EditorMenu;
+
+import app.mainactivity.listeners.ActivityTouchListener;
+import app.mainactivity.listeners.IndexClickListener;
+import app.mainactivity.listeners.MainActivityRef;
+import app.mainactivity.listeners.MakerClickListener;
+import app.mainactivity.listeners.SubscriptionClickListener;
+
+import pleasewait.ItemBinding;
+
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.ads.AdmobAds;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
+import ru.quavilio.jalvevia.customviews.ImageEditorCrop;
+import ru.quavilio.jalvevia.customviews.ImageEditorFilter;
+import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
+import ru.quavilio.jalvevia.customviews.ImageEditorRotate;
+import ru.quavilio.jalvevia.customviews.ImageEditorStickers;
+import ru.quavilio.jalvevia.customviews.ImageEditorText;
+import ru.quavilio.jalvevia.customviews.ImageViewTouch;
+import ru.quavilio.jalvevia.customviews.MenuButton;
+import ru.quavilio.jalvevia.model.Avatar;
+import ru.quavilio.jalvevia.model.LayoutInfo;
+import ru.quavilio.jalvevia.videorecord.ScreenRecorderService;
+
+import app.jalvevia.ui.AppPrefs;
+import app.jalvevia.ui.DialogHolder;
+
+import app.imaging.ImageUtils;
+import utils.ListenerRegistry;
+
+import app.torrario.FontItemBinding;
+
+import app.theme.EditorConfig;
+
+import colors.ColorResolver;
+
+import billing.BillingManager;
+import billing.BillingStep;
+
+import screenrecord.ScreenRecorder;
+
+import loader.PackLoadHandler;
+
+import packs.PackManager;
+
+import render.AvatarRenderTask;
+
+import logging.EventLogger;
+
+import views.EditorViews;
+import views.ProLayoutBinding;
+
+import loading.ToolbarHolder;
+
+import app.editor.EditorUiTask;
+
+/**
+ * The single activity of the app: every screen is an included layout in one view tree, and
+ * applyLayoutInfo switches between them. AvatarEditorPresenter drives it through ActivityHost, and
+ * the presenter's activity field points here from onCreate until onDestroy.
+ */
+public class MainActivity extends BaseActivity implements ActivityHost {
+
+	public static final int DEFAULT_FLAG;
+	static {
+		DEFAULT_FLAG = 0;
+	}
+
+	public AvatarEditorPresenter presenter;
+	/**
+	 * The binding fields are filled in onCreate and set back to null in onDestroy; outside that
+	 * span they must not be used.
+	 */
+	public EditorViews binding;
+	public FontItemBinding mainBinding;
+	public t90 makerBinding;
+	public j8_2 settingsBinding;
+	public sv colorPickerBinding;
+	public GalleryBinding galleryBinding;
+	public DebugDialogViews infoBinding;
+	public ProLayoutBinding proBinding;
+	public t90 profileBinding;
+	public ItemBinding pleaseWaitBinding;
+	public j8_2 packDownloadingBinding;
+	/**
+	 * Enabled from construction, and registered with the back dispatcher at the start of onCreate.
+	 */
+	public final k0_2 backPressedCallback = new k0_2(this, true, 1);
+	/**
+	 * One touch listener instance is shared by two maker views.
+	 */
+	public final ActivityTouchListener makerTouchListener = new ActivityTouchListener(this);
+
+	/**
+	 * Hides the ads-loading overlay and clears the rotation that showPleaseWait started on its
+	 * icon.
+	 */
+	public final void hidePleaseWait() {
+		((ConstraintLayout) ((ToolbarHolder) binding.adsLoading).root).setVisibility(View.GONE);
+		((AppCompatImageView) ((ToolbarHolder) binding.adsLoading).icon).clearAnimation();
+	}
+
+	public final void showSnackbar(String text) {
+		EditorMenu.make((RelativeLayout) binding.root, text, 0).show();
+	}
+
+	/**
+	 * Replaces the editor's source image with a mutable ARGB_8888 copy of b and recycles b, so the
+	 * caller must not use b afterwards. The original and the copy exist at the same time: a 2000 x
+	 * 2000 image takes about 16 MB each, 32 MB at the peak.
+	 */
+	public final void setEditorBitmap(Bitmap b) {
+		ImageEditor editor = (ImageEditor) binding.imageEditor;
+		editor.reset();
+		try {
+			Bitmap image = b.copy(Bitmap.Config.ARGB_8888, true);
+			editor.sourceBitmap = image;
+			// b is recycled only after the copy succeeded; after an error it stays as the caller
+			// left it.
+			b.recycle();
+
+		} catch (OutOfMemoryError e) {
+			// On OutOfMemoryError the editor keeps the state reset left it in, and the controller,
+			// if set, is told of the failure.
+			Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
+			ScreenController controller = editor.controller;
+			if (controller != null) {
+				controller.notifyFailure();
+			}
+		} catch (Exception e) {
+			// A null b also lands here, as a NullPointerException, and is reported like a failed
+			// copy.
+			e.printStackTrace();
+			ConstraintLayout rootView = (ConstraintLayout) editor.views.root;
+			EditorMenu.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
+			ScreenController controller = editor.controller;
+			if (controller != null) {
+				controller.notifyFailure();
+			}
+		}
+		((ImageViewTouch) editor.views.shareOrImage).setVisibility(View.VISIBLE);
+		((ImageViewTouch) editor.views.shareOrImage).post(new EditorUiTask(editor, 1));
+	}
+
+	/**
+	 * Returns the pack download panel to 0% and the default "please wait" text, ready for the next
+	 * download.
+	 */
+	public final void resetPackDownloading() {
+		((TextView) packDownloadingBinding.i).setText("0%");
+		((ProgressBar) packDownloadingBinding.f).setProgress(0);
+		((TextView) packDownloadingBinding.h).setText("");
+		((TextView) packDownloadingBinding.g).setText(R.string.downloading_pack_please_wait);
+	}
+
+	public final void setPackDownloadingVisible(boolean packDownloadingVisible) {
+		packDownloadingBinding.a().setVisibility(packDownloadingVisible ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Sets the overlay text and starts an endless spin on its icon; the overlay's visibility is
+	 * left unchanged.
+	 */
+	public final void showPleaseWait(String text) {
+		((AppCompatTextView) ((ToolbarHolder) binding.adsLoading).description).setText(text);
+		// Turns from 0 to -360 degrees, counter-clockwise, around the icon's centre: pivots at 0.5
+		// of its own width and height. Linear timing at 2000 ms per turn gives a steady 180
+		// degrees per second.
+		final RotateAnimation rotate = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+		rotate.setInterpolator(new LinearInterpolator());
+		rotate.setDuration(2000L);
+		rotate.setRepeatMode(Animation.RESTART);
+		rotate.setRepeatCount(Animation.INFINITE);
+		((AppCompatImageView) ((ToolbarHolder) binding.adsLoading).icon).startAnimation(rotate);
+	}
+
+	public final void setLoadingIconVisible(boolean loadingIconVisible) {
+		((ImageView) makerBinding.c).setVisibility(loadingIconVisible ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * For each of the three known SKUs, exactly one option is selected. An unknown SKU deselects
+	 * all of them and leaves the "subscribe now" label; only the one-time purchase reads "buy
+	 * now". sku must be non-null.
+	 */
+	public final void updateSubscriptionSelection(String sku) {
+		proBinding.weekButton.setSelected(sku.equals("sub_unlimited_weekly"));
+		proBinding.yearButton.setSelected(sku.equals("sub_unlimited_yearly"));
+		proBinding.oneTimeButton.setSelected(sku.equals("unlimited_one_time"));
+		proBinding.buyButton.setText(sku.equals("unlimited_one_time") ? getString(R.string.buy_now) : getString(R.string.subscribe_now));
+		proBinding.yearDescButton.setSelected(sku.equals("sub_unlimited_yearly"));
+		proBinding.oneTimeDescButton.setSelected(sku.equals("unlimited_one_time"));
+	}
+
+	/**
+	 * Weekly shows two entries only it uses. One-time hides three entries and shows one of its
+	 * own. Yearly changes only the description text. Any other value, "" included, behaves like
+	 * yearly except for that text.
+	 */
+	public final void updateProfileVisibility(String sku) {
+		((TextView) profileBinding.o).setVisibility(sku.equals("sub_unlimited_weekly") ? View.VISIBLE : View.GONE);
+		((RelativeLayout) profileBinding.h).setVisibility(sku.equals("sub_unlimited_weekly") ? View.VISIBLE : View.GONE);
+		((TextView) profileBinding.m).setVisibility(sku.equals("unlimited_one_time") ? View.GONE : View.VISIBLE);
+		((RelativeLayout) profileBinding.b).setVisibility(sku.equals("unlimited_one_time") ? View.GONE : View.VISIBLE);
+		((RelativeLayout) profileBinding.f).setVisibility(sku.equals("unlimited_one_time") ? View.GONE : View.VISIBLE);
+		((TextView) profileBinding.n).setVisibility(sku.equals("unlimited_one_time") ? View.VISIBLE : View.GONE);
+		((TextView) profileBinding.m).setText(sku.equals("sub_unlimited_yearly") ? getString(R.string.profile_one_time_2_desc) : getString(R.string.profile_one_time_1_desc));
+	}
+
+	/**
+	 * Pro users see "profile" on this entry; everyone else sees the subscribe prompt.
+	 */
+	public final void updateProfileTitle(boolean proActive) {
+		((TextView) settingsBinding.e).setText(getString(proActive ? R.string.profile : R.string.setting_subscribe));
+	}
+
+	/**
+	 * Appends without clearing; callers that replace a banner clear adContainer first.
+	 */
+	@Override
+	public void addBanner(View adView) {
+		binding.adContainer.addView(adView);
+	}
+
+	/**
+	 * Routes results by request code. 69 is the crop result, as its "com.yalantis.ucrop.Error"
+	 * extra shows. 101 carries an image Uri for startCrop, 104 a captured bitmap and 106 the
+	 * screen capture consent. Any other code, and any result while the presenter has no activity
+	 * attached, only reaches super.
+	 */
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		AvatarEditorPresenter editorPresenter = presenter;
+		// All handling is skipped once onDestroy has detached the activity; only super runs then.
+		if (editorPresenter.activity != null) {
+			if (requestCode != 69) {
+				if (requestCode != 101) {
+					if (requestCode != 104) {
+						if (requestCode == 106) {
+							// From Android 10 the consent result is packed into an intent as
+							// "RECORDER_CODE" and "RECORDER_DATA", read back from it and given to
+							// recorderService. Below Android 10 the in-process ScreenRecorder
+							// takes the result directly.
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+								MainActivity act = (MainActivity) editorPresenter.activity;
+								Intent intent = new Intent(act, ScreenRecorderService.class);
+								intent.putExtra("RECORDER_CODE", resultCode);
+								intent.putExtra("RECORDER_DATA", data);
+								final ScreenRecorderService recorderService = editorPresenter.recorderService;
+								// With no recorderService the consent result is dropped and
+								// nothing records.
+								if (recorderService != null) {
+									Intent activityData;
+									// Below API 33 the untyped getParcelableExtra is used; that
+									// form is deprecated from API 33 on.
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+										activityData = (Intent) r_2.i(intent);
+									} else {
+										activityData = (Intent) intent.getParcelableExtra("RECORDER_DATA");
+									}
+									// The default 0 equals Activity.RESULT_CANCELED, so a missing
+									// code stops the service like a refusal would.
+									int activityCode = intent.getIntExtra("RECORDER_CODE", 0);
+									// Any result other than RESULT_OK, a cancelled consent dialog
+									// included, stops the service instead of recording.
+									if (activityCode != Activity.RESULT_OK) {
+										recorderService.stopService();
+									} else {
+										if (activityData != null) {
+											recorderService.mediaProjection = recorderService.projectionManager.getMediaProjection(activityCode, activityData);
+										}
+										recorderService.startRecording();
+									}
+								}
+							} else {
+								ScreenRecorder recorder = editorPresenter.screenCapture;
+								// Below Android 10 a refused or empty result is ignored and no
+								// message is shown.
+								if (resultCode == Activity.RESULT_OK && data != null) {
+									recorder.projection = recorder.projectionManager.getMediaProjection(resultCode, data);
+									recorder.startRecording();
+								}
+							}
+						}
+					} else if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
+						// The returned bitmap is written as PNG to a fixed "capturedphoto" file in
+						// the cache directory, and that file's Uri goes to the crop step. Each
+						// capture overwrites the last one.
+						Context context = (MainActivity) editorPresenter.activity;
+						File cacheDir = context.getCacheDir();
+						File file = new File(cacheDir, "capturedphoto");
+						Bitmap bitmap;
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+							bitmap = (Bitmap) r_2.j(data.getExtras());
+						} else {
+							bitmap = (Bitmap) data.getExtras().get("data");
+						}
+						if (bitmap != null) {
+							try {
+								FileOutputStream fos = new FileOutputStream(file);
+								// PNG is lossless, so compress ignores the quality value 100.
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							} catch (IOException | NullPointerException e) {
+								// After a write failure super is called here and the method
+								// returns, so super still runs exactly once and no crop starts.
+								super.onActivityResult(requestCode, resultCode, data);
+								return;
+							}
+						}
+
+						Uri uri = Uri.fromFile(file);
+						editorPresenter.startCrop(uri);
+					}
+				} else if (resultCode == Activity.RESULT_OK && data != null) {
+					Uri uri = data.getData();
+					if (uri != null) {
+						editorPresenter.startCrop(uri);
+					}
+				}
+			} else if (data != null) {
+				// -1 is Activity.RESULT_OK. The cached "maincroppedimage" entry is evicted before
+				// setPartImage applies the new crop.
+				if (resultCode == -1) {
+					editorPresenter.bitmapCache.remove("maincroppedimage");
+					editorPresenter.setPartImage(0, "croppedimage");
+				} else if (resultCode == 96) {
+					Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
+					if (error != null) {
+						error.printStackTrace();
+					}
+				}
+			}
+		}
+		// Every path except the write failure above reaches this call.
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Builds the whole UI from one inflated layout, wires every control, then runs the presenter's
+	 * setup inline and restores saved state. It ends either with the return after restoreState or
+	 * with a NullPointerException that names the first missing view.
+	 */
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Mode 1 is AppCompatDelegate.MODE_NIGHT_NO: this activity stays in the light theme
+		// whatever the system setting.
+		getDelegate().setLocalNightMode(1);
+		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+		k0_2 callback = backPressedCallback;
+		ImageUtils.checkParameterNotNull(callback, "onBackPressedCallback");
+		// The back callback is registered before any view exists, so back handling is active from
+		// the very start of the activity.
+		dispatcher.addCallback(callback);
+		Context context_1 = getApplicationContext();
+		// The presenter is built with the application context. The activity is attached only if
+		// the presenter holds none yet, and onDestroy clears it again.
+		AvatarEditorPresenter context = new AvatarEditorPresenter(context_1);
+		presenter = context;
+		if (context.activity == null) {
+			context.activity = this;
+		}
+
+		// Inflated without a parent; the root is attached to the window only by setContentView
+		// further down.
+		View activityMain = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+		// i always holds the resource ID of the view about to be looked up. Every lookup below is
+		// required: when one returns null, control falls out of the nested ifs and reaches the
+		// throw after them, which names that ID. A layout edit that drops or renames any of these
+		// IDs makes onCreate fail with "Missing required view with ID: " followed by the resource
+		// name. A new required view needs the same pattern: set i first, then look the view up.
+		int i = R.id.ad_container;
+		FrameLayout adContainer = (FrameLayout) ViewUtils.findView(R.id.ad_container, activityMain);
+		if (adContainer != null) {
+			i = R.id.appToolbar;
+			LinearLayout appToolbar = (LinearLayout) ViewUtils.findView(R.id.appToolbar, activityMain);
+			if (appToolbar != null) {
+				i = R.id.colorPicker;
+				final View colorPicker = ViewUtils.findView(R.id.colorPicker, activityMain);
+				if (colorPicker != null) {
+					i = R.id.brightnessSlide;
+					// Views inside an included layout are looked up under that include's root, not
+					// activityMain. The same child ID may therefore appear in several includes
+					// without one lookup picking up another include's view.
+					BrightnessSlideBar brightnessSlide = (BrightnessSlideBar) ViewUtils.findView(R.id.brightnessSlide, colorPicker);
+					if (brightnessSlide != null) {
+						i = R.id.colorPickerButtons;
+						View colorPickerButtons = ViewUtils.findView(R.id.colorPickerButtons, colorPicker);
+						if (colorPickerButtons != null) {
+							ConstraintLayout colorPickerCl = (ConstraintLayout) colorPicker;
+							i = R.id.colorPickerMain;
+							View colorPickerMain = ViewUtils.findView(R.id.colorPickerMain, colorPicker);
+							if (colorPickerMain != null) {
+								i = R.id.colorPickerView;
+								ColorPickerView colorPickerView = (ColorPickerView) ViewUtils.findView(R.id.colorPickerView, colorPicker);
+								if (colorPickerView != null) {
+									i = R.id.tvColorPickerCancel;
+									TextView tvColorPickerCancel = (TextView) ViewUtils.findView(R.id.tvColorPickerCancel, colorPicker);
+									if (tvColorPickerCancel != null) {
+										i = R.id.tvColorPickerColor;
+										TextView tvColorPickerColor = (TextView) ViewUtils.findView(R.id.tvColorPickerColor, colorPicker);
+										if (tvColorPickerColor != null) {
+											i = R.id.tvColorPickerSelect;
+											TextView tvColorPickerSelect = (TextView) ViewUtils.findView(R.id.tvColorPickerSelect, colorPicker);
+											if (tvColorPickerSelect != null) {
+												i = R.id.tvColorPickerTitle;
+												TextView tvColorPickerTitle = (TextView) ViewUtils.findView(R.id.tvColorPickerTitle, colorPicker);
+												if (tvColorPickerTitle != null) {
+													final sv colorPickerViews = new sv(colorPickerCl,
+															brightnessSlide,
+															colorPickerButtons,
+															colorPickerCl,
+															colorPickerMain,
+															colorPickerView,
+															tvColorPickerCancel,
+															tvColorPickerColor,
+															tvColorPickerSelect,
+															tvColorPickerTitle,
+															5);
+
+													i = R.id.debug_logger;
+													DebugLogger debugLogger = (DebugLogger) ViewUtils.findView(R.id.debug_logger, activityMain);
+													if (debugLogger != null) {
+														i = R.id.imageEditor;
+														final ImageEditor editor = (ImageEditor) ViewUtils.findView(R.id.imageEditor, activityMain);
+														if (editor != null) {
+															i = R.id.includeJalveVia;
+															final View jalveViaView = ViewUtils.findView(R.id.includeJalveVia, activityMain);
+															if (jalveViaView != null) {
+																ConstraintLayout avatarLayout = (ConstraintLayout) jalveViaView;
+																i = R.id.ivMakerBg;
+																ImageView ivMakerBg = (ImageView) ViewUtils.findView(R.id.ivMakerBg, jalveViaView);
+																if (ivMakerBg != null) {
+																	i = R.id.ivMakerClear;
+																	ImageView ivMakerClear = (ImageView) ViewUtils.findView(R.id.ivMakerClear, jalveViaView);
+																	if (ivMakerClear != null) {
+																		i = R.id.ivMakerColor;
+																		ImageView ivMakerColor = (ImageView) ViewUtils.findView(R.id.ivMakerColor, jalveViaView);
+																		if (ivMakerColor != null) {
+																			i = R.id.ivMakerMenuLeft;
+																			ImageView ivMakerMenuLeft = (ImageView) ViewUtils.findView(R.id.ivMakerMenuLeft, jalveViaView);
+																			if (ivMakerMenuLeft != null) {
+																				i = R.id.ivMakerMenuRight;
+																				ImageView ivMakerMenuRight = (ImageView) ViewUtils.findView(R.id.ivMakerMenuRight, jalveViaView);
+																				if (ivMakerMenuRight != null) {
+																					i = R.id.ivMakerMenuVisible;
+																					ImageView ivMakerMenuVisible = (ImageView) ViewUtils.findView(R.id.ivMakerMenuVisible, jalveViaView);
+																					if (ivMakerMenuVisible != null) {
+																						i = R.id.ivMakerWorkspace;
+																						ImageView ivMakerWorkspace = (ImageView) ViewUtils.findView(R.id.ivMakerWorkspace, jalveViaView);
+																						if (ivMakerWorkspace != null) {
+																							i = R.id.makerBottomPanel;
+																							LinearLayout makerBottomPanel = (LinearLayout) ViewUtils.findView(R.id.makerBottomPanel, jalveViaView);
+																							if (makerBottomPanel != null) {
+																								i = R.id.makerBottomToolbar;
+																								RelativeLayout makerBottomToolbar = (RelativeLayout) ViewUtils.findView(R.id.makerBottomToolbar, jalveViaView);
+																								if (makerBottomToolbar != null) {
+																									i = R.id.makerLeftMenu;
+																									LinearLayout makerLeftMenu = (LinearLayout) ViewUtils.findView(R.id.makerLeftMenu, jalveViaView);
+																									if (makerLeftMenu != null) {
+																										i = R.id.makerPleaseWait;
+																										LinearLayout makerPleaseWait = (LinearLayout) ViewUtils.findView(R.id.makerPleaseWait, jalveViaView);
+																										if (makerPleaseWait != null) {
+																											i = R.id.rvMakerGroups;
+																											RecyclerView rvMakerGroups = (RecyclerView) ViewUtils.findView(R.id.rvMakerGroups, jalveViaView);
+																											if (rvMakerGroups != null) {
+																												i = R.id.rvMakerParts;
+																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findView(R.id.rvMakerParts, jalveViaView);
+																												if (rvMakerParts != null) {
+																													final t90 makerViews = new t90(avatarLayout,
+																															avatarLayout,
+																															ivMakerBg,
+																															ivMakerClear,
+																															ivMakerColor,
+																															ivMakerMenuLeft,
+																															ivMakerMenuRight,
+																															ivMakerMenuVisible,
+																															ivMakerWorkspace,
+																															makerBottomPanel,
+																															makerBottomToolbar,
+																															makerLeftMenu,
+																															makerPleaseWait,
+																															rvMakerGroups,
+																															rvMakerParts);
+
+
+																													i = R.id.includeGallery;
+																													final View galleryView = ViewUtils.findView(R.id.includeGallery, activityMain);
+																													if (galleryView != null) {
+																														i = R.id.galleryToolbar;
+																														final FrameLayout galleryToolbar = (FrameLayout) ViewUtils.findView(R.id.galleryToolbar, galleryView);
+																														if (galleryToolbar != null) {
+																															RelativeLayout rlGallery = (RelativeLayout) galleryView;
+																															i = R.id.ivGalleryAdd;
+																															ImageView ivGalleryAdd = (ImageView) ViewUtils.findView(R.id.ivGalleryAdd, galleryView);
+																															if (ivGalleryAdd != null) {
+																																i = R.id.ivGalleryClose;
+																																ImageView ivGalleryClose = (ImageView) ViewUtils.findView(R.id.ivGalleryClose, galleryView);
+																																if (ivGalleryClose != null) {
+																																	i = R.id.rvGallery;
+																																	RecyclerView rvGallery = (RecyclerView) ViewUtils.findView(R.id.rvGallery, galleryView);
+																																	if (rvGallery != null) {
+																																		final GalleryBinding galleryViews = new GalleryBinding(rlGallery, galleryToolbar, rlGallery, ivGalleryAdd, ivGalleryClose, rvGallery, 5);
+																																		i = R.id.includeInfo;
+																																		final View infoView = ViewUtils.findView(R.id.includeInfo, activityMain);
+																																		if (infoView != null) {
+																																			i = R.id.btnInfoRate;
+																																			MenuButton btnInfoRate = (MenuButton) ViewUtils.findView(R.id.btnInfoRate, infoView);
+																																			if (btnInfoRate != null) {
+																																				LinearLayout llInfo = (LinearLayout) infoView;
+																																				i = R.id.infoToolbar;
+																																				final FrameLayout infoToolbar = (FrameLayout) ViewUtils.findView(R.id.infoToolbar, infoView);
+																																				if (infoToolbar != null) {
+																																					i = R.id.ivInfoClose;
+																																					ImageView ivInfoClose = (ImageView) ViewUtils.findView(R.id.ivInfoClose, infoView);
+																																					if (ivInfoClose != null) {
+																																						final DebugDialogViews infoViews = new DebugDialogViews(llInfo, btnInfoRate, llInfo, infoToolbar, ivInfoClose, 8);
+																																						i = R.id.includeMain;
+																																						final View mainView = ViewUtils.findView(R.id.includeMain, activityMain);
+																																						if (mainView != null) {
+																																							FrameLayout flMain = (FrameLayout) mainView;
+																																							i = R.id.rvPacks;
+																																							RecyclerView rvPacks = (RecyclerView) ViewUtils.findView(R.id.rvPacks, mainView);
+																																							if (rvPacks != null) {
+																																								final FontItemBinding mainViews = new FontItemBinding(flMain, flMain, rvPacks, 22);
+
+
+																																								i = R.id.includePro;
+																																								final View proView = ViewUtils.findView(R.id.includePro, activityMain);
+																																								if (proView != null) {
+																																									i = R.id.btnOneTimeDesc;
+																																									RelativeLayout btnOneTimeDesc = (RelativeLayout) ViewUtils.findView(R.id.btnOneTimeDesc, proView);
+																																									if (btnOneTimeDesc != null) {
+																																										i = R.id.btnProBuy;
+																																										MenuButton btnProBuy = (MenuButton) ViewUtils.findView(R.id.btnProBuy, proView);
+																																										if (btnProBuy != null) {
+																																											i = R.id.btnProOneTime;
+																																											RelativeLayout btnProOneTime = (RelativeLayout) ViewUtils.findView(R.id.btnProOneTime, proView);
+																																											if (btnProOneTime != null) {
+																																												i = R.id.btnProWeek;
+																																												RelativeLayout btnProWeek = (RelativeLayout) ViewUtils.findView(R.id.btnProWeek, proView);
+																																												if (btnProWeek != null) {
+																																													i = R.id.btnProYear;
+																																													RelativeLayout btnProYear = (RelativeLayout) ViewUtils.findView(R.id.btnProYear, proView);
+																																													if (btnProYear != null) {
+																																														i = R.id.btnYearDesc;
+																																														RelativeLayout btnYearDesc = (RelativeLayout) ViewUtils.findView(R.id.btnYearDesc, proView);
+																																														if (btnYearDesc != null) {
+																																															ConstraintLayout proRoot = (ConstraintLayout) proView;
+																																															i = R.id.ivProCharacterBg;
+																																															ImageView ivProCharacterBg = (ImageView) ViewUtils.findView(R.id.ivProCharacterBg, proView);
+																																															if (ivProCharacterBg != null) {
+																																																i = R.id.ivProClose;
+																																																ImageView ivProClose = (ImageView) ViewUtils.findView(R.id.ivProClose, proView);
+																																																if (ivProClose != null) {
+																																																	i = R.id.proCons;
+																																																	LinearLayout proCons = (LinearLayout) ViewUtils.findView(R.id.proCons, proView);
+																																																	if (proCons != null) {
+																																																		i = R.id.proOneTimeMain;
+																																																		LinearLayout proOneTimeMain = (LinearLayout) ViewUtils.findView(R.id.proOneTimeMain, proView);
+																																																		if (proOneTimeMain != null) {
+																																																			i = R.id.proVariants;
+																																																			LinearLayout proVariants = (LinearLayout) ViewUtils.findView(R.id.proVariants, proView);
+																																																			if (proVariants != null) {
+																																																				i = R.id.proWeekMain;
+																																																				LinearLayout proWeekMain = (LinearLayout) ViewUtils.findView(R.id.proWeekMain, proView);
+																																																				if (proWeekMain != null) {
+																																																					i = R.id.proYearMain;
+																																																					LinearLayout proYearMain = (LinearLayout) ViewUtils.findView(R.id.proYearMain, proView);
+																																																					if (proYearMain != null) {
+																																																						i = R.id.tvOneTimeDesc;
+																																																						TextView tvOneTimeDesc = (TextView) ViewUtils.findView(R.id.tvOneTimeDesc, proView);
+																																																						if (tvOneTimeDesc != null) {
+																																																							i = R.id.tvProInfo;
+																																																							TextView tvProInfo = (TextView) ViewUtils.findView(R.id.tvProInfo, proView);
+																																																							if (tvProInfo != null) {
+																																																								i = R.id.tvProOneTimePrice;
+																																																								TextView tvProOneTimePrice = (TextView) ViewUtils.findView(R.id.tvProOneTimePrice, proView);
+																																																								if (tvProOneTimePrice != null) {
+																																																									i = R.id.tvProWeekPrice;
+																																																									TextView tvProWeekPrice = (TextView) ViewUtils.findView(R.id.tvProWeekPrice, proView);
+																																																									if (tvProWeekPrice != null) {
+																																																										i = R.id.tvProYearPrice;
+																																																										TextView tvProYearPrice = (TextView) ViewUtils.findView(R.id.tvProYearPrice, proView);
+																																																										if (tvProYearPrice != null) {
+																																																											i = R.id.tvYearDesc;
+																																																											TextView tvYearDesc = (TextView) ViewUtils.findView(R.id.tvYearDesc, proView);
+																																																											if (tvYearDesc != null) {
+																																																												final ProLayoutBinding proViews = new ProLayoutBinding(proRoot,
+																																																														btnOneTimeDesc,
+																																																														btnProBuy,
+																																																														btnProOneTime,
+																																																														btnProWeek,
+																																																														btnProYear,
+																																																														btnYearDesc,
+																																																														ivProClose,
+																																																														tvProOneTimePrice,
+																																																														tvProWeekPrice,
+																																																														tvProYearPrice);
+
+
+																																																												i = R.id.includeProfile;
+																																																												final View profileView = ViewUtils.findView(R.id.includeProfile, activityMain);
+																																																												if (profileView != null) {
+																																																													i = R.id.btnProfileOneTime;
+																																																													RelativeLayout btnProfileOneTime = (RelativeLayout) ViewUtils.findView(R.id.btnProfileOneTime, profileView);
+																																																													if (btnProfileOneTime != null) {
+																																																														i = R.id.btnProfileOneTimeLay;
+																																																														LinearLayout btnProfileOneTimeLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileOneTimeLay, profileView);
+																																																														if (btnProfileOneTimeLay != null) {
+																																																															i = R.id.btnProfileRate;
+																																																															RelativeLayout btnProfileRate = (RelativeLayout) ViewUtils.findView(R.id.btnProfileRate, profileView);
+																																																															if (btnProfileRate != null) {
+																																																																i = R.id.btnProfileRateLay;
+																																																																LinearLayout btnProfileRateLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileRateLay, profileView);
+																																																																if (btnProfileRateLay != null) {
+																																																																	i = R.id.btnProfileSubManage;
+																																																																	RelativeLayout btnProfileSubManage = (RelativeLayout) ViewUtils.findView(R.id.btnProfileSubManage, profileView);
+																																																																	if (btnProfileSubManage != null) {
+																																																																		i = R.id.btnProfileSubManageLay;
+																																																																		LinearLayout btnProfileSubManageLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileSubManageLay, profileView);
+																																																																		if (btnProfileSubManageLay != null) {
+																																																																			i = R.id.btnProfileYear;
+																																																																			RelativeLayout btnProfileYear = (RelativeLayout) ViewUtils.findView(R.id.btnProfileYear, profileView);
+																																																																			if (btnProfileYear != null) {
+																																																																				i = R.id.btnProfileYearLay;
+																																																																				LinearLayout btnProfileYearLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileYearLay, profileView);
+																																																																				if (btnProfileYearLay != null) {
+																																																																					LinearLayout llProfile = (LinearLayout) profileView;
+																																																																					i = R.id.ivProfileClose;
+																																																																					ImageView ivProfileClose = (ImageView) ViewUtils.findView(R.id.ivProfileClose, profileView);
+																																																																					if (ivProfileClose != null) {
+																																																																						i = R.id.profileToolbar;
+																																																																						FrameLayout profileToolbar = (FrameLayout) ViewUtils.findView(R.id.profileToolbar, profileView);
+																																																																						if (profileToolbar != null) {
+																																																																							i = R.id.tvProfileOneTimeDesc;
+																																																																							TextView tvProfileOneTimeDesc = (TextView) ViewUtils.findView(R.id.tvProfileOneTimeDesc, profileView);
+																																																																							if (tvProfileOneTimeDesc != null) {
+																																																																								i = R.id.tvProfileRateDesc;
+																																																																								TextView tvProfileRateDesc = (TextView) ViewUtils.findView(R.id.tvProfileRateDesc, profileView);
+																																																																								if (tvProfileRateDesc != null) {
+																																																																									i = R.id.tvProfileYearDesc;
+																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findView(R.id.tvProfileYearDesc, profileView);
+																																																																									if (tvProfileYearDesc != null) {
+																																																																										final t90 profileViews = new t90(llProfile,
+																																																																												btnProfileOneTime,
+																																																																												btnProfileOneTimeLay,
+																																																																												btnProfileRate,
+																																																																												btnProfileRateLay,
+																																																																												btnProfileSubManage,
+																																																																												btnProfileSubManageLay,
+																																																																												btnProfileYear,
+																																																																												btnProfileYearLay,
+																																																																												llProfile,
+																																																																												ivProfileClose,
+																																																																												profileToolbar,
+																																																																												tvProfileOneTimeDesc,
+																																																																												tvProfileRateDesc,
+																																																																												tvProfileYearDesc);
+
+
+																																																																										i = R.id.includeSettings;
+																																																																										final View settingsView = ViewUtils.findView(R.id.includeSettings, activityMain);
+																																																																										if (settingsView != null) {
+																																																																											LinearLayout llSettings = (LinearLayout) settingsView;
+																																																																											i = R.id.tvSettingsAbout;
+																																																																											TextView tvSettingsAbout = (TextView) ViewUtils.findView(R.id.tvSettingsAbout, settingsView);
+																																																																											if (tvSettingsAbout != null) {
+																																																																												i = R.id.tvSettingsProfile;
+																																																																												TextView tvSettingsProfile = (TextView) ViewUtils.findView(R.id.tvSettingsProfile, settingsView);
+																																																																												if (tvSettingsProfile != null) {
+																																																																													i = R.id.tvSettingsRate;
+																																																																													TextView tvSettingsRate = (TextView) ViewUtils.findView(R.id.tvSettingsRate, settingsView);
+																																																																													if (tvSettingsRate != null) {
+																																																																														i = R.id.tvSettingsSounds;
+																																																																														TextView tvSettingsSounds = (TextView) ViewUtils.findView(R.id.tvSettingsSounds, settingsView);
+																																																																														if (tvSettingsSounds != null) {
+																																																																															i = R.id.tvSettingsSpanCount;
+																																																																															TextView tvSettingsSpanCount = (TextView) ViewUtils.findView(R.id.tvSettingsSpanCount, settingsView);
+																																																																															if (tvSettingsSpanCount != null) {
+																																																																																i = R.id.tvSettingsVersion;
+																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findView(R.id.tvSettingsVersion, settingsView);
+																																																																																if (tvSettingsVersion != null) {
+																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
+																																																																																			llSettings,
+																																																																																			tvSettingsAbout,
+																																																																																			tvSettingsProfile,
+																																																																																			tvSettingsRate,
+																																																																																			tvSettingsSounds,
+																																																																																			tvSettingsSpanCount,
+																																																																																			tvSettingsVersion,
+																																																																																			6);
+
+
+																																																																																	i = R.id.ivMainBackground;
+																																																																																	final AppCompatImageView ivMainBackground = (AppCompatImageView) ViewUtils.findView(R.id.ivMainBackground, activityMain);
+																																																																																	if (ivMainBackground != null) {
+																																																																																		i = R.id.ivMenuCatalog;
+																																																																																		ImageView ivMenuCatalog = (ImageView) ViewUtils.findView(R.id.ivMenuCatalog, activityMain);
+																																																																																		if (ivMenuCatalog != null) {
+																																																																																			i = R.id.ivMenuClear;
+																																																																																			ImageView ivMenuClear = (ImageView) ViewUtils.findView(R.id.ivMenuClear, activityMain);
+																																																																																			if (ivMenuClear != null) {
+																																																																																				i = R.id.ivMenuEditor;
+																																																																																				ImageView ivMenuEditor = (ImageView) ViewUtils.findView(R.id.ivMenuEditor, activityMain);
+																																																																																				if (ivMenuEditor != null) {
+																																																																																					i = R.id.ivMenuGallery;
+																																																																																					ImageView ivMenuGallery = (ImageView) ViewUtils.findView(R.id.ivMenuGallery, activityMain);
+																																																																																					if (ivMenuGallery != null) {
+																																																																																						i = R.id.ivMenuInfo;
+																																																																																						ImageView ivMenuInfo = (ImageView) ViewUtils.findView(R.id.ivMenuInfo, activityMain);
+																																																																																						if (ivMenuInfo != null) {
+																																																																																							i = R.id.ivMenuMoreApps;
+																																																																																							ImageView ivMenuMoreApps = (ImageView) ViewUtils.findView(R.id.ivMenuMoreApps, activityMain);
+																																																																																							if (ivMenuMoreApps != null) {
+																																																																																								i = R.id.ivMenuRandom;
+																																																																																								ImageView ivMenuRandom = (ImageView) ViewUtils.findView(R.id.ivMenuRandom, activityMain);
+																																																																																								if (ivMenuRandom != null) {
+																																																																																									i = R.id.ivMenuRate;
+																																																																																									ImageView ivMenuRate = (ImageView) ViewUtils.findView(R.id.ivMenuRate, activityMain);
+																																																																																									if (ivMenuRate != null) {
+																																																																																										i = R.id.ivMenuRecord;
+																																																																																										ImageView ivMenuRecord = (ImageView) ViewUtils.findView(R.id.ivMenuRecord, activityMain);
+																																																																																										if (ivMenuRecord != null) {
+																																																																																											i = R.id.ivMenuSave;
+																																																																																											ImageView ivMenuSave = (ImageView) ViewUtils.findView(R.id.ivMenuSave, activityMain);
+																																																																																											if (ivMenuSave != null) {
+																																																																																												i = R.id.ivMenuSettings;
+																																																																																												ImageView ivMenuSettings = (ImageView) ViewUtils.findView(R.id.ivMenuSettings, activityMain);
+																																																																																												if (ivMenuSettings != null) {
+																																																																																													i = R.id.ivMenuShare;
+																																																																																													ImageView ivMenuShare = (ImageView) ViewUtils.findView(R.id.ivMenuShare, activityMain);
+																																																																																													if (ivMenuShare != null) {
+																																																																																														i = R.id.mainContent;
+																																																																																														FrameLayout mainContent = (FrameLayout) ViewUtils.findView(R.id.mainContent, activityMain);
+																																																																																														if (mainContent != null) {
+																																																																																															i = R.id.packDownloading;
+																																																																																															final View packDownloadingView = ViewUtils.findView(R.id.packDownloading, activityMain);
+																																																																																															if (packDownloadingView != null) {
+																																																																																																i = R.id.btnPackDownloadCancel;
+																																																																																																MenuButton btnPackDownloadCancel = (MenuButton) ViewUtils.findView(R.id.btnPackDownloadCancel, packDownloadingView);
+																																																																																																if (btnPackDownloadCancel != null) {
+																																																																																																	RelativeLayout rlPackDownloading = (RelativeLayout) packDownloadingView;
+																																																																																																	i = R.id.packDownloadingMain;
+																																																																																																	LinearLayout packDownloadingMain = (LinearLayout) ViewUtils.findView(R.id.packDownloadingMain, packDownloadingView);
+																																																																																																	if (packDownloadingMain != null) {
+																																																																																																		i = R.id.progressPackDownloading;
+																																																																																																		ProgressBar progressPackDownloading = (ProgressBar) ViewUtils.findView(R.id.progressPackDownloading, packDownloadingView);
+																																																																																																		if (progressPackDownloading != null) {
+																																																																																																			i = R.id.tvPackDownloadDesc;
+																																																																																																			TextView tvPackDownloadDesc = (TextView) ViewUtils.findView(R.id.tvPackDownloadDesc, packDownloadingView);
+																																																																																																			if (tvPackDownloadDesc != null) {
+																																																																																																				i = R.id.tvPackDownloadName;
+																																																																																																				TextView tvPackDownloadName = (TextView) ViewUtils.findView(R.id.tvPackDownloadName, packDownloadingView);
+																																																																																																				if (tvPackDownloadName != null) {
+																																																																																																					i = R.id.tvPackDownloadProgress;
+																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findView(R.id.tvPackDownloadProgress, packDownloadingView);
+																																																																																																					if (tvPackDownloadProgress != null) {
+																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
+																																																																																																								btnPackDownloadCancel,
+																																																																																																								rlPackDownloading,
+																																																																																																								packDownloadingMain,
+																																																																																																								progressPackDownloading,
+																																																																																																								tvPackDownloadDesc,
+																																																																																																								tvPackDownloadName,
+																																																																																																								tvPackDownloadProgress,
+																																																																																																								7);
+
+
+																																																																																																						i = R.id.pleaseWait;
+																																																																																																						final View pleaseWaitView = ViewUtils.findView(R.id.pleaseWait, activityMain);
+																																																																																																						if (pleaseWaitView != null) {
+																																																																																																							LinearLayout llPleaseWait = (LinearLayout) pleaseWaitView;
+																																																																																																							final ItemBinding pleaseWaitViews = new ItemBinding(llPleaseWait, llPleaseWait);
+																																																																																																							i = R.id.view_ads_loading;
+																																																																																																							final View adsLoadingView = ViewUtils.findView(R.id.view_ads_loading, activityMain);
+																																																																																																							if (adsLoadingView != null) {
+																																																																																																								i = R.id.background;
+																																																																																																								View background = ViewUtils.findView(R.id.background, adsLoadingView);
+																																																																																																								if (background != null) {
+																																																																																																									i = R.id.iv_ads_loading;
+																																																																																																									AppCompatImageView ivAdsLoading = (AppCompatImageView) ViewUtils.findView(R.id.iv_ads_loading, adsLoadingView);
+																																																																																																									if (ivAdsLoading != null) {
+																																																																																																										i = R.id.tv_ads_loading_desc;
+																																																																																																										AppCompatTextView tvAdsLoadingDesc = (AppCompatTextView) ViewUtils.findView(R.id.tv_ads_loading_desc, adsLoadingView);
+																																																																																																										if (tvAdsLoadingDesc != null) {
+																																																																																																											ConstraintLayout clAdsLoading = (ConstraintLayout) adsLoadingView;
+																																																																																																											final ToolbarHolder adsLoadingViews = new ToolbarHolder(clAdsLoading,
+																																																																																																													background,
+																																																																																																													ivAdsLoading,
+																																																																																																													tvAdsLoadingDesc,
+																																																																																																													13);
+
+
+																																																																																																											final EditorViews mainLayout = new EditorViews((RelativeLayout) activityMain,
+																																																																																																													(RelativeLayout) activityMain,
+																																																																																																													adContainer,
+																																																																																																													appToolbar,
+																																																																																																													colorPickerViews,
+																																																																																																													debugLogger,
+																																																																																																													editor,
+																																																																																																													makerViews,
+																																																																																																													galleryViews,
+																																																																																																													infoViews,
+																																																																																																													mainViews,
+																																																																																																													proViews,
+																																																																																																													profileViews,
+																																																																																																													settingsViews,
+																																																																																																													ivMainBackground,
+																																																																																																													ivMenuCatalog,
+																																																																																																													ivMenuClear,
+																																																																																																													ivMenuEditor,
+																																																																																																													ivMenuGallery,
+																																																																																																													ivMenuInfo,
+																																																																																																													ivMenuMoreApps,
+																																																																																																													ivMenuRandom,
+																																																																																																													ivMenuRate,
+																																																																																																													ivMenuRecord,
+																																																																																																													ivMenuSave,
+																																																																																																													ivMenuSettings,
+																																																																																																													ivMenuShare,
+																																																																																																													mainContent,
+																																																																																																													packDownloadingViews,
+																																																																																																													pleaseWaitViews,
+																																																																																																													adsLoadingViews);
+																																																																																																											// binding and the section fields below must all be
+																																																																																																											// set before the presenter block further down. That
+																																																																																																											// block reads galleryBinding, infoBinding,
+																																																																																																											// profileBinding, makerBinding, mainBinding and
+																																																																																																											// settingsBinding through presenter.activity, and a
+																																																																																																											// null field there throws.
+																																																																																																											binding = mainLayout;
+																																																																																																											ItemBinding pleaseWait = (ItemBinding) binding.pleaseWait;
+																																																																																																											pleaseWaitBinding = pleaseWait;
+																																																																																																											// The number given to each MakerClickListener tells
+																																																																																																											// apart the controls sharing that listener class.
+																																																																																																											// Across this method the values 0 to 29 each appear
+																																																																																																											// exactly once, so a new control needs an unused
+																																																																																																											// value, and moving a value moves its action.
+																																																																																																											binding.catalogButton.setOnClickListener(new MakerClickListener(this, 12));
+																																																																																																											binding.clearButton.setOnClickListener(new MakerClickListener(this, 15));
+																																																																																																											binding.randomButton.setOnClickListener(new MakerClickListener(this, 16));
+																																																																																																											binding.editorButton.setOnClickListener(new MakerClickListener(this, 17));
+																																																																																																											binding.galleryButton.setOnClickListener(new MakerClickListener(this, 18));
+																																																																																																											((ImageView) binding.infoButton).setOnClickListener(new MakerClickListener(this, 19));
+																																																																																																											binding.saveButton.setOnClickListener(new MakerClickListener(this, 20));
+																																																																																																											binding.shareOrImage.setOnClickListener(new MakerClickListener(this, 21));
+																																																																																																											binding.moreAppsButton.setOnClickListener(new MakerClickListener(this, 22));
+																																																																																																											((ImageView) binding.rateButton).setOnClickListener(new MakerClickListener(this, 23));
+																																																																																																											binding.settingsButton.setOnClickListener(new MakerClickListener(this, 13));
+																																																																																																											binding.recordButton.setOnClickListener(new MakerClickListener(this, 14));
+																																																																																																											FontItemBinding main = (FontItemBinding) binding.mainPanel;
+																																																																																																											mainBinding = main;
+																																																																																																											t90 maker = (t90) binding.jalveVia;
+																																																																																																											makerBinding = maker;
+																																																																																																											((ImageView) maker.h).setOnClickListener(new MakerClickListener(this, 0));
+																																																																																																											((ImageView) makerBinding.d).setOnClickListener(new MakerClickListener(this, 1));
+																																																																																																											((ImageView) makerBinding.e).setOnClickListener(new MakerClickListener(this, 2));
+																																																																																																											((ImageView) makerBinding.c).setOnClickListener(new MakerClickListener(this, 3));
+																																																																																																											((ImageView) makerBinding.f).setOnTouchListener(makerTouchListener);
+																																																																																																											((ImageView) makerBinding.g).setOnTouchListener(makerTouchListener);
+																																																																																																											j8_2 settings = (j8_2) binding.settingsOrStickers;
+																																																																																																											settingsBinding = settings;
+																																																																																																											((TextView) settings.f).setOnClickListener(new MakerClickListener(this, 4));
+																																																																																																											((TextView) settingsBinding.d).setOnClickListener(new MakerClickListener(this, 5));
+																																																																																																											((TextView) settingsBinding.h).setOnClickListener(new MakerClickListener(this, 6));
+																																																																																																											((TextView) settingsBinding.e).setOnClickListener(new MakerClickListener(this, 7));
+																																																																																																											((TextView) settingsBinding.g).setOnClickListener(new MakerClickListener(this, 8));
+																																																																																																											((TextView) settingsBinding.i).setOnClickListener(new MakerClickListener(this, 9));
+																																																																																																											((TextView) settingsBinding.i).setText("vn 1.0.24 vc 24");
+																																																																																																											sv picker = (sv) binding.colorPicker;
+																																																																																																											colorPickerBinding = picker;
+																																																																																																											// Link the brightness slider and the picker view to each other
+																																																																																																											ColorPickerView pickerView = (ColorPickerView) picker.g;
+																																																																																																											BrightnessSlideBar slideBar = (BrightnessSlideBar) picker.c;
+																																																																																																											pickerView.h = slideBar;
+																																																																																																											slideBar.a = pickerView;
+																																																																																																											// The slider takes the picker's preference name only
+																																																																																																											// when the picker has one; otherwise it keeps its
+																																																																																																											// own.
+																																																																																																											slideBar.d();
+																																																																																																											if (pickerView.getPreferenceName() != null) {
+																																																																																																												slideBar.setPreferenceName(pickerView.getPreferenceName());
+																																																																																																											}
+																																																																																																											((ColorPickerView) colorPickerBinding.g).setColorListener(new MainActivityRef(this));
+																																																																																																											View pickerRoot;
+																																																																																																											switch (colorPickerBinding.a) {
+																																																																																																												case 5:
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													break;
+																																																																																																												default:
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													break;
+																																																																																																											}
+																																																																																																											pickerRoot.setOnClickListener(new MakerClickListener(this, 24));
+																																																																																																											((View) colorPickerBinding.f).setOnClickListener(new IndexClickListener(0));
+																																																																																																											((TextView) colorPickerBinding.h).setOnClickListener(new MakerClickListener(this, 25));
+																																																																																																											((TextView) colorPickerBinding.j).setOnClickListener(new MakerClickListener(this, 26));
+																																																																																																											((TextView) colorPickerBinding.i).setOnClickListener(new MakerClickListener(this, 27));
+																																																																																																											GalleryBinding gallery = (GalleryBinding) binding.galleryOrCrop;
+																																																																																																											galleryBinding = gallery;
+																																																																																																											((ImageView) gallery.closeButton).setOnClickListener(new MakerClickListener(this, 28));
+																																																																																																											((ImageView) galleryBinding.addButton).setOnClickListener(new MakerClickListener(this, 29));
+																																																																																																											DebugDialogViews info = (DebugDialogViews) binding.infoOrFilter;
+																																																																																																											infoBinding = info;
+																																																																																																											((ImageView) info.closeButton).setOnClickListener(new MakerClickListener(this, 10));
+																																																																																																											((MenuButton) infoBinding.rateButton).setOnClickListener(new MakerClickListener(this, 11));
+																																																																																																											ProLayoutBinding pro = (ProLayoutBinding) binding.proOrPaint;
+																																																																																																											proBinding = pro;
+																																																																																																											// SubscriptionClickListener has its own numbering, 0
+																																																																																																											// to 10, separate from the MakerClickListener
+																																																																																																											// values.
+																																																																																																											pro.closeButton.setOnClickListener(new SubscriptionClickListener(this, 5));
+																																																																																																											proBinding.weekButton.setOnClickListener(new SubscriptionClickListener(this, 6));
+																																																																																																											proBinding.yearButton.setOnClickListener(new SubscriptionClickListener(this, 7));
+																																																																																																											proBinding.oneTimeButton.setOnClickListener(new SubscriptionClickListener(this, 8));
+																																																																																																											proBinding.buyButton.setOnClickListener(new SubscriptionClickListener(this, 9));
+																																																																																																											t90 profile = (t90) binding.profileOrRotate;
+																																																																																																											profileBinding = profile;
+																																																																																																											((ImageView) profile.k).setOnClickListener(new SubscriptionClickListener(this, 0));
+																																																																																																											((RelativeLayout) profileBinding.d).setOnClickListener(new SubscriptionClickListener(this, 1));
+																																																																																																											((RelativeLayout) profileBinding.h).setOnClickListener(new SubscriptionClickListener(this, 2));
+																																																																																																											((RelativeLayout) profileBinding.b).setOnClickListener(new SubscriptionClickListener(this, 3));
+																																																																																																											((RelativeLayout) profileBinding.f).setOnClickListener(new SubscriptionClickListener(this, 4));
+																																																																																																											j8_2 packDownloading = (j8_2) binding.packDownloading;
+																																																																																																											packDownloadingBinding = packDownloading;
+																																																																																																											((MenuButton) packDownloading.c).setOnClickListener(new SubscriptionClickListener(this, 10));
+																																																																																																											RelativeLayout rootLayout = (RelativeLayout) binding.root;
+																																																																																																											// The content view is set only after every binding
+																																																																																																											// and listener is in place; until here nothing is
+																																																																																																											// attached to the window.
+																																																																																																											setContentView(rootLayout);
+																																																																																																											AvatarEditorPresenter mainActivityInvoker = presenter;
+
+																																																																																																											if (mainActivityInvoker.activity != null) {
+																																																																																																												Activity activity2 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												Window window1 = activity2.getWindow();
+																																																																																																												View decorView = activity2.getWindow().getDecorView();
+																																																																																																												u_2 windowInsetsHelper = new u_2(0);
+																																																																																																												// From API 30 the insets helper wraps the decor view
+																																																																																																												// through InsetsApi30; older versions get
+																																																																																																												// LegacyInsets on the same decor view.
+																																																																																																												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+																																																																																																													windowInsetsHelper.a = new InsetsApi30(decorView);
+																																																																																																													InsetsApi30 insetsApi30 = (InsetsApi30) windowInsetsHelper.a;
+																																																																																																													insetsApi30.view = decorView;
+																																																																																																												} else {
+																																																																																																													windowInsetsHelper.a = new LegacyInsets(decorView);
+																																																																																																												}
+																																																																																																												BufferHelper insetsController;
+																																																																																																												// The controller is picked by API level: 30 and up
+																																																																																																												// wraps the window's WindowInsetsController, 26 and
+																																																																																																												// 23 have their own variants, and anything older
+																																																																																																												// uses ControllerLegacy. All four share the same
+																																																																																																												// insets helper.
+																																																																																																												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+																																																																																																													WindowInsetsController platformController = window1.getInsetsController();
+																																																																																																													ControllerApi30 controllerApi30 = new ControllerApi30(platformController, windowInsetsHelper);
+																																																																																																													insetsController = (BufferHelper) controllerApi30;
+																																																																																																													controllerApi30.window = window1;
+																																																																																																												} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+																																																																																																													insetsController = (BufferHelper) new ControllerApi26(window1, windowInsetsHelper);
+																																																																																																												} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+																																																																																																													insetsController = (BufferHelper) new ControllerApi23(window1, windowInsetsHelper);
+																																																																																																												} else {
+																																																																																																													insetsController = (BufferHelper) new ControllerLegacy(window1, windowInsetsHelper);
+																																																																																																												}
+
+																																																																																																												// System bars are hidden before the transient
+																																																																																																												// behavior is set, so the activity starts full
+																																																																																																												// screen.
+																																																																																																												insetsController.hideSystemBars();
+																																																																																																												insetsController.setTransientBehavior();
+																																																																																																												MainActivity act5 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												// Backgrounds are decoded at full screen size. A
+																																																																																																												// null bitmap skips that background, and the views
+																																																																																																												// keep their layout defaults.
+																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act5,
+																																																																																																														R.drawable.toolbar_background,
+																																																																																																														ViewUtils.screenWidth(),
+																																																																																																														ViewUtils.screenHeight());
+																																																																																																												if (toolbarBitmap != null) {
+																																																																																																													BaseActivity act6 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													Resources resources1 = act6.getResources();
+																																																																																																													// One drawable instance backs the gallery, info and
+																																																																																																													// profile toolbars, so a change to its alpha, bounds
+																																																																																																													// or state shows on all three.
+																																																																																																													BitmapDrawable toolbarDrawable = new BitmapDrawable(resources1, toolbarBitmap);
+																																																																																																													MainActivity act7 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													((FrameLayout) act7.galleryBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act7.infoBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act7.profileBinding.l).setBackground(toolbarDrawable);
+																																																																																																													BaseActivity act8 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													// In landscape the toolbar image is turned 90
+																																																																																																													// degrees for the app toolbar and the maker toolbar.
+																																																																																																													// A copy is rotated, so the unrotated bitmap behind
+																																																																																																													// toolbarDrawable stays intact for the other three
+																																																																																																													// toolbars.
+																																																																																																													if (act8.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																														Bitmap rotated = ImageUtils.rotateBitmap(90, toolbarBitmap.copy(Bitmap.Config.ARGB_8888, true));
+																																																																																																														BaseActivity act9 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																														Resources resources2 = act9.getResources();
+																																																																																																														BitmapDrawable rotatedDrawable = new BitmapDrawable(resources2, rotated);
+																																																																																																														MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																														act10.binding.appToolbar.setBackground(rotatedDrawable);
+																																																																																																														((RelativeLayout) act10.makerBinding.k).setBackground(rotatedDrawable);
+																																																																																																													} else {
+																																																																																																														MainActivity act9 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																														act9.binding.appToolbar.setBackground(toolbarDrawable);
+																																																																																																														((RelativeLayout) act9.makerBinding.k).setBackground(toolbarDrawable);
+																																																																																																													}
+																																																																																																												}
+																																																																																																												MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												Bitmap mainBm = ImageUtils.loadResourceBitmap(act10,
+																																																																																																														R.drawable.main_background,
+																																																																																																														ViewUtils.screenWidth(),
+																																																																																																														ViewUtils.screenHeight());
+																																																																																																												if (mainBm != null) {
+																																																																																																													BaseActivity act11 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													if (act11.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																														// The main background turns -90 degrees in
+																																																																																																														// landscape, the opposite way from the toolbar
+																																																																																																														// image. It isn't copied first because no other view
+																																																																																																														// uses it.
+																																																																																																														mainBm = ImageUtils.rotateBitmap(-90, mainBm);
+																																																																																																													}
+																																																																																																													((AppCompatImageView) ((MainActivity) mainActivityInvoker.activity).binding.backgroundOrText).setImageBitmap(mainBm);
+																																																																																																												}
+																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).mainBinding.content).setAdapter(mainActivityInvoker.packsAdapter);
+																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).galleryBinding.list).setAdapter(mainActivityInvoker.galleryAdapter);
+																																																																																																												MainActivity act12 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												LayoutInfo currentView = mainActivityInvoker.currentView;
+																																																																																																												// Panel visibility starts from currentView as it
+																																																																																																												// stands before restoreState runs.
+																																																																																																												act12.applyLayoutInfo(currentView);
+																																																																																																												AppPrefs prefs = AppPrefs.getInstance();
+																																																																																																												MainActivity act14 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												int defaultSpanCount = act14.getResources().getInteger(R.integer.makerPartsSpanCount);
+																																																																																																												// The parts grid column count comes from
+																																																																																																												// PREF_PARTS_SPAN_COUNT. When that preference is
+																																																																																																												// unset, the makerPartsSpanCount resource applies.
+																																																																																																												int spanCount2 = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
+																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(spanCount2);
+																																																																																																												RecyclerView rv = (RecyclerView) ((MainActivity) mainActivityInvoker.activity).makerBinding.o;
+																																																																																																												rv.setLayoutManager(layoutManager);
+																																																																																																												// Fades from opaque to transparent in 1000 ms and
+																																																																																																												// reverses forever, so one full blink, visible to
+																																																																																																												// visible, takes 2000 ms at a steady rate.
+																																																																																																												mainActivityInvoker.fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
+																																																																																																												mainActivityInvoker.fadeAnimation.setDuration(1000L);
+																																																																																																												mainActivityInvoker.fadeAnimation.setInterpolator(new LinearInterpolator());
+																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatCount(Animation.INFINITE);
+																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatMode(Animation.REVERSE);
+																																																																																																												MainActivity act15 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												ScreenController presenterCapture = mainActivityInvoker.adHandler;
+																																																																																																												// ScreenRecorder is created on every Android
+																																																																																																												// version, but onActivityResult uses it only below
+																																																																																																												// Android 10.
+																																																																																																												mainActivityInvoker.screenCapture = new ScreenRecorder(act15, presenterCapture);
+
+																																																																																																												AdmobAds helper;
+																																																																																																												if (mainActivityInvoker.activity != null) {
+																																																																																																													// Ads are set up only while PREF_PRO_ACTIVE is
+																																																																																																													// false, its default. For a pro user ads stays
+																																																																																																													// unset, and the requestAds step below is skipped.
+																																																																																																													if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
+																																																																																																														androidx.lifecycle.u_2 lifecycle = ((MainActivity) mainActivityInvoker.activity).a;
+																																																																																																														helper = mainActivityInvoker.ads = new AdmobAds(lifecycle);
+																																																																																																														MainActivity act16 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																														// WebView data must not be shared between processes of the app
+																																																																																																														if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+																																																																																																															try {
+																																																																																																																String fileSuffix = null;
+																																																																																																																Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) act16.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
+																																																																																																																while (iterator.hasNext()) {
+																																																																																																																	ActivityManager.RunningAppProcessInfo runningAppInProcess = iterator.next();
+																																																																																																																	// The current process is found by matching its pid
+																																																																																																																	// in the running process list.
+																																																																																																																	if (runningAppInProcess.pid == android.os.Process.myPid()) {
+																																																																																																																		fileSuffix = runningAppInProcess.processName;
+																																																																																																																		break;
+																																																																																																																	}
+																																																																																																																}
+																																																																																																																if (!act16.getPackageName().equals(fileSuffix)) {
+																																																																																																																	WebView.setDataDirectorySuffix(fileSuffix + ".webview");
+																																																																																																																}
+																																																																																																															} catch (Exception ex) {
+																																																																																																																ex.printStackTrace();
+																																																																																																																o_2.m();
+																																																																																																																if (ex.getMessage() != null) {
+																																																																																																																	EventLogger eventLogger = o_2.m();
+																																																																																																																	String message2 = ex.getMessage();
+																																																																																																																	ImageUtils.checkParameterNotNull(message2, "event");
+																																																																																																																	eventLogger.log(3, message2);
+																																																																																																																}
+																																																																																																															}
+																																																																																																														}
+																																																																																																														// initialize runs after the data directory suffix is
+																																																																																																														// set. Moved above that block, it could start a
+																																																																																																														// WebView on the shared directory, and the suffix
+																																																																																																														// call would then fail.
+																																																																																																														helper.initialize(act16);
+																																																																																																														AdmobAds bannerHelper = mainActivityInvoker.ads;
+																																																																																																														MainActivity act17 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																														// Any earlier banner is destroyed and emptied before
+																																																																																																														// a new AdView replaces it, so at most one banner
+																																																																																																														// exists at a time.
+																																																																																																														if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
+																																																																																																															BaseAdView bannerView = bannerHelper.banner;
+																																																																																																															if (bannerView != null) {
+																																																																																																																bannerView.destroy();
+																																																																																																																bannerHelper.banner.removeAllViews();
+																																																																																																																bannerHelper.banner = null;
+																																																																																																															}
+																																																																																																															bannerHelper.banner = new AdView(act17);
+																																																																																																															DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+																																																																																																															float widthPixels = metrics.widthPixels;
+																																																																																																															float density = metrics.density;
+																																																																																																															// Adaptive banners take their width in dp:
+																																																																																																															// widthPixels divided by density. For example, 1080
+																																																																																																															// px at density 2.625 gives 411 dp. The metrics come
+																																																																																																															// from Resources.getSystem, so this is the full
+																																																																																																															// display width, not the window's.
+																																																																																																															int adWidth = (int) (widthPixels / density);
+																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act17, adWidth);
+																																																																																																															bannerHelper.banner.setAdSize(adSize);
+																																																																																																															bannerHelper.banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+																																																																																																															bannerHelper.banner.setAdListener(bannerHelper.bannerListener);
+																																																																																																															LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+																																																																																																															// The banner is centred both ways within its parent.
+																																																																																																															adLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+																																																																																																															bannerHelper.banner.setLayoutParams(adLayoutParams);
+																																																																																																															// The banner starts hidden; creating it doesn't show
+																																																																																																															// it.
+																																																																																																															bannerHelper.banner.setVisibility(View.GONE);
+																																																																																																															AdmobAds.logEvent("Banner created");
+																																																																																																															ScreenController listener = bannerHelper.listener;
+																																																																																																															// With a listener attached, adContainer is cleared
+																																																																																																															// and the banner is added at once. Without one,
+																																																																																																															// bannerPending records that a banner is waiting to
+																																																																																																															// be placed.
+																																																																																																															if (listener != null) {
+																																																																																																																AdView adView2 = bannerHelper.banner;
+																																																																																																																AvatarEditorPresenter presenter2 = listener.state;
+																																																																																																																ActivityHost activity3 = presenter2.activity;
+																																																																																																																if (activity3 != null) {
+																																																																																																																	((MainActivity) activity3).binding.adContainer.removeAllViews();
+																																																																																																																	presenter2.activity.addBanner(adView2);
+																																																																																																																}
+																																																																																																															} else {
+																																																																																																																bannerHelper.bannerPending = true;
+																																																																																																															}
+																																																																																																														}
+																																																																																																													}
+																																																																																																												}
+																																																																																																												// Ads are requested only for non-pro users, and only
+																																																																																																												// if the helper was created above.
+																																																																																																												if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
+																																																																																																													AdmobAds adsHelper = mainActivityInvoker.ads;
+																																																																																																													if (adsHelper != null) {
+																																																																																																														adsHelper.requestAds();
+																																																																																																													}
+																																																																																																												}
+																																																																																																												if (mainActivityInvoker.activity != null) {
+																																																																																																													MainActivity act17 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													Context appCtx = act17.getApplicationContext();
+																																																																																																													// BillingManager gets the application context, so
+																																																																																																													// the billing side holds no reference to this
+																																																																																																													// activity.
+																																																																																																													BillingManager purchaseHelper = new BillingManager(appCtx);
+																																																																																																													mainActivityInvoker.proPriceSource = purchaseHelper;
+																																																																																																													ScreenController watcher = purchaseHelper.listener;
+																																																																																																													ScreenController service = mainActivityInvoker.adClosedCallback;
+																																																																																																													// An existing listener is kept; adClosedCallback is
+																																																																																																													// installed only when there is none.
+																																																																																																													if (watcher == null) {
+																																																																																																														purchaseHelper.listener = service;
+																																																																																																													}
+																																																																																																													// A pending unlock raised while no listener was
+																																																																																																													// attached is delivered once, on the UI thread. The
+																																																																																																													// flag is cleared even when no activity is attached
+																																																																																																													// to receive it.
+																																																																																																													if (purchaseHelper.pendingUnlock) {
+																																																																																																														ActivityHost serviceHost = service.state.activity;
+																																																																																																														if (serviceHost != null) {
+																																																																																																															MainActivity act18 = (MainActivity) serviceHost;
+																																																																																																															act18.runOnUiThread(new ProUnlockTask(service, 1));
+																																																																																																														}
+																																																																																																														purchaseHelper.pendingUnlock = false;
+																																																																																																													}
+																																																																																																												}
+																																																																																																												o_2.m();
+																																																																																																												if (o_2.m().enabled) {
+																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.VISIBLE);
+																																																																																																												} else {
+																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.GONE);
+																																																																																																												}
+																																																																																																												MainActivity act18 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												// proSku must be non-null, since
+																																																																																																												// updateSubscriptionSelection calls equals on it.
+																																																																																																												String sku2 = mainActivityInvoker.proSku;
+																																																																																																												act18.updateSubscriptionSelection(sku2);
+																																																																																																												MainActivity act19 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												boolean proActive = AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false);
+																																																																																																												act19.updateProfileTitle(proActive);
+																																																																																																												MainActivity act20 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												// An empty PREF_BOUGHT_SKU matches none of the three
+																																																																																																												// SKUs. The profile screen then shows its
+																																																																																																												// non-one-time entries and the first one-time
+																																																																																																												// description.
+																																																																																																												String sku3 = AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", "");
+																																																																																																												act20.updateProfileVisibility(sku3);
+																																																																																																												MainActivity act21 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												// PREF_PLAY_MUSIC defaults to true. The label names
+																																																																																																												// the action a tap would take, so with music on it
+																																																																																																												// offers to turn the sound off.
+																																																																																																												String soundLabel = act21.getString(AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true) ? R.string.turn_off_sound : R.string.turn_on_sound);
+																																																																																																												((TextView) act21.settingsBinding.g).setText(soundLabel);
+																																																																																																											}
+
+																																																																																																											// Restore runs after every view and the presenter
+																																																																																																											// setup exist; savedInstanceState is null on a fresh
+																																																																																																											// start.
+																																																																																																											mainActivityInvoker.restoreState(savedInstanceState);
+																																																																																																											return;
+																																																																																																										}
+																																																																																																									}
+																																																																																																								}
+																																																																																																							}
+																																																																																																						}
+																																																																																																					}
+																																																																																																				}
+																																																																																																			}
+																																																																																																		}
+																																																																																																	}
+																																																																																																}
+																																																																																															}
+																																																																																														}
+																																																																																													}
+																																																																																												}
+																																																																																											}
+																																																																																										}
+																																																																																									}
+																																																																																								}
+																																																																																							}
+																																																																																						}
+																																																																																					}
+																																																																																				}
+																																																																																			}
+																																																																																		}
+																																																																																	}
+																																																																																}
+																																																																															}
+																																																																														}
+																																																																													}
+																																																																												}
+																																																																											}
+																																																																										}
+																																																																									}
+																																																																								}
+																																																																							}
+																																																																						}
+																																																																					}
+																																																																				}
+																																																																			}
+																																																																		}
+																																																																	}
+																																																																}
+																																																															}
+																																																														}
+																																																													}
+																																																												}
+																																																											}
+																																																										}
+																																																									}
+																																																								}
+																																																							}
+																																																						}
+																																																					}
+																																																				}
+																																																			}
+																																																		}
+																																																	}
+																																																}
+																																															}
+																																														}
+																																													}
+																																												}
+																																											}
+																																										}
+																																									}
+																																								}
+																																							}
+																																						}
+																																					}
+																																				}
+																																			}
+																																		}
+																																	}
+																																}
+																															}
+																														}
+																													}
+																												}
+																											}
+																										}
+																									}
+																								}
+																							}
+																						}
+																					}
+																				}
+																			}
+																		}
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// Reached only when one of the required lookups above returned null; the successful path
+		// returns right after restoreState. getResourceName turns i into a readable
+		// "package:id/name" string, so the message names the view missing from the layout.
+		String prefix = "Missing required view with ID: ";
+		String resourceName = activityMain.getResources().getResourceName(i);
+		throw new NullPointerException(prefix.concat(resourceName));
+	}
+
+	@Override
+	public final void onDestroy() {
+		// State is saved before releaseResources and before the activity is detached, while the
+		// presenter still holds everything it needs to save.
+		presenter.saveState();
+		AvatarEditorPresenter bean = presenter;
+		bean.releaseResources();
+		DialogHolder.getShared().dismissAll();
+		BillingManager billingManager = bean.proPriceSource;
+		if (billingManager != null) {
+			ConnectionHandle connection = billingManager.connection;
+			// A connection is ended and cleared only when it reports ready; one that isn't ready
+			// is left as it is.
+			if (connection != null && connection.isReady()) {
+				billingManager.connection.endConnection();
+				billingManager.connection = null;
+			}
+		}
+		LruCache bitmapCache = bean.bitmapCache;
+		// All cached bitmaps are evicted at once; the cache object itself stays with the
+		// presenter.
+		if (bitmapCache != null) {
+			bitmapCache.evictAll();
+		}
+		final PackLoadHandler threadStartArgs = bean.renderThread;
+		if (threadStartArgs != null) {
+			// Messages with what 0 are removed and the queue emptied, so no queued render runs
+			// while the views are being torn down.
+			threadStartArgs.handler.removeMessages(0);
+			bean.renderThread.queue.clear();
+		}
+		PackManager packManager = bean.assetPackManager;
+		PackStateListener packListener = bean.assetPackListener;
+		// The registry stays locked while the listener is removed and the registry flushed.
+		// assetPackListener must be non-null: a null one throws here, and the rest of onDestroy,
+		// super.onDestroy included, never runs.
+		ListenerRegistry registry = ((com.google.android.play.core.oblanex.a_2) packManager).b;
+		synchronized (registry) {
+			registry.logger.d("unregisterListener");
+			if (packListener == null) {
+				throw new NullPointerException("Unregistered Play Core listener should not be null.");
+			}
+			registry.listeners.remove(packListener);
+			registry.flush();
+		}
+		// Below Android 10, recording runs in-process through ScreenRecorder, so its MediaRecorder
+		// is released here. From Android 10 the projection result goes to ScreenRecorderService,
+		// and this method doesn't touch it.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			MediaRecorder mediaRecorder = bean.screenCapture.recorder;
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+			}
+		}
+		ActivityHost activityInvoker2 = bean.activity;
+		if (activityInvoker2 != null) {
+			Context hostContext = (MainActivity) activityInvoker2;
+			// onDestroy also runs on configuration changes such as rotation, so files in the
+			// cache's "Saved videos" folder don't survive a rotation. Only its direct entries are
+			// deleted; File.delete leaves a non-empty subdirectory in place.
+			File recordings = new File(PathUtils.join(new StringBuilder().append(hostContext.getCacheDir()), File.separator, "Saved videos"));
+			if (recordings.exists() && recordings.listFiles().length > 0) {
+				File[] records = recordings.listFiles();
+				int count = records.length;
+				for (int index = 0; index < count; index++) {
+					records[index].delete();
+				}
+			}
+		}
+		// With the activity detached, the presenter checks on activity skip their work when called
+		// after teardown, as in onActivityResult, onRequestPermissionsResult and
+		// onSaveInstanceState.
+		presenter.activity = null;
+		binding.adContainer.removeAllViews();
+		ImageEditor imageEditor = (ImageEditor) binding.imageEditor;
+		if (imageEditor.toolMode == 3) {
+			Bitmap preview = imageEditor.previewBitmap;
+			if (preview != null) {
+				preview.recycle();
+				imageEditor.previewBitmap = null;
+			}
+			imageEditor.drawHistory.release();
+			imageEditor.redoHistory.release();
+		}
+		// interrupt only asks the worker to stop; the field is cleared without waiting, so the
+		// thread may still be finishing.
+		Thread worker = imageEditor.worker;
+		if (worker != null && worker.isAlive()) {
+			imageEditor.worker.interrupt();
+			imageEditor.worker = null;
+		}
+		((ImageEditorStickers) imageEditor.views.settingsOrStickers).binding.recyclerView.setAdapter(null);
+		EditorViews editorViews = imageEditor.views;
+		((ImageEditorCrop) editorViews.galleryOrCrop).binding = null;
+		((ImageEditorPaint) editorViews.proOrPaint).binding = null;
+		((ImageEditorRotate) editorViews.profileOrRotate).binding = null;
+		((ImageEditorText) editorViews.backgroundOrText).binding = null;
+		((ImageEditorFilter) editorViews.infoOrFilter).binding = null;
+		// The editor's own view reference goes last, after every tool view was reached through it.
+		imageEditor.views = null;
+		// From here every binding field is null. Helpers such as showSnackbar, applyLayoutInfo,
+		// setPackDownloadingVisible or startEditorAnimation dereference them and throw if called
+		// after onDestroy.
+		pleaseWaitBinding = null;
+		packDownloadingBinding = null;
+		profileBinding = null;
+		proBinding = null;
+		infoBinding = null;
+		galleryBinding = null;
+		colorPickerBinding = null;
+		makerBinding = null;
+		settingsBinding = null;
+		mainBinding = null;
+		binding = null;
+		// super.onDestroy runs last, after every reference above has been released.
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onPause() {
+		// Saving on every pause covers a process that is killed without onDestroy ever being
+		// called.
+		presenter.saveState();
+		super.onPause();
+	}
+
+	/**
+	 * Handles four permission requests: 102 goes to ViewUtils.onStorageGranted, 103 takes a photo,
+	 * 105 saves the image and 107 saves the video. A denial shows "permission not granted"; for
+	 * 105 and 107 it also clears pendingSaveItem or videoPath.
+	 */
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
+		AvatarEditorPresenter editorPresenter = presenter;
+		ActivityHost host = editorPresenter.activity;
+		if (host != null) {
+			if (requestCode != 102) {
+				if (requestCode != 103) {
+					if (requestCode != 105) {
+						if (requestCode == 107) {
+							// An empty grantResults, as when the request is interrupted, counts as
+							// a denial. Only the first result is checked.
+							if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+								editorPresenter.videoPath = null;
+								MainActivity act = (MainActivity) host;
+								act.showSnackbar(act.getString(R.string.permission_not_granted));
+							} else {
+								editorPresenter.saveVideo();
+							}
+						}
+					} else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+						editorPresenter.pendingSaveItem = null;
+						MainActivity act = (MainActivity) host;
+						act.showSnackbar(act.getString(R.string.permission_not_granted));
+					} else {
+						editorPresenter.saveImage();
+					}
+				} else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+					MainActivity act = (MainActivity) host;
+					act.showSnackbar(act.getString(R.string.permission_not_granted));
+				} else {
+					editorPresenter.capturePhoto();
+				}
+			} else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				MainActivity act = (MainActivity) host;
+				act.showSnackbar(act.getString(R.string.permission_not_granted));
+			} else {
+				ViewUtils.onStorageGranted((MainActivity) host);
+			}
+		}
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	/**
+	 * Reattaches the presenter's callbacks to their helpers, then applies results that arrived
+	 * while the activity was in the background.
+	 */
+	@Override
+	public final void onResume() {
+		super.onResume();
+		AvatarEditorPresenter editorPresenter = presenter;
+		if (editorPresenter.activity != null) {
+			AdmobAds helper = editorPresenter.ads;
+			if (helper != null) {
+				AdmobAds.logEvent("Helper listener attached");
+				helper.listener = editorPresenter.adDismissCallback;
+			}
+		}
+
+		BillingManager proPriceProvider = editorPresenter.proPriceSource;
+		if (proPriceProvider != null) {
+			ScreenController watcher = proPriceProvider.listener;
+			ScreenController service = editorPresenter.adClosedCallback;
+			if (watcher == null) {
+				proPriceProvider.listener = service;
+			}
+			if (proPriceProvider.pendingUnlock) {
+				ActivityHost serviceHost = service.state.activity;
+				if (serviceHost != null) {
+					MainActivity act2 = (MainActivity) serviceHost;
+					act2.runOnUiThread(new ProUnlockTask(service, 1));
+				}
+				proPriceProvider.pendingUnlock = false;
+			}
+			BillingManager billingManager = editorPresenter.proPriceSource;
+			// BillingStep 0 is handed to runWhenReady on every resume.
+			billingManager.runWhenReady(new BillingStep(billingManager, 0));
+		}
+		final PackLoadHandler threadStartArgs = editorPresenter.renderThread;
+		if (threadStartArgs != null) {
+			threadStartArgs.listener = editorPresenter.packLoadCallback;
+		}
+		AvatarRenderTask callbackHandler = editorPresenter.renderTask;
+		if (callbackHandler != null) {
+			// An existing listener is kept; adLoadCallback is set only when none is attached.
+			if (callbackHandler.listener == null) {
+				callbackHandler.listener = editorPresenter.adLoadCallback;
+			}
+			// A render that completed while paused is handled here once. callbackHandler.listener
+			// is non-null, since it was filled in just above if missing. The task is then dropped
+			// from the presenter, and completed is cleared.
+			if (callbackHandler.completed) {
+				AvatarEditorPresenter service2 = callbackHandler.listener.state;
+				((LinearLayout) ((MainActivity) service2.activity).makerBinding.m).setVisibility(View.GONE);
+				AvatarRenderTask callbackHandler2 = service2.renderTask;
+				if (callbackHandler2 != null) {
+					callbackHandler2.listener = null;
+					service2.renderTask = null;
+				}
+				callbackHandler.completed = false;
+			}
+		}
+		DialogHolder dialogManager = DialogHolder.getShared();
+		dialogManager.listener = editorPresenter.adFailedCallback;
+		DialogHolder dialogManager2 = DialogHolder.getShared();
+		// presenter.activity is assumed non-null here; it is set in onCreate and cleared only in
+		// onDestroy.
+		Activity activity2 = (MainActivity) editorPresenter.activity;
+		// A dialog the shared holder kept across a pause is shown again, unless the activity is
+		// finishing.
+		if (!activity2.isFinishing()) {
+			Dialog dialog2 = (Dialog) dialogManager2.dialog;
+			if (dialog2 != null && !dialog2.isShowing()) {
+				((Dialog) dialogManager2.dialog).show();
+			}
+		}
+
+		MainActivity act3 = (MainActivity) editorPresenter.activity;
+		((ImageEditor) act3.binding.imageEditor).controller = editorPresenter.adRewardCallback;
+		// A pack load that finished while away hides and resets the download panel once; loaded is
+		// then cleared.
+		if (editorPresenter.loaded) {
+			act3.setPackDownloadingVisible(false);
+			((MainActivity) editorPresenter.activity).resetPackDownloading();
+			editorPresenter.loaded = false;
+		}
+
+		// With both flags set, PREF_LOCKED_PACKS_RATING is turned off first. The pending pack is
+		// then downloaded once, and both flags are cleared.
+		if (editorPresenter.musicStarted &&
+				editorPresenter.pendingPack != null) {
+			AppPrefs prefs1 = AppPrefs.getInstance();
+			prefs1.putBoolean("PREF_LOCKED_PACKS_RATING", false);
+			editorPresenter.downloadPack(editorPresenter.pendingPack.getPackName());
+			editorPresenter.pendingPack = null;
+			editorPresenter.musicStarted = false;
+		}
+
+		final String key = "PREF_PLAY_MUSIC";
+
+		AppPrefs prefs2 = AppPrefs.getInstance();
+		// Music starts on every resume unless PREF_PLAY_MUSIC was turned off; it defaults to on.
+		if (prefs2.prefs.getBoolean(key, true)) {
+			editorPresenter.playBackgroundMusic();
+		}
+	}
+
+	/**
+	 * Presenter flags, current view, pro origin and avatar are saved only while an activity is
+	 * attached; a null avatar is left out.
+	 */
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		AvatarEditorPresenter editorPresenter = presenter;
+		if (editorPresenter.activity != null) {
+			outState.putBoolean("EXTRA_IS_INTER_EDITOR", editorPresenter.interstitialEditorShown);
+			outState.putBoolean("EXTRA_IS_INTER_CATALOG", editorPresenter.interstitialCatalogShown);
+			outState.putBoolean("EXTRA_IS_FROM_CATALOG", editorPresenter.fromCatalog);
+			outState.putSerializable("EXTRA_CURRENT_VIEW", editorPresenter.currentView);
+			outState.putSerializable("EXTRA_PRO_FROM", editorPresenter.proFrom);
+			Avatar savedAvatar = editorPresenter.avatar;
+			if (savedAvatar != null) {
+				outState.putParcelable("EXTRA_SAVED_AVATAR", savedAvatar);
+			}
+
+			// Prices are saved only while the pro screen is the current view. The array has three
+			// slots, so loadPrices must return at most three entries to fill it.
+			if (editorPresenter.currentView.equals(EditorConfig.proLayout)) {
+				BillingManager service = editorPresenter.proPriceSource;
+				if (service != null) {
+					String[] prices = new String[3];
+					service.loadPrices().toArray(prices);
+					outState.putStringArray("EXTRA_PRO_PRICES", prices);
+				}
+
+			}
+
+		}
+
+		// The source bitmap isn't put into outState, which passes through a binder transaction of
+		// about 1 MB at most. A copy goes to the holder from FontItemBinding.create instead. On
+		// OutOfMemoryError no copy is kept and saving goes on.
+		ImageEditor imageEditor = (ImageEditor) binding.imageEditor;
+		if (imageEditor.sourceBitmap != null) {
+			FontItemBinding holder = FontItemBinding.create();
+			Bitmap output = imageEditor.sourceBitmap;
+
+			try {
+				holder.content = output.copy(Bitmap.Config.ARGB_8888, true);
+			} catch (OutOfMemoryError e) {
+			}
+
+		}
+
+		super.onSaveInstanceState(outState);
+	}
+
+	public final void setColorPickerVisible(boolean colorPickerVisible) {
+		sv picker = colorPickerBinding;
+		View view;
+		switch (picker.a) {
+			case 5:
+				view = (ConstraintLayout) picker.b;
+				break;
+			default:
+				view = (ConstraintLayout) picker.b;
+		}
+		// 0 and 8 are View.VISIBLE and View.GONE.
+		int visibility = colorPickerVisible ? 0 : 8;
+		view.setVisibility(visibility);
+	}
+
+	/**
+	 * Shows the panel matching layoutInfo and hides the others; the image editor is visible for
+	 * any of its seven tool layouts. Root color, background and toolbar follow layoutInfo's own
+	 * settings. The ad container is hidden only on the pro screen, and save, clear, random and
+	 * share appear only in the avatar maker.
+	 */
+	public final void applyLayoutInfo(LayoutInfo layoutInfo) {
+		((FrameLayout) mainBinding.root).setVisibility(layoutInfo.equals(EditorConfig.mainLayout) ? View.VISIBLE : View.GONE);
+		((ConstraintLayout) makerBinding.a).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
+		((LinearLayout) settingsBinding.b).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
+		GalleryBinding galleryHolder = galleryBinding;
+		View galleryRoot;
+		switch (galleryHolder.variant) {
+			case 5:
+				galleryRoot = (RelativeLayout) galleryHolder.root;
+				break;
+			default:
+				galleryRoot = (RelativeLayout) galleryHolder.root;
+		}
+		int galleryVisibility = layoutInfo.equals(EditorConfig.galleryLayout) ? View.VISIBLE : View.GONE;
+		galleryRoot.setVisibility(galleryVisibility);
+		DebugDialogViews infoHolder = infoBinding;
+		View infoRoot;
+		switch (infoHolder.variant) {
+			case 6:
+				infoRoot = (LinearLayout) infoHolder.root;
+				break;
+			default:
+				infoRoot = (LinearLayout) infoHolder.root;
+		}
+		int infoVisibility = layoutInfo.equals(EditorConfig.infoLayout) ? View.VISIBLE : View.GONE;
+		infoRoot.setVisibility(infoVisibility);
+		int proVisibility = layoutInfo.equals(EditorConfig.proLayout) ? View.VISIBLE : View.GONE;
+		proBinding.root.setVisibility(proVisibility);
+		int profileVisibility = layoutInfo.equals(EditorConfig.profileLayout) ? View.VISIBLE : View.GONE;
+		((LinearLayout) profileBinding.a).setVisibility(profileVisibility);
+
+		int editorVisibility = !layoutInfo.equals(EditorConfig.editorLayout) && !layoutInfo.equals(EditorConfig.paintLayout) && !layoutInfo.equals(EditorConfig.rotateLayout) && !layoutInfo.equals(EditorConfig.cropLayout) && !layoutInfo.equals(EditorConfig.textLayout) && !layoutInfo.equals(EditorConfig.filterLayout) && !layoutInfo.equals(EditorConfig.stickersLayout) ? View.GONE : View.VISIBLE;
+		ImageEditor editor = ((ImageEditor) binding.imageEditor);
+		editor.setVisibility(editorVisibility);
+
+		int bgColor = layoutInfo.getBgColor();
+		((RelativeLayout) binding.root).setBackgroundColor(ColorResolver.resolve(this, bgColor));
+		int showBg = layoutInfo.isShowBackground() ? View.VISIBLE : View.GONE;
+		((AppCompatImageView) binding.backgroundOrText).setVisibility(showBg);
+		int showToolbar = layoutInfo.isShowToolbar() ? View.VISIBLE : View.GONE;
+		binding.appToolbar.setVisibility(showToolbar);
+		int adsVisibility = layoutInfo.equals(EditorConfig.proLayout) ? View.GONE : View.VISIBLE;
+		binding.adContainer.setVisibility(adsVisibility);
+		int saveVisibility = layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE;
+		binding.saveButton.setVisibility(saveVisibility);
+		int clearVisibility = layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE;
+		binding.clearButton.setVisibility(clearVisibility);
+		int randomVisibility = layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE;
+		binding.randomButton.setVisibility(randomVisibility);
+		int shareVisibility = layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE;
+		binding.shareOrImage.setVisibility(shareVisibility);
+	}
+
+	/**
+	 * Undoes startEditorAnimation: clears both record indicators and hides the editor's.
+	 */
+	public final void stopEditorAnimation() {
+		binding.recordButton.clearAnimation();
+		ImageEditor editor = ((ImageEditor) binding.imageEditor);
+		editor.views.recordButton.clearAnimation();
+		editor.views.recordButton.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Cancels the filter worker. Only valid while the editor's views are still set, since
+	 * onDestroy clears them.
+	 */
+	public final void cancelFilterPreview() {
+		((ImageEditorFilter) ((ImageEditor) binding.imageEditor).views.infoOrFilter).processor.worker.cancel();
+	}
+
+	/**
+	 * The toolbar record button takes the given animation, while the editor's indicator uses its
+	 * own blinkAnimation. stopEditorAnimation stops both.
+	 */
+	public final void startEditorAnimation(AlphaAnimation alphaAnimation) {
+		binding.recordButton.startAnimation(alphaAnimation);
+		ImageEditor editor = ((ImageEditor) binding.imageEditor);
+		editor.views.recordButton.setVisibility(View.VISIBLE);
+		editor.views.recordButton.startAnimation(editor.blinkAnimation);
+	}
+}

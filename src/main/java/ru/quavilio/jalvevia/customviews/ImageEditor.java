@@ -1,0 +1,1132 @@
+package ru.quavilio.jalvevia.customviews;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.github.japskiddin.drawingview.DrawingView;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import filtercore.FilterChain;
+import filtercore.FilterRenderer;
+
+import app.avatar.presenter.ScreenController;
+
+import callbacks.ActivityHost;
+import callbacks.PaintColorListener;
+import callbacks.TextColorListener;
+
+import app.jalvevia.ui.AppPrefs;
+import app.jalvevia.ui.DialogActionListener;
+import app.jalvevia.ui.DialogHolder;
+
+import app.editor.AdjustSeekListener;
+import app.editor.CropCallback;
+import editor.DisplayType;
+import app.editor.EditorSeekListener;
+import app.editor.EditorUiTask;
+import app.editor.ProcessorSeekListener;
+import app.editor.RenderThread;
+import app.editor.SaveBitmapThread;
+import app.editor.TextColorCallback;
+import app.editor.TextStickerExportThread;
+import app.editor.ToolClickListener;
+
+import editorviews.EditorViews;
+
+import bindings.ViewGroupBinding;
+
+import panels.PanelBinding;
+
+import effects.EffectChain;
+
+import app.filter2.BaseFilter;
+import app.filter2.FilterParam;
+
+import filtercontext.FilterContext;
+import filtercontext.FilterEffect;
+
+import app.filters.FilterRegistry;
+
+import app.mainactivity.listeners.IndexClickListener;
+
+import cvutils.MatConstants;
+
+import paint.BrushSettings;
+
+import pipeline.ImagePipeline;
+import pipeline.ToneEffect;
+
+import app.theme.EditorConfig;
+
+import utils.ViewUtils;
+
+import adapters.ParamAdapter;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+import project.android.imageprocessing.FastImageProcessingView;
+
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.activity.MainActivity;
+import ru.quavilio.jalvevia.model.LayoutInfo;
+import ru.quavilio.jalvevia.nativelib.FiltersNative;
+
+public class ImageEditor extends RelativeLayout {
+
+    public static final int DEFAULT_STATE;
+
+    public boolean hasChanges = false;
+
+    private static final int NO_TOOL = -1;
+    public int toolMode = NO_TOOL;
+
+    /**
+     * These values go in toolMode and drive panel visibility in setToolMode. NO_TOOL (-1) means no
+     * panel is open. Their numbering differs from the menu button action codes.
+     */
+    private static final int TOOL_EDITOR_TEXT = 0;
+    private static final int TOOL_EDITOR_STICKERS = 1;
+    private static final int TOOL_EDITOR_PAINT = 2;
+    private static final int TOOL_EDITOR_ROTATE = 4;
+    private static final int TOOL_EDITOR_CROP = 5;
+    private static final int TOOL_EDITOR_FILTER = 3;
+
+    public RenderThread processingThread;
+    public final AlphaAnimation blinkAnimation;
+
+    public Mat inputMat;
+    public Mat outputMat;
+
+    /**
+     * Bitmap для рендера эффектов через FilterEffect.
+     * Хранится отдельно от workingBitmap.
+     */
+    public Bitmap sourceBitmap = null;
+
+    /**
+     * Рабочий Bitmap.
+     */
+    public Bitmap workingBitmap = null;
+
+    /**
+     * Флаг: нужен повторный рендер после завершения текущей обработки.
+     */
+    public final AtomicBoolean processingPending = new AtomicBoolean(false);
+
+    public SaveBitmapThread filterThread;
+
+    public ScreenController host;
+    public EditorViews views;
+
+    // ─── Pipeline + рендер ───────────────────────────────────────────────────
+    public final ImagePipeline imagePipeline;
+    public FilterRenderer filterRenderer;
+
+    // ─── FilterEffect цепочка ────────────────────────────────────────────────
+    public final FilterContext filterContext;
+
+    static {
+        DEFAULT_STATE = 0;
+        // The native libraries are loaded once, when the class loads. They must be present before
+        // the constructor calls FiltersNative.setSketchTexture. A missing library fails class
+        // initialization.
+        System.loadLibrary("opencv_java4");
+        System.loadLibrary("image_filters");
+        System.loadLibrary("NativeImageProcessor");
+    }
+
+    public ImageEditor(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The layout is inflated without attaching, then added explicitly as the only child.
+        View rootView = LayoutInflater.from(context).inflate(R.layout.image_editor, this, false);
+        addView(rootView);
+
+        View addTextPanelView = ViewUtils.findChildViewById(R.id.addTextPanel, rootView);
+        if (addTextPanelView == null) {
+            // Every required child is checked. A missing one fails construction at once, with its
+            // resource name, instead of failing later on first use.
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.addTextPanel)));
+        }
+        LinearLayout addTextLayout = (LinearLayout) addTextPanelView;
+        EditText etAddText = (EditText) ViewUtils.findChildViewById(R.id.etAddText, addTextPanelView);
+        if (etAddText == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(addTextPanelView.getResources().getResourceName(R.id.etAddText)));
+        }
+        AppCompatImageView ivAddText = (AppCompatImageView) ViewUtils.findChildViewById(R.id.ivAddText, addTextPanelView);
+        if (ivAddText == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(addTextPanelView.getResources().getResourceName(R.id.ivAddText)));
+        }
+        ViewGroupBinding addTextBinding = new ViewGroupBinding(addTextLayout, addTextLayout, etAddText, ivAddText, 10);
+
+        CropImageView cropView = (CropImageView) ViewUtils.findChildViewById(R.id.cropView, rootView);
+        if (cropView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.cropView)));
+        }
+        CustomDrawingView drawingViewer = (CustomDrawingView) ViewUtils.findChildViewById(R.id.drawingViewer, rootView);
+        if (drawingViewer == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.drawingViewer)));
+        }
+        FastImageProcessingView fastProcessingView = (FastImageProcessingView) ViewUtils.findChildViewById(R.id.fastProcessingView, rootView);
+        if (fastProcessingView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.fastProcessingView)));
+        }
+
+        View filterSettingsView = ViewUtils.findChildViewById(R.id.filterSettings, rootView);
+        if (filterSettingsView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.filterSettings)));
+        }
+        LinearLayout filterSettingsParams = (LinearLayout) ViewUtils.findChildViewById(R.id.filterSettingsParams, filterSettingsView);
+        if (filterSettingsParams == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(filterSettingsView.getResources().getResourceName(R.id.filterSettingsParams)));
+        }
+        ImageView ivFilterSettingsCancel = (ImageView) ViewUtils.findChildViewById(R.id.ivFilterSettingsCancel, filterSettingsView);
+        if (ivFilterSettingsCancel == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(filterSettingsView.getResources().getResourceName(R.id.ivFilterSettingsCancel)));
+        }
+        ImageView ivFilterSettingsDone = (ImageView) ViewUtils.findChildViewById(R.id.ivFilterSettingsDone, filterSettingsView);
+        if (ivFilterSettingsDone == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(filterSettingsView.getResources().getResourceName(R.id.ivFilterSettingsDone)));
+        }
+        PanelBinding filterSettingsBinding = new PanelBinding(filterSettingsView, filterSettingsView, filterSettingsParams,
+                ivFilterSettingsCancel, ivFilterSettingsDone, 7);
+
+        View bubblesView = ViewUtils.findChildViewById(R.id.imageEditorBubbles, rootView);
+        if (bubblesView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorBubbles)));
+        }
+        LinearLayout btnWithoutStickers = (LinearLayout) ViewUtils.findChildViewById(R.id.btnWithoutStickers, bubblesView);
+        if (btnWithoutStickers == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(bubblesView.getResources().getResourceName(R.id.btnWithoutStickers)));
+        }
+        LinearLayout bubblesLayout = (LinearLayout) bubblesView;
+        RecyclerView rvBubbles = (RecyclerView) ViewUtils.findChildViewById(R.id.rvBubbles, bubblesView);
+        if (rvBubbles == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(bubblesView.getResources().getResourceName(R.id.rvBubbles)));
+        }
+        ViewGroupBinding bubblesBinding = new ViewGroupBinding(bubblesLayout, btnWithoutStickers, bubblesLayout, rvBubbles, 12);
+
+        ImageEditorCrop imageEditorCrop = (ImageEditorCrop) ViewUtils.findChildViewById(R.id.imageEditorCrop, rootView);
+        if (imageEditorCrop == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorCrop)));
+        }
+        ImageEditorFilter imageEditorFilter = (ImageEditorFilter) ViewUtils.findChildViewById(R.id.imageEditorFilter, rootView);
+        if (imageEditorFilter == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorFilter)));
+        }
+        ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+        ImageEditorPaint imageEditorPaint = (ImageEditorPaint) ViewUtils.findChildViewById(R.id.imageEditorPaint, rootView);
+        if (imageEditorPaint == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorPaint)));
+        }
+        ImageEditorRotate imageEditorRotate = (ImageEditorRotate) ViewUtils.findChildViewById(R.id.imageEditorRotate, rootView);
+        if (imageEditorRotate == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorRotate)));
+        }
+        ImageEditorStickers imageEditorStickers = (ImageEditorStickers) ViewUtils.findChildViewById(R.id.imageEditorStickers, rootView);
+        if (imageEditorStickers == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorStickers)));
+        }
+        ImageEditorText imageEditorText = (ImageEditorText) ViewUtils.findChildViewById(R.id.imageEditorText, rootView);
+        if (imageEditorText == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorText)));
+        }
+        LinearLayout imageEditorTools = (LinearLayout) ViewUtils.findChildViewById(R.id.imageEditorTools, rootView);
+        if (imageEditorTools == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorTools)));
+        }
+        FrameLayout imageEditorWorkspace = (FrameLayout) ViewUtils.findChildViewById(R.id.imageEditorWorkspace, rootView);
+        if (imageEditorWorkspace == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.imageEditorWorkspace)));
+        }
+        ImageView ivEditorDone = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorDone, rootView);
+        if (ivEditorDone == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorDone)));
+        }
+        ImageView ivEditorFilterSettings = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorFilterSettings, rootView);
+        if (ivEditorFilterSettings == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorFilterSettings)));
+        }
+        ImageView ivEditorMenuCrop = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuCrop, rootView);
+        if (ivEditorMenuCrop == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuCrop)));
+        }
+        ImageView ivEditorMenuFilter = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuFilter, rootView);
+        if (ivEditorMenuFilter == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuFilter)));
+        }
+        ImageView ivEditorMenuPaint = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuPaint, rootView);
+        if (ivEditorMenuPaint == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuPaint)));
+        }
+        ImageView ivEditorMenuRotate = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuRotate, rootView);
+        if (ivEditorMenuRotate == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuRotate)));
+        }
+        ImageView ivEditorMenuStickers = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuStickers, rootView);
+        if (ivEditorMenuStickers == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuStickers)));
+        }
+        ImageView ivEditorMenuText = (ImageView) ViewUtils.findChildViewById(R.id.ivEditorMenuText, rootView);
+        if (ivEditorMenuText == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivEditorMenuText)));
+        }
+        ImageView ivRecord = (ImageView) ViewUtils.findChildViewById(R.id.ivRecord, rootView);
+        if (ivRecord == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.ivRecord)));
+        }
+        ImageViewTouch mainImage = (ImageViewTouch) ViewUtils.findChildViewById(R.id.mainImage, rootView);
+        if (mainImage == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.mainImage)));
+        }
+        PictureSurfaceView pictureView = (PictureSurfaceView) ViewUtils.findChildViewById(R.id.pictureView, rootView);
+        if (pictureView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.pictureView)));
+        }
+        RotateImageView rotateView = (RotateImageView) ViewUtils.findChildViewById(R.id.rotateView, rootView);
+        if (rotateView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.rotateView)));
+        }
+        StickerView stickerView = (StickerView) ViewUtils.findChildViewById(R.id.stickerView, rootView);
+        if (stickerView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.stickerView)));
+        }
+        TextStickerView textStickerView = (TextStickerView) ViewUtils.findChildViewById(R.id.textStickerView, rootView);
+        if (textStickerView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.textStickerView)));
+        }
+        TextView tvPlaceholder = (TextView) ViewUtils.findChildViewById(R.id.tvImageEditorToolPlaceholder, rootView);
+        if (tvPlaceholder == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.tvImageEditorToolPlaceholder)));
+        }
+
+        views = new EditorViews(rootLayout, addTextBinding, cropView, drawingViewer, fastProcessingView,
+                filterSettingsBinding, bubblesBinding, imageEditorCrop, imageEditorFilter, rootLayout, imageEditorPaint,
+                imageEditorRotate, imageEditorStickers, imageEditorText, imageEditorTools,
+                imageEditorWorkspace, ivEditorDone, ivEditorFilterSettings, ivEditorMenuCrop, ivEditorMenuFilter,
+                ivEditorMenuPaint, ivEditorMenuRotate, ivEditorMenuStickers, ivEditorMenuText, ivRecord,
+                mainImage, pictureView, rotateView, stickerView, textStickerView,
+                tvPlaceholder);
+
+        // The animation fades from opaque to transparent in 1 s and then reverses. One full blink
+        // takes 2 s and repeats until cancelled.
+        blinkAnimation = new AlphaAnimation(1.0F, 0.0F);
+        blinkAnimation.setDuration(1000L);
+        blinkAnimation.setInterpolator(new LinearInterpolator());
+        blinkAnimation.setRepeatCount(Animation.INFINITE);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        // Codes 8 to 11 belong to the done, filter-settings and settings-panel buttons. They must
+        // not collide with the menu codes 0 to 7.
+        views.ivEditorDone.setOnClickListener(new ToolClickListener(this, 8));
+        views.ivEditorFilterSettings.setOnClickListener(new ToolClickListener(this, 9));
+
+        ((View) ((PanelBinding) views.filterSettings).root).setOnClickListener(new IndexClickListener(1));
+        ((ImageView) ((PanelBinding) views.filterSettings).primaryButton).setOnClickListener(new ToolClickListener(this, 10));
+        ((ImageView) ((PanelBinding) views.filterSettings).secondaryButton).setOnClickListener(new ToolClickListener(this, 11));
+
+        // These are ToolClickListener action codes, not the TOOL_EDITOR_ constants. The crop
+        // button passes 2, while TOOL_EDITOR_CROP is 5.
+        views.ivEditorMenuText.setOnClickListener(new ToolClickListener(this, 0));
+        views.ivEditorMenuStickers.setOnClickListener(new ToolClickListener(this, 1));
+        views.ivEditorMenuCrop.setOnClickListener(new ToolClickListener(this, 2));
+        views.ivEditorMenuRotate.setOnClickListener(new ToolClickListener(this, 3));
+        views.ivEditorMenuPaint.setOnClickListener(new ToolClickListener(this, 4));
+        views.ivEditorMenuFilter.setOnClickListener(new ToolClickListener(this, 5));
+
+        ((ImageEditorText) views.imageEditorText).setListener(new TextColorCallback(this));
+        ((LinearLayout) ((ViewGroupBinding) views.imageEditorBubbles).second).setOnClickListener(new ToolClickListener(this, 6));
+
+        ((AppCompatImageView) ((ViewGroupBinding) views.addTextPanel).fourth).setOnClickListener(new ToolClickListener(this, 7));
+
+        // Twelve entries are appended to the adapter's own list before the adapter is set on the
+        // RecyclerView.
+        ParamAdapter stickerAdapter = new ParamAdapter(new CropCallback(this));
+        ArrayList items = stickerAdapter.items;
+        items.add(2131165333);
+        items.add(2131165337);
+        items.add(2131165338);
+        items.add(2131165339);
+        items.add(2131165340);
+        items.add(2131165341);
+        items.add(2131165342);
+        items.add(2131165343);
+        items.add(2131165344);
+        items.add(2131165334);
+        items.add(2131165335);
+        items.add(2131165336);
+
+        ((RecyclerView) ((ViewGroupBinding) views.imageEditorBubbles).fourth).setAdapter(stickerAdapter);
+
+        ((CustomDrawingView) views.drawingViewer).setUndoAndRedoEnable(true);
+        ((ImageEditorPaint) views.imageEditorPaint).setListener(new TextColorCallback(this));
+        ((ImageEditorRotate) views.imageEditorRotate).setListener(new TextColorCallback(this));
+        ((ImageEditorCrop) views.imageEditorCrop).setListener(new CropCallback(this));
+
+        ((ImageEditorFilter) views.imageEditorFilter).setListener(new TextColorCallback(this));
+
+        // ── Инициализация текстуры скетча перед первым рендером ───────────
+        Bitmap rawTex = BitmapFactory.decodeResource(getResources(), R.drawable.sketch_texture);
+        // The sketch texture is handed to the native side before any filter can render. The Mat is
+        // sized from the decoded bitmap.
+        Mat rgbaMat = new Mat(rawTex.getHeight(), rawTex.getWidth(), MatConstants.BITMAP_TYPE);
+        Utils.bitmapToMat(rawTex, rgbaMat);
+        Mat grayMat = new Mat(rgbaMat.size(), MatConstants.TEXTURE_TYPE);
+        Imgproc.a(rgbaMat, grayMat);
+        FiltersNative.setSketchTexture(grayMat.nativeObj);
+
+        ((PictureSurfaceView) views.pictureView).reset();
+
+        ((FastImageProcessingView) views.fastProcessingView).setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        imagePipeline = new ImagePipeline();
+        ((FastImageProcessingView) views.fastProcessingView).setPipeline(imagePipeline);
+        ((FastImageProcessingView) views.fastProcessingView).getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        ((FastImageProcessingView) views.fastProcessingView).setZOrderOnTop(true);
+
+        filterContext = new FilterContext(new CropCallback(this));
+
+        ((ImageEditorStickers) views.imageEditorStickers).setListener(new CropCallback(this));
+
+        // toolMode already equals NO_TOOL at this point, so this call returns at once.
+        // applyLayoutInfo is not called, and the tool panels keep the visibility set in
+        // R.layout.image_editor until the first real mode change.
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+    }
+
+    public final void addEffectParam(int i, FilterEffect filter, String label, int iconRes) {
+        View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
+        ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
+        AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
+        imageView.setContentDescription(label);
+        imageView.setImageResource(iconRes);
+        // i selects the parameter: 0 BRIGHTNESS, 1 CONTRAST, 2 FUZINESS, 3 SATURATION, each with
+        // range 0..20. For any other i the seek bar keeps its default range and gets no listener.
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i == 3) {
+                        seekBar.setMax(20);
+                        seekBar.setProgress((int) filter.getParam("SATURATION"));
+                        seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "SATURATION"));
+                    }
+                } else {
+                    seekBar.setMax(20);
+                    seekBar.setProgress((int) filter.getParam("FUZINESS"));
+                    seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "FUZINESS"));
+                }
+            } else {
+                seekBar.setMax(20);
+                seekBar.setProgress((int) filter.getParam("CONTRAST"));
+                seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "CONTRAST"));
+            }
+        } else {
+            seekBar.setMax(20);
+            seekBar.setProgress((int) filter.getParam("BRIGHTNESS"));
+            seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "BRIGHTNESS"));
+        }
+        // The row has full width and wrapping height, with 4 dp above and below.
+        ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
+        margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
+        paramView.setLayoutParams(margin);
+        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+    }
+
+    public final void addAdjustParam(int i, int iconRes, String label) {
+        View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
+        ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
+        AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
+        imageView.setContentDescription(label);
+        imageView.setImageResource(iconRes);
+        // i selects the range and start value: 0 gives 0..200 from 100, 1 gives 0..20 from 0, 3
+        // gives 0..30 from 10. Any other i keeps the seek bar defaults.
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 3) {
+                    seekBar.setMax(30);
+                    seekBar.setProgress(10);
+                }
+            } else {
+                seekBar.setMax(20);
+                seekBar.setProgress(0);
+            }
+        } else {
+            seekBar.setMax(200);
+            seekBar.setProgress(100);
+        }
+        // The listener is keyed by iconRes, not by i, and is attached for every i.
+        seekBar.setOnSeekBarChangeListener(new AdjustSeekListener(this, iconRes));
+        ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
+        margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
+        paramView.setLayoutParams(margin);
+        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+    }
+
+    public final void addFilterParam(FilterParam effectParam, int viewId) {
+        View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
+        ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
+        AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
+        // The range 0..100 is fixed for all FilterParam values. effectParam.value is used as the
+        // start position.
+        seekBar.setMax(100);
+        imageView.setContentDescription(effectParam.label);
+        seekBar.setProgress(effectParam.value);
+        seekBar.setOnSeekBarChangeListener(new EditorSeekListener(this, effectParam));
+        // viewId is used only as the icon resource.
+        imageView.setImageResource(viewId);
+        ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
+        margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
+        paramView.setLayoutParams(margin);
+        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+    }
+
+    public final void onBitmapReady(Bitmap bitmap) {
+        // A copy is made only when the bitmap is a different object. Recycling the same object
+        // would destroy the working bitmap. After a successful copy the passed bitmap is recycled,
+        // so callers must not use it again.
+        if (workingBitmap == null || workingBitmap != bitmap) {
+            try {
+                workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+            } catch (OutOfMemoryError e) {
+                // On OutOfMemoryError the passed bitmap is not recycled and workingBitmap keeps
+                // its old value. Task 7 is posted.
+                if (getContext() != null && !((Activity) getContext()).isFinishing()) {
+                    ((Activity) getContext()).runOnUiThread(new EditorUiTask(this, 7));
+                }
+            }
+        }
+        // Task 8 is posted whether or not the copy succeeded. The view's context must be an
+        // Activity, or these casts throw.
+        if (getContext() != null && !((Activity) getContext()).isFinishing()) {
+            ((Activity) getContext()).runOnUiThread(new EditorUiTask(this, 8));
+        }
+    }
+
+    /**
+     * Закрывает текущий инструмент, если выбран другой
+     */
+    public final void closeActiveTool(int newTool) {
+        // Nothing is closed when the new choice is NO_TOOL. closePaint and closeFilter may only
+        // step back one level and leave toolMode unchanged.
+        if (newTool != NO_TOOL) {
+            switch (toolMode) {
+                case TOOL_EDITOR_TEXT:
+                    closeText();
+                    break;
+                case TOOL_EDITOR_STICKERS:
+                    closeStickers();
+                    break;
+                case TOOL_EDITOR_PAINT:
+                    closePaint();
+                    break;
+                case TOOL_EDITOR_FILTER:
+                    closeFilter();
+                    break;
+                case TOOL_EDITOR_ROTATE:
+                    closeRotate();
+                    break;
+                case TOOL_EDITOR_CROP:
+                    closeCrop();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Only the six tool menu buttons are toggled. The done and filter-settings buttons stay as
+     * they are.
+     */
+    public final void setToolsEnabled(boolean clickable) {
+        views.ivEditorMenuText.setEnabled(clickable);
+        views.ivEditorMenuFilter.setEnabled(clickable);
+        views.ivEditorMenuPaint.setEnabled(clickable);
+        views.ivEditorMenuRotate.setEnabled(clickable);
+        views.ivEditorMenuCrop.setEnabled(clickable);
+        views.ivEditorMenuStickers.setEnabled(clickable);
+    }
+
+    public final void hideAddTextPanel() {
+        EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        editText.clearFocus();
+        EditText editText2 = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        editText2.setText("");
+        Context context = getContext();
+        View currentFocus = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            // Focus is cleared only when an InputMethodManager is available.
+            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            currentFocus.clearFocus();
+        }
+        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
+        // The activity's bottom panel is shown again. showAddTextPanel hides it.
+        if (host != null) {
+            ActivityHost activityHost = host.state.host;
+            if (activityHost != null) {
+                ((MainActivity) activityHost).binding.bottomPanel.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public final void handleBack() {
+        switch (toolMode) {
+            case TOOL_EDITOR_TEXT:
+                closeText();
+                break;
+            case TOOL_EDITOR_STICKERS:
+                closeStickers();
+                break;
+            case TOOL_EDITOR_PAINT:
+                closePaint();
+                break;
+            case TOOL_EDITOR_FILTER:
+                closeFilter();
+                break;
+            case TOOL_EDITOR_ROTATE:
+                closeRotate();
+                break;
+            case TOOL_EDITOR_CROP:
+                closeCrop();
+                break;
+            default:
+                // Back with no tool open: unsaved changes bring up the save dialog, otherwise the
+                // host resets to base.
+                if (hasChanges) {
+                    DialogHolder holder = DialogHolder.getInstance();
+                    Context context = getContext();
+                    // Any dialog already held is dismissed first, so the holder owns at most one.
+                    holder.dismiss();
+                    View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_save_changes, null, false);
+                    LinearLayout linearLayout = (LinearLayout) inflate;
+                    TextView textView = (TextView) ViewUtils.findChildViewById(R.id.tvDialogCancel, inflate);
+                    if (textView != null) {
+                        TextView textView2 = (TextView) ViewUtils.findChildViewById(R.id.tvDialogOk, inflate);
+                        if (textView2 != null) {
+                            Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
+                            holder.dialog = dialog;
+                            dialog.setContentView(linearLayout);
+                            textView.setOnClickListener(new DialogActionListener(holder, 5));
+                            textView2.setOnClickListener(new DialogActionListener(holder, 6));
+                            holder.show();
+                            int orientation = context.getResources().getConfiguration().orientation;
+                            Window window = ((Dialog) holder.dialog).getWindow();
+
+                            // The dialog width is 70% of the screen in portrait and 60% otherwise.
+                            // For example, on a 1080 px wide screen that is 756 or 648.
+                            double screenWidth;
+                            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                screenWidth = ViewUtils.getScreenWidth() * 0.7d;
+                            } else {
+                                screenWidth = ViewUtils.getScreenWidth() * 0.6d;
+                            }
+
+                            int dialogWidth = (int) screenWidth;
+                            // -2 is WRAP_CONTENT.
+                            int dialogHeight = -2;
+                            window.setLayout(dialogWidth, dialogHeight);
+                        } else {
+                            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDialogOk)));
+                        }
+                    } else {
+                        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDialogCancel)));
+                    }
+                } else if (host != null) {
+                    host.resetToBase();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Закрывает инструмент «Обрезка»
+     */
+    public final void closeCrop() {
+        ((CropImageView) views.cropView).setVisibility(View.GONE);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        ((CropImageView) views.cropView).setRatio(-1.0F);
+
+        // The chosen ratio is deselected, so the next crop session starts with none.
+        ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
+        TextView selected = cropTool.selectedRatioView;
+        if (selected != null) {
+            selected.setSelected(false);
+            cropTool.selectedRatioView = null;
+        }
+        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+    }
+
+    /**
+     * Закрывает настройки фильтра или сам инструмент «Фильтр»
+     */
+    public final void closeFilter() {
+        // Back steps out in two levels. The first closes only the settings panel and keeps the
+        // filter tool open.
+        if (((View) ((PanelBinding) views.filterSettings).root).getVisibility() == View.VISIBLE) {
+            releaseSelectedFilter();
+            ((View) ((PanelBinding) views.filterSettings).root).setVisibility(View.GONE);
+            ((LinearLayout) ((PanelBinding) views.filterSettings).content).removeAllViews();
+            ImageEditorFilter tool = (ImageEditorFilter) views.imageEditorFilter;
+            tool.clearSelection();
+            try {
+                // The preview gets a copy, so workingBitmap itself is never handed to the view
+                // here. On OutOfMemoryError a toast is shown and the preview is left unchanged.
+                Bitmap mNewBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                ((PictureSurfaceView) views.pictureView).setImageBitmap(mNewBitmap);
+            } catch (OutOfMemoryError error) {
+                Toast.makeText(getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
+            ((PictureSurfaceView) views.pictureView).setVisibility(GONE);
+            // No queued re-render survives closing the filter tool.
+            processingPending.set(false);
+
+            FilterRegistry reg = FilterRegistry.getInstance();
+            if (reg.selectedFilter != null && reg.selectedFilter instanceof BaseFilter) {
+                ((BaseFilter) reg.selectedFilter).resetDefaults();
+            }
+
+            // setSketchFlip(false) is sent only when the registry was enabled, and the flag is
+            // cleared first.
+            boolean changed = false;
+            if (reg.enabled) {
+                reg.enabled = false;
+                changed = true;
+            }
+            if (changed) FiltersNative.setSketchFlip(false);
+
+            releaseSelectedFilter();
+
+            ((PictureSurfaceView) views.pictureView).reset();
+            ImageEditorFilter filterTool = (ImageEditorFilter) views.imageEditorFilter;
+            filterTool.clearSelection();
+
+            ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+            ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+            setToolMode(NO_TOOL, EditorConfig.editorLayout);
+        }
+    }
+
+    /**
+     * Сбрасывает рисовалку
+     */
+    public final void closePaint() {
+        BrushSettings brushSettings = ((CustomDrawingView) views.drawingViewer).getBrushSettings();
+        DrawingView drawingView = (CustomDrawingView) views.drawingViewer;
+        // Each back press undoes one paint state. The zoom state comes first, then brush type 4,
+        // then the options panel, and only then the whole tool.
+        if (drawingView.e) {
+            drawingView.f();
+            ((CustomDrawingView) views.drawingViewer).e = false;
+            ((ImageEditorPaint) views.imageEditorPaint).setZoomSelected(false);
+        } else if (brushSettings.brushType == 4) {
+            brushSettings.setSelectedBrush(0);
+            ((ImageEditorPaint) views.imageEditorPaint).setEraserSelected(false);
+        } else {
+            ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
+            // An open options panel is closed on its own, and the tool stays active.
+            if (paintTool.binding.optionsPanel.getVisibility() == VISIBLE) {
+                paintTool.closePanels();
+            } else {
+                ((CustomDrawingView) views.drawingViewer).post(new EditorUiTask(this, 5));
+                ((CustomDrawingView) views.drawingViewer).setVisibility(View.GONE);
+                ((CustomDrawingView) views.drawingViewer).c();
+                ((CustomDrawingView) views.drawingViewer).f();
+                DrawingView drawingView2 = (CustomDrawingView) views.drawingViewer;
+                drawingView2.e = false;
+                drawingView2.getBrushSettings().setSelectedBrush(0);
+                ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
+                ((ImageEditorPaint) views.imageEditorPaint).closePanels();
+                ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+                ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+                setToolMode(NO_TOOL, EditorConfig.editorLayout);
+            }
+        }
+    }
+
+    /**
+     * Закрывает инструмент «Поворот»
+     */
+    public final void closeRotate() {
+        ((RotateImageView) views.rotateView).setVisibility(View.GONE);
+        RotateImageView rotateImageView = (RotateImageView) views.rotateView;
+        // The rotate view's bitmap reference is dropped here without recycling.
+        rotateImageView.bitmap = null;
+        rotateImageView.invalidate();
+        if (((RotateImageView) views.rotateView).flipped) {
+            ((RotateImageView) views.rotateView).setFlipped(false);
+        }
+        ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
+        ((ImageEditorRotate) views.imageEditorRotate).reset();
+        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+    }
+
+    /**
+     * Запускает поток сохранения Bitmap
+     */
+    public final void startSaveThread() {
+        Thread thread = filterThread;
+        if (thread != null && thread.isAlive()) { // Прерывает предыдущий поток, если он ещё работает
+            // interrupt() does not wait, so the old thread may still run briefly alongside the new
+            // one.
+            filterThread.interrupt();
+            filterThread = null;
+        }
+        filterThread = new SaveBitmapThread(this);
+        filterThread.start();
+    }
+
+    /**
+     * Сбрасывает все наклеенные изображения
+     */
+    public final void closeStickers() {
+        ((StickerView) views.stickerView).setVisibility(View.GONE);
+        StickerView stickerView = (StickerView) views.stickerView;
+        stickerView.stickers.clear();
+        stickerView.invalidate();
+        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+    }
+
+    /**
+     * Сбрасывает текстовую наклейку
+     */
+    public final void closeText() {
+        ((ViewGroupBinding) views.imageEditorBubbles).getRoot().setVisibility(View.GONE);
+        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
+        ((TextStickerView) views.textStickerView).setVisibility(View.GONE);
+        TextStickerView textStickerView = (TextStickerView) views.textStickerView;
+        textStickerView.text = null;
+        textStickerView.refresh();
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        hideAddTextPanel();
+
+        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        ((ImageView) textTool.binding.modeButton).performClick();
+        textTool.setFrameSelected(false);
+
+        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+    }
+
+    public final void applyText(boolean closeAfterDone) {
+        // Empty text closes the text tool directly. Only non-empty text starts the export thread.
+        if (TextUtils.isEmpty(((TextStickerView) views.textStickerView).getText())) {
+            closeText();
+        } else {
+            // closeAfterDone is passed to the thread. The click below runs only on the empty-text
+            // path.
+            TextStickerExportThread mergerThread = new TextStickerExportThread(this, closeAfterDone);
+            mergerThread.start();
+            return;
+        }
+
+        if (closeAfterDone) {
+            views.ivEditorMenuText.performClick();
+        }
+    }
+
+    public final void releaseSelectedFilter() {
+        if (FilterRegistry.getInstance().selectedFilter != null) {
+            Object selectedFilter = FilterRegistry.getInstance().selectedFilter;
+            // Only the three custom_* effects are removed from an EffectChain. Any other effects
+            // in the chain stay.
+            if (selectedFilter instanceof EffectChain) {
+                EffectChain chain = (EffectChain) selectedFilter;
+                chain.removeEffect("custom_saturation");
+                chain.removeEffect("custom_contrast");
+                chain.removeEffect("custom_brightness");
+            } else if (selectedFilter instanceof FilterEffect) {
+                ImagePipeline imagePipeline = this.imagePipeline;
+                // rendering is cleared under the pipeline lock before the effect is detached and
+                // destroyed.
+                synchronized (imagePipeline) {
+                    imagePipeline.rendering = false;
+                }
+                FilterEffect fe = (FilterEffect) selectedFilter;
+                fe.removeTarget(filterContext);
+                FilterChain chain = this.filterRenderer;
+                // filterRenderer is null when no FilterEffect render was started, or after an
+                // earlier release. The renderer is then neither detached nor removed.
+                if (chain != null) {
+                    chain.removeTarget(fe);
+                    this.imagePipeline.removeRootRenderer(this.filterRenderer);
+                    filterRenderer = null;
+                }
+                // The selected FilterEffect must also be a ToneEffect. Any other FilterEffect
+                // throws ClassCastException here.
+                this.imagePipeline.destroyFilter((ToneEffect) selectedFilter);
+                fe.destroy();
+            } else if (selectedFilter instanceof BaseFilter) {
+                ((BaseFilter) selectedFilter).resetDefaults();
+            }
+
+            // Whatever its type, the selection is always cleared once it was non-null, so a second
+            // call does nothing.
+            FilterRegistry.getInstance().selectedFilter = null;
+        }
+    }
+
+    /**
+     * All tools are returned to their start state and the mode goes to NO_TOOL.
+     */
+    public final void reset() {
+        ((CustomDrawingView) views.drawingViewer).c();
+        ((ImageEditorPaint) views.imageEditorPaint).closePanels();
+        ((ImageEditorRotate) views.imageEditorRotate).reset();
+
+        ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
+        TextView view = cropTool.selectedRatioView;
+        if (view != null) {
+            view.setSelected(false);
+            cropTool.selectedRatioView = null;
+        }
+        ((ImageEditorFilter) views.imageEditorFilter).clearSelection();
+        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        ((ImageView) textTool.binding.modeButton).performClick();
+        textTool.setFrameSelected(false);
+        setToolMode(NO_TOOL, EditorConfig.editorLayout);
+
+        // workingBitmap is only dereferenced, not recycled, and the displayed image is cleared.
+        workingBitmap = null;
+        ((ImageViewTouch) views.mainImage).setImageBitmap(null);
+        setToolsEnabled(true);
+    }
+
+    public final void showAddTextPanel() {
+        if (host != null) {
+            ActivityHost activityHost = host.state.host;
+            if (activityHost != null) {
+                ((MainActivity) activityHost).binding.bottomPanel.setVisibility(View.GONE);
+            }
+        }
+        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.VISIBLE);
+        EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        editText.setText("");
+        EditText editText2 = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        editText2.requestFocus();
+        Context context = getContext();
+        EditText currentFocus = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+            inputMethodManager.showSoftInput(currentFocus, 1);
+        }
+    }
+
+    public void setFontSize(int size) {
+        ((TextStickerView) views.textStickerView).setFontSize(size);
+    }
+
+    public void setPaintColor(int color) {
+        ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
+        // The current color is saved before the brush is updated, so it is stored even when no
+        // listener is set.
+        AppPrefs.getInstance().putInt(color, "PREF_PAINT_CURRENT_COLOR");
+        PaintColorListener listener = paintTool.listener;
+        if (listener != null) {
+            CustomDrawingView drawingView = (CustomDrawingView) ((TextColorCallback) listener).editor.views.drawingViewer;
+            drawingView.getBrushSettings().setColor(color);
+        }
+
+        ArrayList<Integer> list1 = paintTool.colors;
+        // The color list keeps its length: the new color goes to the front and the last one is
+        // dropped. For example, [A,B,C] with D gives [D,A,B]. Duplicates are not removed, so
+        // picking A then gives [A,D,A]. On an empty list the added color is removed again.
+        list1.add(0, color);
+        ArrayList<?> colors = paintTool.colors;
+        colors.remove(colors.size() - 1);
+        AppPrefs.getInstance().saveIntList("PREF_EDITOR_PAINT_COLORS", paintTool.colors);
+        paintTool.updateColors();
+    }
+
+    public void setTextColor(int color) {
+        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        TextColorListener listener = textTool.listener;
+        if (listener != null) {
+            boolean selected = ((ImageView) textTool.binding.modeButton).isSelected();
+            ((TextColorCallback) listener).applyTextColor(color, selected);
+        }
+
+        ArrayList<Integer> list = textTool.colors;
+        // Same fixed-length rule as the paint colors: newest first, oldest dropped, stored under
+        // PREF_EDITOR_TEXT_COLORS.
+        list.add(0, color);
+        ArrayList<?> list2 = textTool.colors;
+        list2.remove(list2.size() - 1);
+        AppPrefs.getInstance().saveIntList("PREF_EDITOR_TEXT_COLORS", textTool.colors);
+        textTool.clearColorLists();
+    }
+
+    public void setTypeface(Typeface font) {
+        ((TextStickerView) views.textStickerView).setTypeface(font);
+    }
+
+    public final void renderFilter() {
+        Object selectedFilter = FilterRegistry.getInstance().selectedFilter;
+
+        if (selectedFilter instanceof FilterEffect) {
+            // The FilterEffect path needs sourceBitmap. Without it nothing is rendered and no
+            // RenderThread is started.
+            if (sourceBitmap == null) return;
+
+            // Создаём FilterRenderer
+            filterRenderer = new FilterRenderer((FastImageProcessingView) views.fastProcessingView, sourceBitmap);
+            // The ratio comes from the size FilterRenderer reports for sourceBitmap, not from
+            // workingBitmap.
+            int workW = filterRenderer.imageWidth;
+            int workH = filterRenderer.imageHeight;
+            // Despite the name, this is the length given to the shorter side, not a cap on the
+            // longer one.
+            int MAX_DIM = 1080;
+            if (workW == workH) {
+                filterRenderer.setRenderSize(MAX_DIM, MAX_DIM);
+            } else if (workW > workH) {
+                // Landscape: the height becomes 1080 and the width is scaled to keep the ratio.
+                // For example, 2000x1000 renders at 2160x1080. Integer division truncates, so
+                // 1999x1000 gives 2158.
+                filterRenderer.setRenderSize(workW * MAX_DIM / workH, MAX_DIM);
+            } else {
+                // Portrait: the width becomes 1080. For example, 1000x1500 renders at 1080x1620.
+                filterRenderer.setRenderSize(MAX_DIM, workH * MAX_DIM / workW);
+            }
+
+            FilterEffect fe = (FilterEffect) selectedFilter;
+            fe.addTarget(filterContext);
+            filterRenderer.addTarget(fe);
+            ImagePipeline imagePipeline = this.imagePipeline;
+            FilterRenderer filterRenderer = this.filterRenderer;
+            // rootRenderers is changed only while holding the pipeline's lock.
+            // releaseSelectedFilter takes the same lock before it stops rendering.
+            synchronized (imagePipeline) {
+                imagePipeline.rootRenderers.add(filterRenderer);
+            }
+            // The renderer must already be in rootRenderers before rendering starts, or it would
+            // not be included.
+            imagePipeline.startRendering();
+
+            // Принудительно запускаем рендер
+            ((FastImageProcessingView) views.fastProcessingView).requestRender();
+            return;
+        }
+
+        // Предыдущий поток ещё работает — ставим pending
+        if (processingThread != null && processingThread.isAlive()) {
+            // Only one RenderThread is started from here at a time. A request made while one is
+            // alive only sets the flag.
+            processingPending.set(true);
+            return;
+        }
+        // The flag is cleared before the new thread starts. It then marks only requests made while
+        // this thread runs.
+        processingPending.set(false);
+        processingThread = new RenderThread(this);
+        processingThread.start();
+    }
+
+    public final void setToolMode(int toolModeNew, LayoutInfo info) {
+        // When the mode is unchanged the method returns before applying the layout info or any
+        // visibility. Callers cannot use it to refresh the current mode.
+        if (toolMode == toolModeNew) {
+            return;
+        }
+        toolMode = toolModeNew;
+        if (host != null) {
+            ActivityHost activityHost = host.state.host;
+            if (activityHost != null) {
+                ((MainActivity) activityHost).applyLayoutInfo(info);
+            }
+        }
+        ((TextView) views.tvImageEditorToolPlaceholder).setVisibility(toolMode == NO_TOOL ? VISIBLE : GONE);
+        ((ImageEditorPaint) views.imageEditorPaint).setVisibility(toolMode == TOOL_EDITOR_PAINT ? VISIBLE : GONE);
+        ((ImageEditorRotate) views.imageEditorRotate).setVisibility(toolMode == TOOL_EDITOR_ROTATE ? VISIBLE : GONE);
+        ((ImageEditorCrop) views.imageEditorCrop).setVisibility(toolMode == TOOL_EDITOR_CROP ? VISIBLE : GONE);
+        ((ImageEditorStickers) views.imageEditorStickers).setVisibility(toolMode == TOOL_EDITOR_STICKERS ? VISIBLE : GONE);
+        ((ImageEditorText) views.imageEditorText).setVisibility(toolMode == TOOL_EDITOR_TEXT ? VISIBLE : GONE);
+        ((ImageEditorFilter) views.imageEditorFilter).setVisibility(toolMode == TOOL_EDITOR_FILTER ? VISIBLE : GONE);
+
+        views.ivEditorMenuPaint.setSelected(toolMode == TOOL_EDITOR_PAINT);
+        views.ivEditorMenuRotate.setSelected(toolMode == TOOL_EDITOR_ROTATE);
+        views.ivEditorMenuFilter.setSelected(toolMode == TOOL_EDITOR_FILTER);
+        views.ivEditorMenuCrop.setSelected(toolMode == TOOL_EDITOR_CROP);
+        views.ivEditorMenuText.setSelected(toolMode == TOOL_EDITOR_TEXT);
+        views.ivEditorMenuStickers.setSelected(toolMode == TOOL_EDITOR_STICKERS);
+
+        // The done button shows the save icon when no tool is open and the done icon inside a
+        // tool.
+        views.ivEditorDone.setImageResource(toolMode == NO_TOOL ? R.drawable.editor_save : R.drawable.editor_done);
+    }
+}
