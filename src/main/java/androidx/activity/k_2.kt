@@ -1,31 +1,15 @@
 package androidx.activity
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.LightingColorFilter
 import android.graphics.Paint
-import android.os.Build
-import android.os.Bundle
-import android.view.View
-import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.fragment.app.b0_2
-import androidx.fragment.app.g1_2
-import androidx.fragment.app.y0_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.m_2
-
 import com.google.android.gms.internal.ads.wq
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.textfield.TextInputLayout
-
-import io.github.japskiddin.colorpickerview.ColorPickerView
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -39,22 +23,13 @@ import billing.BillingCallback
 import billing.BillingManager
 import cache.BitmapCache
 import colors.ColorPickerUtils
-import endicon.DropdownDelegate
-import endicon.IconDelegate
-import execution.JobExecutor
 import app.imaging.ImageUtils
-import jobs.JobAction
 import packs.PackSource
 import prefs.Preferences
-import recreate.ActivityRecreateHelper
-import recreate.RecreateCallbacks
 import render.AvatarRenderTask
 import render.ImageLoadTask
 import render.LoadRequest
 import render.PreviewLoadTask
-import scheduling.ScheduledJob
-import sheet.SettleTracker
-import tasks.HandlerTask
 import threading.MainThreadExecutor
 import ui.ViewHost
 import ui.ViewRefresher
@@ -70,152 +45,6 @@ class k_2(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val runnable = target as l_2
-                // The pending runnable runs at most once. It is cleared only after it returns, so
-                // if it throws, it stays set.
-                val pendingRunnable = runnable.b
-                if (pendingRunnable != null) {
-                    pendingRunnable.run()
-                    runnable.b = null
-                }
-            }
-
-            1 -> s_2.b(target as s_2)
-
-            3 -> {
-                val activity = target as Activity
-                if (activity.isFinishing) {
-                    return
-                }
-
-                val sdk = Build.VERSION.SDK_INT
-                // From SDK 28 on, the platform recreate() is used directly.
-                if (sdk >= 28) {
-                    activity.recreate()
-                    return
-                }
-
-                // On SDK 26 and 27 the reflective path needs recreateMethod. Every reflective path
-                // also needs one of the two stop methods.
-                val needsMPlus = sdk == 26 || sdk == 27
-                val recreateMethod = ActivityRecreateHelper.recreateMethod
-                // Any failure along the reflective path ends in a plain recreate() below.
-                if ((!needsMPlus || recreateMethod != null) &&
-                        (ActivityRecreateHelper.stopMethod != null || ActivityRecreateHelper.legacyStopMethod != null)
-                ) {
-                    try {
-                        // Both fields are read reflectively. If either is null, the code falls
-                        // through to the plain recreate() at the end.
-                        val baseContext = ActivityRecreateHelper.baseContextField.get(activity)
-                        if (baseContext != null) {
-                            val token = ActivityRecreateHelper.tokenField.get(activity)
-                            if (token != null) {
-                                val application = activity.application
-                                val callbacks = RecreateCallbacks(activity)
-                                // The callbacks are registered before the recreate call. The
-                                // second HandlerTask is posted from finally, so it is queued even
-                                // when that call throws.
-                                application.registerActivityLifecycleCallbacks(callbacks)
-                                val handler = ActivityRecreateHelper.mainHandler
-                                handler.post(HandlerTask(callbacks, baseContext, 1))
-                                try {
-                                    if (needsMPlus) {
-                                        // This ten-argument reflective call runs only on SDK 26
-                                        // and 27.
-                                        recreateMethod.invoke(token, baseContext, null, null, 0, false, null, null, false, false)
-                                    } else {
-                                        activity.recreate()
-                                    }
-                                } finally {
-                                    handler.post(HandlerTask(application, callbacks, 2))
-                                }
-                                // Returning here skips the fallback recreate() at the end.
-                                return
-                            }
-                        }
-                    } catch (ignored: Throwable) {
-                    }
-                }
-
-                activity.recreate()
-            }
-
-            4 -> {
-                val view = target as View
-                (view.context.getSystemService("input_method") as InputMethodManager).showSoftInput(view, 0)
-            }
-
-            5 -> {
-                val function = target as kotlin.jvm.internal.m_2
-                (function.a as (() -> Unit)?)?.invoke()
-            }
-
-            6 -> y0_2.a(target as ArrayList<View>, 4)
-
-            7 -> {
-                val fragment = target as b0_2
-                val owner: g1_2 = fragment.Z
-                val savedState: Bundle? = fragment.d
-                // d is handed over and then cleared, so a second run passes null.
-                owner.e.b(savedState)
-                fragment.d = null
-            }
-
-            8 -> {
-                val dispatcher = target as f0_2
-                // ON_PAUSE is sent only when b is 0. ON_STOP then also needs c, so it can only
-                // follow a pause sent in this run or an earlier one.
-                if (dispatcher.b == 0) {
-                    dispatcher.c = true
-                    dispatcher.f.i(m_2.ON_PAUSE)
-                }
-                if (dispatcher.a == 0 && dispatcher.c) {
-                    dispatcher.f.i(m_2.ON_STOP)
-                    dispatcher.d = true
-                }
-            }
-
-            9 -> {
-                val job = target as ScheduledJob
-                (job.executor as JobExecutor).execute(JobAction(5, job))
-            }
-            10 -> (target as CarouselLayoutManager).n0()
-
-            12 -> {
-                val state = target as SettleTracker
-                // posted is cleared first, so another settle pass can be posted while this one
-                // runs.
-                state.posted = false
-                val dragHelper = (state.behavior as SideSheetBehavior<*>).i
-                if (dragHelper != null && dragHelper.isSettling()) {
-                    state.continueSettling(state.targetState)
-                } else {
-                    val sheetBehavior = state.behavior as SideSheetBehavior<*>
-                    // Once the drag helper stops settling, r(targetState) is applied only while h
-                    // is 2.
-                    if (sheetBehavior.h == 2) {
-                        sheetBehavior.r(state.targetState)
-                    }
-                }
-            }
-            
-            13 -> (target as IconDelegate).setIconShown(true)
-            14 -> {
-                val helper = target as DropdownDelegate
-                // The popup state is read once and used for both the delegate call and the stored
-                // flag.
-                val popupShowing = helper.dropdownView.isPopupShowing
-                helper.setPopupShown(popupShowing)
-                helper.popupShown = popupShowing
-            }
-            15 -> (target as TextInputLayout).d.requestLayout()
-            16 -> {
-                val view = target as ColorPickerView
-                view.h(view.color)
-                view.j(view.c)
-            }
-
             // The duration 1 is Toast.LENGTH_LONG.
             17 -> Toast.makeText((target as ViewHost).view.context, R.string.err_oom, 1).show()
             18, 19, 20 -> (target as ViewRefresher).refresh()

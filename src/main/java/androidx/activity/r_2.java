@@ -1,10 +1,8 @@
 package androidx.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.window.OnBackInvokedDispatcher;
 
 import java.io.Serializable;
 
@@ -12,13 +10,8 @@ import ru.quavilio.jalvevia.model.Avatar;
 import ru.quavilio.jalvevia.model.LayoutInfo;
 
 public abstract class r_2 {
-    public static PackageManager.ComponentInfoFlags a() {
-        return PackageManager.ComponentInfoFlags.of(8L);
-    }
-
     /**
-     * The typed getSerializable and getParcelable overloads, ComponentInfoFlags and
-     * OnBackInvokedDispatcher require API 33, so callers must gate these helpers.
+     * The typed getSerializable and getParcelable overloads require API 33, so callers must gate these helpers.
      */
     public static Serializable h(Bundle bundle) {
         Serializable value = bundle.getSerializable("EXTRA_CURRENT_VIEW", LayoutInfo.class);
@@ -33,12 +26,6 @@ public abstract class r_2 {
     public static Object j(Bundle bundle) {
         Object data = bundle.getParcelable("data", Bitmap.class);
         return data;
-    }
-
-    public static void m(OnBackInvokedDispatcher dispatcher, b0_2 callback) {
-        // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY, so this callback runs ahead of
-        // default-priority callbacks.
-        dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 
     public static Serializable n(Bundle bundle) {
