@@ -11,15 +11,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ActivityHost;
-import callbacks.StickerCallback;
+import host.ActivityHost;
+import listeners.StickerCallback;
 import app.jalvevia.ui.AppPrefs;
-import core.DialogHolder;
+import app.jalvevia.ui.DialogHolder;
 import debug.DebugDialogViews;
 import app.editor.CropCallback;
 import app.editor.DeferredEditorTask;
 import holders.OwnerRef;
-import layouts.InputDialogViews;
+import dialogs.InputDialogViews;
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.PartsController;
 import app.avatar.presenter.ScreenController;
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     CropCallback listener2 = (CropCallback) listener;
                     ImageEditor editor = listener2.editor;
-                    StickerView editorView = (StickerView) editor.binding.stickerView;
+                    StickerView editorView = (StickerView) editor.views.stickerView;
                     // The sticker is added from the view's message queue, after this click has
                     // finished, not inside it.
                     editorView.post(new DeferredEditorTask(editor, sticker, 1));
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int fontItem = FontButtonViewHolder.NO_POSITION;
                 Typeface tf = textFont.getTypeface();
                 DialogHolder holder = (DialogHolder) dialogFragment.owner;
-                ScreenController fontScreen = (ScreenController) holder.screen;
+                ScreenController fontScreen = (ScreenController) holder.controller;
                 // The typeface is applied only when both the screen and its activity exist. The
                 // dialog below is dismissed either way.
                 if (fontScreen != null) {
@@ -129,18 +129,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 DialogHolder debugDialog = (DialogHolder) target;
                 DebugDialogViews views = (DebugDialogViews) payload;
-                ScreenController screenCallback = (ScreenController) debugDialog.screen;
+                ScreenController screenCallback = (ScreenController) debugDialog.controller;
                 if (screenCallback != null) {
                     // The switch is read only when a screen is attached. Otherwise nothing is
                     // stored.
-                    boolean isChecked = ((SwitchCompat) views.proSwitch).isChecked();
+                    boolean isChecked = ((SwitchCompat) views.switchDebugPro).isChecked();
                     AvatarEditorPresenter avatarPresenter2 = screenCallback.state;
                     if (avatarPresenter2.activity != null) {
                         AppPrefs prefs = AppPrefs.getInstance();
                         // The in-memory flag and the stored preference are updated together, so
                         // they stay in agreement.
                         prefs.debugPro = isChecked;
-                        prefs.putBoolean("PREF_DEBUG_PRO", isChecked);
+                        prefs.putBoolean2("PREF_DEBUG_PRO", isChecked);
                         if (!isChecked) {
                             // Turning debug pro off also drops the stored purchase state.
                             AppPrefs.getInstance().removeKey("PREF_PRO_ACTIVE");
@@ -162,13 +162,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Blank or whitespace-only input is rejected. The digits check below runs on the
                 // untrimmed text, so " 5" fails as not digits only.
                 if (TextUtils.isEmpty(input.trim())) {
-                    ScreenController screen = (ScreenController) partsDialog.screen;
+                    ScreenController screen = (ScreenController) partsDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_field_empty));
                     }
 
                 } else if (!TextUtils.isDigitsOnly(input)) {
-                    ScreenController screen = (ScreenController) partsDialog.screen;
+                    ScreenController screen = (ScreenController) partsDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_digits_only));
                     }
@@ -182,8 +182,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         spans = Integer.parseInt(input);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) partsDialog.screen != null) {
-                            ((ScreenController) partsDialog.screen).showMessage(view.getContext().getString(R.string.err_number_format));
+                        if ((ScreenController) partsDialog.controller != null) {
+                            ((ScreenController) partsDialog.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
                         break;
@@ -191,15 +191,15 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The range is inclusive: 2 and 10 are accepted, 1 and 11 are not.
                     if (spans >= minSpanCount && spans <= maxSpanCount) {
-                        ScreenController screen = (ScreenController) partsDialog.screen;
+                        ScreenController screen = (ScreenController) partsDialog.controller;
                         if (screen != null) {
                             // The count is saved whenever a screen exists. The grid is rebuilt
                             // only while the activity is present.
-                            AppPrefs.getInstance().putInt(spans, "PREF_PARTS_SPAN_COUNT");
+                            AppPrefs.getInstance().putInt2(spans, "PREF_PARTS_SPAN_COUNT");
                             AvatarEditorPresenter presenter2 = screen.state;
                             if (presenter2.activity != null) {
-                                GridLayoutManager lm = new GridLayoutManager(spans);
-                                ((RecyclerView) ((MainActivity) presenter2.activity).makerBinding.partsList).setLayoutManager(lm);
+                                GridLayoutManager lm = new GridLayoutManager((MainActivity) presenter2.activity, spans);
+                                ((RecyclerView) ((MainActivity) presenter2.activity).makerBinding.o).setLayoutManager(lm);
                             }
                         }
 
@@ -210,7 +210,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             dialog2.dismiss();
                         }
                     } else {
-                        ScreenController screen = (ScreenController) partsDialog.screen;
+                        ScreenController screen = (ScreenController) partsDialog.controller;
                         if (screen != null) {
                             screen.showMessage(view.getContext().getString(R.string.err_value_bound, minSpanCount, maxSpanCount));
                         }
@@ -226,12 +226,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 fontDialog.getClass();
                 String input2 = fontViews.input.getText().toString();
                 if (TextUtils.isEmpty(input2.trim())) {
-                    ScreenController screen = (ScreenController) holder2.screen;
+                    ScreenController screen = (ScreenController) holder2.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_field_empty));
                     }
                 } else if (!TextUtils.isDigitsOnly(input2)) {
-                    ScreenController screen = (ScreenController) holder2.screen;
+                    ScreenController screen = (ScreenController) holder2.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_digits_only));
                     }
@@ -242,8 +242,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         fontSize = Integer.parseInt(input2);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) holder2.screen != null) {
-                            ((ScreenController) holder2.screen).showMessage(view.getContext().getString(R.string.err_number_format));
+                        if ((ScreenController) holder2.controller != null) {
+                            ((ScreenController) holder2.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
                         break;
@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The range is inclusive, 1 to 60. For example, 0 or 61 shows the bound
                     // message.
                     if (fontSize >= 1 && fontSize <= 60) {
-                        ScreenController screen = (ScreenController) holder2.screen;
+                        ScreenController screen = (ScreenController) holder2.controller;
                         if (screen != null) {
                             ActivityHost fontHost = screen.state.activity;
                             if (fontHost != null) {
@@ -265,7 +265,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             dialog3.dismiss();
                         }
                     } else {
-                        ScreenController screen3 = (ScreenController) holder2.screen;
+                        ScreenController screen3 = (ScreenController) holder2.controller;
                         if (screen3 != null) {
                             screen3.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
                         }

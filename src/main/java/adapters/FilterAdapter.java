@@ -2,25 +2,24 @@ package adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import filter.FilterType;
+import app.model.FilterType;
 
 import util.ViewUtils;
 
-import recycler.RecyclerHolder;
-import recycler.RecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.DialogHolder;
+import holders.OwnerRef;
 
-import debug.DebugDialogViews;
+import panels.PanelBinding;
 
 import ru.quavilio.jalvevia.R;
 
@@ -28,16 +27,16 @@ import ru.quavilio.jalvevia.R;
  * Adapter for the filter picker. Position 0 holds null, so each real filter sits one past its
  * order below and bind receives null for the first row.
  */
-public final class FilterAdapter extends RecyclerAdapter {
+public final class FilterAdapter extends RecyclerView.Adapter<FilterItemHolder> {
 
     public final ArrayList<FilterType> filters;
-    public final DialogHolder listener;
+    public final OwnerRef listener;
     /**
      * Starts at 0, which is the leading null entry, not the first real filter.
      */
     public int selectedIndex = 0;
 
-    public FilterAdapter(DialogHolder onFilterListener) {
+    public FilterAdapter(OwnerRef onFilterListener) {
         filters = new ArrayList<>();
         
         // The first entry is null
@@ -82,21 +81,21 @@ public final class FilterAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(RecyclerView parent) {
+    public FilterItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_filter_item, parent, false);
         ConstraintLayout layout = (ConstraintLayout) root;
         int childId = R.id.ivFilterImage;
         // childId is updated before each lookup, so the exception below names the first view the
         // layout lacks.
-        ImageView ivFilterImage = (ImageView) ViewUtils.findChildView(R.id.ivFilterImage, root);
+        ImageView ivFilterImage = (ImageView) ViewUtils.findChildViewById(R.id.ivFilterImage, root);
         if (ivFilterImage != null) {
             childId = R.id.ivSubIcon;
-            ImageView ivSubIcon = (ImageView) ViewUtils.findChildView(R.id.ivSubIcon, root);
+            ImageView ivSubIcon = (ImageView) ViewUtils.findChildViewById(R.id.ivSubIcon, root);
             if (ivSubIcon != null) {
                 childId = R.id.tvFilterName;
-                TextView tvFilterName = (TextView) ViewUtils.findChildView(R.id.tvFilterName, root);
+                TextView tvFilterName = (TextView) ViewUtils.findChildViewById(R.id.tvFilterName, root);
                 if (tvFilterName != null) {
-                    DebugDialogViews binding = new DebugDialogViews(layout, layout, ivFilterImage, ivSubIcon, tvFilterName, 10);
+                    PanelBinding binding = new PanelBinding(layout, layout, ivFilterImage, ivSubIcon, tvFilterName, 10);
                     return new FilterItemHolder(binding);
                 }
             }
@@ -105,7 +104,7 @@ public final class FilterAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerHolder holder, int position) {
+    public void onBindViewHolder(FilterItemHolder holder, int position) {
         // At position 0 this is null, and it is passed to bind as is.
         FilterType filterType = filters.get(position);
         FilterItemHolder filterHolder = (FilterItemHolder) holder;
@@ -115,7 +114,7 @@ public final class FilterAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerHolder holder, int position, List payloads) {
+    public void onBindViewHolder(FilterItemHolder holder, int position, List payloads) {
         FilterType filterType = filters.get(position);
         FilterItemHolder filterHolder = (FilterItemHolder) holder;
         filterHolder.bind(filterType, listener, selectedIndex, payloads);
@@ -127,7 +126,7 @@ public final class FilterAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerHolder holder) {
+    public void onViewRecycled(FilterItemHolder holder) {
         // Marks the pending image task cancelled and drops it, so a reused holder does not keep a
         // task started for its previous row.
         FilterItemHolder filterHolder = (FilterItemHolder) holder;

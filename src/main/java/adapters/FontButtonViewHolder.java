@@ -3,12 +3,12 @@ package adapters;
 import android.widget.RelativeLayout;
 
 import app.torrario.FontItemBinding;
-import j1.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one font button. The binding's root layout is the item view.
  */
-public final class FontButtonViewHolder extends f1_2 {
+public final class FontButtonViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
     public final FontItemBinding binding;
 

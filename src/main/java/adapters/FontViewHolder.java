@@ -3,13 +3,13 @@ package adapters;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.torrario.FontItemBinding;
-import j1.f1_2;
-import states.FontState;
+import androidx.recyclerview.widget.RecyclerView;
+import loaders.FontState;
 
 /**
  * Holder for one font row. The row's root layout is the item view.
  */
-public final class FontViewHolder extends f1_2 {
+public final class FontViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
     public FontState state;
     public final FontItemBinding binding;

@@ -14,7 +14,8 @@ import androidx.core.content.FileProvider;
 
 import util.ViewUtils;
 
-import compat.ColorResolver;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.jalvevia.ui.AppPrefs;
 
@@ -23,13 +24,12 @@ import app.avatar.presenter.ScreenController;
 
 import app.theme.EditorConfig;
 
-import oblanex.extract.PackStore;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 
 import app.imaging.ImageUtils;
 
-import store.GalleryItems;
+import app.torrario.FontItemBinding;
 
-import permission.ActivityPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                         String path = item.getEditorPath();
                         // Decoding is bounded by the screen size; a null result only shows an
                         // error and leaves the editor as it was.
-                        Bitmap bitmap = ImageUtils.loadFileBitmap(ViewUtils.screenWidth(), ViewUtils.screenHeight(), path);
+                        Bitmap bitmap = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path);
                         if (bitmap == null) {
                             ((MainActivity) p.activity).showSnackbar(((MainActivity) p.activity).getString(R.string.err_create_image));
                         } else {
@@ -106,35 +106,35 @@ public final class GalleryActionListener implements View.OnClickListener {
                     // code the permission result will carry.
                     if (Build.VERSION.SDK_INT < 29) {
                         // A result of 0 means PERMISSION_GRANTED.
-                        if (ColorResolver.checkPermission((MainActivity) p2.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            ActivityPermissions.requestPermissions((MainActivity) p2.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
+                        if (ContextCompat.checkSelfPermission((MainActivity) p2.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            ActivityCompat.requestPermissions((MainActivity) p2.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
                         } else {
                             p2.saveImage();
                         }
                     } else if (p2.activity != null && afterCopy != null) {
                         Bitmap bitmap2 = null;
                         MainActivity activity = (MainActivity) p2.activity;
-                        PackStore packStore = p2.assetPackManager;
+                        AssetPackManager packStore = p2.assetPackManager;
                         if (afterCopy.getType() == 0) {
                             Avatar avatar2 = afterCopy.getAvatar();
                             PackInfo packInfo = avatar2.getPackInfo();
                             try {
                                 // An OutOfMemoryError leaves bitmap2 null, which ends in the
                                 // save-error snackbar.
-                                bitmap2 = ImageUtils.renderAvatar(activity, avatar2.getParts(), packInfo, ViewUtils.screenWidth(), ViewUtils.screenHeight(), activity.getResources().getConfiguration().orientation, packStore);
+                                bitmap2 = ImageUtils.renderAvatar(activity, avatar2.getParts(), packInfo, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
                             } catch (OutOfMemoryError e) {
                                 bitmap2 = null;
                             }
                         } else {
                             String path2 = afterCopy.getEditorPath();
-                            bitmap2 = ImageUtils.loadFileBitmap(ViewUtils.screenWidth(), ViewUtils.screenHeight(), path2);
+                            bitmap2 = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path2);
                         }
                         String filename = null;
                         if (bitmap2 != null) {
                             Uri uriInsert = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             // Produces names such as jalvevia_<suffix>.png under
                             // Pictures/Avatar Maker/.
-                            String createFileName = "jalvevia_" + ViewUtils.uniqueSuffix() + ".png";
+                            String createFileName = "jalvevia_" + ViewUtils.generateFileName() + ".png";
                             String fileLocation = Environment.DIRECTORY_PICTURES + File.separator + "Avatar Maker" + File.separator;
                             long nowLong = System.currentTimeMillis();
                             ContentValues contentValues = new ContentValues();
@@ -219,15 +219,15 @@ public final class GalleryActionListener implements View.OnClickListener {
                 }
                 // The stored gallery is reloaded, edited and saved separately from the adapter's
                 // own list, so both removals are needed.
-                GalleryItems items = GalleryItems.loadGallery();
+                FontItemBinding items = FontItemBinding.getInstance();
                 ((List) items.galleryItems).remove(item);
                 AppPrefs.getInstance().saveGallery((List) items.galleryItems);
                 // Removes only the first row whose id matches and notifies that single position;
                 // no match leaves the list unchanged.
-                for (int i = 0; i < p3.partLoader.items.size(); i++) {
-                    if (((GalleryItem) p3.partLoader.items.get(i)).getId() == item.getId()) {
-                        p3.partLoader.items.remove(p3.partLoader.items.get(i));
-                        p3.partLoader.adapter.notifyItemRangeRemoved(i, 1);
+                for (int i = 0; i < p3.galleryAdapter.items.size(); i++) {
+                    if (((GalleryItem) p3.galleryAdapter.items.get(i)).getId() == item.getId()) {
+                        p3.galleryAdapter.items.remove(p3.galleryAdapter.items.get(i));
+                        p3.galleryAdapter.notifyItemRangeRemoved(i, 1);
                         return;
                     }
                 }
@@ -237,19 +237,19 @@ public final class GalleryActionListener implements View.OnClickListener {
                 if (p4.activity != null) {
                     Bitmap bitmap3 = null;
                     MainActivity activity = (MainActivity) p4.activity;
-                    PackStore packStore = p4.assetPackManager;
+                    AssetPackManager packStore = p4.assetPackManager;
                     if (item.getType() == 0) {
                         Avatar avatar3 = item.getAvatar();
                         PackInfo packInfo2 = avatar3.getPackInfo();
                         try {
-                            bitmap3 = ImageUtils.renderAvatar(activity, avatar3.getParts(), packInfo2, ViewUtils.screenWidth(), ViewUtils.screenHeight(), activity.getResources().getConfiguration().orientation, packStore);
+                            bitmap3 = ImageUtils.renderAvatar(activity, avatar3.getParts(), packInfo2, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
                         } catch (OutOfMemoryError e6) {
                             // Out of memory while sharing ends silently, with no snackbar.
                             return;
                         }
                     } else {
                         String path3 = item.getEditorPath();
-                        bitmap3 = ImageUtils.loadFileBitmap(ViewUtils.screenWidth(), ViewUtils.screenHeight(), path3);
+                        bitmap3 = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path3);
                     }
                     if (bitmap3 != null) {
                         Intent share = new Intent("android.intent.action.SEND");
@@ -267,7 +267,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                             bitmap3.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             stream.flush();
                             stream.close();
-                            Uri bmpFileUri = FileProvider.d(activity, newFile);
+                            Uri bmpFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", newFile);
                             share.putExtra("android.intent.extra.STREAM", bmpFileUri);
                             try {
                                 // With no app able to take the share, the exception is only

@@ -2,14 +2,13 @@ package adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.activity.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerHolder;
-import recycler.RecyclerAdapter;
 
 import gallery.GalleryItemBinding;
 
@@ -22,15 +21,15 @@ import java.util.List;
 import app.avatar.presenter.PartsController;
 import app.avatar.presenter.ScreenController;
 
-import task.PickerState;
+import loaders.PickerState;
 
-import binding.ItemBinding;
+import pleasewait.ItemBinding;
 
-import oblanex.extract.PackStore;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 
 import cache.BitmapLruCache;
 
-import store.GalleryItems;
+import app.torrario.FontItemBinding;
 
 import ru.quavilio.jalvevia.App;
 import ru.quavilio.jalvevia.R;
@@ -41,19 +40,19 @@ import ru.quavilio.jalvevia.model.GalleryItem;
  * Serves two lists: viewType 0 shows gallery items and 1 shows avatar groups. source and callback
  * hold different types per mode and are cast in every method.
  */
-public final class GalleryAdapter extends RecyclerAdapter {
+public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int viewType;
     public final ArrayList items;
     public final Object source;
     public final Object callback;
 
-    public GalleryAdapter(PackStore assetPackManager, ScreenController presenter) {
+    public GalleryAdapter(AssetPackManager assetPackManager, ScreenController presenter) {
         this.viewType = 0;
         this.callback = assetPackManager;
         this.source = presenter;
         // Copies the stored list, so removing from items does not change the stored gallery.
-        this.items = new ArrayList((List) GalleryItems.loadGallery().galleryItems);
+        this.items = new ArrayList((List) FontItemBinding.getInstance().galleryItems);
     }
 
     public GalleryAdapter(ArrayList data, BitmapLruCache cache, PartsController controller) {
@@ -64,26 +63,26 @@ public final class GalleryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
                 View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_gallery_item, parent, false);
                 // childId tracks the view being looked up, so the exception names the first one
                 // missing.
                 int childId = R.id.ivGalleryImage;
-                ImageView ivGalleryImage = (ImageView) ViewUtils.findChildView(R.id.ivGalleryImage, root);
+                ImageView ivGalleryImage = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryImage, root);
                 if (ivGalleryImage != null) {
                     childId = R.id.ivGalleryRemove;
-                    ImageView ivGalleryRemove = (ImageView) ViewUtils.findChildView(R.id.ivGalleryRemove, root);
+                    ImageView ivGalleryRemove = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryRemove, root);
                     if (ivGalleryRemove != null) {
                         childId = R.id.ivGallerySave;
-                        ImageView ivGallerySave = (ImageView) ViewUtils.findChildView(R.id.ivGallerySave, root);
+                        ImageView ivGallerySave = (ImageView) ViewUtils.findChildViewById(R.id.ivGallerySave, root);
                         if (ivGallerySave != null) {
                             childId = R.id.ivGalleryShare;
-                            ImageView ivGalleryShare = (ImageView) ViewUtils.findChildView(R.id.ivGalleryShare, root);
+                            ImageView ivGalleryShare = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryShare, root);
                             if (ivGalleryShare != null) {
                                 childId = R.id.ivGalleryType;
-                                ImageView ivGalleryType = (ImageView) ViewUtils.findChildView(R.id.ivGalleryType, root);
+                                ImageView ivGalleryType = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryType, root);
                                 if (ivGalleryType != null) {
                                     GalleryItemBinding binding = new GalleryItemBinding((RelativeLayout) root, ivGalleryImage, ivGalleryRemove, ivGallerySave, ivGalleryShare, ivGalleryType, 6);
                                     return new GalleryItemHolder(binding);
@@ -108,13 +107,13 @@ public final class GalleryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 GalleryItemHolder galleryItemHolder = (GalleryItemHolder) holder;
                 GalleryItem item = (GalleryItem) items.get(position);
                 ScreenController presenter = (ScreenController) source;
-                PackStore assetPackManager = (PackStore) callback;
+                AssetPackManager assetPackManager = (AssetPackManager) callback;
                 if (item.getType() == 0) {
                     ((ImageView) galleryItemHolder.binding.ivGalleryType).setImageResource(R.drawable.gallery_avatar);
                 } else {
@@ -122,7 +121,7 @@ public final class GalleryAdapter extends RecyclerAdapter {
                 }
                 // Square thumbnails: screen width divided by the span count, so 1080 / 3 gives 360
                 // for both sides.
-                int screenWidth = ViewUtils.screenWidth() / 
+                int screenWidth = ViewUtils.getScreenWidth() / 
                         ((ImageView) galleryItemHolder.binding.ivGalleryImage).getContext().getResources().getInteger(R.integer.gallerySpanCount);
                 // Each bind starts a fresh task; onViewRecycled marks it cancelled.
                 galleryItemHolder.loader = new PickerState(App.backgroundExecutor, App.startupInitializer, 0);
@@ -154,8 +153,8 @@ public final class GalleryAdapter extends RecyclerAdapter {
                 String previewPath = avatarGroup.getPreview();
                 ImageView imageView = (ImageView) imageHolder.binding.image;
                 // The preview size is a sixth of each screen dimension; 1080×1920 gives 180×320.
-                int width = ViewUtils.screenWidth() / 6;
-                int height = ViewUtils.screenHeight() / 6;
+                int width = ViewUtils.getScreenWidth() / 6;
+                int height = ViewUtils.getScreenHeight() / 6;
                 task.target = new WeakReference<>(imageView);
                 // In this mode payload carries the memory cache and source carries the preview
                 // path.
@@ -179,7 +178,7 @@ public final class GalleryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Each mode cancels its own task field, so a reused holder does not keep the previous
         // row's task.
         switch (this.viewType) {

@@ -2,16 +2,16 @@ package adapters;
 
 import android.widget.RelativeLayout;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gallery.GalleryItemBinding;
 
-import task.PickerState;
+import loaders.PickerState;
 
 /**
  * Gallery row holder; loader is the row's current thumbnail task.
  */
-public final class GalleryItemHolder extends RecyclerHolder {
+public final class GalleryItemHolder extends RecyclerView.ViewHolder {
 
     public final GalleryItemBinding binding;
     public PickerState loader;

@@ -2,14 +2,14 @@ package adapters;
 
 import android.widget.ImageView;
 
-import j1.f1_2;
-import states.PickerState;
-import torrario.ItemBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import loaders.PickerState;
+import pleasewait.ItemBinding;
 
 /**
  * Holder for one image tile. The image view is the item root.
  */
-public final class ImageHolder extends f1_2 {
+public final class ImageHolder extends RecyclerView.ViewHolder {
     public PickerState state;
     public final ItemBinding binding;
 

@@ -2,6 +2,7 @@ package adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,39 +13,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.internal.ads.sv;
 
 import app.torrario.FontItemBinding;
-import j1.f1_2;
-import j1.g0_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import loaders.PackLoadHandler;
-import oblanex.extract.PackStore;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 import app.avatar.presenter.ScreenController;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.model.ListPack;
 import ru.quavilio.jalvevia.model.PackBackground;
 import ru.quavilio.jalvevia.model.PackInfo;
 import app.theme.EditorConfig;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Lists every pack from the shared pack list, each paired with one of six backgrounds.
  */
-public final class PackAdapter extends g0_2 {
+public final class PackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList packs = new ArrayList();
-    public final PackStore packStore;
+    public final AssetPackManager packStore;
     public final PackLoadHandler listener;
     public final ScreenController callback;
 
-    public PackAdapter(PackLoadHandler listener, PackStore packStore, ScreenController callback) {
+    public PackAdapter(PackLoadHandler listener, AssetPackManager packStore, ScreenController callback) {
         this.packStore = packStore;
         this.listener = listener;
         this.callback = callback;
         int index = 0;
 
         // The list is copied once here, so later changes to the source are not reflected.
-        for (PackInfo item : ((List<PackInfo>) FontItemBinding.getInstance().root)) {
+        for (PackInfo item : ((List<PackInfo>) FontItemBinding.getInstance().packs)) {
             PackBackground background = null;
             // The background follows the position in the list. Packs 0 to 7 get backgrounds
             // 1,2,3,4,5,6,1,2.
@@ -79,7 +78,7 @@ public final class PackAdapter extends g0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The row count is the number of packs collected in the constructor.
         return this.packs.size();
     }
@@ -88,7 +87,7 @@ public final class PackAdapter extends g0_2 {
      * A full bind passes null payloads, so every field of the row is set.
      */
     @Override
-    public final void c(f1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((PackViewHolder) holder).bindPack((ListPack) this.packs.get(position), this.listener, this.callback, null, this.packStore);
     }
 
@@ -96,40 +95,40 @@ public final class PackAdapter extends g0_2 {
      * A partial bind forwards the payloads, so an "UPDATE_ITEM" payload refreshes only the lock.
      */
     @Override
-    public final void d(f1_2 holder, int position, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         ((PackViewHolder) holder).bindPack((ListPack) this.packs.get(position), this.listener, this.callback, payloads, this.packStore);
     }
 
     @Override
-    public final f1_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.recycler_pack_info, parent, false);
         // missingId always holds the id about to be looked up, so the exception below names the
         // first view that is absent.
         int missingId = R.id.ivPackInfoBackground;
-        ImageView background = (ImageView) ViewUtils.findView(R.id.ivPackInfoBackground, view);
+        ImageView background = (ImageView) ViewUtils.findChildViewById(R.id.ivPackInfoBackground, view);
         if (background != null) {
             missingId = R.id.ivPackInfoBook;
-            ImageView book = (ImageView) ViewUtils.findView(R.id.ivPackInfoBook, view);
+            ImageView book = (ImageView) ViewUtils.findChildViewById(R.id.ivPackInfoBook, view);
             if (book != null) {
                 missingId = R.id.ivPackInfoBookShadow;
-                ImageView bookShadow = (ImageView) ViewUtils.findView(R.id.ivPackInfoBookShadow, view);
+                ImageView bookShadow = (ImageView) ViewUtils.findChildViewById(R.id.ivPackInfoBookShadow, view);
                 if (bookShadow != null) {
                     missingId = R.id.ivPackInfoIcon;
-                    ImageView icon = (ImageView) ViewUtils.findView(R.id.ivPackInfoIcon, view);
+                    ImageView icon = (ImageView) ViewUtils.findChildViewById(R.id.ivPackInfoIcon, view);
                     if (icon != null) {
                         missingId = R.id.ivPackInfoLock;
-                        ImageView lock = (ImageView) ViewUtils.findView(R.id.ivPackInfoLock, view);
+                        ImageView lock = (ImageView) ViewUtils.findChildViewById(R.id.ivPackInfoLock, view);
                         if (lock != null) {
                             missingId = R.id.packInfoBackground;
-                            View backgroundView = ViewUtils.findView(R.id.packInfoBackground, view);
+                            View backgroundView = ViewUtils.findChildViewById(R.id.packInfoBackground, view);
                             if (backgroundView != null) {
                                 missingId = R.id.packInfoDataLay;
-                                LinearLayout dataLayout = (LinearLayout) ViewUtils.findView(R.id.packInfoDataLay, view);
+                                LinearLayout dataLayout = (LinearLayout) ViewUtils.findChildViewById(R.id.packInfoDataLay, view);
                                 if (dataLayout != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     missingId = R.id.tvPackInfoName;
-                                    TextView name = (TextView) ViewUtils.findView(R.id.tvPackInfoName, view);
+                                    TextView name = (TextView) ViewUtils.findChildViewById(R.id.tvPackInfoName, view);
                                     if (name != null) {
                                         sv binding = new sv(root, background, book, bookShadow, icon, lock, backgroundView, dataLayout, root, name, 6);
                                         return new PackViewHolder(binding);

@@ -8,25 +8,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.ads.sv;
 
-import j1.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Collections;
 
-import jobs.PackDownloadTask;
 import loaders.PackLoadHandler;
-import oblanex.extract.PackStatus;
-import oblanex.extract.PackStore;
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 import app.avatar.presenter.ScreenController;
 import ru.quavilio.jalvevia.model.ListPack;
 import ru.quavilio.jalvevia.model.PackBackground;
 import ru.quavilio.jalvevia.model.PackInfo;
-import tasks.TaskCompletion;
 
 /**
  * Holder for one pack row in the pack list.
  */
-public final class PackViewHolder extends f1_2 {
+public final class PackViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
     public final sv views;
 
@@ -43,7 +41,7 @@ public final class PackViewHolder extends f1_2 {
      * A null or empty payload list means a full bind. A non-empty list refreshes only the lock,
      * and payloads other than "UPDATE_ITEM" change nothing.
      */
-    public final void bindPack(ListPack listPack, PackLoadHandler listener, ScreenController callback, List payloads, PackStore packStore) {
+    public final void bindPack(ListPack listPack, PackLoadHandler listener, ScreenController callback, List payloads, AssetPackManager packStore) {
         PackInfo pack = listPack.getPackInfo();
         PackBackground packBackground = listPack.getPackBackground();
         if (payloads != null && !payloads.isEmpty()) {
@@ -60,7 +58,7 @@ public final class PackViewHolder extends f1_2 {
             ((View) this.views.h).setBackgroundColor(packBackground.getBgColor());
             // The holder is registered with its pack before the message is sent, so the entry
             // exists when the message is handled.
-            listener.pending.put(this, listPack);
+            listener.queue.put(this, listPack);
             listener.handler.obtainMessage(0, this).sendToTarget();
             int kind = this.views.a;
             View root;
@@ -73,7 +71,8 @@ public final class PackViewHolder extends f1_2 {
                     root = (ConstraintLayout) this.views.b;
             }
 
-            root.setOnClickListener(new ColorConfirmListener(pack, packStore, callback, 1));
+            // A bundled pack (no pack name) or an installed asset pack opens; any other is locked.
+            root.setOnClickListener(v -> callback.selectPack(pack, pack.getPackName() == null || packStore.getPackLocation(pack.getPackName()) != null));
         }
 
     }
@@ -83,15 +82,12 @@ public final class PackViewHolder extends f1_2 {
      * pack is then started. A rebind that still finds no status starts another request. With no
      * pack name the lock is hidden.
      */
-    public final void updateLockIcon(PackInfo packInfo, PackStore store) {
+    public final void updateLockIcon(PackInfo packInfo, AssetPackManager store) {
         if (packInfo.getPackName() != null) {
-            PackStatus successful = ((com.google.android.play.core.oblanex.a_2) store).b(packInfo.getPackName());
+            AssetPackLocation successful = store.getPackLocation(packInfo.getPackName());
             ((ImageView) this.views.g).setVisibility(successful == null ? View.VISIBLE : View.GONE);
             if (successful == null) {
-                com.google.android.play.core.oblanex.a_2 oblaNexClient = (com.google.android.play.core.oblanex.a_2) store;
-                String packName = packInfo.getPackName();
-                TaskCompletion completion = new TaskCompletion();
-                ((Executor) oblaNexClient.k.a()).execute(new PackDownloadTask(oblaNexClient, packName, completion, 13, 0));
+                store.getPackStates(Collections.singletonList(packInfo.getPackName()));
             }
 
         } else {

@@ -2,6 +2,7 @@ package adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.activity.k_2;
@@ -10,31 +11,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.wq;
 
-import concurrency.BackgroundExecutor;
-import j1.f1_2;
-import j1.g0_2;
+import common.BackgroundExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import layouts.PartItemBinding;
-import loaders.BitmapLruCache;
-import oblanex.extract.PackStore;
+import cache.BitmapLruCache;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 import app.avatar.presenter.PartsController;
 import ru.quavilio.jalvevia.App;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.model.PackInfo;
-import utils.ViewUtils;
+import util.ViewUtils;
 
-public final class PartAdapter extends g0_2 {
-    public final PackStore packStore;
+public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final AssetPackManager packStore;
     public final ArrayList items;
     public final PackInfo pack;
     public final BitmapLruCache selectionListener;
     public final PartsController presenter;
 
-    public PartAdapter(List items, PackInfo pack, BitmapLruCache selectionListener, PackStore store, PartsController presenter) {
+    public PartAdapter(List items, PackInfo pack, BitmapLruCache selectionListener, AssetPackManager store, PartsController presenter) {
         this.packStore = store;
         // The list is copied, so later changes to the caller's list do not affect the rows.
         this.items = new ArrayList(items);
@@ -44,12 +43,12 @@ public final class PartAdapter extends g0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void c(f1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PartViewHolder viewHolder = (PartViewHolder) holder;
         String partPath = (String) this.items.get(position);
         PartItemBinding itemViews = viewHolder.binding;
@@ -82,10 +81,10 @@ public final class PartAdapter extends g0_2 {
     }
 
     @Override
-    public final f1_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.recycler_avatar_part, parent, false);
-        ImageView icon = (ImageView) ViewUtils.findView(R.id.ivAvatarPartIcon, view);
+        ImageView icon = (ImageView) ViewUtils.findChildViewById(R.id.ivAvatarPartIcon, view);
         if (icon != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             PartItemBinding binding = new PartItemBinding(root, icon, 0);
@@ -98,7 +97,7 @@ public final class PartAdapter extends g0_2 {
     }
 
     @Override
-    public final void f(f1_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PartViewHolder viewHolder = (PartViewHolder) holder;
         wq partImageTask = viewHolder.downloadTask;
         if (partImageTask != null) {

@@ -2,13 +2,13 @@ package adapters;
 
 import com.google.android.gms.internal.ads.wq;
 
-import j1.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import layouts.PartItemBinding;
 
 /**
  * downloadTask holds the image load from the last bind and is cleared on recycle.
  */
-public final class PartViewHolder extends f1_2 {
+public final class PartViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
     public wq downloadTask;
     public final PartItemBinding binding;

@@ -1,11 +1,8 @@
 package billing;
 
-import androidx.fragment.app.u_2;
-
-import com.google.android.gms.internal.ads.w80;
-
-import j2.a_2;
-import j2.v_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +24,9 @@ public final class BillingStep implements Runnable {
             case 0:
                 {
                     // Purchase history of one-time products
-                    if (manager.billingClient != null && manager.billingClient.b()) {
-                        a_2 params = new a_2();
-                        params.a = "inapp";
-                        manager.billingClient.d(params.a(), new PurchaseCallback(manager, 0));
+                    if (manager.billingClient != null && manager.billingClient.isReady()) {
+                        QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder().setProductType("inapp").build();
+                        manager.billingClient.queryPurchaseHistoryAsync(params, new PurchaseCallback(manager, 0));
                     }
                     return;
                 }
@@ -38,16 +34,11 @@ public final class BillingStep implements Runnable {
                 {
                     // Load subscription details, then one-time details (step 2)
                     manager.skuDetails = new HashMap<>();
-                    ArrayList productList = new ArrayList<>();
+                    ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     for (String sku : Skus.subscriptionSkus) {
-                        w80 product = new w80();
-                        product.a = sku;
-                        product.b = "subs";
-                        productList.add(product.a());
+                        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("subs").build());
                     }
-                    u_2 subscriptionParams = new u_2(0);
-                    subscriptionParams.t(productList);
-                    v_2 params = new v_2(subscriptionParams);
+                    QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
                     BillingStep next = new BillingStep(manager, 2);
                     manager.runWhenConnected(new ProductQueryTask(manager, params, "subs", next, 1));
                     manager.runWhenConnected(new BillingStep(manager, 0));
@@ -55,26 +46,20 @@ public final class BillingStep implements Runnable {
                 }
             case 2:
                 {
-                    ArrayList productList = new ArrayList<>();
+                    ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     for (String sku : Skus.oneTimeSkus) {
-                        w80 product = new w80();
-                        product.a = sku;
-                        product.b = "inapp";
-                        productList.add(product.a());
+                        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("inapp").build());
                     }
-                    u_2 subscriptionParams = new u_2(0);
-                    subscriptionParams.t(productList);
-                    v_2 params = new v_2(subscriptionParams);
+                    QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
                     manager.runWhenConnected(new ProductQueryTask(manager, params, "inapp", null, 1));
                     return;
                 }
             default:
                 {
                     // Owned one-time purchases
-                    if (manager.billingClient != null && manager.billingClient.b()) {
-                        a_2 params = new a_2();
-                        params.a = "inapp";
-                        manager.billingClient.e(params.b(), new PurchaseCallback(manager, 2));
+                    if (manager.billingClient != null && manager.billingClient.isReady()) {
+                        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                        manager.billingClient.queryPurchasesAsync(params, new PurchaseCallback(manager, 2));
                     }
                     return;
                 }

@@ -1,13 +1,16 @@
 package billing;
 
-import j2.a_2;
-import j2.j_2;
-import j2.r_2;
-import j2.s_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
-public final class PurchaseCallback implements r_2, s_2 {
+public final class PurchaseCallback implements PurchaseHistoryResponseListener, PurchasesResponseListener {
     public final BillingManager manager;
     public final int kind;
 
@@ -17,18 +20,17 @@ public final class PurchaseCallback implements r_2, s_2 {
     }
 
     @Override
-    public final void onPurchaseHistoryResponse(j_2 result, List purchases) {
+    public final void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> purchases) {
        switch (kind) {
            case 0 :
                // One-time history done, continue with subscription history
-               if (result.a == 0) {
-                   a_2 params = new a_2();
-                   params.a = "subs";
-                   manager.billingClient.d(params.a(), new PurchaseCallback(manager, 1));
+               if (result.getResponseCode() == 0) {
+                   QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder().setProductType("subs").build();
+                   manager.billingClient.queryPurchaseHistoryAsync(params, new PurchaseCallback(manager, 1));
                }
                return;
            default:
-               if (result.a == 0) {
+               if (result.getResponseCode() == 0) {
                    manager.runWhenConnected(new BillingStep(manager, 3));
                }
                return;
@@ -36,23 +38,22 @@ public final class PurchaseCallback implements r_2, s_2 {
     }
 
     @Override
-    public final void onQueryPurchasesResponse(j_2 result, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         switch (kind) {
             case 2 :
                 // One-time purchases loaded, continue with subscriptions if supported
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     manager.processPurchases(purchases);
                 }
                 if (manager.isSubscriptionSupported()) {
-                    a_2 params = new a_2();
-                    params.a = "subs";
-                    manager.billingClient.e(params.b(), new PurchaseCallback(manager, 3));
+                    QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+                    manager.billingClient.queryPurchasesAsync(params, new PurchaseCallback(manager, 3));
                 } else {
                     manager.refreshPremiumState();
                 }
                 return;
             default:
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     manager.processPurchases(purchases);
                 }
                 manager.refreshPremiumState();

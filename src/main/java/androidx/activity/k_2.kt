@@ -19,24 +19,23 @@ import ru.quavilio.jalvevia.activity.MainActivity
 import ru.quavilio.jalvevia.model.AvatarPart
 import ru.quavilio.jalvevia.model.PackInfo
 
-import billing.BillingCallback
 import billing.BillingManager
-import cache.BitmapCache
+import cache.BitmapLruCache
 import colors.ColorPickerUtils
+import com.google.android.play.core.assetpacks.AssetPackManager
+import app.editor.ImageExportTask
+import app.editor.RenderThread
 import app.imaging.ImageUtils
-import packs.PackSource
-import prefs.Preferences
-import render.AvatarRenderTask
-import render.ImageLoadTask
-import render.LoadRequest
-import render.PreviewLoadTask
-import threading.MainThreadExecutor
-import ui.ViewHost
-import ui.ViewRefresher
+import app.avatar.presenter.ScreenController
+import app.jalvevia.ui.AppPrefs
+import loaders.AvatarRenderTask
+import loaders.FontState
+import loaders.ImageLoadTask
+import loaders.PickerState
 
 /**
  * The target's type must match the kind. Any kind without its own branch, including 2 and 11,
- * falls to the last branch and needs a PreviewLoadTask.
+ * falls to the last branch and needs a FontState.
  */
 class k_2(
     val kind: Int,
@@ -46,23 +45,23 @@ class k_2(
     override fun run() {
         when (kind) {
             // The duration 1 is Toast.LENGTH_LONG.
-            17 -> Toast.makeText((target as ViewHost).view.context, R.string.err_oom, 1).show()
-            18, 19, 20 -> (target as ViewRefresher).refresh()
+            17 -> Toast.makeText((target as RenderThread).editor.context, R.string.err_oom, 1).show()
+            18, 19, 20 -> (target as ImageExportTask).showOutOfMemoryError()
 
             21 -> {
-                val activity = (target as BillingManager).listener as MainActivity
-                activity.showMessage(activity.getString(R.string.pro_version_activated))
+                val activity = (target as BillingManager).view.state.activity as MainActivity
+                activity.showSnackbar(activity.getString(R.string.pro_version_activated))
             }
 
-            22 -> (target as BillingCallback).manager.checkPurchases()
+            22 -> (target as ScreenController).state.continueAfterInterstitial()
             23 -> {
-                val manager = (target as BillingCallback).manager
-                // With no listener, the purchase result is not shown. A missing stored SKU is read
+                val manager = (target as ScreenController).state
+                // With no activity, the purchase result is not shown. A missing stored SKU is read
                 // as an empty string.
-                if (manager.listener != null) {
-                    (manager.listener as MainActivity).setProgressVisible(false)
-                    (manager.listener as MainActivity).applyPurchase(Preferences.getInstance().sharedPreferences.getString("PREF_BOUGHT_SKU", ""))
-                    (manager.listener as MainActivity).refreshState()
+                if (manager.activity != null) {
+                    (manager.activity as MainActivity).updateProfileTitle(false)
+                    (manager.activity as MainActivity).updateProfileVisibility(AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", ""))
+                    (manager.activity as MainActivity).updateSubscriptionSelection(manager.proSku)
                 }
             }
 
@@ -96,9 +95,9 @@ class k_2(
                                         // same source the other parts use.
                                         if (!cachedFile.exists()) {
                                             if (missingBackground) {
-                                                ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                             } else {
-                                                ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                                ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
                                             }
                                         } else {
                                             BitmapFactory.decodeFile(cachedFile.absolutePath)
@@ -112,9 +111,9 @@ class k_2(
                                         when {
                                             !folder.exists() -> {
                                                 if (missingBackground) {
-                                                    ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                    ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                                 } else {
-                                                    ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                                    ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
                                                 }
                                             }
 
@@ -122,15 +121,15 @@ class k_2(
                                                 val backgroundFile = File(folder, imageName)
                                                 when {
                                                     backgroundFile.exists() -> BitmapFactory.decodeFile(backgroundFile.absolutePath)
-                                                    missingBackground -> ImageUtils.loadAssetImage(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
-                                                    else -> ImageUtils.loadPackImage(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
                                                 }
                                             }
                                         }
                                     }
 
-                                    missingBackground -> ImageUtils.loadAssetImage(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
-                                    else -> ImageUtils.loadPackImage(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get() as PackSource?)
+                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
+                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
                                 }
                                 // A part whose image fails to load is skipped, and drawing goes
                                 // on.
@@ -161,7 +160,7 @@ class k_2(
                                                 false
                                             }
                                             if (matchesEye) {
-                                                drawable = ColorPickerUtils.tint(part.color, drawable)
+                                                drawable = ColorPickerUtils.tintBitmap(part.color, drawable)
                                                 tinted = true
                                                 break
                                             }
@@ -191,15 +190,15 @@ class k_2(
             25 -> {
                 val request = target as wq
                 // A cached bitmap is posted without loading anything.
-                var bitmap = (request.j as BitmapCache).get(request.c) as Bitmap?
+                var bitmap = (request.j as BitmapLruCache).get(request.c) as Bitmap?
                 if (bitmap == null) {
                     try {
                         val imageView = (request.h as WeakReference<*>).get() as ImageView?
                         if (imageView != null) {
                             val original: Bitmap? = if ((request.i as PackInfo).packName == null) {
-                                ImageUtils.loadAssetImage(imageView.context, request.c, request.i as PackInfo, request.d, request.e, imageView.context.resources.configuration.orientation, true, true)
+                                ImageUtils.loadAssetItemBitmap(imageView.context, request.c, request.i as PackInfo, request.d, request.e, imageView.context.resources.configuration.orientation, true, true)
                             } else {
-                                ImageUtils.loadPackImage(request.i as PackInfo, request.c, request.d, request.e, imageView.context.resources.configuration.orientation, (request.k as WeakReference<*>).get() as PackSource?)
+                                ImageUtils.loadPackItemBitmap(request.i as PackInfo, request.c, request.d, request.e, imageView.context.resources.configuration.orientation, (request.k as WeakReference<*>).get() as AssetPackManager?)
                             }
 
                             if (original == null) {
@@ -212,7 +211,7 @@ class k_2(
                                     scaled = Bitmap.createScaledBitmap(original, 200, 200, true)
                                 } else if (original.width > 0 || original.height > 0) {
                                     try {
-                                        scaled = ImageUtils.cropBitmap(original)
+                                        scaled = ImageUtils.trimTransparentBorders(original)
                                     } catch (error: IllegalArgumentException) {
                                         error.printStackTrace()
                                     }
@@ -224,7 +223,7 @@ class k_2(
                                     if (scaled != original) {
                                         original.recycle()
                                     }
-                                    val cache = request.j as BitmapCache
+                                    val cache = request.j as BitmapLruCache
                                     // The cache is checked again before the put, so an entry
                                     // stored meanwhile is kept. This run still posts its own
                                     // bitmap.
@@ -242,15 +241,15 @@ class k_2(
                 }
                 // Nothing is posted while b is set.
                 if (!request.b) {
-                    (request.g as MainThreadExecutor).post(p_2(request, 14, bitmap))
+                    request.g.post(p_2(request, 14, bitmap))
                 }
             }
 
             26 -> {
                 val task = target as ImageLoadTask
                 val bitmap = try {
-                    val avatarView = task.viewRef.get() as ImageView?
-                    if (avatarView != null) ImageUtils.loadImage(avatarView.context, task.source, task.width, task.height) else null
+                    val avatarView = task.imageViewRef.get() as ImageView?
+                    if (avatarView != null) ImageUtils.loadResourceBitmap(avatarView.context, task.source, task.width, task.height) else null
                 } catch (error: OutOfMemoryError) {
                     error.printStackTrace()
                     null
@@ -260,14 +259,14 @@ class k_2(
                     task.mainThread.post(p_2(task, 15, bitmap))
                 }
             }
-            27 -> (target as LoadRequest).start()
-            28 -> (target as LoadRequest).start()
+            27 -> (target as PickerState).start()
+            28 -> (target as PickerState).start()
             else -> {
-                val task = target as PreviewLoadTask
+                val task = target as FontState
                 val bitmap = try {
-                    val imageView = task.viewRef.get() as ImageView?
+                    val imageView = task.imageViewRef.get() as ImageView?
                     if (imageView != null) {
-                        ImageUtils.loadPreview(task.width, task.height, imageView.context, task.imageName)
+                        ImageUtils.loadAssetBitmap(task.width, task.height, imageView.context, task.imageName)
                     } else {
                         null
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,7 @@ import android.widget.PopupWindow;
 
 import adapters.GalleryAdapter;
 import billing.BillingManager;
-import billingapi.AcknowledgeParams;
-import billingapi.BillingCall;
-import billingapi.BillingClientCore;
-import billingapi.BillingLogEvents;
-import billingapi.BillingOutcome;
-import billingapi.BillingOutcomes;
-import bindings.EditorViews;
-import callbacks.ResponseListener;
+import binding.EditorViews;
 import app.editor.SaveBitmapThread;
 import host.ActivityHost;
 import loaders.AvatarRenderTask;
@@ -33,11 +25,11 @@ import app.jalvevia.ui.AppPrefs;
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.ImageSourceClickListener;
 import app.avatar.presenter.ScreenController;
-import tasks.PairTask;
 import app.torrario.FontItemBinding;
 import touch.PopupTouchListener;
-import views.ViewUtils;
+import util.ViewUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.wq;
 
@@ -45,7 +37,6 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.json.JSONObject;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
@@ -75,44 +66,11 @@ public final class p_2 implements Runnable {
             case 9: {
                 BillingManager billingManager = (BillingManager) this.b;
                 Purchase acknowledgedPurchase = (Purchase) this.c;
-                billingManager.getClass();
-
-                AcknowledgeParams params2 = new AcknowledgeParams(0);
-                JSONObject json = acknowledgedPurchase.c;
-                // The "token" key is read first, with "purchaseToken" as the fallback. A token
-                // missing under both keys comes back empty, and the isEmpty branch below rejects
-                // it.
-                String token = json.optString("token", json.optString("purchaseToken"));
-                if (token == null) {
-                    throw new IllegalArgumentException("Purchase token must be set");
-                }
-
-                params2.purchaseToken = token;
-
-                ResponseListener ackListener = new ResponseListener(19);
-                BillingClientCore client = billingManager.billingClient;
-                // The checks run in a fixed order: not ready, then empty token, then acknowledge
-                // not supported, then a failed async start. Each failure only logs its event code
-                // (2, 26, 27 or 25), and this code never invokes ackListener on those paths.
-                if (!client.isReady()) {
-                    BillingOutcome result = BillingOutcomes.serviceDisconnected;
-                    client.log(BillingLogEvents.create(2, 3, result));
-                    result.getClass();
-                } else if (TextUtils.isEmpty(params2.purchaseToken)) {
-                    com.google.android.gms.internal.play_billing.s_2.f("BillingClient",
-                            "Please provide a valid purchase token.");
-                    BillingOutcome result2 = BillingOutcomes.missingPurchaseToken;
-                    client.log(BillingLogEvents.create(26, 3, result2));
-                    result2.getClass();
-                } else if (!client.acknowledgeSupported) {
-                    BillingOutcome result3 = BillingOutcomes.featureNotSupported;
-                    client.log(BillingLogEvents.create(27, 3, result3));
-                    result3.getClass();
-                } else if (client.executeAsync(new BillingCall(client, params2, ackListener, 4), 30000L, new PairTask(client, ackListener, 15), client.getHandler()) == null) {
-                    BillingOutcome result4 = client.getServiceErrorResult();
-                    client.log(BillingLogEvents.create(25, 3, result4));
-                    result4.getClass();
-                }
+                // The result is not used.
+                AcknowledgePurchaseParams params2 = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(acknowledgedPurchase.getPurchaseToken()).build();
+                billingManager.billingClient.acknowledgePurchase(params2, result -> {
+                });
                 return;
             }
 
@@ -124,14 +82,14 @@ public final class p_2 implements Runnable {
                 if (editorViews == null) {
                     return;
                 }
-                ((PictureSurfaceView) editorViews.pictureSurface).setImageBitmap(result);
+                ((PictureSurfaceView) editorViews.pictureView).setImageBitmap(result);
                 return;
             }
 
             case 11: {
                 SaveBitmapThread saver = (SaveBitmapThread) this.b;
                 File file = (File) this.c;
-                saver.progressSnackbar.a(3);
+                saver.progressSnackbar.dismiss();
                 ImageEditor imageEditor = saver.editor;
                 // After a successful save the editor counts as unchanged.
                 imageEditor.hasChanges = false;
@@ -142,7 +100,7 @@ public final class p_2 implements Runnable {
                     AvatarEditorPresenter dataProvider = manager.state;
                     if (dataProvider.activity != null) {
                         GalleryItem item = dataProvider.lastGalleryItem;
-                        GalleryAdapter adapter = dataProvider.partLoader;
+                        GalleryAdapter adapter = dataProvider.galleryAdapter;
                         int targetId;
 
                         // With no previous item, or one whose type is not 1, a new type-1 item is
@@ -158,7 +116,7 @@ public final class p_2 implements Runnable {
                             // The new item was appended, so its adapter position is the last
                             // index.
                             int pos = items.size() - 1;
-                            adapter.a.d(pos);
+                            adapter.notifyItemInserted(pos);
                         } else {
                             FontItemBinding pref = FontItemBinding.getInstance();
                             int searchId = item.getId();
@@ -182,7 +140,7 @@ public final class p_2 implements Runnable {
                             for (int i4 = 0; i4 < items2.size(); i4++) {
                                 if (items2.get(i4).getId() == targetId) {
                                     items2.get(i4).setEditorPath(path);
-                                    adapter.a.c(i4, null);
+                                    adapter.notifyItemChanged(i4);
                                     break;
                                 }
                             }
@@ -196,7 +154,7 @@ public final class p_2 implements Runnable {
                     }
                 }
                 // Controls are re-enabled whether or not a host was attached.
-                imageEditor.setControlsEnabled(true);
+                imageEditor.setToolsEnabled(true);
                 return;
             }
 
@@ -214,7 +172,7 @@ public final class p_2 implements Runnable {
                 View popupContent = inflater.inflate(R.layout.popup_background, (ViewGroup) null, false);
 
                 int id = R.id.btnPopupChooseFile;
-                LinearLayout chooseContainer = (LinearLayout) ViewUtils.findChildView(id, popupContent);
+                LinearLayout chooseContainer = (LinearLayout) ViewUtils.findChildViewById(id, popupContent);
                 // Both buttons are required. A missing one throws and names the resource id.
                 if (chooseContainer == null) {
                     throw new NullPointerException("Missing required view with ID: "
@@ -222,7 +180,7 @@ public final class p_2 implements Runnable {
                 }
 
                 id = R.id.btnPopupTakePhoto;
-                LinearLayout takePhotoContainer = (LinearLayout) ViewUtils.findChildView(id, popupContent);
+                LinearLayout takePhotoContainer = (LinearLayout) ViewUtils.findChildViewById(id, popupContent);
                 if (takePhotoContainer == null) {
                     throw new NullPointerException("Missing required view with ID: "
                             .concat(popupContent.getResources().getResourceName(id)));
@@ -279,7 +237,7 @@ public final class p_2 implements Runnable {
                 if (presenterManager != null) {
                     AvatarEditorPresenter screenPresenter = presenterManager.state;
                     MainActivity activityMain2 = (MainActivity) screenPresenter.activity;
-                    LinearLayout loadingLayout = (LinearLayout) activityMain2.makerBinding.progressContainer;
+                    LinearLayout loadingLayout = (LinearLayout) activityMain2.makerBinding.m;
                     loadingLayout.setVisibility(View.GONE);
 
                     AvatarRenderTask currentTask = screenPresenter.renderTask;

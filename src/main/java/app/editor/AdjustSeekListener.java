@@ -7,13 +7,13 @@ import ru.quavilio.jalvevia.customviews.ImageEditor;
 
 import app.filters.FilterRegistry;
 
-import chain.EffectChain;
+import app.chain.EffectChain;
 
 import effect.Effect;
 
-import adjust.BrightnessEffect;
-import adjust.ContrastEffect;
-import adjust.SaturationEffect;
+import app.effect.BrightnessEffect;
+import app.effect.ContrastEffect;
+import app.effect.SaturationEffect;
 
 public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
    public final ImageEditor editor;
@@ -79,7 +79,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
             }
          }
 
-         this.editor.updatePreview();
+         this.editor.renderFilter();
       }
 
    }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import app.jalvevia.ui.AppPrefs;
 import listeners.PaintColorListener;
 import listeners.TextColorListener;
-import ru.quavilio.jalvevia.customviews.CustomDrawingView;
 import ru.quavilio.jalvevia.customviews.ImageEditorText;
 
 /**
@@ -39,12 +38,11 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
                 final AppPrefs prefs = AppPrefs.getInstance();
                 // The colour is stored even when no listener is attached, so it is kept for the
                 // next time the brush is set up.
-                prefs.putInt(color, "PREF_PAINT_CURRENT_COLOR");
+                prefs.putInt2(color, "PREF_PAINT_CURRENT_COLOR");
                 final ColorSwatchFiller filler = (ColorSwatchFiller) source;
                 final PaintColorListener l = filler.owner.listener;
                 if (l != null) {
-                    ((CustomDrawingView) ((EditorToolListener) l).editor.binding.drawingView)
-                            .getBrushSettings().c(color);
+                    ((TextColorCallback) l).editor.views.drawingViewer.getBrushSettings().setColor(color);
                 }
                 return;
             }
@@ -56,8 +54,8 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
                 if (l != null) {
                     // The toggle's selected state is read at click time, not when the swatch was
                     // built.
-                    final boolean selected = ((ImageView) owner.binding.toggleImage).isSelected();
-                    ((EditorToolListener) l).applyColor(color, selected);
+                    final boolean selected = ((ImageView) owner.binding.ivImageEditorTextColor).isSelected();
+                    l.applyColor(color, selected);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
 import util.ViewUtils;
@@ -47,7 +47,7 @@ public final class ColorSwatchFiller implements Runnable {
                     final Bitmap bitmap = Bitmap.createBitmap(ViewUtils.dpToPx(44), ViewUtils.dpToPx(44), Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(bitmap);
                     final Paint paint = new Paint();
-                    paint.setColor(ColorResolver.getColor(owner.getContext(), R.color.colorAccent));
+                    paint.setColor(ContextCompat.getColor(owner.getContext(), R.color.colorAccent));
                     canvas.drawCircle(ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), paint);
                     paint.setColor(color);
                     canvas.drawCircle(ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), ViewUtils.dpToPx(20), paint);
@@ -61,7 +61,7 @@ public final class ColorSwatchFiller implements Runnable {
                     params.topMargin = ViewUtils.dpToPx(4);
                     params.bottomMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    owner.binding.swatchContainer.addView(imageView);
+                    owner.binding.editorPaintColorListLand.addView(imageView);
                 }
                 return;
             }
@@ -70,7 +70,7 @@ public final class ColorSwatchFiller implements Runnable {
                 // The count is rounded, not floored. A 300dp row gives 300/54 = 5.56, so 6
                 // swatches, and at 44dp plus 8dp of margins each, those 6 take 312dp.
                 final int numberOfItems = (int) Math.round(
-                        owner.binding.swatchRow.getWidth() / (double) ViewUtils.dpToPx(54));
+                        owner.binding.editorPaintColorList.getWidth() / (double) ViewUtils.dpToPx(54));
                 // The count is zero before layout, when the width is 0, or on a row narrower than
                 // 27dp; nothing is added then.
                 if (numberOfItems <= 0) {
@@ -84,7 +84,7 @@ public final class ColorSwatchFiller implements Runnable {
                     final Bitmap bitmap = Bitmap.createBitmap(ViewUtils.dpToPx(44), ViewUtils.dpToPx(44), Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(bitmap);
                     final Paint paint = new Paint();
-                    paint.setColor(ColorResolver.getColor(owner.getContext(), R.color.colorAccent));
+                    paint.setColor(ContextCompat.getColor(owner.getContext(), R.color.colorAccent));
                     canvas.drawCircle(ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), paint);
                     paint.setColor(color);
                     canvas.drawCircle(ViewUtils.dpToPx(22), ViewUtils.dpToPx(22), ViewUtils.dpToPx(20), paint);
@@ -95,7 +95,7 @@ public final class ColorSwatchFiller implements Runnable {
                     params.leftMargin = ViewUtils.dpToPx(4);
                     params.rightMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    owner.binding.swatchRow.addView(imageView);
+                    owner.binding.editorPaintColorList.addView(imageView);
                 }
             }
         }

@@ -3,16 +3,19 @@ package app.editor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.view.View;
 
 import androidx.activity.p_2;
 import binding.EditorViews;
+import filtercontext.FilterContext;
 import listeners.CropListener;
 import listeners.StickerCallback;
 import ru.quavilio.jalvevia.customviews.CropImageView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
 import ru.quavilio.jalvevia.customviews.ImageViewTouch;
+import ru.quavilio.jalvevia.customviews.TextStickerView;
 
-public final class CropCallback implements CropListener, StickerCallback {
+public final class CropCallback implements CropListener, StickerCallback, FilterContext.BitmapCallback {
     public final ImageEditor editor;
 
     public CropCallback(ImageEditor editor) {
@@ -45,11 +48,22 @@ public final class CropCallback implements CropListener, StickerCallback {
         }
     }
 
+    /**
+     * A bubble of the text tool was chosen: as "without bubble" (ToolClickListener 6), with the
+     * text written inside that bubble.
+     */
+    public final void onBubbleSelected(int bubbleRes) {
+        ((TextStickerView) editor.views.textStickerView).setBubble(bubbleRes);
+        editor.showAddTextPanel();
+        editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+        editor.views.imageEditorText.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public final void applyCropScale(float scale) {
         EditorViews views = this.editor.views;
         CropImageView crop = (CropImageView) views.cropView;
-        RectF imgRect = ((ImageViewTouch) views.imageView).getBitmapRect();
+        RectF imgRect = ((ImageViewTouch) views.mainImage).getBitmapRect();
         crop.aspectRatio = scale;
         // A negative ratio means free crop: the crop rectangle covers the whole image.
         if (scale < 0.0f) {

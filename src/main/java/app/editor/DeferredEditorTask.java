@@ -41,7 +41,7 @@ public final class DeferredEditorTask implements Runnable {
                 String text = this.text;
                 // Requested at half the screen size, e.g. 540x960 on a 1080x1920 screen. If
                 // loading gives null, nothing is added.
-                Bitmap bitmap = ImageUtils.loadBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, activity, text);
+                Bitmap bitmap = ImageUtils.loadAssetBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, activity, text);
                 if (bitmap != null) {
                     StickerView sv = (StickerView)editor.views.stickerView;
                     StickerItem cursor = new StickerItem(sv.getContext());
@@ -53,7 +53,7 @@ public final class DeferredEditorTask implements Runnable {
                     }
 
                     // Pre-increment gives each item a new key, one above the last.
-                    sv.items.put(++sv.lastId, cursor);
+                    sv.stickers.put(++sv.lastId, cursor);
                     sv.invalidate();
                 }
                 break;

@@ -60,16 +60,16 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                         case 17:
                         case 33: {
                             final MainActivity act = (MainActivity) presenter.activity;
-                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.toolsRecycler).getLayoutManager();
+                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.n).getLayoutManager();
                             // The layout manager and the adapter must both exist before stepping;
                             // if either is null the tap falls through to return true.
-                            if (manager == null || ((RecyclerView) act.makerBinding.toolsRecycler).getAdapter() == null) {
+                            if (manager == null || ((RecyclerView) act.makerBinding.n).getAdapter() == null) {
                                 break;
                             }
-                            // This guard keeps the value passed to p0 at zero or above, so nothing
-                            // happens when K0 is already 0.
-                            if (manager.K0() > 0) {
-                                manager.p0(manager.K0() - 1);
+                            // This guard keeps the position scrolled to at zero or above, so nothing
+                            // happens when the first visible item is already 0.
+                            if (manager.findFirstVisibleItemPosition() > 0) {
+                                manager.scrollToPosition(manager.findFirstVisibleItemPosition() - 1);
                                 break;
                             }
                             break;
@@ -78,14 +78,14 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                         case 66:
                         case 130: {
                             final MainActivity act = (MainActivity) presenter.activity;
-                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.toolsRecycler).getLayoutManager();
-                            if (manager == null || ((RecyclerView) act.makerBinding.toolsRecycler).getAdapter() == null) {
+                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.n).getLayoutManager();
+                            if (manager == null || ((RecyclerView) act.makerBinding.n).getAdapter() == null) {
                                 break;
                             }
-                            // The upper bound is the adapter's a() minus one; for example, with
-                            // a() of 10, an N0 of 9 leaves the list unchanged.
-                            if (manager.N0() < ((RecyclerView) act.makerBinding.toolsRecycler).getAdapter().a() - 1) {
-                                manager.p0(manager.N0() + 1);
+                            // The upper bound is the item count minus one; for example, with 10
+                            // items, a last visible position of 9 leaves the list unchanged.
+                            if (manager.findLastVisibleItemPosition() < ((RecyclerView) act.makerBinding.n).getAdapter().getItemCount() - 1) {
+                                manager.scrollToPosition(manager.findLastVisibleItemPosition() + 1);
                                 break;
                             }
                             break;
@@ -136,7 +136,7 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
             case 1: {
                 final ImageEditorStickers istickers = (ImageEditorStickers) target;
                 istickers.lastScrollTime = SystemClock.uptimeMillis();
-                istickers.handler.post(istickers.leftScroller);
+                istickers.handler.post(istickers.scrollRunnable);
                 return;
             }
             default: {

@@ -21,7 +21,7 @@ public final class EditorSeekListener implements SeekBar.OnSeekBarChangeListener
       // code does not refresh the preview.
       if (fromUser) {
          this.param.value = progress;
-         this.editor.updatePreview();
+         this.editor.renderFilter();
       }
 
    }

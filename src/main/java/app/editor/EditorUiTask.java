@@ -30,18 +30,18 @@ public final class EditorUiTask implements Runnable {
             case 0:
                 // views may be gone by the time a posted task runs.
                 if (editor.views != null) {
-                    RectF imgRect = ((ImageViewTouch)editor.views.imageView).getBitmapRect();
+                    RectF imgRect = ((ImageViewTouch)editor.views.mainImage).getBitmapRect();
                     ((CropImageView)editor.views.cropView).setCropRect(imgRect);
                 }
                 break;
             case 1:
                 Bitmap bitmap = editor.workingBitmap;
                 if (bitmap != null && editor.views != null) {
-                    ((ImageViewTouch)editor.views.imageView).setImageBitmap(bitmap);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(true);
+                    ((ImageViewTouch)editor.views.mainImage).setImageBitmap(bitmap);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(true);
                     // performClick runs the tool button's listener right away, on this thread.
-                    editor.views.toolButton.performClick();
+                    editor.views.ivEditorMenuCrop.performClick();
                 }
                 break;
             case 2:
@@ -53,11 +53,11 @@ public final class EditorUiTask implements Runnable {
                 // Only a live bitmap with a non-zero size becomes the drawing background.
                 if (img != null && editor.workingBitmap != null && !editor.workingBitmap.isRecycled() 
                     && editor.workingBitmap.getHeight() > 0 && editor.workingBitmap.getWidth() > 0) {
-                    ((CustomDrawingView)editor.views.drawingView).setBackgroundImage(editor.workingBitmap);
+                    ((CustomDrawingView)editor.views.drawingViewer).setBackgroundImage(editor.workingBitmap);
                 }
                 break;
             case 5:
-                ((CustomDrawingView)editor.views.drawingView).setBackgroundImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+                ((CustomDrawingView)editor.views.drawingViewer).setBackgroundImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
                 break;
             case 6:
                 i = ImageEditor.NO_TOOL;
@@ -68,11 +68,11 @@ public final class EditorUiTask implements Runnable {
                 Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
                 break;
             case 8:
-                ((ImageViewTouch)editor.views.imageView).setImageBitmap(editor.workingBitmap);
-                ((ImageViewTouch)editor.views.imageView).setVisibility(0);
+                ((ImageViewTouch)editor.views.mainImage).setImageBitmap(editor.workingBitmap);
+                ((ImageViewTouch)editor.views.mainImage).setVisibility(0);
                 // Marks unsaved edits once the result is back on screen.
                 editor.hasChanges = true;
-                editor.updateControls();
+                editor.handleBack();
                 break;
             case 3:
                 ScreenController screenController = editor.host;
@@ -82,29 +82,24 @@ public final class EditorUiTask implements Runnable {
                 }
                 break;
             case 9:
-                i = ImageExportTask.PICTURE_EDITOR;
                 i = ImageEditor.NO_TOOL;
-                editor.onExportFinished();
+                editor.closeCrop();
                 break;
             case 10:
-                i = ImageExportTask.PICTURE_EDITOR;
                 i = ImageEditor.NO_TOOL;
-                editor.onExportFinished();
+                editor.closeCrop();
                 break;
             case 11:
-                i = ImageExportTask.PICTURE_EDITOR;
                 i = ImageEditor.NO_TOOL;
-                editor.onExportError();
+                editor.closeRotate();
                 break;
             case 12:
-                i = ImageExportTask.PICTURE_EDITOR;
                 i = ImageEditor.NO_TOOL;
-                editor.onExportFailed();
+                editor.closeStickers();
                 break;
             default:
-                i = TextStickerExportThread.STICKER_EDITOR;
                 i = ImageEditor.NO_TOOL;
-                editor.onTextExportFinished();
+                editor.closeText();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class ErrorToastRunnable implements Runnable {
             default -> {
                 var editor = owner.editor;
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitDrawMode();
+                editor.closePaint();
             }
 
         }

@@ -26,7 +26,7 @@ public final class ExportResultRunnable implements Runnable {
             case 1 -> {
                 var editor = owner.editor;
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitTextMode();
+                editor.closeText();
             }
             default -> TextStickerExportThread.finishSaving(owner);
         }

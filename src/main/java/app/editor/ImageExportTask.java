@@ -9,9 +9,8 @@ import android.graphics.RectF;
 import android.widget.Toast;
 
 import androidx.activity.k_2;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.EditorMenu;
+import com.google.android.material.snackbar.Snackbar;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.CropImageView;
 import ru.quavilio.jalvevia.customviews.CustomDrawingView;
@@ -36,7 +35,7 @@ public final class ImageExportTask extends Thread {
     public static final int        STICKER_TASK  = 3;
     public final        ImageEditor editor;
 
-    public final EditorMenu progressSnackbar;
+    public final Snackbar progressSnackbar;
 
     /**
      * Every branch stores the same editor and builds the same progress bar, so mode only changes
@@ -48,19 +47,19 @@ public final class ImageExportTask extends Thread {
         switch (mode) {
             case DRAW_TASK -> {
                 this.editor = editor;
-                progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+                progressSnackbar = Snackbar.make(editor.views.imageEditorLayout, editor.getContext().getString(R.string.saving), Snackbar.LENGTH_INDEFINITE);
             }
             case STICKER_TASK -> {
                 this.editor = editor;
-                progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+                progressSnackbar = Snackbar.make(editor.views.imageEditorLayout, editor.getContext().getString(R.string.saving), Snackbar.LENGTH_INDEFINITE);
             }
             case ROTATE_TASK -> {
                 this.editor = editor;
-                progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+                progressSnackbar = Snackbar.make(editor.views.imageEditorLayout, editor.getContext().getString(R.string.saving), Snackbar.LENGTH_INDEFINITE);
             }
             default -> {
                 this.editor = editor;
-                progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+                progressSnackbar = Snackbar.make(editor.views.imageEditorLayout, editor.getContext().getString(R.string.saving), Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -73,19 +72,19 @@ public final class ImageExportTask extends Thread {
         switch (mode) {
             case ROTATE_TASK -> {
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitRotateMode();
+                editor.closeRotate();
             }
             case DRAW_TASK -> {
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitDrawMode();
+                editor.closePaint();
             }
             default -> {
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitStickerMode();
+                editor.closeStickers();
             }
             case CROP_TASK -> {
                 Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-                editor.exitCropMode();
+                editor.closeCrop();
             }
         }
     }
@@ -99,11 +98,11 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 0));
                 try {
-                    final var           cropRect    = ((CropImageView) editor.binding.cropImageView).getCropRect();
+                    final var           cropRect    = ((CropImageView) editor.views.cropView).getCropRect();
                     // The view matrix maps bitmap pixels to the screen, and its inverse maps the
                     // crop rectangle back. With scale 2 and translation (100, 50), a crop corner
                     // at (300, 250) lands on pixel (100, 100).
-                    final var           m           = ((ImageViewTouch) editor.binding.imageViewTouch).getImageViewMatrix();
+                    final var           m           = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
                     final var           values      = new float[9];
                     m.getValues(values);
                     final var           mImgMatrix  = new Matrix3(values);
@@ -125,7 +124,7 @@ public final class ImageExportTask extends Thread {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 9));
                     }
-                    if (b != null && !b.isRecycled()) editor.applyBitmap(b);
+                    if (b != null && !b.isRecycled()) editor.onBitmapReady(b);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 10));
@@ -142,7 +141,7 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 12));
                 try {
-                    final var                           imgMatrix  = ((ImageViewTouch) editor.binding.imageViewTouch).getImageViewMatrix();
+                    final var                           imgMatrix  = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
                     // Canvas needs a mutable bitmap, and createBitmap(Bitmap) may return the
                     // source itself. The copy gives a separate mutable ARGB_8888 bitmap for the
                     // stickers.
@@ -155,7 +154,7 @@ public final class ImageExportTask extends Thread {
                     final var           invMatrix  = mImgMatrix.inverseMatrix();
                     final android.graphics.Matrix matrix     = new android.graphics.Matrix();
                     matrix.setValues(invMatrix.getValues());
-                    final var bankMap = ((StickerView) editor.binding.stickerView).getBank();
+                    final var bankMap = ((StickerView) editor.views.stickerView).stickers;
                     for (final var id : bankMap.keySet()) {
                         final StickerItem item = bankMap.get(id);
                         if (item != null) {
@@ -165,7 +164,7 @@ public final class ImageExportTask extends Thread {
                             canvas.drawBitmap(item.bitmap, item.matrix, null);
                         }
                     }
-                    if (newBitmap != null && !newBitmap.isRecycled()) editor.applyBitmap(newBitmap);
+                    if (newBitmap != null && !newBitmap.isRecycled()) editor.onBitmapReady(newBitmap);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 12));
@@ -182,11 +181,11 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 8));
                 try {
-                    final var imgRectF                        = ((RotateImageView) editor.binding.rotateImageView).getImageNewRect();
+                    final var imgRectF                        = ((RotateImageView) editor.views.rotateView).getImageNewRect();
                     Bitmap    b                               = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     // Mirrors horizontally about the bitmap's own centre before the rotation is
                     // drawn.
-                    if (((RotateImageView) editor.binding.rotateImageView).flipped) {
+                    if (((RotateImageView) editor.views.rotateView).flipped) {
                         final Matrix matrix = new Matrix();
                         matrix.postScale(-1, 1, b.getWidth() / 2f, b.getHeight() / 2f);
                         b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
@@ -212,13 +211,13 @@ public final class ImageExportTask extends Thread {
                     // save and restore limit the rotation to this one draw. The pivot is the
                     // centre of the new bounds, which is also the centre of dest.
                     canvas.save();
-                    canvas.rotate(((RotateImageView) editor.binding.rotateImageView).getRotateAngle(), imgRectF.width() / 2f,
+                    canvas.rotate(((RotateImageView) editor.views.rotateView).getRotateAngle(), imgRectF.width() / 2f,
                             imgRectF.height() / 2f);
                     canvas.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()), dest, null);
                     canvas.restore();
 
 
-                    if (newB != null && !newB.isRecycled()) editor.applyBitmap(newB);
+                    if (newB != null && !newB.isRecycled()) editor.onBitmapReady(newB);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 11));
@@ -235,10 +234,10 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 4));
                 try {
-                    Bitmap result = ((CustomDrawingView) editor.binding.drawingView).getDrawingBitmap();
+                    Bitmap result = ((CustomDrawingView) editor.views.drawingViewer).exportDrawing();
                     // A null or recycled result takes the same path as running out of memory: an
                     // error Toast, then leaving draw mode.
-                    if (result != null && !result.isRecycled()) editor.applyBitmap(result);
+                    if (result != null && !result.isRecycled()) editor.onBitmapReady(result);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new ErrorToastRunnable(this, 0));

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import app.jalvevia.ui.AppPrefs;
 import listeners.PaintColorListener;
 import listeners.RotateListener;
-import ru.quavilio.jalvevia.customviews.CustomDrawingView;
+import io.github.japskiddin.drawingview.brushes.BrushSettings;
 import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
 import ru.quavilio.jalvevia.customviews.ImageEditorRotate;
 import ru.quavilio.jalvevia.customviews.RotateImageView;
@@ -37,7 +37,7 @@ public final class PenSizeSeekBarListener implements SeekBar.OnSeekBarChangeList
                 // ImageEditorRotate rotation seek bar
                 final RotateListener l = ((ImageEditorRotate) owner).listener;
                 if (l != null) {
-                    final RotateImageView rotateView = (RotateImageView) ((EditorToolListener) l).editor.binding.rotateView;
+                    final RotateImageView rotateView = ((TextColorCallback) l).editor.views.rotateView;
                     // The raw progress becomes the angle with no scaling, so the seek bar's range
                     // is the angle range.
                     rotateView.angle = progress;
@@ -60,11 +60,11 @@ public final class PenSizeSeekBarListener implements SeekBar.OnSeekBarChangeList
                 AppPrefs.getInstance().prefs.edit().putFloat("PREF_PAINT_PEN_SIZE", value).apply();
                 final PaintColorListener l = ((ImageEditorPaint) owner).listener;
                 if (l != null) {
-                    final w5.c_2 brushSettings = ((CustomDrawingView) ((EditorToolListener) l).editor.binding.drawingView).getBrushSettings();
+                    final BrushSettings brushSettings = ((TextColorCallback) l).editor.views.drawingViewer.getBrushSettings();
                     // The same size goes to slots 4 and 0, the two values the eraser toggle
                     // switches between, so the size holds after toggling.
-                    brushSettings.b(4, value);
-                    brushSettings.b(0, value);
+                    brushSettings.setBrushSize(4, value);
+                    brushSettings.setBrushSize(0, value);
                 }
                 return;
             }

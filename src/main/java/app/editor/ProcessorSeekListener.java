@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import project.android.imageprocessing.FastImageProcessingView;
 
-import gpufilter.FilterEffect;
+import app.base.FilterEffect;
 
 import ru.quavilio.jalvevia.customviews.ImageEditor;
 
@@ -35,7 +35,7 @@ public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListe
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // The raw progress is used unscaled as the value.
       float value = (float)seekBar.getProgress();
-      this.processor.setParameter(this.key, value);
-      ((FastImageProcessingView)this.editor.binding.processingView).requestRender();
+      this.processor.setValue(this.key, value);
+      ((FastImageProcessingView)this.editor.views.fastProcessingView).requestRender();
    }
 }

@@ -14,7 +14,7 @@ import app.filter2.BaseFilter;
 
 import app.filters.FilterRegistry;
 
-import chain.EffectChain;
+import app.chain.EffectChain;
 
 import effect.Effect;
 
@@ -35,7 +35,7 @@ public final class RenderThread extends Thread {
       do {
          // Cleared before the pass, so a request arriving mid-pass sets it again and forces
          // another loop.
-         editor.needsRedraw.set(false);
+         editor.processingPending.set(false);
          try {
             FilterRegistry registry = FilterRegistry.getInstance();
             Object filter = registry.selectedFilter;
@@ -46,14 +46,14 @@ public final class RenderThread extends Thread {
                if (filter instanceof BaseFilter) {
                   // A scale factor below 1 is raised to 1, both here and on the native side,
                   // before processing.
-                  if (registry.scaleFactor < 1.0) {
-                     registry.scaleFactor = 1.0;
+                  if (registry.intensity < 1.0) {
+                     registry.intensity = 1.0;
                      FiltersNative.setScaleFactor(1.0);
                   }
                   BaseFilter baseFilter = (BaseFilter) filter;
                   ImageEditor imageEditor = editor;
-                  baseFilter.process(imageEditor.filterInput, imageEditor.filterOutput);
-                  Utils.b(bitmap, editor.filterOutput);
+                  baseFilter.apply(imageEditor.inputMat, imageEditor.outputMat);
+                  Utils.matToBitmap(editor.outputMat, bitmap);
                } else if (filter instanceof EffectChain) {
                   EffectChain chain = (EffectChain) filter;
                   if (bitmap != null) {
@@ -81,9 +81,9 @@ public final class RenderThread extends Thread {
                      }
                   }
                }
-               ((PictureSurfaceView) editor.binding.pictureView).setImageBitmap(bitmap);
+               ((PictureSurfaceView) editor.views.pictureView).setImageBitmap(bitmap);
             } else {
-               ((PictureSurfaceView) editor.binding.pictureView).setImageBitmap(bitmap);
+               ((PictureSurfaceView) editor.views.pictureView).setImageBitmap(bitmap);
             }
          } catch (OutOfMemoryError e) {
             // A pass-level OutOfMemoryError is only reported when a context exists and its
@@ -92,6 +92,6 @@ public final class RenderThread extends Thread {
                ((Activity) editor.getContext()).runOnUiThread(new k_2(17, this));
             }
          }
-      } while (editor.needsRedraw.get());
+      } while (editor.processingPending.get());
    }
 }

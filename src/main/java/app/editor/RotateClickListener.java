@@ -31,36 +31,36 @@ public final class RotateClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // left-rotate button
-                final int progress = ((AppCompatSeekBar) owner.binding.seekBar).getProgress();
+                final int progress = ((AppCompatSeekBar) owner.binding.seekRotate).getProgress();
                 // The value steps down by 90. A result below zero wraps to progress + 270; for
                 // example, 45 becomes 315.
                 int sub = progress - 90;
                 if (sub == 360 || sub == 0) {
-                    ((AppCompatSeekBar) owner.binding.seekBar).setProgress(0);
+                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(0);
                     return;
                 }
                 if (sub < 0) {
-                    ((AppCompatSeekBar) owner.binding.seekBar).setProgress(progress + 270);
+                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(progress + 270);
                     return;
                 }
-                ((AppCompatSeekBar) owner.binding.seekBar).setProgress(sub);
+                ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(sub);
             }
             break;
             case 1: {
                 // right-rotate button
-                final int progress = ((AppCompatSeekBar) owner.binding.seekBar).getProgress();
+                final int progress = ((AppCompatSeekBar) owner.binding.seekRotate).getProgress();
                 // The value steps up by 90. Exactly 360 becomes 0, and anything above 360 wraps to
                 // progress - 270; for example, 300 becomes 30.
                 int add = progress + 90;
                 if (add == 360 || add == 0) {
-                    ((AppCompatSeekBar) owner.binding.seekBar).setProgress(0);
+                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(0);
                     return;
                 }
                 if (add > 360) {
-                    ((AppCompatSeekBar) owner.binding.seekBar).setProgress(progress - 270);
+                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(progress - 270);
                     return;
                 }
-                ((AppCompatSeekBar) owner.binding.seekBar).setProgress(add);
+                ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(add);
             }
             break;
             default: {
@@ -69,21 +69,20 @@ public final class RotateClickListener implements View.OnClickListener {
                 if (l == null) {
                     return;
                 }
-                final RotateImageView rotateView = (RotateImageView) ((EditorToolListener) l).editor.binding.rotateView;
+                final RotateImageView rotateView = (RotateImageView) ((TextColorCallback) l).editor.views.rotateView;
                 // The flag flips on every click, so two clicks bring back the original
                 // orientation.
-                rotateView.mirrored ^= true;
+                rotateView.flipped ^= true;
                 final Matrix matrix = new Matrix();
                 // Scaling x by -1 about the bitmap's centre flips it left to right while keeping
                 // it in the same bounds.
                 matrix.postScale(-1.0f, 1.0f, (float) rotateView.bitmap.getWidth() / 2.0f, (float) rotateView.bitmap.getHeight() / 2.0f);
                 final Bitmap source = rotateView.bitmap;
-                // The flipped bitmap replaces the old one, so both rects are reset to its size to
-                // keep drawing the whole image.
+                // The flipped bitmap replaces the old one at the same size and the same place on
+                // screen, so srcRect still covers the whole image.
                 rotateView.bitmap = Bitmap.createBitmap(
                         source, 0, 0, source.getWidth(), rotateView.bitmap.getHeight(), matrix, true);
                 rotateView.srcRect.set(0, 0, rotateView.bitmap.getWidth(), rotateView.bitmap.getHeight());
-                rotateView.dstRect.set(0.0f, 0.0f, rotateView.bitmap.getWidth(), rotateView.bitmap.getHeight());
                 rotateView.invalidate();
             }
         }

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import androidx.activity.p_2;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ui.EditorMenu;
+import com.google.android.material.snackbar.Snackbar;
 import util.ViewUtils;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
@@ -21,15 +20,14 @@ import ru.quavilio.jalvevia.customviews.ImageEditor;
  */
 public final class SaveBitmapThread extends Thread {
 
-    public final EditorMenu progressSnackbar;
+    public final Snackbar progressSnackbar;
     public final String filesDirPath;
     public final ImageEditor editor;
 
     public SaveBitmapThread(ImageEditor editor) {
         this.editor = editor;
-        progressSnackbar = EditorMenu
-                .make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving),
-                        -2);
+        progressSnackbar = Snackbar.make(editor.views.imageEditorLayout, editor.getContext().getString(R.string.saving),
+                Snackbar.LENGTH_INDEFINITE);
         filesDirPath = editor.getContext().getFilesDir().getAbsolutePath();
     }
 

@@ -1,27 +1,27 @@
 package app.editor;
 
-import menu.EditorMenu;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class TaskRunnable implements Runnable {
-    public final EditorMenu menu;
+    public final Snackbar menu;
     public final int action;
 
-    public TaskRunnable(EditorMenu editorMenu, int action) {
+    public TaskRunnable(Snackbar editorMenu, int action) {
         this.action = action;
         this.menu = editorMenu;
     }
 
     @Override
     public final void run() {
-        // Multiples of 4 up to 12, and any value outside 0..15, refresh the menu; every other
-        // value up to 15 sets state 3.
+        // Multiples of 4 up to 12, and any value outside 0..15, show the progress bar; every other
+        // value up to 15 dismisses it.
         switch (this.action) {
             case 0:
             case 4:
             case 8:
             case 12:
             default:
-                this.menu.refresh();
+                this.menu.show();
                 return;
             case 1:
             case 2:
@@ -35,7 +35,7 @@ public final class TaskRunnable implements Runnable {
             case 13:
             case 14:
             case 15:
-                this.menu.setState(3);
+                this.menu.dismiss();
                 return;
         }
     }

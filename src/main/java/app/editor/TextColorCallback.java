@@ -1,13 +1,18 @@
 package app.editor;
 
-import listeners.BorderColorListener;
+import android.view.View;
+
+import app.filters.FilterRegistry;
+import app.model.FilterType;
+
 import listeners.ColorCallback;
 import listeners.PaintColorListener;
+import listeners.RotateListener;
 import listeners.TextColorListener;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
 import ru.quavilio.jalvevia.customviews.TextStickerView;
 
-public final class TextColorCallback implements ColorCallback, PaintColorListener, BorderColorListener, TextColorListener {
+public final class TextColorCallback implements ColorCallback, PaintColorListener, RotateListener, TextColorListener {
     public final ImageEditor editor;
 
     public TextColorCallback(ImageEditor editor) {
@@ -22,5 +27,17 @@ public final class TextColorCallback implements ColorCallback, PaintColorListene
         } else {
             ((TextStickerView) editor.views.textStickerView).setBackgroundColor(color);
         }
+    }
+
+    /**
+     * A row of the filter list was chosen: the previous filter is released, the chosen one
+     * (none for null) becomes the registry's selected filter and the preview is rendered again.
+     */
+    @Override
+    public void onFilterSelected(FilterType type) {
+        editor.releaseSelectedFilter();
+        FilterRegistry.getInstance().selectedFilter = type == null ? null : FilterRegistry.getInstance().filtersByType.get(type);
+        editor.views.ivEditorFilterSettings.setVisibility(type == null ? View.GONE : View.VISIBLE);
+        editor.renderFilter();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.ImageEditorText;
 import util.ViewUtils;
@@ -42,7 +42,7 @@ public final class TextColorSwatchFiller implements Runnable {
             case 0: {
                 // There is one swatch per 48dp, rounded. A 250dp row gives 5.2, so 5 swatches,
                 // each 38dp plus 8dp of margins.
-                final int count = (int) Math.round((double) ((LinearLayout) owner.binding.swatchLayout).getWidth() / (double) ViewUtils.dpToPx(48));
+                final int count = (int) Math.round((double) ((LinearLayout) owner.binding.editorTextColorList).getWidth() / (double) ViewUtils.dpToPx(48));
                 // The count is zero while the layout has no width yet, and nothing is added then.
                 if (count <= 0) {
                     return;
@@ -58,7 +58,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                     canvas = new Canvas(bitmap);
                     paint = new Paint();
-                    paint.setColor(ColorResolver.getColor(owner.getContext(), R.color.colorAccent));
+                    paint.setColor(ContextCompat.getColor(owner.getContext(), R.color.colorAccent));
                     final float radius = size / 2.0f;
                     canvas.drawCircle(radius, radius, radius, paint);
                     paint.setColor(color);
@@ -71,7 +71,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     params.leftMargin = ViewUtils.dpToPx(4);
                     params.rightMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    ((LinearLayout) owner.binding.swatchLayout).addView(imageView);
+                    ((LinearLayout) owner.binding.editorTextColorList).addView(imageView);
                 }
                 return;
             }
@@ -86,7 +86,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                     canvas = new Canvas(bitmap);
                     paint = new Paint();
-                    paint.setColor(ColorResolver.getColor(owner.getContext(), R.color.colorAccent));
+                    paint.setColor(ContextCompat.getColor(owner.getContext(), R.color.colorAccent));
                     final float radius = size / 2.0f;
                     canvas.drawCircle(radius, radius, radius, paint);
                     paint.setColor(color);
@@ -101,7 +101,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     params.topMargin = ViewUtils.dpToPx(4);
                     params.bottomMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    ((GridLayout) owner.binding.swatchGrid).addView(imageView);
+                    ((GridLayout) owner.binding.editorTextColorListLand).addView(imageView);
                 }
             }
         }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
 
-import ui.EditorMenu;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
 import ru.quavilio.jalvevia.customviews.TextStickerView;
 import ru.quavilio.jalvevia.model.Matrix3;
 
@@ -20,12 +18,12 @@ import ru.quavilio.jalvevia.model.Matrix3;
 public final class TextStickerExportThread extends Thread {
 
     public final  ImageEditor editor;
-    public final EditorMenu  progressSnackbar;
+    public final Snackbar progressSnackbar;
     public final boolean clickOnFinish;
 
     public TextStickerExportThread(ImageEditor editor, boolean clickOnFinish) {
         this.editor = editor;
-        progressSnackbar = EditorMenu.make((ConstraintLayout) editor.binding.editorLayout, editor.getContext().getString(R.string.saving), -2);
+        progressSnackbar = Snackbar.make(editor.views.root, editor.getContext().getString(R.string.saving), Snackbar.LENGTH_INDEFINITE);
         this.clickOnFinish = clickOnFinish;
     }
 
@@ -34,9 +32,9 @@ public final class TextStickerExportThread extends Thread {
      * set, clicks the apply button.
      */
     public static void finishSaving(TextStickerExportThread owner) {
-        owner.progressSnackbar.dismiss(3);
+        owner.progressSnackbar.dismiss();
         if (owner.clickOnFinish) {
-            owner.editor.binding.applyButton.performClick();
+            owner.editor.views.ivEditorMenuText.performClick();
         }
     }
 
@@ -45,7 +43,7 @@ public final class TextStickerExportThread extends Thread {
         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
         ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 16));
         try {
-            final var                           imgMatrix  = ((ImageViewTouch) editor.binding.imageViewTouch).getImageViewMatrix();
+            final var                           imgMatrix  = editor.views.mainImage.getImageViewMatrix();
             // copy gives a mutable bitmap, which Canvas requires.
             final var newBitmap = Bitmap.createBitmap(editor.workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
             final var                           canvas     = new Canvas(newBitmap);
@@ -69,14 +67,14 @@ public final class TextStickerExportThread extends Thread {
             canvas.save();
             canvas.translate(translateX, translateY);
             canvas.scale(scaleX, scaleY);
-            ((TextStickerView) editor.binding.textStickerView).drawText(canvas,
-                    ((TextStickerView) editor.binding.textStickerView).textX,
-                    ((TextStickerView) editor.binding.textStickerView).textY,
-                    ((TextStickerView) editor.binding.textStickerView).textScale,
-                    ((TextStickerView) editor.binding.textStickerView).textRotation);
+            ((TextStickerView) editor.views.textStickerView).drawText(canvas,
+                    ((TextStickerView) editor.views.textStickerView).centerX,
+                    ((TextStickerView) editor.views.textStickerView).centerY,
+                    ((TextStickerView) editor.views.textStickerView).textScale,
+                    ((TextStickerView) editor.views.textStickerView).textRotation);
             canvas.restore();
 
-            if (newBitmap != null && !newBitmap.isRecycled()) editor.applyBitmap(newBitmap);
+            if (newBitmap != null && !newBitmap.isRecycled()) editor.onBitmapReady(newBitmap);
             else {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 13));

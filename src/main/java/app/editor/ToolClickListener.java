@@ -14,15 +14,15 @@ import java.util.List;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import adjust.EffectChain;
 import binding.EditorViews;
 import app.theme.EditorConfig;
-import cvutil.MatConstants;
-import debug.DebugDialogViews;
-import effects.FilterEffect;
+import app.base.FilterEffect;
+import app.chain.EffectChain;
+import bindings.ViewGroupBinding;
+import panels.PanelBinding;
+import org.opencv.core.CvType;
 import app.filter2.BaseFilter;
 import app.filter2.FilterParam;
-import holders.ToolbarHolder;
 import app.jalvevia.ui.AppPrefs;
 import app.filters.FilterRegistry;
 import ru.quavilio.jalvevia.R;
@@ -64,55 +64,55 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 // Each tool case does nothing if that tool is already active, so a repeated tap
                 // keeps its state. Buttons 0 to 5 map to tool modes 0, 1, 5, 4, 2 and 3.
                 if (editor.toolMode != 0) {
-                    editor.selectTool(0);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(0);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
-                    editor.hideKeyboard();
+                    editor.closeActiveTool(0);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(0);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
+                    editor.hideAddTextPanel();
                     ((TextStickerView)editor.views.textStickerView).setVisibility(0);
                     ((TextStickerView)editor.views.textStickerView).callback = new CropCallback(editor);
                     // The text panel is made INVISIBLE rather than GONE, so it keeps its layout
                     // space until case 6 shows it.
-                    editor.showToolPanel(0, EditorConfig.textLayout);
-                    ((ImageEditorText)editor.views.textPanel).clearColorLists();
-                    ((ImageEditorText)editor.views.textPanel).setVisibility(4);
+                    editor.setToolMode(0, EditorConfig.textLayout);
+                    ((ImageEditorText)editor.views.imageEditorText).clearColorLists();
+                    ((ImageEditorText)editor.views.imageEditorText).setVisibility(4);
                 }
                 return;
             case 1:
                 if (editor.toolMode != 1) {
-                    editor.selectTool(1);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
+                    editor.closeActiveTool(1);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
                     ((StickerView)editor.views.stickerView).setVisibility(0);
-                    editor.showToolPanel(1, EditorConfig.stickersLayout);
+                    editor.setToolMode(1, EditorConfig.stickersLayout);
                 }
                 return;
             case 2:
                 if (editor.toolMode != 5) {
-                    editor.selectTool(5);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
+                    editor.closeActiveTool(5);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
                     ((CropImageView)editor.views.cropView).setVisibility(0);
-                    ((ImageViewTouch)editor.views.imageView).setImageBitmap(editor.workingBitmap);
-                    ((ImageViewTouch)editor.views.imageView).post(
+                    ((ImageViewTouch)editor.views.mainImage).setImageBitmap(editor.workingBitmap);
+                    ((ImageViewTouch)editor.views.mainImage).post(
                         new EditorUiTask(editor, 0));
-                    editor.showToolPanel(5, EditorConfig.cropLayout);
+                    editor.setToolMode(5, EditorConfig.cropLayout);
                 }
                 return;
             case 3:
                 if (editor.toolMode != 4) {
-                    editor.selectTool(4);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
+                    editor.closeActiveTool(4);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
                     // The source rect is the whole working bitmap, and the destination is where
                     // the image view currently shows it.
                     EditorViews views = editor.views;
                     RotateImageView rotateView = (RotateImageView) views.rotateView;
                     Bitmap bitmap = editor.workingBitmap;
-                    RectF rect = ((ImageViewTouch)views.imageView).getBitmapRect();
+                    RectF rect = ((ImageViewTouch)views.mainImage).getBitmapRect();
                     rotateView.bitmap = bitmap;
                     rotateView.srcRect.set(0, 0, bitmap.getWidth(), rotateView.bitmap.getHeight());
                     rotateView.dstRect = rect;
@@ -124,37 +124,37 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                     rotateView.angle = 0;
                     rotateView.scale = 1.0F;
                     rotateView.invalidate();
-                    ((ImageViewTouch)editor.views.imageView).setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
                     ((RotateImageView)editor.views.rotateView).setVisibility(0);
-                    editor.showToolPanel(4, EditorConfig.rotateLayout);
+                    editor.setToolMode(4, EditorConfig.rotateLayout);
                 }
                 return;
             case 4:
                 if (editor.toolMode != 2) {
-                    editor.selectTool(2);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
-                    ((ImageViewTouch)editor.views.imageView).setVisibility(8);
-                    ((CustomDrawingView)editor.views.drawingView).setVisibility(0);
-                    ((CustomDrawingView)editor.views.drawingView).clearDrawing();
-                    ((CustomDrawingView)editor.views.drawingView).post(
+                    editor.closeActiveTool(2);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
+                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
+                    ((CustomDrawingView)editor.views.drawingViewer).setVisibility(0);
+                    ((CustomDrawingView)editor.views.drawingViewer).clear();
+                    ((CustomDrawingView)editor.views.drawingViewer).post(
                         new EditorUiTask(editor, 4));
-                    editor.showToolPanel(2, EditorConfig.paintLayout);
-                    ((ImageEditorPaint)editor.views.paintPanel).clearContainers();
+                    editor.setToolMode(2, EditorConfig.paintLayout);
+                    ((ImageEditorPaint)editor.views.imageEditorPaint).clearContainers();
                 }
                 return;
             case 5:
                 // Needs a working bitmap, because the surface copy and both mats are sized from
                 // it.
                 if (editor.toolMode != 3 && editor.workingBitmap != null) {
-                    editor.selectTool(3);
-                    ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.imageView).setDisplayType(DisplayType.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.imageView).setScaleEnabled(false);
-                    ((ImageViewTouch)editor.views.imageView).setVisibility(8);
-                    ((PictureSurfaceView)editor.views.filterSurface).setVisibility(0);
-                    ((PictureSurfaceView)editor.views.filterSurface).resetSurface();
+                    editor.closeActiveTool(3);
+                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
+                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
+                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
+                    ((PictureSurfaceView)editor.views.pictureView).setVisibility(0);
+                    ((PictureSurfaceView)editor.views.pictureView).reset();
                     // The selected filter goes back to its defaults and the sketch flip is
                     // switched off, so each filter session starts fresh.
                     FilterRegistry filterRegistry = FilterRegistry.getInstance();
@@ -172,7 +172,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                         // stays untouched until a filter is applied.
                         Bitmap bitmap = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
                         editor.sourceBitmap = bitmap;
-                        ((PictureSurfaceView)editor.views.filterSurface).setImageBitmap(bitmap);
+                        ((PictureSurfaceView)editor.views.pictureView).setImageBitmap(bitmap);
                     } catch (OutOfMemoryError e) {
                         if (editor.getContext() != null
                             && !((Activity)editor.getContext()).isFinishing()) {
@@ -180,40 +180,40 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                                 new EditorUiTask(editor, 6));
                         }
                     }
-                    // Any earlier mat is passed to b() before its field is replaced.
-                    if (editor.sourceMat != null)
-                        editor.sourceMat.b();
+                    // Any earlier mat is released before its field is replaced.
+                    if (editor.inputMat != null)
+                        editor.inputMat.release();
 
-                    int imgType = MatConstants.matType;
+                    int imgType = CvType.CV_8UC4;
                     // Mat takes rows then columns, so height comes before width.
-                    editor.sourceMat = new Mat(editor.workingBitmap.getHeight(),
+                    editor.inputMat = new Mat(editor.workingBitmap.getHeight(),
                         editor.workingBitmap.getWidth(), imgType);
-                    if (editor.resultMat != null)
-                        editor.resultMat.b();
+                    if (editor.outputMat != null)
+                        editor.outputMat.release();
 
-                    editor.resultMat = new Mat(editor.workingBitmap.getHeight(),
+                    editor.outputMat = new Mat(editor.workingBitmap.getHeight(),
                         editor.workingBitmap.getWidth(), imgType);
-                    Utils.bitmapToMat(editor.workingBitmap, editor.sourceMat);
-                    editor.sourceMat.a(editor.resultMat);
+                    Utils.bitmapToMat(editor.workingBitmap, editor.inputMat);
+                    editor.inputMat.copyTo(editor.outputMat);
                     editor.renderFilter();
-                    editor.showToolPanel(3, EditorConfig.filterLayout);
+                    editor.setToolMode(3, EditorConfig.filterLayout);
                 }
                 return;
             case 6:
                 ((TextStickerView) editor.views.textStickerView).setBubble(-1);
-                editor.showKeyboard();
-                ((ToolbarHolder)editor.views.toolbar).getRoot().setVisibility(8);
-                ((ImageEditorText)editor.views.textPanel).setVisibility(0);
+                editor.showAddTextPanel();
+                ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
+                ((ImageEditorText)editor.views.imageEditorText).setVisibility(0);
                 return;
             case 7:
                 // The blank check uses trimmed text, but the sticker is created from the untrimmed
                 // text.
-                String sticker = ((EditText)((ToolbarHolder)editor.views.textInput).input).getText().toString();
+                String sticker = ((EditText)((ViewGroupBinding)editor.views.addTextPanel).third).getText().toString();
                 if (!TextUtils.isEmpty(sticker.trim())) {
-                    sticker = ((EditText)((ToolbarHolder)editor.views.textInput).input).getText().toString();
+                    sticker = ((EditText)((ViewGroupBinding)editor.views.addTextPanel).third).getText().toString();
                     // The sticker is placed 100 ms after the keyboard is hidden, and its centre is
                     // measured when the task runs.
-                    editor.hideKeyboard();
+                    editor.hideAddTextPanel();
                     ((TextStickerView)editor.views.textStickerView).postDelayed(
                         new DeferredEditorTask(editor, sticker, 0), 100);
                 }
@@ -222,7 +222,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 // Applies the active tool. -1 means no tool is open, so the whole result is saved.
                 switch (editor.toolMode) {
                     case -1:
-                        editor.saveResult();
+                        editor.startSaveThread();
                         break;
                     case 0:
                         editor.applyText(false);
@@ -245,7 +245,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                             else if (filterItem instanceof EffectChain)
                                 premiumLocked = ((EffectChain)filterItem).premium;
                             else if (filterItem instanceof FilterEffect)
-                                premiumLocked = ((FilterEffect)filterItem).isPremium();
+                                premiumLocked = ((FilterEffect)filterItem).isAdjustable();
 
                             if (premiumLocked
                                 && !AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
@@ -258,13 +258,13 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                             }
 
                             // Only a present, unrecycled surface bitmap is applied.
-                            Bitmap currentBitmap = ((PictureSurfaceView)editor.views.filterSurface).getmBitmap();
+                            Bitmap currentBitmap = ((PictureSurfaceView)editor.views.pictureView).getmBitmap();
                             if (currentBitmap != null && !currentBitmap.isRecycled())
-                                editor.applyBitmap(currentBitmap);
+                                editor.onBitmapReady(currentBitmap);
                             return;
                         }
                         // No filter is selected, so the filter tool just closes.
-                        editor.closeFilters();
+                        editor.closeFilter();
                         break;
                     case 4:
                         new ImageExportTask(editor, 2).start();
@@ -275,8 +275,8 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 }
                 return;
             case 9:
-                ((View)((DebugDialogViews)editor.views.paramsDialog).root).setVisibility(0);
-                ((LinearLayout)((DebugDialogViews)editor.views.paramsDialog).paramsContainer).removeAllViews();
+                ((View)((PanelBinding)editor.views.filterSettings).root).setVisibility(0);
+                ((LinearLayout)((PanelBinding)editor.views.filterSettings).content).removeAllViews();
                 Object filterItem = FilterRegistry.getInstance().selectedFilter;
                 if (filterItem instanceof BaseFilter) {
                     BaseFilter baseFilter = (BaseFilter) filterItem;
@@ -318,9 +318,9 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 } else {
                     if (filterItem instanceof FilterEffect) {
                         effect = (FilterEffect)filterItem;
-                        // Rows follow the order of getParamNames; names are matched exactly, and
+                        // Rows follow the order of parameterNames; names are matched exactly, and
                         // unknown names get no row.
-                        for (String paramName : (List<String>) effect.getParamNames()) {
+                        for (String paramName : effect.parameterNames) {
                             if (paramName.equals("FUZINESS")) {
                                 editor.addEffectParam(2, effect, editor.getContext().getString(R.string.filter_param_fuzzy), R.drawable.filter_param_fuzzy);
                             }
@@ -344,20 +344,20 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 Object filterItem1 = FilterRegistry.getInstance().selectedFilter;
                 if (filterItem1 instanceof EffectChain) {
                     EffectChain chain = (EffectChain) filterItem1;
-                    chain.removeParam("custom_saturation");
-                    chain.removeParam("custom_contrast");
-                    chain.removeParam("custom_brightness");
+                    chain.removeEffect("custom_saturation");
+                    chain.removeEffect("custom_contrast");
+                    chain.removeEffect("custom_brightness");
                     editor.renderFilter();
                 } else if (filterItem1 instanceof BaseFilter) {
                     ((BaseFilter) filterItem1).resetDefaults();
                     editor.renderFilter();
                 }
-                editor.updateControls();
+                editor.handleBack();
                 break;
             default:
-                ((ImageEditorFilter)editor.views.filterPanel).clearParamSelection();
-                ((View)((DebugDialogViews)editor.views.paramsDialog).root).setVisibility(8);
-                ((LinearLayout)((DebugDialogViews)editor.views.paramsDialog).paramsContainer).removeAllViews();
+                ((ImageEditorFilter)editor.views.imageEditorFilter).clearParamSelection();
+                ((View)((PanelBinding)editor.views.filterSettings).root).setVisibility(8);
+                ((LinearLayout)((PanelBinding)editor.views.filterSettings).content).removeAllViews();
                 break;
         }
     }

@@ -19,15 +19,15 @@ public final class UiCallbackRunnable implements Runnable {
         switch (action) {
             case 0 -> {
                 owner.progressSnackbar.show();
-                owner.editor.setControlsEnabled(false);
+                owner.editor.setToolsEnabled(false);
             }
             case 1 -> {
-                owner.progressSnackbar.dismiss(3);
-                owner.editor.setControlsEnabled(true);
+                owner.progressSnackbar.dismiss();
+                owner.editor.setToolsEnabled(true);
             }
             default -> {
-                owner.progressSnackbar.dismiss(3);
-                owner.editor.setControlsEnabled(true);
+                owner.progressSnackbar.dismiss();
+                owner.editor.setToolsEnabled(true);
             }
         }
     }

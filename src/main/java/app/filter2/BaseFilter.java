@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.opencv.core.Mat;
 
-import app.filter.FilterType;
+import app.model.FilterType;
 
 /**
  * Subclasses must fill params with FilterParam entries before apply or resetDefaults index into

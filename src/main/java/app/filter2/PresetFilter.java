@@ -9,7 +9,7 @@ import org.opencv.core.Mat;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.nativelib.FiltersNative;
 
-import app.filter.FilterType;
+import app.model.FilterType;
 
 public final class PresetFilter extends BaseFilter {
     public final int filterType;
@@ -61,22 +61,22 @@ public final class PresetFilter extends BaseFilter {
         ArrayList params = this.params;
         switch (this.filterType) {
             case 0:
-                FiltersNative.colorCartoonFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.colorCartoonFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 1:
-                FiltersNative.colorSketchFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.colorSketchFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 2:
-                FiltersNative.grayCartoonFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.grayCartoonFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 3:
-                FiltersNative.oilPaintFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.oilPaintFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 4:
-                FiltersNative.pencilSketchFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.pencilSketchFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             default:
-                FiltersNative.pixelArtFilter(mat.a, mat2.a, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.pixelArtFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
         }
     }

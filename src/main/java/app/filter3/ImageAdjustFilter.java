@@ -2,11 +2,11 @@ package app.filter3;
 
 import android.opengl.GLES20;
 
-import app.filtertype.FilterType;
+import app.model.FilterType;
 
 import app.gl.GlFilter;
 
-import app.render.FilterContext;
+import filtercontext.FilterContext;
 
 public final class ImageAdjustFilter extends GlFilter {
 

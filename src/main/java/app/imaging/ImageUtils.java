@@ -1,10 +1,6 @@
 package app.imaging;
 
-import a6.Failure;
-import a6.UninitializedPropertyAccessException;
-
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,48 +8,15 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.opengl.EGL14;
-import android.opengl.EGLConfig;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLSurface;
-import android.opengl.GLES20;
 import android.os.Build;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 
-import c6.Continuation;
-import c6.ContinuationInterceptor;
-import c6.CoroutineContext;
-import c6.EmptyCoroutineContext;
-import c6.InterceptorKey;
+import androidx.exifinterface.media.ExifInterface;
 
-import com.google.android.gms.internal.ads.rj1;
+import util.ViewUtils;
 
-import d6.CoroutineLambda;
-import d6.SuspendLambda;
-
-import e6.BaseContinuationImpl;
-import e6.ContinuationImpl;
-
-import f.StringUtils;
-
-import i0.AnimationListener;
-
-import i3.ViewUtils;
-
-import io.github.japskiddin.colorpickerview.ColorPickerView;
-
-import j6.Function2;
-
-import java.io.BufferedInputStream;
-import java.io.Closeable;
-import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -63,129 +26,17 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-import app.colorpicker.ColorWheelDrawable;
-import app.colorpicker.CommonUtils;
-
-import n6.IntProgression;
-
-import r6.CoroutineDispatcher;
-import r6.CoroutineExceptionHandler;
-import r6.ExceptionHandlerKey;
+import colors.ColorPickerUtils;
 
 import ru.quavilio.jalvevia.model.AvatarPart;
 import ru.quavilio.jalvevia.model.PackInfo;
 
-import s0.CurvePoint;
+import app.curve.CurvePoint;
 
-import s1.DisplayType;
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 
-import s6.ExceptionHandlerImpl;
-
-import t6.DispatchedContinuation;
-import t6.SystemProps;
-
-import oblanex.extract.ExtractionOutputStream;
-import oblanex.extract.PackStatus;
-import oblanex.extract.PackStore;
-import oblanex.extract.PatchSource;
-
-import v0.ExifAttribute;
-import v0.ExifInterface;
-
-public abstract class ImageUtils implements AnimationListener {
-    /**
-     * Cleared after the first NoSuchMethodError, so later calls below API 29 skip the attempt for
-     * the rest of the process.
-     */
-    public static boolean useSuppressLayoutApi;
-
-    static {
-        useSuppressLayoutApi = true;
-    }
-
-    /**
-     * Creates a temporary EGL display, pbuffer surface and context only to read one GL integer,
-     * then tears them all down. Returns 0 when no config matches.
-     */
-    public static int queryMaxTextureSize() {
-        EGLDisplay eGLDisplay = EGL14.eglGetDisplay(0);
-        int[] iArr = new int[2];
-        EGL14.eglInitialize(eGLDisplay, iArr, 0, iArr, 1);
-        int[] iArr2 = new int[]{12351, 12430, 12329, 0, 12352, 4, 12339, 1, EGL14.EGL_NONE};
-        EGLConfig[] eGLConfigArr = new EGLConfig[1];
-        int[] iArr3 = new int[1];
-        EGL14.eglChooseConfig(eGLDisplay, iArr2, 0, eGLConfigArr, 0, 1, iArr3, 0);
-        if (iArr3[0] == 0) {
-            return 0;
-        }
-        int[] iArr4 = new int[]{12440, 2, EGL14.EGL_NONE};
-        EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eGLDisplay, eGLConfigArr[0], new int[]{12375, 64, 12374, 64, EGL14.EGL_NONE}, 0);
-        EGLContext eglCreateContext = EGL14.eglCreateContext(eGLDisplay, eGLConfigArr[0], EGL14.EGL_NO_CONTEXT, iArr4, 0);
-        // GL queries need a current context, so the context is made current before glGetIntegerv.
-        EGL14.eglMakeCurrent(eGLDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-        iArr2 = new int[1];
-        GLES20.glGetIntegerv(3379, iArr2, 0);
-        // The context is released before the surface and context are destroyed, and the display is
-        // terminated last.
-        EGL14.eglMakeCurrent(eGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-        EGL14.eglDestroySurface(eGLDisplay, eglCreatePbufferSurface);
-        EGL14.eglDestroyContext(eGLDisplay, eglCreateContext);
-        EGL14.eglTerminate(eGLDisplay);
-        return iArr2[0];
-    }
-
-    /**
-     * Passes the exception to the context's handler if there is one, otherwise to the uncaught
-     * path. If the handler throws something different, that failure is wrapped with the original
-     * added as suppressed, so both reach the uncaught path. If it rethrows the same throwable,
-     * that throwable is passed on unwrapped.
-     */
-    public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable th) {
-        try {
-            CoroutineExceptionHandler handler = (CoroutineExceptionHandler) coroutineContext.get(ExceptionHandlerKey.INSTANCE);
-            if (handler != null) {
-                ((ExceptionHandlerImpl) handler).handleException(coroutineContext, th);
-                return;
-            }
-        } catch (Throwable th2) {
-            if (th != th2) {
-                RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", th2);
-                CommonUtils.addSuppressed(runtimeException, th);
-                th = runtimeException;
-            }
-            CommonUtils.handleUncaughtException(coroutineContext, th);
-            return;
-        }
-        CommonUtils.handleUncaughtException(coroutineContext, th);
-    }
-
-    /**
-     * The intercepted continuation is created once and cached in impl.intercepted, so later calls
-     * return the same object. Without an interceptor in the context, the continuation itself is
-     * cached. Continuations that are not ContinuationImpl are returned unchanged.
-     */
-    public static Continuation intercepted(Continuation continuation) {
-        checkParameterNotNull(continuation, "<this>");
-        ContinuationImpl impl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
-        if (impl != null) {
-            continuation = impl.intercepted;
-            if (continuation == null) {
-                CoroutineContext context = impl.context;
-                checkNotNull(context);
-                ContinuationInterceptor interceptor = (ContinuationInterceptor) context.get(InterceptorKey.INSTANCE);
-                Continuation result;
-                if (interceptor != null) {
-                    result = new DispatchedContinuation((CoroutineDispatcher) interceptor, impl);
-                } else {
-                    result = impl;
-                }
-                impl.intercepted = result;
-                continuation = result;
-            }
-        }
-        return continuation;
-    }
-
+public final class ImageUtils {
     /**
      * Maps the EXIF Orientation tag to degrees: 3 gives 180, 6 gives 90 and 8 gives 270. A null
      * stream, a missing or unparsable tag, a read error and every other value, including mirrored
@@ -198,16 +49,7 @@ public abstract class ImageUtils implements AnimationListener {
         int i = 1;
         int i2 = 0;
         try {
-            ExifInterface exifInterface = new ExifInterface(inputStream);
-            ExifAttribute attribute = exifInterface.c("Orientation");
-            i = 1;
-            if (attribute != null) {
-                try {
-                    i = attribute.h(exifInterface.g);
-                } catch (NumberFormatException e) {
-                    i = 1;
-                }
-            }
+            i = new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e2) {
             e2.printStackTrace();
             // i2 is still 0 here, so a read error means no rotation.
@@ -282,135 +124,6 @@ public abstract class ImageUtils implements AnimationListener {
         runtimeException.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, i + 1, length));
     }
 
-    public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean z) {
-        if (Build.VERSION.SDK_INT >= 29) {
-            DisplayType.suppressLayout(viewGroup, z);
-        } else if (useSuppressLayoutApi) {
-            try {
-                DisplayType.suppressLayout(viewGroup, z);
-            } catch (NoSuchMethodError e) {
-                useSuppressLayoutApi = false;
-            }
-        }
-    }
-
-    public static final long getLongProperty(String str, long j, long j2, long j3) {
-        int value = SystemProps.value;
-        String property = null;
-        try {
-            property = System.getProperty(str);
-        } catch (SecurityException e) {
-        }
-        if (property != null) {
-            if (!new IntProgression(2, 36, 1).contains(10)) {
-                throw new IllegalArgumentException("radix 10 was not in valid range " + new IntProgression(2, 36, 1));
-            }
-            int length = property.length();
-            Long from = null;
-            // Parses the value as a base-10 long; stays null when it is not a valid number.
-            parse:
-            if (length != 0) {
-                int i = 0;
-                boolean z = false;
-                char charAt = property.charAt(0);
-                // Digits are accumulated as a negative number so that Long.MIN_VALUE, which has no
-                // positive counterpart, parses without overflow. j4 is the lowest allowed
-                // accumulator: -Long.MAX_VALUE for an unsigned or '+' value, Long.MIN_VALUE after
-                // a leading '-'.
-                long j4 = -9223372036854775807L;
-                // A first character below '0' must be a sign followed by at least one more
-                // character. A lone "+" or "-", or any other leading symbol, leaves the result
-                // null.
-                if (charAt < '0') {
-                    if (length == 1) {
-                        break parse;
-                    }
-                    i = 1;
-                    if (charAt == '-') {
-                        z = true;
-                        j4 = Long.MIN_VALUE;
-                    } else if (charAt != '+') {
-                        break parse;
-                    }
-                }
-                // The starting limit is only a loose first threshold. When the accumulator falls
-                // below it, the exact limit j4 / 10 is computed. Falling below that one means the
-                // next multiply by 10 would overflow.
-                long j5 = -256204778801521550L;
-                long j6 = 0;
-                while (i < length) {
-                    int parseInt = Character.digit(property.charAt(i), 10);
-                    if (parseInt < 0) {
-                        break parse;
-                    }
-                    if (j6 < j5) {
-                        if (j5 != -256204778801521550L) {
-                            break parse;
-                        }
-                        j5 = j4 / ((long) 10);
-                        if (j6 < j5) {
-                            break parse;
-                        }
-                    }
-                    j6 *= (long) 10;
-                    long j7 = (long) parseInt;
-                    // After scaling, subtracting the digit must not pass j4. This catches overflow
-                    // on the last digit: "9223372036854775808" is rejected, while
-                    // "-9223372036854775808" is accepted.
-                    if (j6 < j4 + j7) {
-                        break parse;
-                    }
-                    j6 -= j7;
-                    i++;
-                }
-                // The accumulator holds minus the magnitude, so it is negated back for an unsigned
-                // or '+' value: "42" is -42 internally and returns 42.
-                from = z ? Long.valueOf(j6) : Long.valueOf(-j6);
-            }
-            // An empty string, a non-digit character and an overflow all end here as an
-            // IllegalStateException; none of them falls back to the default.
-            if (from == null) {
-                throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + property + '\'').toString());
-            }
-            j = from;
-            // Both bounds are inclusive. When the property is absent, or unreadable because of a
-            // SecurityException, the default is returned without this range check.
-            if (j2 > j || j > j3) {
-                throw new IllegalStateException(("System property '" + str + "' should be in range " + j2 + ".." + j3 + ", but is '" + j + '\'').toString());
-            }
-        }
-        return j;
-    }
-
-    public static int getIntProperty(String str, int i, int i2, int i3, int i4) {
-        // Flag bit 4 replaces the minimum with 1 and flag bit 8 replaces the maximum with
-        // Integer.MAX_VALUE. Other bits are ignored.
-        int i5 = (i4 & 4) != 0 ? 1 : i2;
-        if ((i4 & 8) != 0) {
-            i3 = Integer.MAX_VALUE;
-        }
-        // The default and both bounds are ints, so the returned long always fits and the cast
-        // never truncates.
-        return (int) getLongProperty(str, (long) i, (long) i5, (long) i3);
-    }
-
-    /**
-     * A Failure's exception is rethrown as it is, checked or not. Any other value counts as
-     * success and the method returns normally.
-     */
-    public static final void throwOnFailure(Object obj) {
-        if (obj instanceof Failure) {
-            throw sneakyThrow(((Failure) obj).exception);
-        }
-    }
-
-    public static void throwNotInitialized(String str) {
-        String message = StringUtils.join("lateinit property ", str, " has not been initialized");
-        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
-        trimStackTrace(ImageUtils.class.getName(), exception);
-        throw exception;
-    }
-
     /**
      * Crops away border rows and columns whose pixels are all exactly 0; a pixel with zero alpha
      * but other bits set counts as content. For an all-zero bitmap every search fails and the full
@@ -418,8 +131,9 @@ public abstract class ImageUtils implements AnimationListener {
      */
     public static Bitmap trimTransparentBorders(Bitmap bitmap) {
         try {
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
+            // The last content column and row; the whole bitmap when nothing is found.
+            int width = bitmap.getWidth() - 1;
+            int height = bitmap.getHeight() - 1;
             // Holds every pixel as one int, width * height entries, so very large bitmaps can
             // raise the OutOfMemoryError caught below.
             int[] iArr = new int[(bitmap.getWidth() * bitmap.getHeight())];
@@ -469,236 +183,9 @@ public abstract class ImageUtils implements AnimationListener {
                     }
                 }
             }
-            return Bitmap.createBitmap(bitmap, i2, i, width - i2, height - i);
+            return Bitmap.createBitmap(bitmap, i2, i, width - i2 + 1, height - i + 1);
         } catch (OutOfMemoryError e) {
             return null;
-        }
-    }
-
-    /**
-     * Applies a patch to produce at most j output bytes. The stream starts with a 4-byte magic and
-     * a one-byte version that must be 4, then holds opcodes until a 0 opcode. Literal bytes come
-     * from inputStream and copied ranges from patchSource. inputStream is wrapped but never closed
-     * here, and the output is only flushed.
-     */
-    public static void applyPatch(PatchSource patchSource, InputStream inputStream, ExtractionOutputStream extractionOutputStream, long j) throws IOException {
-        byte[] buffer = new byte[16384];
-        BufferedInputStream bufferedStream = new BufferedInputStream(inputStream, 4096);
-        DataInputStream dis = new DataInputStream(bufferedStream);
-        int magic = dis.readInt();
-        // Any other leading 4 bytes reject the stream before anything is written.
-        if (magic != -771763713) {
-            throw sneakyThrow(new rj1("Unexpected magic=".concat(String.valueOf(String.format("%x", Integer.valueOf(magic))))));
-        }
-        int version = dis.read();
-        if (version != 4) {
-            throw sneakyThrow(new rj1(StringUtils.concat("Unexpected version=", version)));
-        }
-        long outputSize = 0L;
-        try {
-            while (true) {
-                // This is recomputed before each opcode, so the copy helpers reject any length
-                // that would take the output past j.
-                long remaining = j - outputSize;
-                int op = dis.read();
-                // The patch must end with an explicit 0 opcode. Running out of bytes first is an
-                // error, not a normal end.
-                if (op == -1) {
-                    throw new IOException("Patch file overrun");
-                }
-                if (op == 0) {
-                    return;
-                }
-                int length;
-                // 247/248 copy bytes from the patch, 249..255 copy from the old input, others copy op bytes from the patch.
-                switch (op) {
-                    case 247:
-                        length = dis.readUnsignedShort();
-                        copyFromStream(buffer, dis, extractionOutputStream, length, remaining);
-                        break;
-                    case 248:
-                        // A length read with readInt can be negative; the copy helper turns that
-                        // into "copyLength negative".
-                        length = dis.readInt();
-                        copyFromStream(buffer, dis, extractionOutputStream, length, remaining);
-                        break;
-                    case 249: {
-                        // Opcodes 249..251 read the offset as an unsigned short (0..65535),
-                        // 252..254 as a signed int and 255 as a long. A negative offset is
-                        // rejected in copyFromInput.
-                        long offset = dis.readUnsignedShort();
-                        length = dis.read();
-                        // read() signals end of stream by returning -1 rather than throwing,
-                        // unlike readUnsignedShort and readInt, so a one-byte length is checked by
-                        // hand.
-                        if (length == -1) {
-                            throw new IOException("Unexpected end of patch");
-                        }
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 250: {
-                        long offset = dis.readUnsignedShort();
-                        length = dis.readUnsignedShort();
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 251: {
-                        long offset = dis.readUnsignedShort();
-                        length = dis.readInt();
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 252: {
-                        long offset = dis.readInt();
-                        length = dis.read();
-                        if (length == -1) {
-                            throw new IOException("Unexpected end of patch");
-                        }
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 253: {
-                        long offset = dis.readInt();
-                        length = dis.readUnsignedShort();
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 254: {
-                        long offset = dis.readInt();
-                        length = dis.readInt();
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    case 255: {
-                        long offset = dis.readLong();
-                        length = dis.readInt();
-                        copyFromInput(buffer, patchSource, extractionOutputStream, offset, length, remaining);
-                        break;
-                    }
-                    default:
-                        // Opcodes 1..246 are themselves the literal length: opcode 5 copies the
-                        // next 5 patch bytes.
-                        length = op;
-                        copyFromStream(buffer, dis, extractionOutputStream, length, remaining);
-                        break;
-                }
-                // The total is updated only after the copy succeeds; a failed copy throws before
-                // it changes.
-                outputSize += (long) length;
-            }
-        } finally {
-            // Flushing in finally pushes out the bytes already written, even when the patch is
-            // malformed and the method throws.
-            extractionOutputStream.flush();
-        }
-    }
-
-    /**
-     * Bisects the segment from point to point2. If i(...) on the view returns 0 at the midpoint,
-     * the search continues on midpoint..point2; otherwise on point..midpoint. It stops once the
-     * ends are at most 3 px apart and returns point2, so the recursion depth grows with the log of
-     * the distance.
-     */
-    public static Point findBoundaryPoint(ColorPickerView colorPickerView, Point point, Point point2) {
-        if (((int) Math.sqrt((double) ((Math.abs(point2.x - point.x) * Math.abs(point2.x - point.x)) + (Math.abs(point2.y - point.y) * Math.abs(point2.y - point.y))))) <= 3) {
-            return point2;
-        }
-        Point point3 = new Point((point2.x + point.x) / 2, (point2.y + point.y) / 2);
-        return colorPickerView.i(point3.x, point3.y) == 0 ? findBoundaryPoint(colorPickerView, point3, point2) : findBoundaryPoint(colorPickerView, point, point3);
-    }
-
-    public static boolean areEqual(Object obj, Object obj2) {
-        return obj == null ? obj2 == null : obj.equals(obj2);
-    }
-
-    /**
-     * Copies diffSize bytes, starting at oldPos of the old input, into output with buffer as
-     * scratch space; buffer must hold at least 16384 bytes. All checks run before any read, so a
-     * rejected copy writes nothing.
-     */
-    public static void copyFromInput(
-            byte[] buffer, PatchSource oldApk, ExtractionOutputStream output,
-            long oldPos, int diffSize, long realDiffSize) throws IOException {
-        if (diffSize < 0) {
-            throw new IOException("copyLength negative");
-        }
-        if (oldPos < 0) {
-            throw new IOException("inputOffset negative");
-        }
-        if (diffSize > realDiffSize) {
-            throw new IOException("Output length overrun");
-        }
-
-        try {
-            final EditorHolder oldEntry =
-                    new EditorHolder(oldApk, oldPos, diffSize);
-
-            final InputStream is;
-            synchronized (oldEntry) {
-                is = oldEntry.openStream(0, oldEntry.length());
-            }
-
-            try {
-                while (diffSize > 0) {
-                    final int direction = Math.min(diffSize, 16384);
-
-                    int readSize = 0;
-                    // read may return fewer bytes than asked, so each chunk is filled in a loop
-                    // before it is written. An early end means the old input is shorter than
-                    // oldPos + diffSize.
-                    while (readSize < direction) {
-                        final int readNow = is.read(buffer, readSize, direction - readSize);
-                        if (readNow == -1) {
-                            throw new IOException("truncated input stream");
-                        }
-                        readSize += readNow;
-                    }
-                    output.write(buffer, 0, direction);
-
-                    diffSize -= direction;
-                }
-            } catch (Throwable t) {
-                try {
-                    is.close();
-                } catch (Throwable closeError) {
-                    t.addSuppressed(closeError);
-                }
-                throw t;
-            }
-            is.close();
-        } catch (EOFException e) {
-            throw new IOException("patch underrun", e);
-        }
-    }
-
-    /**
-     * Copies diffSize literal bytes from the patch itself, in chunks of at most 16384, so buffer
-     * must be at least that large.
-     */
-    public static void copyFromStream(
-            byte[] buffer, DataInputStream patchStream, ExtractionOutputStream output,
-            int diffSize, long realDiffSize) throws IOException {
-        if (diffSize < 0) {
-            throw new IOException("copyLength negative");
-        }
-        if (diffSize > realDiffSize) {
-            throw new IOException("Output length overrun");
-        }
-
-        while (diffSize > 0) {
-            try {
-                final int direction = Math.min(diffSize, 16384);
-                // readFully either fills the whole chunk or throws EOFException at end of stream;
-                // that exception becomes "patch underrun".
-                patchStream.readFully(buffer, 0, direction);
-
-                output.write(buffer, 0, direction);
-
-                diffSize -= direction;
-            } catch (EOFException e) {
-                throw new IOException("patch underrun");
-            }
         }
     }
 
@@ -719,34 +206,6 @@ public abstract class ImageUtils implements AnimationListener {
             }
         }
         return sample;
-    }
-
-    /**
-     * Frames from this class are trimmed, so the exception points at the caller.
-     */
-    public static void checkNotNull(Object obj) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException();
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
-        }
-    }
-
-    public static void checkNotNullMessage(Object obj, String str) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException(str);
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
-        }
-    }
-
-    public static void checkNotNullMessageSuffix(Object obj, String str) {
-        if (obj == null) {
-            // The message reads "<str> must not be null".
-            NullPointerException nullPointerException = new NullPointerException(str.concat(" must not be null"));
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
-        }
     }
 
     /**
@@ -773,47 +232,11 @@ public abstract class ImageUtils implements AnimationListener {
     }
 
     /**
-     * With no pending throwable, a close failure propagates. With one, a close failure is added to
-     * it as suppressed and this method returns normally, so the caller still has to throw th
-     * itself.
-     */
-    public static final void closeFinally(Closeable closeable, Throwable th) throws IOException {
-        if (th == null) {
-            closeable.close();
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable th2) {
-            CommonUtils.addSuppressed(th, th2);
-        }
-    }
-
-    /**
-     * A BaseContinuationImpl creates its own continuation. Any other function is wrapped, and the
-     * context is kept only when it is not empty.
-     */
-    public static Continuation createCoroutine(Object obj, Continuation completion, Function2 function) {
-        checkParameterNotNull(function, "<this>");
-        checkParameterNotNull(completion, "completion");
-        if (function instanceof BaseContinuationImpl) {
-            return ((BaseContinuationImpl) function).create(obj, completion);
-        }
-        CoroutineContext context = completion.getContext();
-        return context == EmptyCoroutineContext.INSTANCE ? new SuspendLambda(obj, completion, function) : new CoroutineLambda(completion, context, function, obj);
-    }
-
-    public static final Failure createFailure(Throwable th) {
-        checkParameterNotNull(th, "exception");
-        return new Failure(th);
-    }
-
-    /**
      * Draws the parts in list order onto a square canvas, later parts over earlier ones. The side
      * is i when i3 == 1 and i2 otherwise. Parts with a null image name or an image that fails to
      * load are skipped. Returns null when memory runs out.
      */
-    public static Bitmap renderAvatar(Context context, List<AvatarPart> list, PackInfo packInfo, int i, int i2, int i3, PackStore packStore) {
+    public static Bitmap renderAvatar(Context context, List<AvatarPart> list, PackInfo packInfo, int i, int i2, int i3, AssetPackManager packStore) {
         // A pack with no name is read from bundled assets; otherwise it is read from the pack in
         // packStore.
         Object obj2 = packInfo.getPackName() == null ? 1 : null;
@@ -872,7 +295,7 @@ public abstract class ImageUtils implements AnimationListener {
                                         e.printStackTrace();
                                         continue;
                                     }
-                                    scaledBitmap = CommonUtils.tintBitmap(avatarPart.getColor(), scaledBitmap);
+                                    scaledBitmap = ColorPickerUtils.tintBitmap(avatarPart.getColor(), scaledBitmap);
                                     tinted = true;
                                     break;
                                 }
@@ -1049,7 +472,7 @@ public abstract class ImageUtils implements AnimationListener {
      * Reads "items/<folder>/<name>" under the pack path reported by packStore. Returns null when
      * the store has no status for the pack or decoding fails.
      */
-    public static Bitmap loadPackItemBitmap(PackInfo packInfo, String str, int i, int i2, int i3, PackStore packStore) {
+    public static Bitmap loadPackItemBitmap(PackInfo packInfo, String str, int i, int i2, int i3, AssetPackManager packStore) {
         int i4;
         Bitmap bitmap = null;
         if (i3 == 1) {
@@ -1058,7 +481,7 @@ public abstract class ImageUtils implements AnimationListener {
             i4 = i2;
         }
         String packName = packInfo.getPackName();
-        PackStatus status = ((com.google.android.play.core.oblanex.a_2) packStore).b(packName);
+        AssetPackLocation status = packStore.getPackLocation(packName);
         if (status == null) {
             return null;
         }
@@ -1066,7 +489,7 @@ public abstract class ImageUtils implements AnimationListener {
             if (str.equals("image clear")) {
                 bitmap = Bitmap.createBitmap(i4, i4, Bitmap.Config.ARGB_8888);
             } else {
-                File file = new File(status.path + File.separator + "items" + File.separator + packInfo.getFolder() + File.separator + str);
+                File file = new File(status.assetsPath() + File.separator + "items" + File.separator + packInfo.getFolder() + File.separator + str);
                 if (Build.VERSION.SDK_INT >= 26) {
                     bitmap = ViewUtils.decodeSampledBitmap(Files.newInputStream(Paths.get(file.getAbsolutePath())), i, i2);
                 } else {
@@ -1132,16 +555,7 @@ public abstract class ImageUtils implements AnimationListener {
             if (str != null) {
                 int i4;
                 try {
-                    ExifInterface exifInterface = new ExifInterface(str);
-                    ExifAttribute attribute = exifInterface.c("Orientation");
-                    i4 = 1;
-                    if (attribute != null) {
-                        try {
-                            i4 = attribute.h(exifInterface.g);
-                        } catch (NumberFormatException e) {
-                            i4 = 1;
-                        }
-                    }
+                    i4 = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     i4 = i3;
@@ -1183,32 +597,6 @@ public abstract class ImageUtils implements AnimationListener {
     }
 
     /**
-     * When the view's d drawable is a ColorWheelDrawable, the point is pulled radially onto a
-     * circle of radius min(width, height) / 2 around the centre. Otherwise the boundary is found
-     * by bisection from the point toward the centre. Example: in a 200x100 view, (250, 50) lies
-     * 150 px right of centre (100, 50); radius 50 scales that by 1/3, giving (150, 50).
-     */
-    public static Point clampToColorWheel(ColorPickerView colorPickerView, Point point) {
-        Point point2 = new Point(colorPickerView.getMeasuredWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
-        if (colorPickerView.d.getDrawable() == null || !(colorPickerView.d.getDrawable() instanceof ColorWheelDrawable)) {
-            return findBoundaryPoint(colorPickerView, point, point2);
-        }
-        float width = ((float) colorPickerView.getWidth()) * 0.5f;
-        float height = ((float) colorPickerView.getHeight()) * 0.5f;
-        float f = ((float) point.x) - width;
-        float f2 = ((float) point.y) - height;
-        float min = Math.min(width, height);
-        double sqrt = Math.sqrt((double) ((f2 * f2) + (f * f)));
-        // Points already inside the circle come back unchanged, apart from truncation to int.
-        if (sqrt > ((double) min)) {
-            double d = ((double) min) / sqrt;
-            f = (float) (((double) f) * d);
-            f2 = (float) (d * ((double) f2));
-        }
-        return new Point((int) (f + width), (int) (f2 + height));
-    }
-
-    /**
      * Solves a tridiagonal system. All off-diagonals are 1; the diagonal is 1 in the first row, 4
      * in interior rows and 3.5 in the last. fArr is the right-hand side and is not modified. fArr3
      * holds the elimination factors and fArr2 the solution. A one-element input returns a copy of
@@ -1234,44 +622,4 @@ public abstract class ImageUtils implements AnimationListener {
         return fArr2;
     }
 
-    /**
-     * Always returns null after the context check.
-     */
-    public androidx.fragment.app.u_2 createFragmentState(androidx.activity.q_2 context, Object obj) {
-        checkParameterNotNull(context, "context");
-        return null;
-    }
-
-    public boolean isEnabled() {
-        return false;
-    }
-
-    @Override
-    public void onAnimationCancel(View view) {
-    }
-
-    @Override
-    public void onAnimationStart(View view) {
-    }
-
-    public void reset() {
-    }
-
-    public abstract void onCleanup();
-
-    public abstract void onPrepare();
-
-    public abstract Intent createIntent(androidx.activity.q_2 context, Object obj);
-
-    public abstract void onResult(h5.ResultListener resultListener);
-
-    public abstract Object parseResult(int i, Intent intent);
-
-    // Rethrows any throwable without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The RuntimeException return type lets callers write "throw sneakyThrow(x)", so the
-        // compiler treats that path as ending. This method itself always throws.
-        throw (T) thrown;
-    }
 }

@@ -1,6 +1,6 @@
 package app.ads.callbacks;
 
-import app.avatar.host.ActivityHost;
+import host.ActivityHost;
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.ScreenController;
 import app.jalvevia.ui.AppPrefs;
@@ -34,10 +34,10 @@ public final class AdActionTask implements Runnable {
                 if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
                     ScreenController controller = admobAds.activityController;
                     if (controller != null) {
-                        AvatarEditorPresenter presenter = controller.presenter;
-                        AdmobAds ads = presenter.admobAds;
+                        AvatarEditorPresenter presenter = controller.state;
+                        AdmobAds ads = presenter.ads;
                         if (ads != null) {
-                            ActivityHost host = presenter.host;
+                            ActivityHost host = presenter.activity;
                             if (host != null) {
                                 // The host is cast to MainActivity, so any other ActivityHost
                                 // implementation throws ClassCastException here.
@@ -56,16 +56,16 @@ public final class AdActionTask implements Runnable {
                 if (!admobAds.sdkInitialized) {
                     ScreenController controller = admobAds.activityController;
                     if (controller != null) {
-                        AvatarEditorPresenter presenter = controller.presenter;
-                        AdmobAds ads = presenter.admobAds;
+                        AvatarEditorPresenter presenter = controller.state;
+                        AdmobAds ads = presenter.ads;
                         if (ads != null) {
-                            ActivityHost host = presenter.host;
+                            ActivityHost host = presenter.activity;
                             if (host != null) {
-                                ads.initialize((MainActivity) host);
+                                ads.initAds((MainActivity) host);
                             }
                         }
                     } else {
-                        admobAds.pendingInitialize = true;
+                        admobAds.pendingInit = true;
                     }
                 }
                 break;

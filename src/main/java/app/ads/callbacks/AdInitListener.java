@@ -29,7 +29,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
             controller.showPendingAds();
         } else {
             // No controller attached yet; remember the event for later
-            admobAds.pendingInitComplete = true;
+            admobAds.pendingAdsShow = true;
         }
     }
 }

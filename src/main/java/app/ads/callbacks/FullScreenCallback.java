@@ -55,7 +55,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 if (controller != null) {
                     controller.refreshUi();
                 } else {
-                    admobAds2.pendingInterstitialClosed = true;
+                    admobAds2.pendingRefreshUi = true;
                 }
                 break;
         }

@@ -32,7 +32,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         if (controller != null) {
             controller.onPauseUi();
         } else {
-            admobAds.pendingInterstitialFailed = true;
+            admobAds.pendingPauseUi = true;
         }
 
         // Network error: try again later
@@ -44,8 +44,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object loadedAd) {
-        InterstitialAd interstitialAd = (InterstitialAd) loadedAd;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         AdmobAds admobAds = this.admobAds;
         admobAds.interstitialLoading = false;
         admobAds.logEvent("Interstitial loaded");
@@ -58,7 +57,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         if (controller != null) {
             controller.onResumeUi();
         } else {
-            admobAds.pendingInterstitialLoaded = true;
+            admobAds.pendingResumeUi = true;
         }
     }
 }

@@ -32,14 +32,12 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         if (controller != null) {
             controller.onScrollStop();
         } else {
-            admobAds.pendingRewardedFailed = true;
+            admobAds.pendingScrollStop = true;
         }
     }
 
     @Override
-    public final void onAdLoaded(Object loadedAd) {
-        RewardedAd rewardedAd = (RewardedAd) loadedAd;
-
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         AdmobAds admobAds = this.admobAds;
         admobAds.rewardedLoading = false;
         admobAds.logEvent("Rewarded loaded");
@@ -53,7 +51,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
             controller.showInterstitialAd();
         } else {
             // Without a controller, the loaded result is kept as a pending flag.
-            admobAds.pendingRewardedLoaded = true;
+            admobAds.pendingInterstitialShow = true;
         }
     }
 }

@@ -4,15 +4,15 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import contract.ActivityHost;
+import host.ActivityHost;
 
-import helpers.AppUtils;
+import util.ViewUtils;
 
 import ru.quavilio.jalvevia.activity.MainActivity;
 
-import support.ActivityHelper;
 
 /**
  * Click handler for the image-source popup. Action 0 opens the camera, and every other value opens
@@ -39,10 +39,10 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                     MainActivity activity = (MainActivity) host;
                     // Runtime permissions exist only from API 23. A non-zero check result means
                     // the permission is not granted.
-                    if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(activity, "android.permission.CAMERA") != 0) {
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
                         // The grant result comes back under request code 103, which ties it to
                         // this camera request.
-                        ActivityHelper.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.CAMERA"}, 103);
+                        ActivityCompat.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.CAMERA"}, 103);
                     } else {
                         state.openCamera();
                     }
@@ -56,15 +56,15 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 29 the gallery is opened without asking for storage permission.
                     if (sdk >= 29) {
-                        AppUtils.openGallery((MainActivity) host);
+                        ViewUtils.openGallery((MainActivity) host);
                     } else {
                         MainActivity activity = (MainActivity) host;
-                        if (sdk >= 23 && PermissionHelper.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (sdk >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             // The grant result comes back under request code 102 for the storage
                             // permission.
-                            ActivityHelper.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+                            ActivityCompat.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
                         } else {
-                            AppUtils.openGallery((MainActivity) state.activity);
+                            ViewUtils.openGallery((MainActivity) state.activity);
                         }
                     }
                 }

@@ -4,26 +4,20 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import callbacks.ResultListener;
-
-import com.google.android.play.core.assetpacks.bn;
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 
 import app.torrario.FontItemBinding;
 
 import java.util.List;
 
-import listeners.StateUpdateListener;
-
-import lists.PackListAdapter;
+import adapters.PackAdapter;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
 import ru.quavilio.jalvevia.model.PackInfo;
 
-import tasks.MainExecutors;
-import tasks.PendingTask;
-
-public final class PackDownloadListener implements StateUpdateListener {
+public final class PackDownloadListener implements AssetPackStateUpdateListener {
     public final AvatarEditorPresenter state;
 
     public PackDownloadListener(AvatarEditorPresenter state) {
@@ -35,10 +29,11 @@ public final class PackDownloadListener implements StateUpdateListener {
      * is no longer tracked. When no activity is attached, loaded is set instead of updating the
      * UI.
      */
-    public final void onPackStateUpdate(bn info) {
-        int status = info.b;
+    @Override
+    public final void onStateUpdate(AssetPackState info) {
+        int status = info.status();
         AvatarEditorPresenter st = state;
-        String packName = info.a;
+        String packName = info.name();
 
         switch (status) {
             case 0:
@@ -58,14 +53,14 @@ public final class PackDownloadListener implements StateUpdateListener {
                     activity.showSnackbar(activity.getString(R.string.pack_downloaded));
                 } else st.loaded = true;
                 st.pendingPacks.remove(packName);
-                PackListAdapter adapter = st.previewManager;
+                PackAdapter adapter = st.packsAdapter;
                 List<PackInfo> packs = (List<PackInfo>) FontItemBinding.getInstance().packs;
                 // Only the first pack with this name is refreshed. The "UPDATE_ITEM" payload lets
                 // the adapter rebind just that row.
                 for (int idx = 0; idx < packs.size(); idx++) {
                     PackInfo pack = packs.get(idx);
                     if (pack.getPackName() != null && pack.getPackName().equals(packName)) {
-                        adapter.observer.notifyItemChanged(idx, "UPDATE_ITEM");
+                        adapter.notifyItemChanged(idx, "UPDATE_ITEM");
                         break;
                     }
                 }
@@ -73,7 +68,7 @@ public final class PackDownloadListener implements StateUpdateListener {
             case 2: {
                 // Multiplying by 100 as a long before dividing keeps the precision. For example,
                 // 25 of 200 bytes gives 12%.
-                int progress = (int) (info.d * 100L / info.e);
+                int progress = (int) (info.bytesDownloaded() * 100L / info.totalBytesToDownload());
                 String progressText = progress + "%";
                 if (st.activity != null) {
                     MainActivity activity = (MainActivity) st.activity;
@@ -82,24 +77,24 @@ public final class PackDownloadListener implements StateUpdateListener {
                     if (activity.packDownloadingBinding.getRoot().getVisibility() == View.GONE) {
                         activity.packDownloadingBinding.getRoot().setVisibility(View.VISIBLE);
                     }
-                    ((ProgressBar) activity.packDownloadingBinding.progressBar).setProgress(progress);
-                    ((TextView) activity.packDownloadingBinding.tvProgress).setText(progressText);
-                    ((TextView) activity.packDownloadingBinding.tvPackName).setText(packName);
+                    ((ProgressBar) activity.packDownloadingBinding.f).setProgress(progress);
+                    ((TextView) activity.packDownloadingBinding.i).setText(progressText);
+                    ((TextView) activity.packDownloadingBinding.h).setText(packName);
                 }
                 return;
             }
             case 3: {
                 // This state already carries a percentage, so it is used as is.
-                int installProgress = info.f_3;
+                int installProgress = info.transferProgressPercentage();
                 String installText = installProgress + "%";
                 if (st.activity != null) {
                     MainActivity activity = (MainActivity) st.activity;
                     if (activity.packDownloadingBinding.getRoot().getVisibility() == View.GONE) {
                         activity.packDownloadingBinding.getRoot().setVisibility(View.VISIBLE);
                     }
-                    ((TextView) activity.packDownloadingBinding.tvTitle).setText(R.string.installing_pack);
-                    ((ProgressBar) activity.packDownloadingBinding.progressBar).setProgress(installProgress);
-                    ((TextView) activity.packDownloadingBinding.tvProgress).setText(installText);
+                    ((TextView) activity.packDownloadingBinding.g).setText(R.string.installing_pack);
+                    ((ProgressBar) activity.packDownloadingBinding.f).setProgress(installProgress);
+                    ((TextView) activity.packDownloadingBinding.i).setText(installText);
                 }
                 return;
             }
@@ -125,9 +120,7 @@ public final class PackDownloadListener implements StateUpdateListener {
                 // adShown ensures the request and its listener are made only once per presenter.
                 if (!st.adShown && st.activity != null) {
                     MainActivity activity = (MainActivity) st.activity;
-                    PendingTask task = ((com.google.android.play.core.assetpacks.a_2) st.assetPackManager).d(activity);
-                    ResultListener listener = new ResultListener(21);
-                    task.addListener(MainExecutors.mainThread, listener);
+                    st.assetPackManager.showCellularDataConfirmation(activity);
                     st.adShown = true;
                 }
                 return;

@@ -36,8 +36,8 @@ public final class PreviewUpdater implements Runnable {
         // The activity may be gone or closing by the time this runs, so nothing is touched then.
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        ((ImageView) ((MainActivity) st.activity).makerBinding.avatarPreview).setImageBitmap(bitmap);
-        ((LinearLayout) ((MainActivity) st.activity).loadingBinding.loadingLayout).setVisibility(View.GONE);
+        ((ImageView) ((MainActivity) st.activity).makerBinding.i).setImageBitmap(bitmap);
+        ((LinearLayout) ((MainActivity) st.activity).pleaseWaitBinding.root).setVisibility(View.GONE);
 
         // Only a non-restore run switches to the maker layout, and only if it is not already
         // showing, so the layout is not re-applied needlessly.
@@ -50,7 +50,7 @@ public final class PreviewUpdater implements Runnable {
             // A new adapter is built on every run so the list reflects the current groups and
             // bitmap cache.
             GalleryAdapter ga = new GalleryAdapter(st.avatarGroups, st.bitmapCache, new PartsController(st));
-            ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).setAdapter(ga);
+            ((RecyclerView) ((MainActivity) st.activity).makerBinding.n).setAdapter(ga);
         }
 
         st.showPartAdapter();

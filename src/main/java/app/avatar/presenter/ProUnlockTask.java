@@ -27,7 +27,7 @@ public final class ProUnlockTask implements Runnable {
                     // An empty string is used when no SKU is stored.
                     String sku = AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", "");
                     ((MainActivity) st.activity).updateProfileVisibility(sku);
-                    ((MainActivity) st.activity).refreshProViews();
+                    ((MainActivity) st.activity).updateSubscriptionSelection(st.proSku);
                 }
                 return;
             default:

@@ -17,7 +17,7 @@ import app.theme.EditorConfig;
 
 import app.torrario.FontItemBinding;
 
-import helpers.AppUtils;
+import util.ViewUtils;
 
 import runnables.PostRunnable;
 
@@ -67,11 +67,11 @@ public final class ScreenController {
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
-        ((MainActivity) st.activity).cancelFilterPreview();
+        ((MainActivity) st.activity).hidePleaseWait();
 
-        // With groupIndex -1 there is nothing to continue after an ad, so only the cleanup above
+        // With pendingAction -1 there is nothing to continue after an ad, so only the cleanup above
         // runs.
-        if (st.groupIndex == -1) return;
+        if (st.pendingAction == -1) return;
 
         AdmobAds ads = st.ads;
         // Pro users, and cases where no interstitial is loaded, skip the ad and continue at once.
@@ -87,7 +87,7 @@ public final class ScreenController {
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         st.mainHandler.removeCallbacks(st.closeRunnable);
-        ((MainActivity) st.activity).cancelFilterPreview();
+        ((MainActivity) st.activity).hidePleaseWait();
         st.onScrollStopAds();
     }
 
@@ -96,7 +96,7 @@ public final class ScreenController {
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
-        ((MainActivity) st.activity).cancelFilterPreview();
+        ((MainActivity) st.activity).hidePleaseWait();
         st.continueAfterInterstitial();
     }
 
@@ -105,7 +105,7 @@ public final class ScreenController {
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         st.mainHandler.removeCallbacks(st.closeRunnable);
-        ((MainActivity) st.activity).cancelFilterPreview();
+        ((MainActivity) st.activity).hidePleaseWait();
 
         AdmobAds ads = st.ads;
         // Without a rewarded ad, or for pro users, the flow continues as if the ad had finished.
@@ -145,26 +145,26 @@ public final class ScreenController {
 
                 DialogHolder dialog = DialogHolder.getInstance();
                 Activity act = (MainActivity) st.activity;
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 View dialogView = LayoutInflater.from(act).inflate(R.layout.dialog_locked_pack, null, false);
 
                 // Each lookup first records its own id in missingId. If the lookup fails, the
                 // exception below names exactly the first view that was not found.
                 int missingId = R.id.btnLockedPackBuyPro;
-                View btnBuyPro = (LinearLayout) AppUtils.findView(R.id.btnLockedPackBuyPro, dialogView);
+                View btnBuyPro = (LinearLayout) ViewUtils.findChildViewById(R.id.btnLockedPackBuyPro, dialogView);
                 if (btnBuyPro != null) {
                     missingId = R.id.btnLockedPackRate;
-                    View btnRate = (LinearLayout) AppUtils.findView(R.id.btnLockedPackRate, dialogView);
+                    View btnRate = (LinearLayout) ViewUtils.findChildViewById(R.id.btnLockedPackRate, dialogView);
                     if (btnRate != null) {
                         missingId = R.id.btnLockedPackWatchVideo;
-                        View btnWatchVideo = (LinearLayout) AppUtils.findView(R.id.btnLockedPackWatchVideo, dialogView);
+                        View btnWatchVideo = (LinearLayout) ViewUtils.findChildViewById(R.id.btnLockedPackWatchVideo, dialogView);
                         if (btnWatchVideo != null) {
                             RelativeLayout rootView = (RelativeLayout) dialogView;
-                            View btnCancel = AppUtils.findView(R.id.dialogLockedPackBg, dialogView);
+                            View btnCancel = ViewUtils.findChildViewById(R.id.dialogLockedPackBg, dialogView);
                             if (btnCancel != null) {
-                                if ((LinearLayout) AppUtils.findView(R.id.dialogLockedPackLay, dialogView) != null) {
-                                    View btnClose = (ImageView) AppUtils.findView(R.id.ivLockedPackClose, dialogView);
+                                if ((LinearLayout) ViewUtils.findChildViewById(R.id.dialogLockedPackLay, dialogView) != null) {
+                                    View btnClose = (ImageView) ViewUtils.findChildViewById(R.id.ivLockedPackClose, dialogView);
                                     if (btnClose != null) {
                                         Dialog dialogObj = new Dialog(act, R.style.Theme_Dialog);
                                         dialog.dialog = dialogObj;
@@ -175,7 +175,7 @@ public final class ScreenController {
                                         for (PackInfo p : (List<PackInfo>) FontItemBinding.getInstance().packs) {
                                             if (p.getPackName() == null) continue;
                                             String name = p.getPackName();
-                                            if (((com.google.android.play.core.assetpacks.a_2) st.assetPackManager).b(name) != null) {
+                                            if (st.assetPackManager.getPackLocation(name) != null) {
                                                 lockedCount++;
                                             }
                                         }
@@ -197,7 +197,7 @@ public final class ScreenController {
                                         btnBuyPro.setOnClickListener(new DialogActionListener(dialog, 13));
                                         btnWatchVideo.setOnClickListener(new DialogActionListener(dialog, 14));
                                         btnRate.setOnClickListener(new DialogActionListener(dialog, 15));
-                                        dialog.showDialog();
+                                        dialog.show();
 
                                         int orientation = act.getResources().getConfiguration().orientation;
                                         Dialog d = (Dialog) dialog.dialog;
@@ -248,7 +248,7 @@ public final class ScreenController {
             st.lastGalleryItem = null;
         }
         FontItemBinding.getInstance().clearPendingImage();
-        ((ImageEditor) ((MainActivity) st.activity).binding.imageEditor).clearImage();
+        ((ImageEditor) ((MainActivity) st.activity).binding.imageEditor).reset();
         st.currentView = EditorConfig.jalveViaLayout;
         ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);
     }
@@ -256,10 +256,16 @@ public final class ScreenController {
     public void applyEditorMode(boolean isEdit) {
         if (state.activity == null) return;
         ImageEditor editor = (ImageEditor) ((MainActivity) state.activity).binding.imageEditor;
-        // Clear busy before refresh so the editor accepts the new state.
-        editor.busy = false;
-        if (isEdit) editor.refresh();
+        // The changes count as handled before the save starts or the maker resumes.
+        editor.hasChanges = false;
+        if (isEdit) editor.startSaveThread();
         if (!isEdit) state.onResumeEditor();
+    }
+
+    /** The editor could not take its bitmap: back to the maker. */
+    public void notifyFailure() {
+        if (state.activity == null) return;
+        resetToBase();
     }
 
     public void showMessage(String text) {
@@ -271,10 +277,11 @@ public final class ScreenController {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        ((MainActivity) st.activity).hideEditorAnimation();
-        st.proSku = sku;
+        ((MainActivity) st.activity).stopEditorAnimation();
+        // A finished recording below Android 10: the path is the video's, as from Android 10 on.
+        st.videoPath = sku;
 
         DialogHolder dialog = DialogHolder.getInstance();
-        dialog.showPurchaseDialog((MainActivity) st.activity, st.proSku);
+        dialog.showSavedVideo((MainActivity) st.activity, st.videoPath);
     }
 }

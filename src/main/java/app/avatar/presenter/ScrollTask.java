@@ -27,12 +27,12 @@ public final class ScrollTask implements Runnable {
         switch (action) {
             case 0:
                 if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
-                ((MainActivity) st.activity).cancelFilterPreview();
+                ((MainActivity) st.activity).hidePleaseWait();
                 st.continueAfterInterstitial();
                 return;
             case 1:
                 if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
-                ((MainActivity) st.activity).cancelFilterPreview();
+                ((MainActivity) st.activity).hidePleaseWait();
                 st.onScrollStopAds();
                 return;
             default:
@@ -49,14 +49,14 @@ public final class ScrollTask implements Runnable {
                     // In landscape the list scrolls vertically, and otherwise it scrolls
                     // horizontally.
                     if (((MainActivity) st.activity).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).scrollBy(0, scrollValue);
+                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.n).scrollBy(0, scrollValue);
                     } else {
-                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.itemsList).scrollBy(scrollValue, 0);
+                        ((RecyclerView) ((MainActivity) st.activity).makerBinding.n).scrollBy(scrollValue, 0);
                     }
                 }
                 // This runs even without an activity, so the loop continues until the callback is
                 // removed.
-                st.scrollHandler.post(this);
+                st.mainHandler.post(this);
                 return;
         }
     }

@@ -15,19 +15,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.work.o_2;
 
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.ScreenController;
 import billing.BillingManager;
-import compat.ColorResolver;
 import host.ActivityHost;
 import io.github.japskiddin.debuglogger.ui.DebugLogger;
-import layout.ToolbarHolder;
-import permissions.PermissionRequester;
-import text.StringJoiner;
-import views.ViewUtils;
+import loading.ToolbarHolder;
+import util.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,6 +99,8 @@ public final class DialogActionListener implements View.OnClickListener {
                                 ParcelFileDescriptor descriptor = null;
                                 FileOutputStream output = null;
                                 FileInputStream input = null;
+                                // Stays false when there is no entry to write to or the copy fails.
+                                boolean copied = false;
                                 try {
                                     descriptor = applicationContext.getContentResolver().openFileDescriptor(uri, "w");
                                     output = new FileOutputStream(descriptor.getFileDescriptor());
@@ -113,6 +114,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                         }
                                         output.write(buffer, 0, read);
                                     }
+                                    copied = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
@@ -131,14 +133,18 @@ public final class DialogActionListener implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
-                                // Cleared so that the update changes only is_pending. Setting it
-                                // to 0 publishes the finished file.
-                                values.clear();
-                                values.put("is_pending", Integer.valueOf(0));
-                                contentResolver.update(uri, values, null, null);
-                                // The path shown to the user, for example "Movies/Avatar
-                                // Maker/clip.mp4".
-                                savedPath = StringJoiner.concat(new StringBuilder(), relativePath, fileName);
+                                if (copied) {
+                                    // Cleared so that the update changes only is_pending. Setting
+                                    // it to 0 publishes the finished file.
+                                    values.clear();
+                                    values.put("is_pending", Integer.valueOf(0));
+                                    contentResolver.update(uri, values, null, null);
+                                    // The path shown to the user, for example "Movies/Avatar
+                                    // Maker/clip.mp4".
+                                    savedPath = relativePath + fileName;
+                                } else {
+                                    savedPath = null;
+                                }
                             }
                             if (savedPath != null) {
                                 MainActivity activity = (MainActivity) presenter.activity;
@@ -150,14 +156,14 @@ public final class DialogActionListener implements View.OnClickListener {
                             // After this, save and share both report an error until a new video
                             // path is set.
                             presenter.videoPath = null;
-                        } else if (ColorResolver.checkPermission((MainActivity) host,
+                        } else if (ContextCompat.checkSelfPermission((MainActivity) host,
                                 "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             presenter.saveVideo();
                         } else {
                             MainActivity activity = (MainActivity) presenter.activity;
                             // The grant result comes back to the activity under request code 107,
                             // so the code there must match.
-                            PermissionRequester.requestPermissions(activity,
+                            ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 107);
                         }
                     }
@@ -200,23 +206,28 @@ public final class DialogActionListener implements View.OnClickListener {
                                 // The copy keeps the source name, so an earlier copy with the same
                                 // name is overwritten.
                                 File copy = new File(cacheDir, file.getName());
-                                // java.nio.file.Files exists only from API 26, so older devices
-                                // use FileInputStream.
-                                if (Build.VERSION.SDK_INT >= 26) {
-                                    input = Files.newInputStream(file.toPath());
-                                } else {
-                                    input = new FileInputStream(file);
-                                }
-                                output = new FileOutputStream(copy);
-                                byte[] buffer = new byte[1024];
-                                while (true) {
-                                    int read = input.read(buffer);
-                                    if (read <= 0) {
-                                        break;
+                                // A recording already in that folder is shared as it is: copying it
+                                // onto itself would empty it.
+                                if (!copy.getCanonicalPath().equals(file.getCanonicalPath())) {
+                                    // java.nio.file.Files exists only from API 26, so older devices
+                                    // use FileInputStream.
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        input = Files.newInputStream(file.toPath());
+                                    } else {
+                                        input = new FileInputStream(file);
                                     }
-                                    output.write(buffer, 0, read);
+                                    output = new FileOutputStream(copy);
+                                    byte[] buffer = new byte[1024];
+                                    while (true) {
+                                        int read = input.read(buffer);
+                                        if (read <= 0) {
+                                            break;
+                                        }
+                                        output.write(buffer, 0, read);
+                                    }
                                 }
-                                intent.putExtra("android.intent.extra.STREAM", FileProvider.d(activity, copy));
+                                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity,
+                                        "ru.quavilio.jalvevia.fileprovider", copy));
                                 intent.putExtra("android.intent.extra.TEXT",
                                         "http://play.google.com/store/apps/details?id=ru.quavilio.jalvevia");
                                 try {
@@ -267,13 +278,13 @@ public final class DialogActionListener implements View.OnClickListener {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: ON", 0).show();
                             o_2.m();
-                            o_2.m().a = true;
+                            o_2.m().enabled = true;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(0);
                         } else {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: OFF", 0).show();
                             o_2.m();
-                            o_2.m().a = false;
+                            o_2.m().enabled = false;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(8);
                         }
                     }
@@ -291,7 +302,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 5: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.showEditorDialog(false);
+                    controller.applyEditorMode(false);
                 }
                 Dialog dialog = (Dialog) dialogHolder.dialog;
                 if (dialog != null) {
@@ -302,7 +313,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 6: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.showEditorDialog(true);
+                    controller.applyEditorMode(true);
                 }
                 Dialog dialog = (Dialog) dialogHolder.dialog;
                 if (dialog != null) {
@@ -331,7 +342,7 @@ public final class DialogActionListener implements View.OnClickListener {
                             AppPrefs.getInstance().putString2("PREF_BOUGHT_SKU", "unlimited_one_time");
                             presenter.onResume();
                         } else {
-                            BillingManager billingManager = presenter.visualService;
+                            BillingManager billingManager = presenter.proPriceSource;
                             if (billingManager != null) {
                                 MainActivity activity = (MainActivity) presenter.activity;
                                 billingManager.launchPurchase(activity, "unlimited_one_time");
@@ -381,16 +392,16 @@ public final class DialogActionListener implements View.OnClickListener {
                             if (ads != null) {
                                 // Pro is known to be inactive here, so this runs when no rewarded
                                 // ad is loaded. It shows the progress overlay, starts loading, and
-                                // arms presenter.adTimeout for 10 seconds (10000 ms).
+                                // arms presenter.closeRunnable for 10 seconds (10000 ms).
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
-                                    ((ConstraintLayout) ((ToolbarHolder) ((MainActivity) presenter.activity).binding.progressOverlay).root)
+                                    ((ConstraintLayout) ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root)
                                             .setVisibility(0);
                                     String string = App.instance.getString(R.string.preparing_pack);
-                                    ((MainActivity) presenter.activity).showProgressText(string);
+                                    ((MainActivity) presenter.activity).showPleaseWait(string);
                                     MainActivity activity = (MainActivity) presenter.activity;
                                     presenter.ads.loadRewarded(activity);
-                                    presenter.handler.postDelayed(presenter.adTimeout, 10000L);
+                                    presenter.mainHandler.postDelayed(presenter.closeRunnable, 10000L);
                                 } else {
                                     // A rewarded ad is already loaded, so it is shown now.
                                     MainActivity activity = (MainActivity) presenter.activity;

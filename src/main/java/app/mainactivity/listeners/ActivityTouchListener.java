@@ -18,15 +18,15 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity mainActivity = this.activity;
         // Records which view was touched before the gesture detector sees the event.
-        mainActivity.helper.viewId = view.getId();
-        mainActivity.helper.gestureDetector.onTouchEvent(motionEvent);
+        mainActivity.presenter.viewId = view.getId();
+        mainActivity.presenter.gestureDetector.onTouchEvent(motionEvent);
         int action = motionEvent.getAction();
         // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the pressed state unchanged.
         if (action == 0) {
             view.setPressed(true);
         } else if (action == 1) {
             view.setPressed(false);
-            AvatarEditorPresenter avatarEditorPresenter = mainActivity.helper;
+            AvatarEditorPresenter avatarEditorPresenter = mainActivity.presenter;
             // On release, lastUpdate resets and any scheduled purchaseCallback is removed from
             // mainHandler.
             avatarEditorPresenter.lastUpdate = 0L;

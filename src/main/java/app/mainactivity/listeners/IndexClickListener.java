@@ -16,10 +16,10 @@ public final class IndexClickListener implements View.OnClickListener {
         // Reading the static field only forces class initialization.
         switch (this.kind) {
             case 0:
-                int mainActivityInit = MainActivity.$r8$clinit;
+                int mainActivityInit = MainActivity.DEFAULT_FLAG;
                 return;
             default:
-                int imageEditorInit = ImageEditor.$r8$clinit;
+                int imageEditorInit = ImageEditor.DEFAULT_STATE;
                 return;
         }
     }

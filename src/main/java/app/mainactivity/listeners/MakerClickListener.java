@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.datepicker.m_2;
 
-import io.github.japskiddin.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.ColorPickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,13 +50,13 @@ import debug.DebugDialogViews;
 
 import sorting.PartComparator;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import dialogs.InputDialogViews;
 
 import screenrecord.ScreenRecorder;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
@@ -87,17 +87,17 @@ public final class MakerClickListener implements View.OnClickListener {
         switch (action) {
 
             case 0: { // fullscreen maker menu
-                if(((LinearLayout) activity.makerBinding.menuLayout).getVisibility() == View.VISIBLE) {
-                    ((LinearLayout) activity.makerBinding.menuLayout).setVisibility(View.GONE);
-                    ((ImageView) activity.makerBinding.menuToggle).setImageResource(R.drawable.maker_left_menu_show);
+                if(((LinearLayout) activity.makerBinding.l).getVisibility() == View.VISIBLE) {
+                    ((LinearLayout) activity.makerBinding.l).setVisibility(View.GONE);
+                    ((ImageView) activity.makerBinding.h).setImageResource(R.drawable.maker_left_menu_show);
                 }
                 else {
-                    ((LinearLayout) activity.makerBinding.menuLayout).setVisibility(View.VISIBLE);
-                    ((ImageView) activity.makerBinding.menuToggle).setImageResource(R.drawable.maker_left_menu_hide);
+                    ((LinearLayout) activity.makerBinding.l).setVisibility(View.VISIBLE);
+                    ((ImageView) activity.makerBinding.h).setImageResource(R.drawable.maker_left_menu_hide);
                 }
                 break;
             }case 1: { // clear part
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 // Nothing happens when the presenter has no activity or no avatar loaded.
                 if(helper.activity == null || helper.avatar == null)
                     break;
@@ -165,7 +165,7 @@ public final class MakerClickListener implements View.OnClickListener {
             helper.startPreviewRender();
                 break;
             }case 2: { // show color picker for part
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -174,7 +174,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).setColorPickerVisible(true);
                 break;
             }case 3: {
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 // post queues the runnable on the view's message queue, so it runs after this
@@ -182,20 +182,20 @@ public final class MakerClickListener implements View.OnClickListener {
                 v.post(new p_2(helper, 12, v));
                 break;
             }case 4: { // editor & tools menu
-                activity.helper.openMenu();
+                activity.presenter.openMenu();
                 break;
             }case 5: {
-                activity.helper.shareAvatar();
+                activity.presenter.shareAvatar();
                 break;
             }case 6: { // change span count
-                final AvatarEditorPresenter helper = activity.helper;
+                final AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 DialogHolder dialogHolder = DialogHolder.getInstance();
                 MainActivity act = (MainActivity)helper.activity;
                 // Only one dialog is held at a time. Any open one is dismissed before the new one
                 // replaces it.
-                dialogHolder.dismissCurrent(); // close previous dialog
+                dialogHolder.dismiss(); // close previous dialog
 
                 AppPrefs prefs = AppPrefs.getInstance();
                 int defValue = act.getResources().getInteger(R.integer.makerPartsSpanCount);
@@ -229,7 +229,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             dialogHolder.show();
 
-                            int width = ViewUtils.screenWidth();
+                            int width = ViewUtils.getScreenWidth();
                             int orient = act.getResources().getConfiguration().orientation;
 
                             // The dialog takes 70% of the screen width in portrait and 60% in
@@ -247,7 +247,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(root.getResources().getResourceName(missingId)));
             }case 7: { // open pro screen
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 if(AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
@@ -259,7 +259,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                     // The current layout is remembered before switching, so the profile screen
                     // knows which layout it was opened from.
-                    helper.proFromView = helper.currentView;
+                    helper.proFrom = helper.currentView;
                     helper.currentView = EditorConfig.profileLayout;
 
                     ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
@@ -268,7 +268,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 8: { // toggle sound
-                final AvatarEditorPresenter helper = activity.helper;
+                final AvatarEditorPresenter helper = activity.presenter;
                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true)) {
                     AppPrefs.getInstance().putBoolean2("PREF_PLAY_MUSIC", false);
 
@@ -285,7 +285,7 @@ public final class MakerClickListener implements View.OnClickListener {
                         // The label names the action the next tap performs, so muting shows the
                         // "turn on" text.
                         String text = act.getString(R.string.turn_on_sound);
-                        ((TextView) act.settingsBinding.soundText).setText(text);
+                        ((TextView) act.settingsBinding.g).setText(text);
                     }
                 } else {
                     AppPrefs.getInstance().putBoolean2("PREF_PLAY_MUSIC", true);
@@ -294,13 +294,13 @@ public final class MakerClickListener implements View.OnClickListener {
                     if (helper.activity != null) {
                         MainActivity act = (MainActivity) helper.activity;
                         String text = act.getString(R.string.turn_off_sound);
-                        ((TextView) act.settingsBinding.soundText).setText(text);
+                        ((TextView) act.settingsBinding.g).setText(text);
                     }
                 }
 
                 break;
             }case 9: { // debug dialog
-                final AvatarEditorPresenter helper = activity.helper;
+                final AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -309,7 +309,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 if(helper.pageIndex >= 5) { // 5 clicks
                     DialogHolder dialogHolder = DialogHolder.getInstance();
                     MainActivity act = (MainActivity)helper.activity;
-                    dialogHolder.dismissCurrent(); // close previous dialog
+                    dialogHolder.dismiss(); // close previous dialog
 
                     View root = LayoutInflater.from(act).inflate(R.layout.dialog_debug, null, false);
                     int missingId = R.id.switchDebugAds;
@@ -345,7 +345,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                                     dialogHolder.show();
 
-                                    int width = ViewUtils.screenWidth();
+                                    int width = ViewUtils.getScreenWidth();
                                     int orient = act.getResources().getConfiguration().orientation;
 
                                     double windowWidth = orient == ORIENTATION_PORTRAIT ? width * 0.7 : width * 0.6;
@@ -364,13 +364,13 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 10: {
-                activity.helper.applyCurrentView();
+                activity.presenter.applyCurrentView();
                 break;
             }case 11: { // editor & tools menu
-                activity.helper.openMenu();
+                activity.presenter.openMenu();
                 break;
             }case 12: { // return to catalog view
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 if(helper.currentView.equals(EditorConfig.mainLayout))
@@ -389,7 +389,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 13: { // info view
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 // Returning early when the layout is already shown keeps fromCatalog from being
@@ -407,7 +407,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                 break;
             }case 14: { // screen record
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -415,7 +415,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 // use helper.screenCapture directly.
                 if(Build.VERSION.SDK_INT >= 29) {
 
-                    if(!helper.screenRecording) { // start recording
+                    if(!helper.recording) { // start recording
 
                         // The first start both starts and binds the service. Later starts reuse
                         // the bound instance.
@@ -426,7 +426,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             act = (MainActivity) helper.activity;
                             if (Build.VERSION.SDK_INT >= 26)
-                                ServiceStarter.startForegroundService(act, intent);
+                                ContextCompat.startForegroundService(act, intent);
                             else
                                 act.startService(intent);
 
@@ -463,7 +463,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 15: {
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 MainActivity act = ((MainActivity)helper.activity);
@@ -479,7 +479,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 helper.startPreviewRender();
                 break;
             }case 16: { // randomize avatar
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 MainActivity act = ((MainActivity)helper.activity);
@@ -514,7 +514,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 helper.startPreviewRender();
                 break;
             }case 17: {
-                final AvatarEditorPresenter helper = activity.helper;
+                final AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -534,10 +534,10 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 18: { // editor & tools menu
-                activity.helper.openMenu();
+                activity.presenter.openMenu();
                 break;
             }case 19: { // settings view
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 if(helper.currentView.equals(EditorConfig.settingsLayout))
@@ -550,7 +550,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
                 break;
             }case 20: { // open editor
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 if(helper.currentView.equals(EditorConfig.editorLayout))
@@ -572,7 +572,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 21: { // save avatar to gallery
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -620,7 +620,7 @@ public final class MakerClickListener implements View.OnClickListener {
                         }
 
                         //get suffix
-                        String suffix = ViewUtils.newSuffix();
+                        String suffix = ViewUtils.generateFileName();
 
                         String prefix = "savedbackground";
                         String savedName = prefix + suffix;
@@ -714,7 +714,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
 
                 GalleryItem galleryItem;
-                GalleryAdapter partLoader = helper.partLoader;
+                GalleryAdapter partLoader = helper.galleryAdapter;
 
                 // With no last item, or one whose type is not 0, a new entry is appended.
                 // Otherwise the existing entry with the same id is replaced in place.
@@ -734,7 +734,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
 
                     int index = partLoader.items.size() - 1;
-                    partLoader.adapter.notifyItemInserted(index);
+                    partLoader.notifyItemInserted(index);
 
 
 
@@ -760,7 +760,7 @@ public final class MakerClickListener implements View.OnClickListener {
                         galleryItem = (GalleryItem) partLoader.items.get(i);
                         if(galleryItem.getId() == id) {
                             galleryItem.setAvatar(avatar);
-                            partLoader.adapter.notifyItemChanged(i, null);
+                            partLoader.notifyItemChanged(i, null);
                             break;
                         }
                     }
@@ -771,7 +771,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                 break;
             }case 22: { // gallery view
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 if(helper.currentView.equals(EditorConfig.galleryLayout))
@@ -784,10 +784,10 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
                 break;
             }case 23: {
-                activity.helper.shareAvatar();
+                activity.presenter.shareAvatar();
                 break;
             }case 24: { // hide color picker
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -796,7 +796,7 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).setColorPickerVisible(false);
                 break;
             }case 25: { // hide color picker
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
 
@@ -804,8 +804,8 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).setColorPickerVisible(false);
                 break;
             }case 26: { // apply color
-                AvatarEditorPresenter helper = activity.helper;
-                int actColor = ((ColorPickerView)activity.colorPickerBinding.colorPicker).getColor();
+                AvatarEditorPresenter helper = activity.presenter;
+                int actColor = ((ColorPickerView)activity.colorPickerBinding.g).getColor();
 
                 AvatarPart part;
                 if(helper.activity == null)
@@ -816,10 +816,10 @@ public final class MakerClickListener implements View.OnClickListener {
                 // the picker.
                 switch (helper.selectedPartIndex) {
                     case 0: {
-                        ((ImageEditor) ((MainActivity)helper.activity).binding.editor).setTextColor(actColor);
+                        ((ImageEditor) ((MainActivity)helper.activity).binding.imageEditor).setTextColor(actColor);
                         break;
                     }case 1: {
-                        ((ImageEditor) ((MainActivity)helper.activity).binding.editor).setPaintColor(actColor);
+                        ((ImageEditor) ((MainActivity)helper.activity).binding.imageEditor).setPaintColor(actColor);
                         break;
                     }case 2: {
                         if(helper.avatar == null)
@@ -881,12 +881,12 @@ public final class MakerClickListener implements View.OnClickListener {
                 ((MainActivity)helper.activity).setColorPickerVisible(false);
                 break;
             }case 27: { // set color dialog
-                AvatarEditorPresenter helper = activity.helper;
+                AvatarEditorPresenter helper = activity.presenter;
                 if(helper.activity == null)
                     break;
                 DialogHolder dialogHolder = DialogHolder.getInstance();
                 MainActivity act = (MainActivity)helper.activity;
-                dialogHolder.dismissCurrent(); // close previous dialog
+                dialogHolder.dismiss(); // close previous dialog
 
                 // This accepts "#" followed by 3, 6 or 8 hex digits, such as "#fff", "#ff8800" or
                 // "#80ff8800".
@@ -916,7 +916,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             dialogHolder.show();
 
-                            int width = ViewUtils.screenWidth();
+                            int width = ViewUtils.getScreenWidth();
                             int orient = act.getResources().getConfiguration().orientation;
 
                             double windowWidth = orient == ORIENTATION_PORTRAIT ? width * 0.7 : width * 0.6;
@@ -928,11 +928,11 @@ public final class MakerClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(root.getResources().getResourceName(missingId)));
             }case 28: {
-                activity.helper.applyCurrentView();
+                activity.presenter.applyCurrentView();
                 break;
             }default:{ // current view to main
                 // Any action code without its own case returns to the main layout.
-                activity.helper.resetToMain();
+                activity.presenter.resetToMain();
             }
 
 

@@ -4,33 +4,23 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.play.core.assetpacks.a_2;
-import com.google.android.play.core.assetpacks.bn;
 
-import app.billingparams.OfferInfo;
-import app.billingparams.ProductInfo;
-import app.billingparams.PurchaseParams;
-import app.billingparams.PurchaseParamsBuilder;
-import app.billingparams.UpdateParamsBuilder;
-import app.compat.BaseActivity;
-import app.compat.CompatDelegate;
-import app.holder.Holder;
-import app.host.ActivityHost;
-import app.views.ViewUtils;
+import base.BaseActivity;
+import host.ActivityHost;
+import util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.jalvevia.ui.AppPrefs;
@@ -40,14 +30,10 @@ import app.jalvevia.ui.DialogHolder;
 import billing.BillingManager;
 import billing.PurchaseLaunchTask;
 
-import org.json.JSONObject;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
-import oblanex.extract.AssetPackApi;
-import oblanex.extract.ExtractorStore;
-import oblanex.extract.StoreQuery;
 
 /**
  * One listener class serves many buttons. The kind given at creation picks the branch in onClick,
@@ -68,20 +54,20 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.helper.applyCurrentView();
+                activity.presenter.applyCurrentView();
                 break;
             case 1:
-                activity.helper.openMenu();
+                activity.presenter.openMenu();
                 break;
             case 2:
                 // Upgrades an active weekly subscription to the yearly one.
-                AvatarEditorPresenter presenter = activity.helper;
+                AvatarEditorPresenter presenter = activity.presenter;
                 // Each branch needs an attached activity; without one the click does nothing.
                 if (presenter.activity != null) {
                     // With debugPro on, the yearly SKU is recorded as bought without going through
                     // billing.
                     if (AppPrefs.getInstance().debugPro) {
-                        AppPrefs.getInstance().putString("PREF_BOUGHT_SKU", "sub_unlimited_yearly");
+                        AppPrefs.getInstance().putString2("PREF_BOUGHT_SKU", "sub_unlimited_yearly");
                         presenter.onResume();
                     } else {
                         BillingManager billingManager = presenter.proPriceSource;
@@ -91,7 +77,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                                 // If the yearly product's details are not loaded, productInfo
                                 // stays null and the click ends quietly.
                                 Iterator productIds = billingManager.skuDetails.keySet().iterator();
-                                ProductInfo productInfo;
+                                ProductDetails productInfo;
                                 while (true) {
                                     if (!productIds.hasNext()) {
                                         productInfo = null;
@@ -99,7 +85,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                                     }
                                     String productId = (String) productIds.next();
                                     if (productId.equals("sub_unlimited_yearly")) {
-                                        productInfo = (ProductInfo) billingManager.skuDetails.get(productId);
+                                        productInfo = billingManager.skuDetails.get(productId);
                                         break;
                                     }
                                 }
@@ -117,54 +103,33 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                                         break;
                                     }
                                     Purchase purchase = (Purchase) purchaseIterator.next();
-                                    if (purchase.a().contains("sub_unlimited_weekly")) {
-                                        JSONObject purchaseJson = purchase.c;
-                                        // The "token" field is preferred, with "purchaseToken" as
-                                        // the fallback. optString never returns null, so the null
-                                        // check below only fires when no weekly purchase matched.
-                                        purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                                    if (purchase.getProducts().contains("sub_unlimited_weekly")) {
+                                        // The null check below only fires when no weekly purchase
+                                        // matched.
+                                        purchaseToken = purchase.getPurchaseToken();
                                         break;
                                     }
                                 }
                                 if (purchaseToken == null) {
                                     break;
                                 }
-                                List offers = productInfo.offers;
+                                List<ProductDetails.SubscriptionOfferDetails> offers = productInfo.getSubscriptionOfferDetails();
                                 if (offers == null) {
                                     break;
                                 }
                                 // Only the first offer is used, and an empty offers list throws
                                 // IndexOutOfBoundsException here.
-                                String offerToken = ((OfferInfo) offers.get(0)).offerToken;
-                                ArrayList productParams = new ArrayList();
-                                DialogHolder paramsBuilder = new DialogHolder((CompatDelegate) null);
-                                paramsBuilder.setProductDetails(productInfo);
-                                // An empty offer token throws, unlike the earlier missing-data
-                                // cases, which just end the click.
-                                if (TextUtils.isEmpty(offerToken)) {
-                                    throw new IllegalArgumentException("offerToken can not be empty");
-                                }
-                                paramsBuilder.state = offerToken;
-                                productParams.add(paramsBuilder.build());
-                                PurchaseParamsBuilder flowBuilder = new PurchaseParamsBuilder();
-                                // A default update object is set first and replaced below once the
-                                // old token and replacement mode are built.
-                                UpdateParamsBuilder defaultUpdate = new UpdateParamsBuilder();
-                                defaultUpdate.isDefault = true;
-                                flowBuilder.updateParams = defaultUpdate;
-                                flowBuilder.productParamsList = new ArrayList(productParams);
-                                UpdateParamsBuilder updateBuilder = new UpdateParamsBuilder();
-                                updateBuilder.oldPurchaseToken = purchaseToken;
-                                updateBuilder.replacementMode = 5;
-                                Holder updateValues = updateBuilder.build();
-                                // The built Holder's values are copied into a fresh builder, which
-                                // becomes the flow's update params.
-                                UpdateParamsBuilder copiedUpdate = new UpdateParamsBuilder();
-                                copiedUpdate.oldPurchaseToken = (String) updateValues.first;
-                                copiedUpdate.replacementMode = updateValues.number;
-                                copiedUpdate.transactionId = (String) updateValues.second;
-                                flowBuilder.updateParams = copiedUpdate;
-                                PurchaseParams purchaseParams = flowBuilder.build();
+                                String offerToken = offers.get(0).getOfferToken();
+                                ArrayList<BillingFlowParams.ProductDetailsParams> productParams = new ArrayList<>();
+                                productParams.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                        .setProductDetails(productInfo).setOfferToken(offerToken).build());
+                                // Replacement mode 5 charges the full yearly price at once.
+                                BillingFlowParams.SubscriptionUpdateParams update = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                        .setOldPurchaseToken(purchaseToken)
+                                        .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.CHARGE_FULL_PRICE)
+                                        .build();
+                                BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(productParams).setSubscriptionUpdateParams(update).build();
                                 billingManager.runWhenConnected(new PurchaseLaunchTask(billingManager, mainActivity, purchaseParams, 1));
                             }
                         }
@@ -172,13 +137,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                AvatarEditorPresenter presenter2 = activity.helper;
+                AvatarEditorPresenter presenter2 = activity.presenter;
                 if (presenter2.activity != null) {
                     DialogHolder dialogHolder = DialogHolder.getInstance();
                     BaseActivity hostActivity = (MainActivity) presenter2.activity;
                     // Any dialog already held is disposed before the new one is stored in
-                    // dialogHolder.state.
-                    dialogHolder.disposeDialog();
+                    // dialogHolder.dialog.
+                    dialogHolder.dismiss();
                     View root = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_cancel_sub, null, false);
                     // missingId tracks which lookup failed, so the exception below names that view
                     // instead of showing a partial dialog.
@@ -190,17 +155,17 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         if (continueView != null) {
                             LinearLayout linearLayout = (LinearLayout) root;
                             Dialog dialog = new Dialog(hostActivity, R.style.Theme_Dialog);
-                            dialogHolder.state = dialog;
+                            dialogHolder.dialog = dialog;
                             dialog.setContentView(linearLayout);
                             // Kinds 8 and 9 give the dialog's cancel and continue actions.
                             cancelView.setOnClickListener(new DialogActionListener(dialogHolder, 8));
                             continueView.setOnClickListener(new DialogActionListener(dialogHolder, 9));
-                            dialogHolder.showDialog();
+                            dialogHolder.show();
                             // Orientation 1 is portrait. The width is 70% of the screen there and
                             // 60% otherwise, so 1080 px gives 756 or 648 after truncation. A
                             // height of -2 means WRAP_CONTENT.
                             int orientation = hostActivity.getResources().getConfiguration().orientation;
-                            Window window = ((Dialog) dialogHolder.state).getWindow();
+                            Window window = ((Dialog) dialogHolder.dialog).getWindow();
                             if (orientation == 1) {
                                 window.setLayout((int) (ViewUtils.getScreenWidth() * 0.7d), -2);
                             } else {
@@ -215,7 +180,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                ActivityHost activityHost = activity.helper.activity;
+                ActivityHost activityHost = activity.presenter.activity;
                 if (activityHost != null) {
                     try {
                         ((MainActivity) activityHost).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions")));
@@ -225,10 +190,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                activity.helper.applyCurrentView();
+                activity.presenter.applyCurrentView();
                 break;
             case 6:
-                AvatarEditorPresenter presenter3 = activity.helper;
+                AvatarEditorPresenter presenter3 = activity.presenter;
                 ActivityHost activityHost2 = presenter3.activity;
                 if (activityHost2 != null) {
                     // Kinds 6 to 8 only record the chosen SKU and update the selection; the
@@ -238,7 +203,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                AvatarEditorPresenter presenter4 = activity.helper;
+                AvatarEditorPresenter presenter4 = activity.presenter;
                 ActivityHost activityHost3 = presenter4.activity;
                 if (activityHost3 != null) {
                     presenter4.proSku = "sub_unlimited_yearly";
@@ -246,7 +211,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 8:
-                AvatarEditorPresenter presenter5 = activity.helper;
+                AvatarEditorPresenter presenter5 = activity.presenter;
                 ActivityHost activityHost4 = presenter5.activity;
                 if (activityHost4 != null) {
                     presenter5.proSku = "unlimited_one_time";
@@ -254,7 +219,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                AvatarEditorPresenter presenter6 = activity.helper;
+                AvatarEditorPresenter presenter6 = activity.presenter;
                 if (presenter6.activity != null) {
                     // An active pro flag blocks a second purchase and only shows a message.
                     if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
@@ -263,7 +228,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     } else if (AppPrefs.getInstance().debugPro) {
                         // With debugPro on, the selected SKU is stored as bought without going
                         // through billing.
-                        AppPrefs.getInstance().putString("PREF_BOUGHT_SKU", presenter6.proSku);
+                        AppPrefs.getInstance().putString2("PREF_BOUGHT_SKU", presenter6.proSku);
                         presenter6.onResume();
                     } else {
                         BillingManager billingManager2 = presenter6.proPriceSource;
@@ -276,22 +241,12 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 break;
             // Every kind above 9 cancels the pending pack downloads.
             default:
-                AvatarEditorPresenter presenter7 = activity.helper;
+                AvatarEditorPresenter presenter7 = activity.presenter;
                 ArrayList pendingPacks = presenter7.pendingPacks;
-                a_2 assetPackManager = (a_2) presenter7.assetPackManager;
-                ExtractorStore store = assetPackManager.d;
-                // Stored status is fetched for each pending pack; a pack missing from the result
-                // counts as status 0.
-                Map map = (Map) store.execute(new StoreQuery(store, pendingPacks, 0));
-                HashMap packStates = new HashMap();
-                for (String packName : (ArrayList<String>) pendingPacks) {
-                    Integer status = (Integer) map.get(packName);
-                    packStates.put(packName, bn.a(packName, status == null ? 0 : status.intValue(), 0, 0L, 0L, 0.0d, 0, "", ""));
-                }
-                ((AssetPackApi) assetPackManager.j.a()).cancel(pendingPacks);
+                presenter7.assetPackManager.cancel(pendingPacks);
                 ActivityHost activityHost5 = presenter7.activity;
                 if (activityHost5 != null) {
-                    ((MainActivity) activityHost5).setDownloading(false);
+                    ((MainActivity) activityHost5).setPackDownloadingVisible(false);
                     ((MainActivity) presenter7.activity).resetPackDownloading();
                     MainActivity mainActivity5 = (MainActivity) presenter7.activity;
                     mainActivity5.showSnackbar(mainActivity5.getString(R.string.err_pack_download_canceled));

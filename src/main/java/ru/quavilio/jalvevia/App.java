@@ -19,7 +19,7 @@ import logging.Logger;
 import registry.ComponentRegistry;
 
 import app.jalvevia.ui.AppPrefs;
-import settings.DialogHolder;
+import app.jalvevia.ui.DialogHolder;
 
 import startup.StartupTask;
 
@@ -60,8 +60,8 @@ public class App extends Application {
                 Logger.instance = new Logger();
             }
             o_2.m();
-            o_2.m().delegate = AppPrefs.getInstance().debugLogger;
-            DialogHolder.instance = new DialogHolder(0);
+            o_2.m().enabled = AppPrefs.getInstance().debugLogger;
+            DialogHolder.instance = new DialogHolder();
             FilterRegistry.instance = new FilterRegistry();
             if (CoreServices.instance == null) {
                 CoreServices.instance = new CoreServices();

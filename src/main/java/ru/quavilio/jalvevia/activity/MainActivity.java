@@ -19,7 +19,6 @@ import android.util.LruCache;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -39,37 +38,24 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.k0_2;
-import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.o_2;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.internal.ads.j8_2;
 import com.google.android.gms.internal.ads.sv;
 import com.google.android.gms.internal.ads.t90;
 
 import base.BaseActivity;
-import base.PathUtils;
 
-import insets.ControllerApi23;
-import insets.ControllerApi26;
-import insets.ControllerApi30;
-import insets.ControllerLegacy;
-import insets.InsetsApi30;
-import insets.LegacyInsets;
+import util.ViewUtils;
 
-import insetsbase.BufferHelper;
-
-import viewtools.ViewUtils;
-
-import io.github.japskiddin.colorpickerview.ColorPickerView;
-import io.github.japskiddin.colorpickerview.sliders.BrightnessSlideBar;
+import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 import io.github.japskiddin.debuglogger.ui.DebugLogger;
 
-import shared.ConnectionHandle;
 import shared.GalleryBinding;
 
 import java.io.File;
@@ -82,11 +68,10 @@ import host.ActivityHost;
 import info.DebugDialogViews;
 
 import app.avatar.presenter.AvatarEditorPresenter;
-import core.PackStateListener;
 import app.avatar.presenter.ProUnlockTask;
 import app.avatar.presenter.ScreenController;
 
-import notice.EditorMenu;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.mainactivity.listeners.ActivityTouchListener;
 import app.mainactivity.listeners.IndexClickListener;
@@ -115,24 +100,25 @@ import app.jalvevia.ui.AppPrefs;
 import app.jalvevia.ui.DialogHolder;
 
 import app.imaging.ImageUtils;
-import utils.ListenerRegistry;
 
 import app.torrario.FontItemBinding;
 
 import app.theme.EditorConfig;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import billing.BillingManager;
 import billing.BillingStep;
 
 import screenrecord.ScreenRecorder;
 
-import loader.PackLoadHandler;
+import loaders.PackLoadHandler;
 
-import packs.PackManager;
 
-import render.AvatarRenderTask;
+import loaders.AvatarRenderTask;
 
 import logging.EventLogger;
 
@@ -190,11 +176,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void showSnackbar(String text) {
-		EditorMenu.make((RelativeLayout) binding.root, text, 0).show();
+		Snackbar.make((RelativeLayout) binding.root, text, 0).show();
 	}
 
 	/**
-	 * Replaces the editor's source image with a mutable ARGB_8888 copy of b and recycles b, so the
+	 * Replaces the editor's working image with a mutable ARGB_8888 copy of b and recycles b, so the
 	 * caller must not use b afterwards. The original and the copy exist at the same time: a 2000 x
 	 * 2000 image takes about 16 MB each, 32 MB at the peak.
 	 */
@@ -203,7 +189,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		editor.reset();
 		try {
 			Bitmap image = b.copy(Bitmap.Config.ARGB_8888, true);
-			editor.sourceBitmap = image;
+			editor.workingBitmap = image;
 			// b is recycled only after the copy succeeded; after an error it stays as the caller
 			// left it.
 			b.recycle();
@@ -212,23 +198,23 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// On OutOfMemoryError the editor keeps the state reset left it in, and the controller,
 			// if set, is told of the failure.
 			Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
-			ScreenController controller = editor.controller;
+			ScreenController controller = editor.host;
 			if (controller != null) {
-				controller.notifyFailure();
+				controller.resetToBase();
 			}
 		} catch (Exception e) {
 			// A null b also lands here, as a NullPointerException, and is reported like a failed
 			// copy.
 			e.printStackTrace();
 			ConstraintLayout rootView = (ConstraintLayout) editor.views.root;
-			EditorMenu.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
-			ScreenController controller = editor.controller;
+			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
+			ScreenController controller = editor.host;
 			if (controller != null) {
-				controller.notifyFailure();
+				controller.resetToBase();
 			}
 		}
-		((ImageViewTouch) editor.views.shareOrImage).setVisibility(View.VISIBLE);
-		((ImageViewTouch) editor.views.shareOrImage).post(new EditorUiTask(editor, 1));
+		((ImageViewTouch) editor.views.mainImage).setVisibility(View.VISIBLE);
+		((ImageViewTouch) editor.views.mainImage).post(new EditorUiTask(editor, 1));
 	}
 
 	/**
@@ -243,7 +229,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void setPackDownloadingVisible(boolean packDownloadingVisible) {
-		packDownloadingBinding.a().setVisibility(packDownloadingVisible ? View.VISIBLE : View.GONE);
+		packDownloadingBinding.getRoot().setVisibility(packDownloadingVisible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -437,7 +423,6 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		getDelegate().setLocalNightMode(1);
 		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
 		k0_2 callback = backPressedCallback;
-		ImageUtils.checkParameterNotNull(callback, "onBackPressedCallback");
 		// The back callback is registered before any view exists, so back handling is active from
 		// the very start of the activity.
 		dispatcher.addCallback(callback);
@@ -459,41 +444,41 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// IDs makes onCreate fail with "Missing required view with ID: " followed by the resource
 		// name. A new required view needs the same pattern: set i first, then look the view up.
 		int i = R.id.ad_container;
-		FrameLayout adContainer = (FrameLayout) ViewUtils.findView(R.id.ad_container, activityMain);
+		FrameLayout adContainer = (FrameLayout) ViewUtils.findChildViewById(R.id.ad_container, activityMain);
 		if (adContainer != null) {
 			i = R.id.appToolbar;
-			LinearLayout appToolbar = (LinearLayout) ViewUtils.findView(R.id.appToolbar, activityMain);
+			LinearLayout appToolbar = (LinearLayout) ViewUtils.findChildViewById(R.id.appToolbar, activityMain);
 			if (appToolbar != null) {
 				i = R.id.colorPicker;
-				final View colorPicker = ViewUtils.findView(R.id.colorPicker, activityMain);
+				final View colorPicker = ViewUtils.findChildViewById(R.id.colorPicker, activityMain);
 				if (colorPicker != null) {
 					i = R.id.brightnessSlide;
 					// Views inside an included layout are looked up under that include's root, not
 					// activityMain. The same child ID may therefore appear in several includes
 					// without one lookup picking up another include's view.
-					BrightnessSlideBar brightnessSlide = (BrightnessSlideBar) ViewUtils.findView(R.id.brightnessSlide, colorPicker);
+					BrightnessSlideBar brightnessSlide = (BrightnessSlideBar) ViewUtils.findChildViewById(R.id.brightnessSlide, colorPicker);
 					if (brightnessSlide != null) {
 						i = R.id.colorPickerButtons;
-						View colorPickerButtons = ViewUtils.findView(R.id.colorPickerButtons, colorPicker);
+						View colorPickerButtons = ViewUtils.findChildViewById(R.id.colorPickerButtons, colorPicker);
 						if (colorPickerButtons != null) {
 							ConstraintLayout colorPickerCl = (ConstraintLayout) colorPicker;
 							i = R.id.colorPickerMain;
-							View colorPickerMain = ViewUtils.findView(R.id.colorPickerMain, colorPicker);
+							View colorPickerMain = ViewUtils.findChildViewById(R.id.colorPickerMain, colorPicker);
 							if (colorPickerMain != null) {
 								i = R.id.colorPickerView;
-								ColorPickerView colorPickerView = (ColorPickerView) ViewUtils.findView(R.id.colorPickerView, colorPicker);
+								ColorPickerView colorPickerView = (ColorPickerView) ViewUtils.findChildViewById(R.id.colorPickerView, colorPicker);
 								if (colorPickerView != null) {
 									i = R.id.tvColorPickerCancel;
-									TextView tvColorPickerCancel = (TextView) ViewUtils.findView(R.id.tvColorPickerCancel, colorPicker);
+									TextView tvColorPickerCancel = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerCancel, colorPicker);
 									if (tvColorPickerCancel != null) {
 										i = R.id.tvColorPickerColor;
-										TextView tvColorPickerColor = (TextView) ViewUtils.findView(R.id.tvColorPickerColor, colorPicker);
+										TextView tvColorPickerColor = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerColor, colorPicker);
 										if (tvColorPickerColor != null) {
 											i = R.id.tvColorPickerSelect;
-											TextView tvColorPickerSelect = (TextView) ViewUtils.findView(R.id.tvColorPickerSelect, colorPicker);
+											TextView tvColorPickerSelect = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerSelect, colorPicker);
 											if (tvColorPickerSelect != null) {
 												i = R.id.tvColorPickerTitle;
-												TextView tvColorPickerTitle = (TextView) ViewUtils.findView(R.id.tvColorPickerTitle, colorPicker);
+												TextView tvColorPickerTitle = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerTitle, colorPicker);
 												if (tvColorPickerTitle != null) {
 													final sv colorPickerViews = new sv(colorPickerCl,
 															brightnessSlide,
@@ -508,53 +493,53 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 															5);
 
 													i = R.id.debug_logger;
-													DebugLogger debugLogger = (DebugLogger) ViewUtils.findView(R.id.debug_logger, activityMain);
+													DebugLogger debugLogger = (DebugLogger) ViewUtils.findChildViewById(R.id.debug_logger, activityMain);
 													if (debugLogger != null) {
 														i = R.id.imageEditor;
-														final ImageEditor editor = (ImageEditor) ViewUtils.findView(R.id.imageEditor, activityMain);
+														final ImageEditor editor = (ImageEditor) ViewUtils.findChildViewById(R.id.imageEditor, activityMain);
 														if (editor != null) {
 															i = R.id.includeJalveVia;
-															final View jalveViaView = ViewUtils.findView(R.id.includeJalveVia, activityMain);
+															final View jalveViaView = ViewUtils.findChildViewById(R.id.includeJalveVia, activityMain);
 															if (jalveViaView != null) {
 																ConstraintLayout avatarLayout = (ConstraintLayout) jalveViaView;
 																i = R.id.ivMakerBg;
-																ImageView ivMakerBg = (ImageView) ViewUtils.findView(R.id.ivMakerBg, jalveViaView);
+																ImageView ivMakerBg = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerBg, jalveViaView);
 																if (ivMakerBg != null) {
 																	i = R.id.ivMakerClear;
-																	ImageView ivMakerClear = (ImageView) ViewUtils.findView(R.id.ivMakerClear, jalveViaView);
+																	ImageView ivMakerClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerClear, jalveViaView);
 																	if (ivMakerClear != null) {
 																		i = R.id.ivMakerColor;
-																		ImageView ivMakerColor = (ImageView) ViewUtils.findView(R.id.ivMakerColor, jalveViaView);
+																		ImageView ivMakerColor = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerColor, jalveViaView);
 																		if (ivMakerColor != null) {
 																			i = R.id.ivMakerMenuLeft;
-																			ImageView ivMakerMenuLeft = (ImageView) ViewUtils.findView(R.id.ivMakerMenuLeft, jalveViaView);
+																			ImageView ivMakerMenuLeft = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuLeft, jalveViaView);
 																			if (ivMakerMenuLeft != null) {
 																				i = R.id.ivMakerMenuRight;
-																				ImageView ivMakerMenuRight = (ImageView) ViewUtils.findView(R.id.ivMakerMenuRight, jalveViaView);
+																				ImageView ivMakerMenuRight = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuRight, jalveViaView);
 																				if (ivMakerMenuRight != null) {
 																					i = R.id.ivMakerMenuVisible;
-																					ImageView ivMakerMenuVisible = (ImageView) ViewUtils.findView(R.id.ivMakerMenuVisible, jalveViaView);
+																					ImageView ivMakerMenuVisible = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuVisible, jalveViaView);
 																					if (ivMakerMenuVisible != null) {
 																						i = R.id.ivMakerWorkspace;
-																						ImageView ivMakerWorkspace = (ImageView) ViewUtils.findView(R.id.ivMakerWorkspace, jalveViaView);
+																						ImageView ivMakerWorkspace = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerWorkspace, jalveViaView);
 																						if (ivMakerWorkspace != null) {
 																							i = R.id.makerBottomPanel;
-																							LinearLayout makerBottomPanel = (LinearLayout) ViewUtils.findView(R.id.makerBottomPanel, jalveViaView);
+																							LinearLayout makerBottomPanel = (LinearLayout) ViewUtils.findChildViewById(R.id.makerBottomPanel, jalveViaView);
 																							if (makerBottomPanel != null) {
 																								i = R.id.makerBottomToolbar;
-																								RelativeLayout makerBottomToolbar = (RelativeLayout) ViewUtils.findView(R.id.makerBottomToolbar, jalveViaView);
+																								RelativeLayout makerBottomToolbar = (RelativeLayout) ViewUtils.findChildViewById(R.id.makerBottomToolbar, jalveViaView);
 																								if (makerBottomToolbar != null) {
 																									i = R.id.makerLeftMenu;
-																									LinearLayout makerLeftMenu = (LinearLayout) ViewUtils.findView(R.id.makerLeftMenu, jalveViaView);
+																									LinearLayout makerLeftMenu = (LinearLayout) ViewUtils.findChildViewById(R.id.makerLeftMenu, jalveViaView);
 																									if (makerLeftMenu != null) {
 																										i = R.id.makerPleaseWait;
-																										LinearLayout makerPleaseWait = (LinearLayout) ViewUtils.findView(R.id.makerPleaseWait, jalveViaView);
+																										LinearLayout makerPleaseWait = (LinearLayout) ViewUtils.findChildViewById(R.id.makerPleaseWait, jalveViaView);
 																										if (makerPleaseWait != null) {
 																											i = R.id.rvMakerGroups;
-																											RecyclerView rvMakerGroups = (RecyclerView) ViewUtils.findView(R.id.rvMakerGroups, jalveViaView);
+																											RecyclerView rvMakerGroups = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerGroups, jalveViaView);
 																											if (rvMakerGroups != null) {
 																												i = R.id.rvMakerParts;
-																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findView(R.id.rvMakerParts, jalveViaView);
+																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerParts, jalveViaView);
 																												if (rvMakerParts != null) {
 																													final t90 makerViews = new t90(avatarLayout,
 																															avatarLayout,
@@ -574,106 +559,106 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 
 																													i = R.id.includeGallery;
-																													final View galleryView = ViewUtils.findView(R.id.includeGallery, activityMain);
+																													final View galleryView = ViewUtils.findChildViewById(R.id.includeGallery, activityMain);
 																													if (galleryView != null) {
 																														i = R.id.galleryToolbar;
-																														final FrameLayout galleryToolbar = (FrameLayout) ViewUtils.findView(R.id.galleryToolbar, galleryView);
+																														final FrameLayout galleryToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.galleryToolbar, galleryView);
 																														if (galleryToolbar != null) {
 																															RelativeLayout rlGallery = (RelativeLayout) galleryView;
 																															i = R.id.ivGalleryAdd;
-																															ImageView ivGalleryAdd = (ImageView) ViewUtils.findView(R.id.ivGalleryAdd, galleryView);
+																															ImageView ivGalleryAdd = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryAdd, galleryView);
 																															if (ivGalleryAdd != null) {
 																																i = R.id.ivGalleryClose;
-																																ImageView ivGalleryClose = (ImageView) ViewUtils.findView(R.id.ivGalleryClose, galleryView);
+																																ImageView ivGalleryClose = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryClose, galleryView);
 																																if (ivGalleryClose != null) {
 																																	i = R.id.rvGallery;
-																																	RecyclerView rvGallery = (RecyclerView) ViewUtils.findView(R.id.rvGallery, galleryView);
+																																	RecyclerView rvGallery = (RecyclerView) ViewUtils.findChildViewById(R.id.rvGallery, galleryView);
 																																	if (rvGallery != null) {
 																																		final GalleryBinding galleryViews = new GalleryBinding(rlGallery, galleryToolbar, rlGallery, ivGalleryAdd, ivGalleryClose, rvGallery, 5);
 																																		i = R.id.includeInfo;
-																																		final View infoView = ViewUtils.findView(R.id.includeInfo, activityMain);
+																																		final View infoView = ViewUtils.findChildViewById(R.id.includeInfo, activityMain);
 																																		if (infoView != null) {
 																																			i = R.id.btnInfoRate;
-																																			MenuButton btnInfoRate = (MenuButton) ViewUtils.findView(R.id.btnInfoRate, infoView);
+																																			MenuButton btnInfoRate = (MenuButton) ViewUtils.findChildViewById(R.id.btnInfoRate, infoView);
 																																			if (btnInfoRate != null) {
 																																				LinearLayout llInfo = (LinearLayout) infoView;
 																																				i = R.id.infoToolbar;
-																																				final FrameLayout infoToolbar = (FrameLayout) ViewUtils.findView(R.id.infoToolbar, infoView);
+																																				final FrameLayout infoToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.infoToolbar, infoView);
 																																				if (infoToolbar != null) {
 																																					i = R.id.ivInfoClose;
-																																					ImageView ivInfoClose = (ImageView) ViewUtils.findView(R.id.ivInfoClose, infoView);
+																																					ImageView ivInfoClose = (ImageView) ViewUtils.findChildViewById(R.id.ivInfoClose, infoView);
 																																					if (ivInfoClose != null) {
 																																						final DebugDialogViews infoViews = new DebugDialogViews(llInfo, btnInfoRate, llInfo, infoToolbar, ivInfoClose, 8);
 																																						i = R.id.includeMain;
-																																						final View mainView = ViewUtils.findView(R.id.includeMain, activityMain);
+																																						final View mainView = ViewUtils.findChildViewById(R.id.includeMain, activityMain);
 																																						if (mainView != null) {
 																																							FrameLayout flMain = (FrameLayout) mainView;
 																																							i = R.id.rvPacks;
-																																							RecyclerView rvPacks = (RecyclerView) ViewUtils.findView(R.id.rvPacks, mainView);
+																																							RecyclerView rvPacks = (RecyclerView) ViewUtils.findChildViewById(R.id.rvPacks, mainView);
 																																							if (rvPacks != null) {
 																																								final FontItemBinding mainViews = new FontItemBinding(flMain, flMain, rvPacks, 22);
 
 
 																																								i = R.id.includePro;
-																																								final View proView = ViewUtils.findView(R.id.includePro, activityMain);
+																																								final View proView = ViewUtils.findChildViewById(R.id.includePro, activityMain);
 																																								if (proView != null) {
 																																									i = R.id.btnOneTimeDesc;
-																																									RelativeLayout btnOneTimeDesc = (RelativeLayout) ViewUtils.findView(R.id.btnOneTimeDesc, proView);
+																																									RelativeLayout btnOneTimeDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnOneTimeDesc, proView);
 																																									if (btnOneTimeDesc != null) {
 																																										i = R.id.btnProBuy;
-																																										MenuButton btnProBuy = (MenuButton) ViewUtils.findView(R.id.btnProBuy, proView);
+																																										MenuButton btnProBuy = (MenuButton) ViewUtils.findChildViewById(R.id.btnProBuy, proView);
 																																										if (btnProBuy != null) {
 																																											i = R.id.btnProOneTime;
-																																											RelativeLayout btnProOneTime = (RelativeLayout) ViewUtils.findView(R.id.btnProOneTime, proView);
+																																											RelativeLayout btnProOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProOneTime, proView);
 																																											if (btnProOneTime != null) {
 																																												i = R.id.btnProWeek;
-																																												RelativeLayout btnProWeek = (RelativeLayout) ViewUtils.findView(R.id.btnProWeek, proView);
+																																												RelativeLayout btnProWeek = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProWeek, proView);
 																																												if (btnProWeek != null) {
 																																													i = R.id.btnProYear;
-																																													RelativeLayout btnProYear = (RelativeLayout) ViewUtils.findView(R.id.btnProYear, proView);
+																																													RelativeLayout btnProYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProYear, proView);
 																																													if (btnProYear != null) {
 																																														i = R.id.btnYearDesc;
-																																														RelativeLayout btnYearDesc = (RelativeLayout) ViewUtils.findView(R.id.btnYearDesc, proView);
+																																														RelativeLayout btnYearDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnYearDesc, proView);
 																																														if (btnYearDesc != null) {
 																																															ConstraintLayout proRoot = (ConstraintLayout) proView;
 																																															i = R.id.ivProCharacterBg;
-																																															ImageView ivProCharacterBg = (ImageView) ViewUtils.findView(R.id.ivProCharacterBg, proView);
+																																															ImageView ivProCharacterBg = (ImageView) ViewUtils.findChildViewById(R.id.ivProCharacterBg, proView);
 																																															if (ivProCharacterBg != null) {
 																																																i = R.id.ivProClose;
-																																																ImageView ivProClose = (ImageView) ViewUtils.findView(R.id.ivProClose, proView);
+																																																ImageView ivProClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProClose, proView);
 																																																if (ivProClose != null) {
 																																																	i = R.id.proCons;
-																																																	LinearLayout proCons = (LinearLayout) ViewUtils.findView(R.id.proCons, proView);
+																																																	LinearLayout proCons = (LinearLayout) ViewUtils.findChildViewById(R.id.proCons, proView);
 																																																	if (proCons != null) {
 																																																		i = R.id.proOneTimeMain;
-																																																		LinearLayout proOneTimeMain = (LinearLayout) ViewUtils.findView(R.id.proOneTimeMain, proView);
+																																																		LinearLayout proOneTimeMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proOneTimeMain, proView);
 																																																		if (proOneTimeMain != null) {
 																																																			i = R.id.proVariants;
-																																																			LinearLayout proVariants = (LinearLayout) ViewUtils.findView(R.id.proVariants, proView);
+																																																			LinearLayout proVariants = (LinearLayout) ViewUtils.findChildViewById(R.id.proVariants, proView);
 																																																			if (proVariants != null) {
 																																																				i = R.id.proWeekMain;
-																																																				LinearLayout proWeekMain = (LinearLayout) ViewUtils.findView(R.id.proWeekMain, proView);
+																																																				LinearLayout proWeekMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proWeekMain, proView);
 																																																				if (proWeekMain != null) {
 																																																					i = R.id.proYearMain;
-																																																					LinearLayout proYearMain = (LinearLayout) ViewUtils.findView(R.id.proYearMain, proView);
+																																																					LinearLayout proYearMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proYearMain, proView);
 																																																					if (proYearMain != null) {
 																																																						i = R.id.tvOneTimeDesc;
-																																																						TextView tvOneTimeDesc = (TextView) ViewUtils.findView(R.id.tvOneTimeDesc, proView);
+																																																						TextView tvOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvOneTimeDesc, proView);
 																																																						if (tvOneTimeDesc != null) {
 																																																							i = R.id.tvProInfo;
-																																																							TextView tvProInfo = (TextView) ViewUtils.findView(R.id.tvProInfo, proView);
+																																																							TextView tvProInfo = (TextView) ViewUtils.findChildViewById(R.id.tvProInfo, proView);
 																																																							if (tvProInfo != null) {
 																																																								i = R.id.tvProOneTimePrice;
-																																																								TextView tvProOneTimePrice = (TextView) ViewUtils.findView(R.id.tvProOneTimePrice, proView);
+																																																								TextView tvProOneTimePrice = (TextView) ViewUtils.findChildViewById(R.id.tvProOneTimePrice, proView);
 																																																								if (tvProOneTimePrice != null) {
 																																																									i = R.id.tvProWeekPrice;
-																																																									TextView tvProWeekPrice = (TextView) ViewUtils.findView(R.id.tvProWeekPrice, proView);
+																																																									TextView tvProWeekPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProWeekPrice, proView);
 																																																									if (tvProWeekPrice != null) {
 																																																										i = R.id.tvProYearPrice;
-																																																										TextView tvProYearPrice = (TextView) ViewUtils.findView(R.id.tvProYearPrice, proView);
+																																																										TextView tvProYearPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProYearPrice, proView);
 																																																										if (tvProYearPrice != null) {
 																																																											i = R.id.tvYearDesc;
-																																																											TextView tvYearDesc = (TextView) ViewUtils.findView(R.id.tvYearDesc, proView);
+																																																											TextView tvYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvYearDesc, proView);
 																																																											if (tvYearDesc != null) {
 																																																												final ProLayoutBinding proViews = new ProLayoutBinding(proRoot,
 																																																														btnOneTimeDesc,
@@ -689,47 +674,47 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 
 																																																												i = R.id.includeProfile;
-																																																												final View profileView = ViewUtils.findView(R.id.includeProfile, activityMain);
+																																																												final View profileView = ViewUtils.findChildViewById(R.id.includeProfile, activityMain);
 																																																												if (profileView != null) {
 																																																													i = R.id.btnProfileOneTime;
-																																																													RelativeLayout btnProfileOneTime = (RelativeLayout) ViewUtils.findView(R.id.btnProfileOneTime, profileView);
+																																																													RelativeLayout btnProfileOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTime, profileView);
 																																																													if (btnProfileOneTime != null) {
 																																																														i = R.id.btnProfileOneTimeLay;
-																																																														LinearLayout btnProfileOneTimeLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileOneTimeLay, profileView);
+																																																														LinearLayout btnProfileOneTimeLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTimeLay, profileView);
 																																																														if (btnProfileOneTimeLay != null) {
 																																																															i = R.id.btnProfileRate;
-																																																															RelativeLayout btnProfileRate = (RelativeLayout) ViewUtils.findView(R.id.btnProfileRate, profileView);
+																																																															RelativeLayout btnProfileRate = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileRate, profileView);
 																																																															if (btnProfileRate != null) {
 																																																																i = R.id.btnProfileRateLay;
-																																																																LinearLayout btnProfileRateLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileRateLay, profileView);
+																																																																LinearLayout btnProfileRateLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileRateLay, profileView);
 																																																																if (btnProfileRateLay != null) {
 																																																																	i = R.id.btnProfileSubManage;
-																																																																	RelativeLayout btnProfileSubManage = (RelativeLayout) ViewUtils.findView(R.id.btnProfileSubManage, profileView);
+																																																																	RelativeLayout btnProfileSubManage = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManage, profileView);
 																																																																	if (btnProfileSubManage != null) {
 																																																																		i = R.id.btnProfileSubManageLay;
-																																																																		LinearLayout btnProfileSubManageLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileSubManageLay, profileView);
+																																																																		LinearLayout btnProfileSubManageLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManageLay, profileView);
 																																																																		if (btnProfileSubManageLay != null) {
 																																																																			i = R.id.btnProfileYear;
-																																																																			RelativeLayout btnProfileYear = (RelativeLayout) ViewUtils.findView(R.id.btnProfileYear, profileView);
+																																																																			RelativeLayout btnProfileYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileYear, profileView);
 																																																																			if (btnProfileYear != null) {
 																																																																				i = R.id.btnProfileYearLay;
-																																																																				LinearLayout btnProfileYearLay = (LinearLayout) ViewUtils.findView(R.id.btnProfileYearLay, profileView);
+																																																																				LinearLayout btnProfileYearLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileYearLay, profileView);
 																																																																				if (btnProfileYearLay != null) {
 																																																																					LinearLayout llProfile = (LinearLayout) profileView;
 																																																																					i = R.id.ivProfileClose;
-																																																																					ImageView ivProfileClose = (ImageView) ViewUtils.findView(R.id.ivProfileClose, profileView);
+																																																																					ImageView ivProfileClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProfileClose, profileView);
 																																																																					if (ivProfileClose != null) {
 																																																																						i = R.id.profileToolbar;
-																																																																						FrameLayout profileToolbar = (FrameLayout) ViewUtils.findView(R.id.profileToolbar, profileView);
+																																																																						FrameLayout profileToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.profileToolbar, profileView);
 																																																																						if (profileToolbar != null) {
 																																																																							i = R.id.tvProfileOneTimeDesc;
-																																																																							TextView tvProfileOneTimeDesc = (TextView) ViewUtils.findView(R.id.tvProfileOneTimeDesc, profileView);
+																																																																							TextView tvProfileOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileOneTimeDesc, profileView);
 																																																																							if (tvProfileOneTimeDesc != null) {
 																																																																								i = R.id.tvProfileRateDesc;
-																																																																								TextView tvProfileRateDesc = (TextView) ViewUtils.findView(R.id.tvProfileRateDesc, profileView);
+																																																																								TextView tvProfileRateDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileRateDesc, profileView);
 																																																																								if (tvProfileRateDesc != null) {
 																																																																									i = R.id.tvProfileYearDesc;
-																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findView(R.id.tvProfileYearDesc, profileView);
+																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileYearDesc, profileView);
 																																																																									if (tvProfileYearDesc != null) {
 																																																																										final t90 profileViews = new t90(llProfile,
 																																																																												btnProfileOneTime,
@@ -749,26 +734,26 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 
 																																																																										i = R.id.includeSettings;
-																																																																										final View settingsView = ViewUtils.findView(R.id.includeSettings, activityMain);
+																																																																										final View settingsView = ViewUtils.findChildViewById(R.id.includeSettings, activityMain);
 																																																																										if (settingsView != null) {
 																																																																											LinearLayout llSettings = (LinearLayout) settingsView;
 																																																																											i = R.id.tvSettingsAbout;
-																																																																											TextView tvSettingsAbout = (TextView) ViewUtils.findView(R.id.tvSettingsAbout, settingsView);
+																																																																											TextView tvSettingsAbout = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsAbout, settingsView);
 																																																																											if (tvSettingsAbout != null) {
 																																																																												i = R.id.tvSettingsProfile;
-																																																																												TextView tvSettingsProfile = (TextView) ViewUtils.findView(R.id.tvSettingsProfile, settingsView);
+																																																																												TextView tvSettingsProfile = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsProfile, settingsView);
 																																																																												if (tvSettingsProfile != null) {
 																																																																													i = R.id.tvSettingsRate;
-																																																																													TextView tvSettingsRate = (TextView) ViewUtils.findView(R.id.tvSettingsRate, settingsView);
+																																																																													TextView tvSettingsRate = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsRate, settingsView);
 																																																																													if (tvSettingsRate != null) {
 																																																																														i = R.id.tvSettingsSounds;
-																																																																														TextView tvSettingsSounds = (TextView) ViewUtils.findView(R.id.tvSettingsSounds, settingsView);
+																																																																														TextView tvSettingsSounds = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSounds, settingsView);
 																																																																														if (tvSettingsSounds != null) {
 																																																																															i = R.id.tvSettingsSpanCount;
-																																																																															TextView tvSettingsSpanCount = (TextView) ViewUtils.findView(R.id.tvSettingsSpanCount, settingsView);
+																																																																															TextView tvSettingsSpanCount = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSpanCount, settingsView);
 																																																																															if (tvSettingsSpanCount != null) {
 																																																																																i = R.id.tvSettingsVersion;
-																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findView(R.id.tvSettingsVersion, settingsView);
+																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsVersion, settingsView);
 																																																																																if (tvSettingsVersion != null) {
 																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
 																																																																																			llSettings,
@@ -782,68 +767,68 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 
 																																																																																	i = R.id.ivMainBackground;
-																																																																																	final AppCompatImageView ivMainBackground = (AppCompatImageView) ViewUtils.findView(R.id.ivMainBackground, activityMain);
+																																																																																	final AppCompatImageView ivMainBackground = (AppCompatImageView) ViewUtils.findChildViewById(R.id.ivMainBackground, activityMain);
 																																																																																	if (ivMainBackground != null) {
 																																																																																		i = R.id.ivMenuCatalog;
-																																																																																		ImageView ivMenuCatalog = (ImageView) ViewUtils.findView(R.id.ivMenuCatalog, activityMain);
+																																																																																		ImageView ivMenuCatalog = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuCatalog, activityMain);
 																																																																																		if (ivMenuCatalog != null) {
 																																																																																			i = R.id.ivMenuClear;
-																																																																																			ImageView ivMenuClear = (ImageView) ViewUtils.findView(R.id.ivMenuClear, activityMain);
+																																																																																			ImageView ivMenuClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuClear, activityMain);
 																																																																																			if (ivMenuClear != null) {
 																																																																																				i = R.id.ivMenuEditor;
-																																																																																				ImageView ivMenuEditor = (ImageView) ViewUtils.findView(R.id.ivMenuEditor, activityMain);
+																																																																																				ImageView ivMenuEditor = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuEditor, activityMain);
 																																																																																				if (ivMenuEditor != null) {
 																																																																																					i = R.id.ivMenuGallery;
-																																																																																					ImageView ivMenuGallery = (ImageView) ViewUtils.findView(R.id.ivMenuGallery, activityMain);
+																																																																																					ImageView ivMenuGallery = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuGallery, activityMain);
 																																																																																					if (ivMenuGallery != null) {
 																																																																																						i = R.id.ivMenuInfo;
-																																																																																						ImageView ivMenuInfo = (ImageView) ViewUtils.findView(R.id.ivMenuInfo, activityMain);
+																																																																																						ImageView ivMenuInfo = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuInfo, activityMain);
 																																																																																						if (ivMenuInfo != null) {
 																																																																																							i = R.id.ivMenuMoreApps;
-																																																																																							ImageView ivMenuMoreApps = (ImageView) ViewUtils.findView(R.id.ivMenuMoreApps, activityMain);
+																																																																																							ImageView ivMenuMoreApps = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuMoreApps, activityMain);
 																																																																																							if (ivMenuMoreApps != null) {
 																																																																																								i = R.id.ivMenuRandom;
-																																																																																								ImageView ivMenuRandom = (ImageView) ViewUtils.findView(R.id.ivMenuRandom, activityMain);
+																																																																																								ImageView ivMenuRandom = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRandom, activityMain);
 																																																																																								if (ivMenuRandom != null) {
 																																																																																									i = R.id.ivMenuRate;
-																																																																																									ImageView ivMenuRate = (ImageView) ViewUtils.findView(R.id.ivMenuRate, activityMain);
+																																																																																									ImageView ivMenuRate = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRate, activityMain);
 																																																																																									if (ivMenuRate != null) {
 																																																																																										i = R.id.ivMenuRecord;
-																																																																																										ImageView ivMenuRecord = (ImageView) ViewUtils.findView(R.id.ivMenuRecord, activityMain);
+																																																																																										ImageView ivMenuRecord = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRecord, activityMain);
 																																																																																										if (ivMenuRecord != null) {
 																																																																																											i = R.id.ivMenuSave;
-																																																																																											ImageView ivMenuSave = (ImageView) ViewUtils.findView(R.id.ivMenuSave, activityMain);
+																																																																																											ImageView ivMenuSave = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSave, activityMain);
 																																																																																											if (ivMenuSave != null) {
 																																																																																												i = R.id.ivMenuSettings;
-																																																																																												ImageView ivMenuSettings = (ImageView) ViewUtils.findView(R.id.ivMenuSettings, activityMain);
+																																																																																												ImageView ivMenuSettings = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSettings, activityMain);
 																																																																																												if (ivMenuSettings != null) {
 																																																																																													i = R.id.ivMenuShare;
-																																																																																													ImageView ivMenuShare = (ImageView) ViewUtils.findView(R.id.ivMenuShare, activityMain);
+																																																																																													ImageView ivMenuShare = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuShare, activityMain);
 																																																																																													if (ivMenuShare != null) {
 																																																																																														i = R.id.mainContent;
-																																																																																														FrameLayout mainContent = (FrameLayout) ViewUtils.findView(R.id.mainContent, activityMain);
+																																																																																														FrameLayout mainContent = (FrameLayout) ViewUtils.findChildViewById(R.id.mainContent, activityMain);
 																																																																																														if (mainContent != null) {
 																																																																																															i = R.id.packDownloading;
-																																																																																															final View packDownloadingView = ViewUtils.findView(R.id.packDownloading, activityMain);
+																																																																																															final View packDownloadingView = ViewUtils.findChildViewById(R.id.packDownloading, activityMain);
 																																																																																															if (packDownloadingView != null) {
 																																																																																																i = R.id.btnPackDownloadCancel;
-																																																																																																MenuButton btnPackDownloadCancel = (MenuButton) ViewUtils.findView(R.id.btnPackDownloadCancel, packDownloadingView);
+																																																																																																MenuButton btnPackDownloadCancel = (MenuButton) ViewUtils.findChildViewById(R.id.btnPackDownloadCancel, packDownloadingView);
 																																																																																																if (btnPackDownloadCancel != null) {
 																																																																																																	RelativeLayout rlPackDownloading = (RelativeLayout) packDownloadingView;
 																																																																																																	i = R.id.packDownloadingMain;
-																																																																																																	LinearLayout packDownloadingMain = (LinearLayout) ViewUtils.findView(R.id.packDownloadingMain, packDownloadingView);
+																																																																																																	LinearLayout packDownloadingMain = (LinearLayout) ViewUtils.findChildViewById(R.id.packDownloadingMain, packDownloadingView);
 																																																																																																	if (packDownloadingMain != null) {
 																																																																																																		i = R.id.progressPackDownloading;
-																																																																																																		ProgressBar progressPackDownloading = (ProgressBar) ViewUtils.findView(R.id.progressPackDownloading, packDownloadingView);
+																																																																																																		ProgressBar progressPackDownloading = (ProgressBar) ViewUtils.findChildViewById(R.id.progressPackDownloading, packDownloadingView);
 																																																																																																		if (progressPackDownloading != null) {
 																																																																																																			i = R.id.tvPackDownloadDesc;
-																																																																																																			TextView tvPackDownloadDesc = (TextView) ViewUtils.findView(R.id.tvPackDownloadDesc, packDownloadingView);
+																																																																																																			TextView tvPackDownloadDesc = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadDesc, packDownloadingView);
 																																																																																																			if (tvPackDownloadDesc != null) {
 																																																																																																				i = R.id.tvPackDownloadName;
-																																																																																																				TextView tvPackDownloadName = (TextView) ViewUtils.findView(R.id.tvPackDownloadName, packDownloadingView);
+																																																																																																				TextView tvPackDownloadName = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadName, packDownloadingView);
 																																																																																																				if (tvPackDownloadName != null) {
 																																																																																																					i = R.id.tvPackDownloadProgress;
-																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findView(R.id.tvPackDownloadProgress, packDownloadingView);
+																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadProgress, packDownloadingView);
 																																																																																																					if (tvPackDownloadProgress != null) {
 																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
 																																																																																																								btnPackDownloadCancel,
@@ -857,21 +842,21 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 
 																																																																																																						i = R.id.pleaseWait;
-																																																																																																						final View pleaseWaitView = ViewUtils.findView(R.id.pleaseWait, activityMain);
+																																																																																																						final View pleaseWaitView = ViewUtils.findChildViewById(R.id.pleaseWait, activityMain);
 																																																																																																						if (pleaseWaitView != null) {
 																																																																																																							LinearLayout llPleaseWait = (LinearLayout) pleaseWaitView;
 																																																																																																							final ItemBinding pleaseWaitViews = new ItemBinding(llPleaseWait, llPleaseWait);
 																																																																																																							i = R.id.view_ads_loading;
-																																																																																																							final View adsLoadingView = ViewUtils.findView(R.id.view_ads_loading, activityMain);
+																																																																																																							final View adsLoadingView = ViewUtils.findChildViewById(R.id.view_ads_loading, activityMain);
 																																																																																																							if (adsLoadingView != null) {
 																																																																																																								i = R.id.background;
-																																																																																																								View background = ViewUtils.findView(R.id.background, adsLoadingView);
+																																																																																																								View background = ViewUtils.findChildViewById(R.id.background, adsLoadingView);
 																																																																																																								if (background != null) {
 																																																																																																									i = R.id.iv_ads_loading;
-																																																																																																									AppCompatImageView ivAdsLoading = (AppCompatImageView) ViewUtils.findView(R.id.iv_ads_loading, adsLoadingView);
+																																																																																																									AppCompatImageView ivAdsLoading = (AppCompatImageView) ViewUtils.findChildViewById(R.id.iv_ads_loading, adsLoadingView);
 																																																																																																									if (ivAdsLoading != null) {
 																																																																																																										i = R.id.tv_ads_loading_desc;
-																																																																																																										AppCompatTextView tvAdsLoadingDesc = (AppCompatTextView) ViewUtils.findView(R.id.tv_ads_loading_desc, adsLoadingView);
+																																																																																																										AppCompatTextView tvAdsLoadingDesc = (AppCompatTextView) ViewUtils.findChildViewById(R.id.tv_ads_loading_desc, adsLoadingView);
 																																																																																																										if (tvAdsLoadingDesc != null) {
 																																																																																																											ConstraintLayout clAdsLoading = (ConstraintLayout) adsLoadingView;
 																																																																																																											final ToolbarHolder adsLoadingViews = new ToolbarHolder(clAdsLoading,
@@ -929,14 +914,14 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											binding.catalogButton.setOnClickListener(new MakerClickListener(this, 12));
 																																																																																																											binding.clearButton.setOnClickListener(new MakerClickListener(this, 15));
 																																																																																																											binding.randomButton.setOnClickListener(new MakerClickListener(this, 16));
-																																																																																																											binding.editorButton.setOnClickListener(new MakerClickListener(this, 17));
-																																																																																																											binding.galleryButton.setOnClickListener(new MakerClickListener(this, 18));
-																																																																																																											((ImageView) binding.infoButton).setOnClickListener(new MakerClickListener(this, 19));
-																																																																																																											binding.saveButton.setOnClickListener(new MakerClickListener(this, 20));
-																																																																																																											binding.shareOrImage.setOnClickListener(new MakerClickListener(this, 21));
-																																																																																																											binding.moreAppsButton.setOnClickListener(new MakerClickListener(this, 22));
-																																																																																																											((ImageView) binding.rateButton).setOnClickListener(new MakerClickListener(this, 23));
-																																																																																																											binding.settingsButton.setOnClickListener(new MakerClickListener(this, 13));
+																																																																																																											binding.editorButton.setOnClickListener(new MakerClickListener(this, 20));
+																																																																																																											binding.galleryButton.setOnClickListener(new MakerClickListener(this, 22));
+																																																																																																											binding.infoButton.setOnClickListener(new MakerClickListener(this, 13));
+																																																																																																											binding.saveButton.setOnClickListener(new MakerClickListener(this, 21));
+																																																																																																											binding.shareOrImage.setOnClickListener(new MakerClickListener(this, 23));
+																																																																																																											binding.moreAppsButton.setOnClickListener(new MakerClickListener(this, 17));
+																																																																																																											binding.rateButton.setOnClickListener(new MakerClickListener(this, 18));
+																																																																																																											binding.settingsButton.setOnClickListener(new MakerClickListener(this, 19));
 																																																																																																											binding.recordButton.setOnClickListener(new MakerClickListener(this, 14));
 																																																																																																											FontItemBinding main = (FontItemBinding) binding.mainPanel;
 																																																																																																											mainBinding = main;
@@ -959,18 +944,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((TextView) settingsBinding.i).setText("vn 1.0.24 vc 24");
 																																																																																																											sv picker = (sv) binding.colorPicker;
 																																																																																																											colorPickerBinding = picker;
-																																																																																																											// Link the brightness slider and the picker view to each other
 																																																																																																											ColorPickerView pickerView = (ColorPickerView) picker.g;
 																																																																																																											BrightnessSlideBar slideBar = (BrightnessSlideBar) picker.c;
-																																																																																																											pickerView.h = slideBar;
-																																																																																																											slideBar.a = pickerView;
-																																																																																																											// The slider takes the picker's preference name only
-																																																																																																											// when the picker has one; otherwise it keeps its
-																																																																																																											// own.
-																																																																																																											slideBar.d();
-																																																																																																											if (pickerView.getPreferenceName() != null) {
-																																																																																																												slideBar.setPreferenceName(pickerView.getPreferenceName());
-																																																																																																											}
+																																																																																																											pickerView.attachBrightnessSlider(slideBar);
 																																																																																																											((ColorPickerView) colorPickerBinding.g).setColorListener(new MainActivityRef(this));
 																																																																																																											View pickerRoot;
 																																																																																																											switch (colorPickerBinding.a) {
@@ -1025,49 +1001,19 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												Activity activity2 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												Window window1 = activity2.getWindow();
 																																																																																																												View decorView = activity2.getWindow().getDecorView();
-																																																																																																												u_2 windowInsetsHelper = new u_2(0);
-																																																																																																												// From API 30 the insets helper wraps the decor view
-																																																																																																												// through InsetsApi30; older versions get
-																																																																																																												// LegacyInsets on the same decor view.
-																																																																																																												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-																																																																																																													windowInsetsHelper.a = new InsetsApi30(decorView);
-																																																																																																													InsetsApi30 insetsApi30 = (InsetsApi30) windowInsetsHelper.a;
-																																																																																																													insetsApi30.view = decorView;
-																																																																																																												} else {
-																																																																																																													windowInsetsHelper.a = new LegacyInsets(decorView);
-																																																																																																												}
-																																																																																																												BufferHelper insetsController;
-																																																																																																												// The controller is picked by API level: 30 and up
-																																																																																																												// wraps the window's WindowInsetsController, 26 and
-																																																																																																												// 23 have their own variants, and anything older
-																																																																																																												// uses ControllerLegacy. All four share the same
-																																																																																																												// insets helper.
-																																																																																																												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-																																																																																																													WindowInsetsController platformController = window1.getInsetsController();
-																																																																																																													ControllerApi30 controllerApi30 = new ControllerApi30(platformController, windowInsetsHelper);
-																																																																																																													insetsController = (BufferHelper) controllerApi30;
-																																																																																																													controllerApi30.window = window1;
-																																																																																																												} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-																																																																																																													insetsController = (BufferHelper) new ControllerApi26(window1, windowInsetsHelper);
-																																																																																																												} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-																																																																																																													insetsController = (BufferHelper) new ControllerApi23(window1, windowInsetsHelper);
-																																																																																																												} else {
-																																																																																																													insetsController = (BufferHelper) new ControllerLegacy(window1, windowInsetsHelper);
-																																																																																																												}
-
-																																																																																																												// System bars are hidden before the transient
-																																																																																																												// behavior is set, so the activity starts full
+																																																																																																												// The system bars are hidden and come back for a moment on a swipe, so the activity runs full
 																																																																																																												// screen.
-																																																																																																												insetsController.hideSystemBars();
-																																																																																																												insetsController.setTransientBehavior();
+																																																																																																												WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window1, decorView);
+																																																																																																												insetsController.hide(WindowInsetsCompat.Type.systemBars());
+																																																																																																												insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 																																																																																																												MainActivity act5 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												// Backgrounds are decoded at full screen size. A
 																																																																																																												// null bitmap skips that background, and the views
 																																																																																																												// keep their layout defaults.
 																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act5,
 																																																																																																														R.drawable.toolbar_background,
-																																																																																																														ViewUtils.screenWidth(),
-																																																																																																														ViewUtils.screenHeight());
+																																																																																																														ViewUtils.getScreenWidth(),
+																																																																																																														ViewUtils.getScreenHeight());
 																																																																																																												if (toolbarBitmap != null) {
 																																																																																																													BaseActivity act6 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																													Resources resources1 = act6.getResources();
@@ -1102,8 +1048,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												Bitmap mainBm = ImageUtils.loadResourceBitmap(act10,
 																																																																																																														R.drawable.main_background,
-																																																																																																														ViewUtils.screenWidth(),
-																																																																																																														ViewUtils.screenHeight());
+																																																																																																														ViewUtils.getScreenWidth(),
+																																																																																																														ViewUtils.getScreenHeight());
 																																																																																																												if (mainBm != null) {
 																																																																																																													BaseActivity act11 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																													if (act11.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1129,7 +1075,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												// PREF_PARTS_SPAN_COUNT. When that preference is
 																																																																																																												// unset, the makerPartsSpanCount resource applies.
 																																																																																																												int spanCount2 = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
-																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(spanCount2);
+																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(act14, spanCount2);
 																																																																																																												RecyclerView rv = (RecyclerView) ((MainActivity) mainActivityInvoker.activity).makerBinding.o;
 																																																																																																												rv.setLayoutManager(layoutManager);
 																																																																																																												// Fades from opaque to transparent in 1000 ms and
@@ -1151,9 +1097,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												if (mainActivityInvoker.activity != null) {
 																																																																																																													// Ads are set up only while PREF_PRO_ACTIVE is
 																																																																																																													// false, its default. For a pro user ads stays
-																																																																																																													// unset, and the requestAds step below is skipped.
+																																																																																																													// unset, and the banner request below is skipped.
 																																																																																																													if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
-																																																																																																														androidx.lifecycle.u_2 lifecycle = ((MainActivity) mainActivityInvoker.activity).a;
+																																																																																																														androidx.lifecycle.Lifecycle lifecycle = ((MainActivity) mainActivityInvoker.activity).getLifecycle();
 																																																																																																														helper = mainActivityInvoker.ads = new AdmobAds(lifecycle);
 																																																																																																														MainActivity act16 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// WebView data must not be shared between processes of the app
@@ -1179,7 +1125,6 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																if (ex.getMessage() != null) {
 																																																																																																																	EventLogger eventLogger = o_2.m();
 																																																																																																																	String message2 = ex.getMessage();
-																																																																																																																	ImageUtils.checkParameterNotNull(message2, "event");
 																																																																																																																	eventLogger.log(3, message2);
 																																																																																																																}
 																																																																																																															}
@@ -1188,20 +1133,20 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																														// set. Moved above that block, it could start a
 																																																																																																														// WebView on the shared directory, and the suffix
 																																																																																																														// call would then fail.
-																																																																																																														helper.initialize(act16);
+																																																																																																														helper.initAds(act16);
 																																																																																																														AdmobAds bannerHelper = mainActivityInvoker.ads;
 																																																																																																														MainActivity act17 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// Any earlier banner is destroyed and emptied before
 																																																																																																														// a new AdView replaces it, so at most one banner
 																																																																																																														// exists at a time.
 																																																																																																														if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
-																																																																																																															BaseAdView bannerView = bannerHelper.banner;
+																																																																																																															AdView bannerView = bannerHelper.bannerView;
 																																																																																																															if (bannerView != null) {
 																																																																																																																bannerView.destroy();
-																																																																																																																bannerHelper.banner.removeAllViews();
-																																																																																																																bannerHelper.banner = null;
+																																																																																																																bannerHelper.bannerView.removeAllViews();
+																																																																																																																bannerHelper.bannerView = null;
 																																																																																																															}
-																																																																																																															bannerHelper.banner = new AdView(act17);
+																																																																																																															bannerHelper.bannerView = new AdView(act17);
 																																																																																																															DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 																																																																																																															float widthPixels = metrics.widthPixels;
 																																																																																																															float density = metrics.density;
@@ -1212,24 +1157,24 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																															// display width, not the window's.
 																																																																																																															int adWidth = (int) (widthPixels / density);
 																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act17, adWidth);
-																																																																																																															bannerHelper.banner.setAdSize(adSize);
-																																																																																																															bannerHelper.banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-																																																																																																															bannerHelper.banner.setAdListener(bannerHelper.bannerListener);
+																																																																																																															bannerHelper.bannerView.setAdSize(adSize);
+																																																																																																															bannerHelper.bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+																																																																																																															bannerHelper.bannerView.setAdListener(bannerHelper.bannerListener);
 																																																																																																															LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 																																																																																																															// The banner is centred both ways within its parent.
 																																																																																																															adLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-																																																																																																															bannerHelper.banner.setLayoutParams(adLayoutParams);
+																																																																																																															bannerHelper.bannerView.setLayoutParams(adLayoutParams);
 																																																																																																															// The banner starts hidden; creating it doesn't show
 																																																																																																															// it.
-																																																																																																															bannerHelper.banner.setVisibility(View.GONE);
+																																																																																																															bannerHelper.bannerView.setVisibility(View.GONE);
 																																																																																																															AdmobAds.logEvent("Banner created");
-																																																																																																															ScreenController listener = bannerHelper.listener;
+																																																																																																															ScreenController listener = bannerHelper.activityController;
 																																																																																																															// With a listener attached, adContainer is cleared
 																																																																																																															// and the banner is added at once. Without one,
-																																																																																																															// bannerPending records that a banner is waiting to
+																																																																																																															// bannerAttachPending records that a banner is waiting to
 																																																																																																															// be placed.
 																																																																																																															if (listener != null) {
-																																																																																																																AdView adView2 = bannerHelper.banner;
+																																																																																																																AdView adView2 = bannerHelper.bannerView;
 																																																																																																																AvatarEditorPresenter presenter2 = listener.state;
 																																																																																																																ActivityHost activity3 = presenter2.activity;
 																																																																																																																if (activity3 != null) {
@@ -1237,7 +1182,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																	presenter2.activity.addBanner(adView2);
 																																																																																																																}
 																																																																																																															} else {
-																																																																																																																bannerHelper.bannerPending = true;
+																																																																																																																bannerHelper.bannerAttachPending = true;
 																																																																																																															}
 																																																																																																														}
 																																																																																																													}
@@ -1247,7 +1192,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
 																																																																																																													AdmobAds adsHelper = mainActivityInvoker.ads;
 																																																																																																													if (adsHelper != null) {
-																																																																																																														adsHelper.requestAds();
+																																																																																																														adsHelper.loadBanner();
 																																																																																																													}
 																																																																																																												}
 																																																																																																												if (mainActivityInvoker.activity != null) {
@@ -1258,24 +1203,24 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																													// activity.
 																																																																																																													BillingManager purchaseHelper = new BillingManager(appCtx);
 																																																																																																													mainActivityInvoker.proPriceSource = purchaseHelper;
-																																																																																																													ScreenController watcher = purchaseHelper.listener;
+																																																																																																													ScreenController watcher = purchaseHelper.view;
 																																																																																																													ScreenController service = mainActivityInvoker.adClosedCallback;
 																																																																																																													// An existing listener is kept; adClosedCallback is
 																																																																																																													// installed only when there is none.
 																																																																																																													if (watcher == null) {
-																																																																																																														purchaseHelper.listener = service;
+																																																																																																														purchaseHelper.view = service;
 																																																																																																													}
 																																																																																																													// A pending unlock raised while no listener was
 																																																																																																													// attached is delivered once, on the UI thread. The
 																																																																																																													// flag is cleared even when no activity is attached
 																																																																																																													// to receive it.
-																																																																																																													if (purchaseHelper.pendingUnlock) {
+																																																																																																													if (purchaseHelper.pendingUiUpdate) {
 																																																																																																														ActivityHost serviceHost = service.state.activity;
 																																																																																																														if (serviceHost != null) {
 																																																																																																															MainActivity act18 = (MainActivity) serviceHost;
 																																																																																																															act18.runOnUiThread(new ProUnlockTask(service, 1));
 																																																																																																														}
-																																																																																																														purchaseHelper.pendingUnlock = false;
+																																																																																																														purchaseHelper.pendingUiUpdate = false;
 																																																																																																													}
 																																																																																																												}
 																																																																																																												o_2.m();
@@ -1432,15 +1377,14 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		presenter.saveState();
 		AvatarEditorPresenter bean = presenter;
 		bean.releaseResources();
-		DialogHolder.getShared().dismissAll();
+		DialogHolder.getInstance().dismissAll();
 		BillingManager billingManager = bean.proPriceSource;
 		if (billingManager != null) {
-			ConnectionHandle connection = billingManager.connection;
 			// A connection is ended and cleared only when it reports ready; one that isn't ready
 			// is left as it is.
-			if (connection != null && connection.isReady()) {
-				billingManager.connection.endConnection();
-				billingManager.connection = null;
+			if (billingManager.billingClient != null && billingManager.billingClient.isReady()) {
+				billingManager.billingClient.endConnection();
+				billingManager.billingClient = null;
 			}
 		}
 		LruCache bitmapCache = bean.bitmapCache;
@@ -1456,20 +1400,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			threadStartArgs.handler.removeMessages(0);
 			bean.renderThread.queue.clear();
 		}
-		PackManager packManager = bean.assetPackManager;
-		PackStateListener packListener = bean.assetPackListener;
-		// The registry stays locked while the listener is removed and the registry flushed.
-		// assetPackListener must be non-null: a null one throws here, and the rest of onDestroy,
-		// super.onDestroy included, never runs.
-		ListenerRegistry registry = ((com.google.android.play.core.oblanex.a_2) packManager).b;
-		synchronized (registry) {
-			registry.logger.d("unregisterListener");
-			if (packListener == null) {
-				throw new NullPointerException("Unregistered Play Core listener should not be null.");
-			}
-			registry.listeners.remove(packListener);
-			registry.flush();
-		}
+		// The pack state listener is unregistered, so the asset pack manager no longer reaches this
+		// activity's presenter.
+		bean.assetPackManager.unregisterListener(bean.assetPackListener);
 		// Below Android 10, recording runs in-process through ScreenRecorder, so its MediaRecorder
 		// is released here. From Android 10 the projection result goes to ScreenRecorderService,
 		// and this method doesn't touch it.
@@ -1485,7 +1418,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// onDestroy also runs on configuration changes such as rotation, so files in the
 			// cache's "Saved videos" folder don't survive a rotation. Only its direct entries are
 			// deleted; File.delete leaves a non-empty subdirectory in place.
-			File recordings = new File(PathUtils.join(new StringBuilder().append(hostContext.getCacheDir()), File.separator, "Saved videos"));
+			File recordings = new File(hostContext.getCacheDir(), "Saved videos");
 			if (recordings.exists() && recordings.listFiles().length > 0) {
 				File[] records = recordings.listFiles();
 				int count = records.length;
@@ -1501,28 +1434,28 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		binding.adContainer.removeAllViews();
 		ImageEditor imageEditor = (ImageEditor) binding.imageEditor;
 		if (imageEditor.toolMode == 3) {
-			Bitmap preview = imageEditor.previewBitmap;
+			Bitmap preview = imageEditor.sourceBitmap;
 			if (preview != null) {
 				preview.recycle();
-				imageEditor.previewBitmap = null;
+				imageEditor.sourceBitmap = null;
 			}
-			imageEditor.drawHistory.release();
-			imageEditor.redoHistory.release();
+			imageEditor.inputMat.release();
+			imageEditor.outputMat.release();
 		}
 		// interrupt only asks the worker to stop; the field is cleared without waiting, so the
 		// thread may still be finishing.
-		Thread worker = imageEditor.worker;
+		Thread worker = imageEditor.filterThread;
 		if (worker != null && worker.isAlive()) {
-			imageEditor.worker.interrupt();
-			imageEditor.worker = null;
+			imageEditor.filterThread.interrupt();
+			imageEditor.filterThread = null;
 		}
-		((ImageEditorStickers) imageEditor.views.settingsOrStickers).binding.recyclerView.setAdapter(null);
-		EditorViews editorViews = imageEditor.views;
-		((ImageEditorCrop) editorViews.galleryOrCrop).binding = null;
-		((ImageEditorPaint) editorViews.proOrPaint).binding = null;
-		((ImageEditorRotate) editorViews.profileOrRotate).binding = null;
-		((ImageEditorText) editorViews.backgroundOrText).binding = null;
-		((ImageEditorFilter) editorViews.infoOrFilter).binding = null;
+		((ImageEditorStickers) imageEditor.views.imageEditorStickers).binding.rvStickers.setAdapter(null);
+		var editorViews = imageEditor.views;
+		((ImageEditorCrop) editorViews.imageEditorCrop).binding = null;
+		((ImageEditorPaint) editorViews.imageEditorPaint).binding = null;
+		((ImageEditorRotate) editorViews.imageEditorRotate).binding = null;
+		((ImageEditorText) editorViews.imageEditorText).binding = null;
+		((ImageEditorFilter) editorViews.imageEditorFilter).binding = null;
 		// The editor's own view reference goes last, after every tool view was reached through it.
 		imageEditor.views = null;
 		// From here every binding field is null. Helpers such as showSnackbar, applyLayoutInfo,
@@ -1552,7 +1485,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	/**
-	 * Handles four permission requests: 102 goes to ViewUtils.onStorageGranted, 103 takes a photo,
+	 * Handles four permission requests: 102 goes to ViewUtils.openGallery, 103 takes a photo,
 	 * 105 saves the image and 107 saves the video. A denial shows "permission not granted"; for
 	 * 105 and 107 it also clears pendingSaveItem or videoPath.
 	 */
@@ -1586,13 +1519,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 					MainActivity act = (MainActivity) host;
 					act.showSnackbar(act.getString(R.string.permission_not_granted));
 				} else {
-					editorPresenter.capturePhoto();
+					editorPresenter.openCamera();
 				}
 			} else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				MainActivity act = (MainActivity) host;
 				act.showSnackbar(act.getString(R.string.permission_not_granted));
 			} else {
-				ViewUtils.onStorageGranted((MainActivity) host);
+				ViewUtils.openGallery((MainActivity) host);
 			}
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1610,28 +1543,28 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			AdmobAds helper = editorPresenter.ads;
 			if (helper != null) {
 				AdmobAds.logEvent("Helper listener attached");
-				helper.listener = editorPresenter.adDismissCallback;
+				helper.activityController = editorPresenter.adDismissCallback;
 			}
 		}
 
 		BillingManager proPriceProvider = editorPresenter.proPriceSource;
 		if (proPriceProvider != null) {
-			ScreenController watcher = proPriceProvider.listener;
+			ScreenController watcher = proPriceProvider.view;
 			ScreenController service = editorPresenter.adClosedCallback;
 			if (watcher == null) {
-				proPriceProvider.listener = service;
+				proPriceProvider.view = service;
 			}
-			if (proPriceProvider.pendingUnlock) {
+			if (proPriceProvider.pendingUiUpdate) {
 				ActivityHost serviceHost = service.state.activity;
 				if (serviceHost != null) {
 					MainActivity act2 = (MainActivity) serviceHost;
 					act2.runOnUiThread(new ProUnlockTask(service, 1));
 				}
-				proPriceProvider.pendingUnlock = false;
+				proPriceProvider.pendingUiUpdate = false;
 			}
 			BillingManager billingManager = editorPresenter.proPriceSource;
-			// BillingStep 0 is handed to runWhenReady on every resume.
-			billingManager.runWhenReady(new BillingStep(billingManager, 0));
+			// BillingStep 0 is handed to runWhenConnected on every resume.
+			billingManager.runWhenConnected(new BillingStep(billingManager, 0));
 		}
 		final PackLoadHandler threadStartArgs = editorPresenter.renderThread;
 		if (threadStartArgs != null) {
@@ -1657,9 +1590,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				callbackHandler.completed = false;
 			}
 		}
-		DialogHolder dialogManager = DialogHolder.getShared();
-		dialogManager.listener = editorPresenter.adFailedCallback;
-		DialogHolder dialogManager2 = DialogHolder.getShared();
+		DialogHolder dialogManager = DialogHolder.getInstance();
+		dialogManager.controller = editorPresenter.adFailedCallback;
+		DialogHolder dialogManager2 = DialogHolder.getInstance();
 		// presenter.activity is assumed non-null here; it is set in onCreate and cleared only in
 		// onDestroy.
 		Activity activity2 = (MainActivity) editorPresenter.activity;
@@ -1673,7 +1606,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		}
 
 		MainActivity act3 = (MainActivity) editorPresenter.activity;
-		((ImageEditor) act3.binding.imageEditor).controller = editorPresenter.adRewardCallback;
+		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.adRewardCallback;
 		// A pack load that finished while away hides and resets the download panel once; loaded is
 		// then cleared.
 		if (editorPresenter.loaded) {
@@ -1684,13 +1617,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 		// With both flags set, PREF_LOCKED_PACKS_RATING is turned off first. The pending pack is
 		// then downloaded once, and both flags are cleared.
-		if (editorPresenter.musicStarted &&
+		if (editorPresenter.openedExternally &&
 				editorPresenter.pendingPack != null) {
 			AppPrefs prefs1 = AppPrefs.getInstance();
-			prefs1.putBoolean("PREF_LOCKED_PACKS_RATING", false);
+			prefs1.putBoolean2("PREF_LOCKED_PACKS_RATING", false);
 			editorPresenter.downloadPack(editorPresenter.pendingPack.getPackName());
 			editorPresenter.pendingPack = null;
-			editorPresenter.musicStarted = false;
+			editorPresenter.openedExternally = false;
 		}
 
 		final String key = "PREF_PLAY_MUSIC";
@@ -1734,16 +1667,16 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 		}
 
-		// The source bitmap isn't put into outState, which passes through a binder transaction of
-		// about 1 MB at most. A copy goes to the holder from FontItemBinding.create instead. On
+		// The working bitmap isn't put into outState, which passes through a binder transaction of
+		// about 1 MB at most. A copy goes to the FontItemBinding holder instead. On
 		// OutOfMemoryError no copy is kept and saving goes on.
 		ImageEditor imageEditor = (ImageEditor) binding.imageEditor;
-		if (imageEditor.sourceBitmap != null) {
-			FontItemBinding holder = FontItemBinding.create();
-			Bitmap output = imageEditor.sourceBitmap;
+		if (imageEditor.workingBitmap != null) {
+			FontItemBinding holder = FontItemBinding.getInstance();
+			Bitmap output = imageEditor.workingBitmap;
 
 			try {
-				holder.content = output.copy(Bitmap.Config.ARGB_8888, true);
+				holder.pendingImage = output.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (OutOfMemoryError e) {
 			}
 
@@ -1809,7 +1742,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		editor.setVisibility(editorVisibility);
 
 		int bgColor = layoutInfo.getBgColor();
-		((RelativeLayout) binding.root).setBackgroundColor(ColorResolver.resolve(this, bgColor));
+		((RelativeLayout) binding.root).setBackgroundColor(ContextCompat.getColor(this, bgColor));
 		int showBg = layoutInfo.isShowBackground() ? View.VISIBLE : View.GONE;
 		((AppCompatImageView) binding.backgroundOrText).setVisibility(showBg);
 		int showToolbar = layoutInfo.isShowToolbar() ? View.VISIBLE : View.GONE;
@@ -1832,16 +1765,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public final void stopEditorAnimation() {
 		binding.recordButton.clearAnimation();
 		ImageEditor editor = ((ImageEditor) binding.imageEditor);
-		editor.views.recordButton.clearAnimation();
-		editor.views.recordButton.setVisibility(View.GONE);
-	}
-
-	/**
-	 * Cancels the filter worker. Only valid while the editor's views are still set, since
-	 * onDestroy clears them.
-	 */
-	public final void cancelFilterPreview() {
-		((ImageEditorFilter) ((ImageEditor) binding.imageEditor).views.infoOrFilter).processor.worker.cancel();
+		editor.views.ivRecord.clearAnimation();
+		editor.views.ivRecord.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1851,7 +1776,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public final void startEditorAnimation(AlphaAnimation alphaAnimation) {
 		binding.recordButton.startAnimation(alphaAnimation);
 		ImageEditor editor = ((ImageEditor) binding.imageEditor);
-		editor.views.recordButton.setVisibility(View.VISIBLE);
-		editor.views.recordButton.startAnimation(editor.blinkAnimation);
+		editor.views.ivRecord.setVisibility(View.VISIBLE);
+		editor.views.ivRecord.startAnimation(editor.blinkAnimation);
 	}
 }

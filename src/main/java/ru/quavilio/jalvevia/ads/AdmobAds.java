@@ -11,7 +11,7 @@ import app.ads.callbacks.RewardedLoadCallback;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.work.o_2;
 
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +43,7 @@ public class AdmobAds implements DefaultLifecycleObserver {
     public RewardedAd rewardedAd;
 
     /**
-     * Each pending flag records one deferred action. a() runs it at most once and clears it.
+     * Each pending flag records one deferred action. onResume runs it at most once and clears it.
      */
     public boolean bannerAttachPending = false;
     public boolean pendingRefreshUi = false;
@@ -85,26 +85,17 @@ public class AdmobAds implements DefaultLifecycleObserver {
         new AdActionTask(this, 2);
 
     /**
-     * Registers this observer through r at construction.
+     * Registers this observer on the activity's lifecycle at construction.
      */
-    public AdmobAds(u_2 r) {
-        r.a(this);
-    }
-
-    @Override
-    public final void c(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void f(LifecycleOwner owner) {
-
+    public AdmobAds(Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
     }
 
     /**
      * Logs onPause and pauses the banner.
      */
     @Override
-    public final void e(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
         logEvent("onPause");
         if (bannerView != null) bannerView.pause();
     }
@@ -114,7 +105,7 @@ public class AdmobAds implements DefaultLifecycleObserver {
      * deferred actions in a fixed order, with the interstitial shown last.
      */
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
         logEvent("onResume");
 
         if (bannerView != null) {
@@ -149,7 +140,7 @@ public class AdmobAds implements DefaultLifecycleObserver {
             if (bannerView != null && bannerAttachPending) {
                 MainActivity act = (MainActivity) activityController.state.activity;
                 if (act != null) {
-                    act.binding.bannerContainer.removeAllViews();
+                    act.binding.adContainer.removeAllViews();
                     act.addBanner(bannerView);
                 }
                 bannerAttachPending = false;
@@ -181,16 +172,11 @@ public class AdmobAds implements DefaultLifecycleObserver {
         }
     }
 
-    @Override
-    public final void g(LifecycleOwner owner) {
-
-    }
-
     /**
      * Releases all ad state.
      */
     @Override
-    public final void b(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         releaseAds();
     }
 

@@ -41,9 +41,9 @@ import filtercore.FilterRenderer;
 
 import app.avatar.presenter.ScreenController;
 
-import callbacks.ActivityHost;
-import callbacks.PaintColorListener;
-import callbacks.TextColorListener;
+import host.ActivityHost;
+import listeners.PaintColorListener;
+import listeners.TextColorListener;
 
 import app.jalvevia.ui.AppPrefs;
 import app.jalvevia.ui.DialogActionListener;
@@ -51,7 +51,7 @@ import app.jalvevia.ui.DialogHolder;
 
 import app.editor.AdjustSeekListener;
 import app.editor.CropCallback;
-import editor.DisplayType;
+import app.editor.FitMode;
 import app.editor.EditorSeekListener;
 import app.editor.EditorUiTask;
 import app.editor.ProcessorSeekListener;
@@ -61,40 +61,41 @@ import app.editor.TextColorCallback;
 import app.editor.TextStickerExportThread;
 import app.editor.ToolClickListener;
 
-import editorviews.EditorViews;
+import binding.EditorViews;
 
 import bindings.ViewGroupBinding;
 
 import panels.PanelBinding;
 
-import effects.EffectChain;
+import app.chain.EffectChain;
 
 import app.filter2.BaseFilter;
 import app.filter2.FilterParam;
 
 import filtercontext.FilterContext;
-import filtercontext.FilterEffect;
+import app.base.FilterEffect;
 
 import app.filters.FilterRegistry;
 
 import app.mainactivity.listeners.IndexClickListener;
 
-import cvutils.MatConstants;
 
-import paint.BrushSettings;
+import io.github.japskiddin.drawingview.brushes.BrushSettings;
 
 import pipeline.ImagePipeline;
 import pipeline.ToneEffect;
 
 import app.theme.EditorConfig;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import adapters.ParamAdapter;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
+import nu.pattern.OpenCV;
 
 import project.android.imageprocessing.FastImageProcessingView;
 
@@ -109,7 +110,7 @@ public class ImageEditor extends RelativeLayout {
 
     public boolean hasChanges = false;
 
-    private static final int NO_TOOL = -1;
+    public static final int NO_TOOL = -1;
     public int toolMode = NO_TOOL;
 
     /**
@@ -162,9 +163,7 @@ public class ImageEditor extends RelativeLayout {
         // The native libraries are loaded once, when the class loads. They must be present before
         // the constructor calls FiltersNative.setSketchTexture. A missing library fails class
         // initialization.
-        System.loadLibrary("opencv_java4");
-        System.loadLibrary("image_filters");
-        System.loadLibrary("NativeImageProcessor");
+        OpenCV.loadLocally();
     }
 
     public ImageEditor(Context context, AttributeSet attrs) {
@@ -436,10 +435,10 @@ public class ImageEditor extends RelativeLayout {
         Bitmap rawTex = BitmapFactory.decodeResource(getResources(), R.drawable.sketch_texture);
         // The sketch texture is handed to the native side before any filter can render. The Mat is
         // sized from the decoded bitmap.
-        Mat rgbaMat = new Mat(rawTex.getHeight(), rawTex.getWidth(), MatConstants.BITMAP_TYPE);
+        Mat rgbaMat = new Mat(rawTex.getHeight(), rawTex.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(rawTex, rgbaMat);
-        Mat grayMat = new Mat(rgbaMat.size(), MatConstants.TEXTURE_TYPE);
-        Imgproc.a(rgbaMat, grayMat);
+        Mat grayMat = new Mat(rgbaMat.size(), CvType.CV_8UC1);
+        Imgproc.cvtColor(rgbaMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
         FiltersNative.setSketchTexture(grayMat.nativeObj);
 
         ((PictureSurfaceView) views.pictureView).reset();
@@ -473,22 +472,22 @@ public class ImageEditor extends RelativeLayout {
                 if (i != 2) {
                     if (i == 3) {
                         seekBar.setMax(20);
-                        seekBar.setProgress((int) filter.getParam("SATURATION"));
+                        seekBar.setProgress((int) filter.getValue("SATURATION"));
                         seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "SATURATION"));
                     }
                 } else {
                     seekBar.setMax(20);
-                    seekBar.setProgress((int) filter.getParam("FUZINESS"));
+                    seekBar.setProgress((int) filter.getValue("FUZINESS"));
                     seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "FUZINESS"));
                 }
             } else {
                 seekBar.setMax(20);
-                seekBar.setProgress((int) filter.getParam("CONTRAST"));
+                seekBar.setProgress((int) filter.getValue("CONTRAST"));
                 seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "CONTRAST"));
             }
         } else {
             seekBar.setMax(20);
-            seekBar.setProgress((int) filter.getParam("BRIGHTNESS"));
+            seekBar.setProgress((int) filter.getValue("BRIGHTNESS"));
             seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "BRIGHTNESS"));
         }
         // The row has full width and wrapping height, with 4 dp above and below.
@@ -628,9 +627,9 @@ public class ImageEditor extends RelativeLayout {
         ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
         // The activity's bottom panel is shown again. showAddTextPanel hides it.
         if (host != null) {
-            ActivityHost activityHost = host.state.host;
+            ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).binding.bottomPanel.setVisibility(View.VISIBLE);
+                ((MainActivity) activityHost).binding.appToolbar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -719,7 +718,7 @@ public class ImageEditor extends RelativeLayout {
             selected.setSelected(false);
             cropTool.selectedRatioView = null;
         }
-        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
         ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
@@ -770,7 +769,7 @@ public class ImageEditor extends RelativeLayout {
             ImageEditorFilter filterTool = (ImageEditorFilter) views.imageEditorFilter;
             filterTool.clearSelection();
 
-            ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+            ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
             ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
             setToolMode(NO_TOOL, EditorConfig.editorLayout);
         }
@@ -784,29 +783,29 @@ public class ImageEditor extends RelativeLayout {
         DrawingView drawingView = (CustomDrawingView) views.drawingViewer;
         // Each back press undoes one paint state. The zoom state comes first, then brush type 4,
         // then the options panel, and only then the whole tool.
-        if (drawingView.e) {
-            drawingView.f();
-            ((CustomDrawingView) views.drawingViewer).e = false;
+        if (drawingView.isInZoomMode()) {
+            drawingView.resetZoom();
+            drawingView.exitZoomMode();
             ((ImageEditorPaint) views.imageEditorPaint).setZoomSelected(false);
-        } else if (brushSettings.brushType == 4) {
+        } else if (brushSettings.getSelectedBrush() == 4) {
             brushSettings.setSelectedBrush(0);
             ((ImageEditorPaint) views.imageEditorPaint).setEraserSelected(false);
         } else {
             ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
             // An open options panel is closed on its own, and the tool stays active.
-            if (paintTool.binding.optionsPanel.getVisibility() == VISIBLE) {
-                paintTool.closePanels();
+            if (paintTool.binding.seekPaintStrokeWidth.getVisibility() == VISIBLE) {
+                paintTool.resetState();
             } else {
                 ((CustomDrawingView) views.drawingViewer).post(new EditorUiTask(this, 5));
                 ((CustomDrawingView) views.drawingViewer).setVisibility(View.GONE);
-                ((CustomDrawingView) views.drawingViewer).c();
-                ((CustomDrawingView) views.drawingViewer).f();
+                ((CustomDrawingView) views.drawingViewer).clear();
+                ((CustomDrawingView) views.drawingViewer).resetZoom();
                 DrawingView drawingView2 = (CustomDrawingView) views.drawingViewer;
-                drawingView2.e = false;
+                drawingView2.exitZoomMode();
                 drawingView2.getBrushSettings().setSelectedBrush(0);
                 ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
-                ((ImageEditorPaint) views.imageEditorPaint).closePanels();
-                ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+                ((ImageEditorPaint) views.imageEditorPaint).resetState();
+                ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
                 ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
                 setToolMode(NO_TOOL, EditorConfig.editorLayout);
             }
@@ -826,8 +825,8 @@ public class ImageEditor extends RelativeLayout {
             ((RotateImageView) views.rotateView).setFlipped(false);
         }
         ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
-        ((ImageEditorRotate) views.imageEditorRotate).reset();
-        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageEditorRotate) views.imageEditorRotate).resetSeekBar();
+        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
         ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
@@ -855,7 +854,7 @@ public class ImageEditor extends RelativeLayout {
         StickerView stickerView = (StickerView) views.stickerView;
         stickerView.stickers.clear();
         stickerView.invalidate();
-        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
         ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
@@ -874,10 +873,10 @@ public class ImageEditor extends RelativeLayout {
         hideAddTextPanel();
 
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
-        ((ImageView) textTool.binding.modeButton).performClick();
+        ((ImageView) textTool.binding.ivImageEditorTextColor).performClick();
         textTool.setFrameSelected(false);
 
-        ((ImageViewTouch) views.mainImage).setDisplayType(DisplayType.FIT_TO_SCREEN);
+        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
         ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
@@ -944,9 +943,9 @@ public class ImageEditor extends RelativeLayout {
      * All tools are returned to their start state and the mode goes to NO_TOOL.
      */
     public final void reset() {
-        ((CustomDrawingView) views.drawingViewer).c();
-        ((ImageEditorPaint) views.imageEditorPaint).closePanels();
-        ((ImageEditorRotate) views.imageEditorRotate).reset();
+        ((CustomDrawingView) views.drawingViewer).clear();
+        ((ImageEditorPaint) views.imageEditorPaint).resetState();
+        ((ImageEditorRotate) views.imageEditorRotate).resetSeekBar();
 
         ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
         TextView view = cropTool.selectedRatioView;
@@ -956,7 +955,7 @@ public class ImageEditor extends RelativeLayout {
         }
         ((ImageEditorFilter) views.imageEditorFilter).clearSelection();
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
-        ((ImageView) textTool.binding.modeButton).performClick();
+        ((ImageView) textTool.binding.ivImageEditorTextColor).performClick();
         textTool.setFrameSelected(false);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
 
@@ -968,9 +967,9 @@ public class ImageEditor extends RelativeLayout {
 
     public final void showAddTextPanel() {
         if (host != null) {
-            ActivityHost activityHost = host.state.host;
+            ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).binding.bottomPanel.setVisibility(View.GONE);
+                ((MainActivity) activityHost).binding.appToolbar.setVisibility(View.GONE);
             }
         }
         ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.VISIBLE);
@@ -995,7 +994,7 @@ public class ImageEditor extends RelativeLayout {
         ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
         // The current color is saved before the brush is updated, so it is stored even when no
         // listener is set.
-        AppPrefs.getInstance().putInt(color, "PREF_PAINT_CURRENT_COLOR");
+        AppPrefs.getInstance().putInt2(color, "PREF_PAINT_CURRENT_COLOR");
         PaintColorListener listener = paintTool.listener;
         if (listener != null) {
             CustomDrawingView drawingView = (CustomDrawingView) ((TextColorCallback) listener).editor.views.drawingViewer;
@@ -1010,15 +1009,15 @@ public class ImageEditor extends RelativeLayout {
         ArrayList<?> colors = paintTool.colors;
         colors.remove(colors.size() - 1);
         AppPrefs.getInstance().saveIntList("PREF_EDITOR_PAINT_COLORS", paintTool.colors);
-        paintTool.updateColors();
+        paintTool.clearContainers();
     }
 
     public void setTextColor(int color) {
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
         TextColorListener listener = textTool.listener;
         if (listener != null) {
-            boolean selected = ((ImageView) textTool.binding.modeButton).isSelected();
-            ((TextColorCallback) listener).applyTextColor(color, selected);
+            boolean selected = ((ImageView) textTool.binding.ivImageEditorTextColor).isSelected();
+            ((TextColorCallback) listener).applyColor(color, selected);
         }
 
         ArrayList<Integer> list = textTool.colors;
@@ -1065,8 +1064,8 @@ public class ImageEditor extends RelativeLayout {
             }
 
             FilterEffect fe = (FilterEffect) selectedFilter;
-            fe.addTarget(filterContext);
-            filterRenderer.addTarget(fe);
+            fe.apply(filterContext);
+            filterRenderer.connect(fe);
             ImagePipeline imagePipeline = this.imagePipeline;
             FilterRenderer filterRenderer = this.filterRenderer;
             // rootRenderers is changed only while holding the pipeline's lock.
@@ -1105,7 +1104,7 @@ public class ImageEditor extends RelativeLayout {
         }
         toolMode = toolModeNew;
         if (host != null) {
-            ActivityHost activityHost = host.state.host;
+            ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {
                 ((MainActivity) activityHost).applyLayoutInfo(info);
             }

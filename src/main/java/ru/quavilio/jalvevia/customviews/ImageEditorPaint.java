@@ -1,6 +1,7 @@
 package ru.quavilio.jalvevia.customviews;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,9 @@ import ru.quavilio.jalvevia.R;
 import app.editor.ColorSwatchFiller;
 import app.editor.PaintToolClickListener;
 import app.editor.PenSizeSeekBarListener;
+import app.editor.TextColorCallback;
+
+import io.github.japskiddin.drawingview.brushes.BrushSettings;
 
 import bindings.PaintBinding;
 
@@ -98,7 +102,7 @@ public class ImageEditorPaint extends LinearLayout {
                                     // progress. For example, 0.35 becomes 35 and 0.357 truncates
                                     // to 35. The default 0.0 gives 0. Progress is set before the
                                     // listener is attached, so restoring it reports no change.
-                                    binding.seekPaintStrokeWidth.setProgress((int) (AppPrefs.getInstance().preferences.getFloat("PREF_PAINT_PEN_SIZE", 0.0F) * 100.0F));
+                                    binding.seekPaintStrokeWidth.setProgress((int) (AppPrefs.getInstance().prefs.getFloat("PREF_PAINT_PEN_SIZE", 0.0F) * 100.0F));
                                     binding.seekPaintStrokeWidth.setOnSeekBarChangeListener(new PenSizeSeekBarListener(this, 0));
 
                                     // colors is final and is assigned only on this success path,
@@ -118,8 +122,21 @@ public class ImageEditorPaint extends LinearLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /**
+     * Also gives the brush the saved pen size and colour, so the tool opens as it was left.
+     */
     public void setListener(PaintColorListener listener) {
         this.listener = listener;
+        SharedPreferences prefs = AppPrefs.getInstance().prefs;
+        BrushSettings brush = ((TextColorCallback) listener).editor.views.drawingViewer.getBrushSettings();
+        if (prefs.contains("PREF_PAINT_PEN_SIZE")) {
+            float size = prefs.getFloat("PREF_PAINT_PEN_SIZE", 0.0F);
+            brush.setBrushSize(4, size);
+            brush.setBrushSize(0, size);
+        }
+        if (prefs.contains("PREF_PAINT_CURRENT_COLOR")) {
+            brush.setColor(prefs.getInt("PREF_PAINT_CURRENT_COLOR", 0));
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import runnables.ScrollRunnable;
 
-import comparators.PartComparator;
+import sorting.PartComparator;
 
 import util.ViewUtils;
 
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import holders.DialogHolder;
+import holders.OwnerRef;
 
 import listeners.StickerCallback;
 
@@ -152,7 +152,7 @@ public class ImageEditorStickers extends LinearLayout {
                 if (stickersList != null) {
                     binding = new StickersBinding(v, v, stickersLeft, stickersRight, stickersList);
 
-                    ParamAdapter adapter = new ParamAdapter(new DialogHolder(12, this));
+                    ParamAdapter adapter = new ParamAdapter(new OwnerRef(12, this));
                     ArrayList<String> stickers = adapter.items;
                     try {
                         // Each asset name is prefixed with "stickers/" to form its path. A null

@@ -20,8 +20,9 @@ import listeners.TextColorListener;
 
 import ru.quavilio.jalvevia.R;
 
+import app.editor.TextColorCallback;
 import app.editor.TextColorSwatchFiller;
-import editor.TextClickListener;
+import app.editor.TextClickListener;
 
 /**
  * Custom view for adding and customizing text in image editor
@@ -149,10 +150,13 @@ public class ImageEditorText extends LinearLayout {
     }
 
     /**
-     * Keeps exactly one of the two frame buttons selected.
+     * Keeps exactly one of the two frame buttons selected, and the text's frame as they show.
      */
     public final void setFrameSelected(boolean b) {
         ((MenuButton) binding.btnEditorTextWithoutFrame).setSelected(!b);
         ((MenuButton) binding.btnEditorTextWithFrame).setSelected(b);
+        if (listener != null) {
+            ((TextColorCallback) listener).editor.views.textStickerView.setFrameEnabled(b);
+        }
     }
 }

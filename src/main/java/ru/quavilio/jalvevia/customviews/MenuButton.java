@@ -14,11 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import util.ViewUtils;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import dialogs.DebugDialogViews;
-
-import drawables.DrawableResolver;
+import panels.PanelBinding;
 
 import app.theme.ResourceIds;
 
@@ -30,7 +28,7 @@ import ru.quavilio.jalvevia.R;
 
 public class MenuButton extends ConstraintLayout {
 
-    public final DebugDialogViews binding;
+    public final PanelBinding binding;
 
     /**
      * Styled attributes are read by index from ResourceIds.ids: 0 background, 1 image, 2 text, 3
@@ -41,7 +39,7 @@ public class MenuButton extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.ids);
 
         String text = typedArray.getString(2);
-        int textColor = typedArray.getColor(3, ColorResolver.getColor(context, R.color.appTextColor));
+        int textColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.appTextColor));
         int bgTint = typedArray.getColor(5, Color.parseColor("#FDD4CE"));
         int bgDrawableId = typedArray.getResourceId(0, 0);
         int srcDrawableId = typedArray.getResourceId(1, 0);
@@ -70,23 +68,25 @@ public class MenuButton extends ConstraintLayout {
                     missingId = R.id.tvBtnText;
                     TextView tvBtnText = (TextView) ViewUtils.findChildViewById(R.id.tvBtnText, v);
                     if (tvBtnText != null) {
-                        binding = new DebugDialogViews((ConstraintLayout) v, btnTintBg, ivBtnImage, selectedBg, tvBtnText, 9);
+                        binding = new PanelBinding((ConstraintLayout) v, btnTintBg, ivBtnImage, selectedBg, tvBtnText, 9);
 
-                        binding.getRoot().setBackground(DrawableResolver.getDrawable(context, bgDrawableId));
-                        ((ImageView) binding.btnTintBg).setColorFilter(bgTint);
+                        if (bgDrawableId != 0) {
+                            binding.getRoot().setBackground(ContextCompat.getDrawable(context, bgDrawableId));
+                        }
+                        ((ImageView) binding.background).setColorFilter(bgTint);
 
                         // A missing text attribute selects image mode. In that mode the text color
                         // and size are never applied to the TextView.
                         if (text == null) {
-                            ((TextView) binding.tvBtnText).setVisibility(View.GONE);
-                            ((ImageView) binding.ivBtnImage).setVisibility(View.VISIBLE);
-                            ((ImageView) binding.ivBtnImage).setImageResource(srcDrawableId);
+                            ((TextView) binding.secondaryButton).setVisibility(View.GONE);
+                            ((ImageView) binding.content).setVisibility(View.VISIBLE);
+                            ((ImageView) binding.content).setImageResource(srcDrawableId);
                         } else {
-                            ((TextView) binding.tvBtnText).setVisibility(View.VISIBLE);
-                            ((ImageView) binding.ivBtnImage).setVisibility(View.GONE);
-                            ((TextView) binding.tvBtnText).setText(text);
-                            ((TextView) binding.tvBtnText).setTextColor(textColor);
-                            ((TextView) binding.tvBtnText).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                            ((TextView) binding.secondaryButton).setVisibility(View.VISIBLE);
+                            ((ImageView) binding.content).setVisibility(View.GONE);
+                            ((TextView) binding.secondaryButton).setText(text);
+                            ((TextView) binding.secondaryButton).setTextColor(textColor);
+                            ((TextView) binding.secondaryButton).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
                         return;
                     }
@@ -102,8 +102,8 @@ public class MenuButton extends ConstraintLayout {
      * them.
      */
     public void setText(String s) {
-        ((TextView) binding.tvBtnText).setVisibility(View.VISIBLE);
-        ((ImageView) binding.ivBtnImage).setVisibility(View.GONE);
-        ((TextView) binding.tvBtnText).setText(s);
+        ((TextView) binding.secondaryButton).setVisibility(View.VISIBLE);
+        ((ImageView) binding.content).setVisibility(View.GONE);
+        ((TextView) binding.secondaryButton).setText(s);
     }
 }

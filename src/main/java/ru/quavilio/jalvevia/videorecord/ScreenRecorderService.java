@@ -39,7 +39,6 @@ import host.ActivityHost;
 import app.avatar.presenter.AvatarEditorPresenter;
 
 import screenrecord.RecorderBinder;
-import screenrecord.ToneEffect;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
@@ -57,7 +56,7 @@ public class ScreenRecorderService extends Service {
     public DisplayMetrics displayMetrics;
     public MediaRecorder mediaRecorder;
     public String outputPath;
-    public ToneEffect callback;
+    public AvatarEditorPresenter callback;
     public Surface surface;
     public boolean serviceRunning = false;
 
@@ -88,13 +87,13 @@ public class ScreenRecorderService extends Service {
         stopSelf();
         if (callback != null) {
             // Detach the presenter from this service and unbind it
-            AvatarEditorPresenter presenter = (AvatarEditorPresenter) callback;
+            AvatarEditorPresenter presenter = callback;
             presenter.recorderService.callback = null;
             presenter.serviceBound = false;
             presenter.recorderService = null;
-            ActivityHost activityHost = presenter.activityHost;
+            ActivityHost activityHost = presenter.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).unbindService(presenter.serviceConnection);
+                ((MainActivity) activityHost).unbindService(presenter.dialogListener);
             }
         }
     }
@@ -110,7 +109,7 @@ public class ScreenRecorderService extends Service {
             intent.putExtra("RECORDER_DATA", projectionManager.createScreenCaptureIntent());
             try {
                 if (callback != null) {
-                    ActivityHost activityHost = ((AvatarEditorPresenter) callback).activityHost;
+                    ActivityHost activityHost = (callback).activity;
                     if (activityHost != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
                             ((MainActivity) activityHost).startActivityForResult((Intent) r_2.i(intent), 106);
@@ -202,12 +201,12 @@ public class ScreenRecorderService extends Service {
 
             mediaRecorder.start();
             if (callback != null) {
-                AvatarEditorPresenter presenter = (AvatarEditorPresenter) callback;
-                ActivityHost activityHost = presenter.activityHost;
+                AvatarEditorPresenter presenter = callback;
+                ActivityHost activityHost = presenter.activity;
                 if (activityHost != null) {
                     presenter.recording = true;
-                    AlphaAnimation animation = presenter.blinkAnimation;
-                    ((MainActivity) activityHost).showRecordIndicator(animation);
+                    AlphaAnimation animation = presenter.fadeAnimation;
+                    ((MainActivity) activityHost).startEditorAnimation(animation);
                 }
             }
 
@@ -234,17 +233,17 @@ public class ScreenRecorderService extends Service {
         }
         if (callback != null) {
             String path = outputPath;
-            AvatarEditorPresenter presenter = (AvatarEditorPresenter) callback;
-            ActivityHost activityHost = presenter.activityHost;
+            AvatarEditorPresenter presenter = callback;
+            ActivityHost activityHost = presenter.activity;
             if (activityHost != null) {
                 presenter.recording = false;
                 // The saved-video dialog and the service shutdown happen only while the activity
                 // is not finishing.
                 if (!((MainActivity) activityHost).isFinishing()) {
-                    ((MainActivity) presenter.activityHost).hideRecordIndicator();
+                    ((MainActivity) presenter.activity).stopEditorAnimation();
                     presenter.videoPath = path;
                     DialogHolder dialogHolder = DialogHolder.getInstance();
-                    MainActivity activity = (MainActivity) presenter.activityHost;
+                    MainActivity activity = (MainActivity) presenter.activity;
                     dialogHolder.showSavedVideo(activity, presenter.videoPath);
                     ScreenRecorderService service = presenter.recorderService;
                     // serviceRunning keeps stopService from running twice on an already stopped

@@ -1,0 +1,115 @@
+package app.glow;
+
+import android.content.Context;
+
+import app.base.FilterEffect;
+import app.model.FilterType;
+
+import app.tone.GammaEffect;
+
+import app.edge.EdgeEffect;
+
+import app.graph.GrayscaleEffect;
+
+import app.light.GlowEffect;
+import app.light.VignetteEffect;
+
+import filtercontext.FilterContext;
+
+import app.filter3.ImageAdjustFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Glow graphs built like AdjustFilter's: variant 1 makes the image's lights glow, any other value
+ * draws its edges as glowing lines on black. Built with a Context, so they are pro filters.
+ */
+public final class GlowFilterItem extends FilterEffect {
+    public final FilterType type;
+    public final boolean adjustable;
+    public final ImageAdjustFilter colorFilter;
+    public final int variant;
+
+    public GlowFilterItem(int variant, Context context, FilterType type) {
+        this.variant = variant;
+        this.type = type;
+        adjustable = true;
+        colorFilter = new ImageAdjustFilter();
+        List<String> params = new ArrayList<String>();
+        params.add("CONTRAST");
+        params.add("BRIGHTNESS");
+        switch (variant) {
+            case 1: {
+                params.add("SATURATION");
+                GammaEffect a1 = new GammaEffect(2, -2f);
+                GlowEffect a2 = new GlowEffect(1, 0.6f);
+                VignetteEffect a3 = new VignetteEffect(1);
+                a1.connect(colorFilter);
+                colorFilter.connect(a2);
+                a2.connect(a3);
+                a3.connect(this);
+                setStart(a1);
+                addNode(colorFilter);
+                addNode(a2);
+                setEnd(a3);
+            }
+            break;
+            default: {
+                GrayscaleEffect a1 = new GrayscaleEffect();
+                EdgeEffect a2 = new EdgeEffect();
+                GlowEffect a3 = new GlowEffect(0, 0.8f);
+                a1.connect(a2);
+                a2.connect(a3);
+                a3.connect(colorFilter);
+                colorFilter.connect(this);
+                setStart(a1);
+                addNode(a2);
+                addNode(a3);
+                setEnd(colorFilter);
+            }
+        }
+        parameterNames = params;
+    }
+
+    @Override
+    public void applyDefaults() {
+        switch (variant) {
+            case 1:
+                setValue("CONTRAST", 9.3f);
+                setValue("BRIGHTNESS", 10.6f);
+                setValue("SATURATION", 12f);
+                break;
+            default:
+                setValue("CONTRAST", 12f);
+                setValue("BRIGHTNESS", 10f);
+        }
+    }
+
+    @Override
+    public void setValue(String paramName, float value) {
+        if (parameterNames.contains(paramName)) {
+            colorFilter.setValue(paramName, value);
+        }
+    }
+
+    @Override
+    public float getValue(String paramName) {
+        return parameterNames.contains(paramName) ? colorFilter.getValue(paramName) : 0;
+    }
+
+    @Override
+    public void apply(FilterContext context) {
+        this.connect(context);
+    }
+
+    @Override
+    public boolean isAdjustable() {
+        return adjustable;
+    }
+
+    @Override
+    public FilterType getType() {
+        return type;
+    }
+}

@@ -1,0 +1,113 @@
+package app.texture;
+
+import android.content.Context;
+
+import app.base.FilterEffect;
+import app.model.FilterType;
+
+import app.gl.GlFilter;
+import app.tone.ToneEffect;
+
+import app.overlay.OverlayEffect;
+import app.overlay.PaintEffect;
+
+import app.blend.BrightnessEffect;
+import app.blend.ScaleFilter;
+import app.blend.SplitFilter;
+
+import filtercontext.FilterContext;
+
+import app.filter3.ImageAdjustFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.quavilio.jalvevia.R;
+
+/**
+ * Paper-texture graphs built like AdjustFilter's: variant 1 paints soft strokes, any other value
+ * draws marker tones over the sketch texture. Built with a Context, so they are pro filters.
+ */
+public final class TextureFilterItem extends FilterEffect {
+    public final FilterType type;
+    public final boolean adjustable;
+    public final ImageAdjustFilter colorFilter;
+    public final BrightnessEffect fuzzinessFilter;
+    public final int variant;
+
+    public TextureFilterItem(int variant, Context context, FilterType type) {
+        this.variant = variant;
+        this.type = type;
+        adjustable = true;
+        List<String> params = new ArrayList<String>();
+        params.add("FUZINESS");
+        params.add("CONTRAST");
+        params.add("BRIGHTNESS");
+        parameterNames = params;
+
+        colorFilter = new ImageAdjustFilter();
+        fuzzinessFilter = new BrightnessEffect();
+        SplitFilter b1 = new SplitFilter(0);
+        ScaleFilter b2 = new ScaleFilter(2);
+        SplitFilter b3 = new SplitFilter(1);
+        OverlayEffect c1 = variant == 1 ? new OverlayEffect(context)
+                : new OverlayEffect(context, R.drawable.sketch_texture, 5);
+        GlFilter a1 = variant == 1 ? new PaintEffect(60f, 0.03f, 1) : new ToneEffect(6f, 0.03f);
+        a1.connect(colorFilter);
+        colorFilter.connect(b1);
+        colorFilter.connect(fuzzinessFilter);
+        b1.connect(b2);
+        b2.connect(b3);
+        b3.connect(fuzzinessFilter);
+        fuzzinessFilter.setInput(colorFilter, 0);
+        fuzzinessFilter.setInput(b3, 1);
+        fuzzinessFilter.connect(c1);
+        c1.connect(this);
+        setStart(a1);
+        addNode(colorFilter);
+        addNode(b1);
+        addNode(b2);
+        addNode(b3);
+        addNode(fuzzinessFilter);
+        setEnd(c1);
+    }
+
+    @Override
+    public void applyDefaults() {
+        setValue("FUZINESS", variant == 1 ? 9f : 6f);
+        setValue("CONTRAST", 10f);
+        setValue("BRIGHTNESS", 10f);
+    }
+
+    @Override
+    public void setValue(String paramName, float value) {
+        if (paramName.equals("FUZINESS")) {
+            fuzzinessFilter.fuzziness = value;
+        } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
+            colorFilter.setValue(paramName, value);
+        }
+    }
+
+    @Override
+    public float getValue(String paramName) {
+        if (paramName.equals("FUZINESS")) {
+            return fuzzinessFilter.fuzziness;
+        }
+        return colorFilter.getValue(paramName);
+    }
+
+    @Override
+    public void apply(FilterContext context) {
+        this.connect(context);
+    }
+
+    @Override
+    public boolean isAdjustable() {
+        return adjustable;
+    }
+
+    @Override
+    public FilterType getType() {
+        return type;
+    }
+}

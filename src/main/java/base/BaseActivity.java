@@ -1,0 +1,7 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The activities' base class. */
+public class BaseActivity extends AppCompatActivity {
+}

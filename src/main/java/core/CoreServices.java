@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Process-wide services singleton that App creates at start.
+ */
+public final class CoreServices {
+    public static CoreServices instance;
+}

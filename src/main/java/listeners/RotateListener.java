@@ -1,0 +1,5 @@
+package listeners;
+
+/** The rotate panel's listener: the editor callback that reaches the rotate view. */
+public interface RotateListener {
+}

@@ -1,0 +1,163 @@
+package billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.jalvevia.ui.AppPrefs;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.activity.MainActivity;
+
+/** The pro and profile screens over the billing stand-in, which is unpaid unless the test gives it a purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class ProScreenTest {
+    private MainActivity activity;
+
+    @After
+    public void forget() {
+        AppPrefs.instance = null;
+        BillingClient.ownedPurchases.clear();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean pro() {
+        return AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Purchase purchase(String sku, boolean acknowledged) throws JSONException {
+        return new Purchase("{\"productIds\":[\"" + sku + "\"],\"purchaseToken\":\"token-" + sku
+                + "\",\"purchaseState\":1,\"acknowledged\":" + acknowledged + "}", "");
+    }
+
+    @Test
+    public void proScreenShowsThePricesSelectsOneOptionAndLabelsBuy() {
+        start();
+        tap(R.id.ivMenuSettings);
+        tap(R.id.tvSettingsProfile);
+        assertEquals("1.99$", text(R.id.tvProWeekPrice));
+        assertEquals("19.99$", text(R.id.tvProYearPrice));
+        assertEquals("29.99$", text(R.id.tvProOneTimePrice));
+
+        tap(R.id.btnProWeek);
+        assertTrue(activity.findViewById(R.id.btnProWeek).isSelected());
+        assertFalse(activity.findViewById(R.id.btnProYear).isSelected());
+        assertFalse(activity.findViewById(R.id.btnProOneTime).isSelected());
+        assertEquals(activity.getString(R.string.subscribe_now), text(R.id.btnProBuy));
+
+        tap(R.id.btnProOneTime);
+        assertFalse(activity.findViewById(R.id.btnProWeek).isSelected());
+        assertTrue(activity.findViewById(R.id.btnProOneTime).isSelected());
+        assertEquals(activity.getString(R.string.buy_now), text(R.id.btnProBuy));
+    }
+
+    @Test
+    public void buyWithNothingBoughtLeavesTheAppUnpaidAndSaysWhy() {
+        start();
+        tap(R.id.ivMenuSettings);
+        tap(R.id.tvSettingsProfile);
+        tap(R.id.btnProYear);
+        tap(R.id.btnProBuy);
+        assertFalse(pro());
+        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.includePro).getVisibility());
+    }
+
+    @Test
+    public void restoreWithAPurchaseMakesTheAppProAndAcknowledgesIt() throws JSONException {
+        Purchase yearly = purchase("sub_unlimited_yearly", false);
+        List<Purchase> subs = new ArrayList<>();
+        subs.add(yearly);
+        BillingClient.ownedPurchases.put(BillingClient.ProductType.SUBS, subs);
+        start();
+
+        assertTrue(pro());
+        assertTrue(yearly.isAcknowledged());
+        assertNull(activity.presenter.ads);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ad_container)).getChildCount());
+
+        tap(R.id.ivMenuSettings);
+        assertEquals(activity.getString(R.string.profile), text(R.id.tvSettingsProfile));
+        tap(R.id.tvSettingsProfile);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.includeProfile).getVisibility());
+    }
+
+    @Test
+    public void restoreWithoutAPurchaseKeepsTheAppUnpaid() {
+        AppPrefs.getInstance().putString2("PREF_BOUGHT_SKU", "sub_unlimited_yearly");
+        start();
+        assertFalse(pro());
+        assertEquals("", AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", ""));
+        assertEquals(activity.getString(R.string.setting_subscribe), text(R.id.tvSettingsProfile));
+    }
+
+    @Test
+    public void profileLinksStartWhatTheySay() throws JSONException {
+        List<Purchase> subs = new ArrayList<>();
+        subs.add(purchase("sub_unlimited_weekly", true));
+        BillingClient.ownedPurchases.put(BillingClient.ProductType.SUBS, subs);
+        start();
+        tap(R.id.ivMenuSettings);
+        tap(R.id.tvSettingsProfile);
+
+        tap(R.id.btnProfileSubManage);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/account/subscriptions", intent.getDataString());
+
+        // The cancel-subscription dialog's "continue" buys the one-time product, which the store doesn't know.
+        tap(R.id.btnProfileOneTime);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sub_continue).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
+    }
+}

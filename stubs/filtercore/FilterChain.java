@@ -1,0 +1,20 @@
+// Stand-in for the GL filter library's renderer with outputs: keeps the renderers it feeds (the
+// filter graph's edges) and draws nothing, as there is no GL here.
+package filtercore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pipeline.ToneEffect;
+
+public abstract class FilterChain extends ToneEffect {
+    public final List<ToneEffect> targets = new ArrayList<>();
+
+    public void connect(ToneEffect target) {
+        targets.add(target);
+    }
+
+    public void removeTarget(ToneEffect target) {
+        targets.remove(target);
+    }
+}
