@@ -18,10 +18,10 @@ public abstract class GlFilter extends FilterChain {
         inputs[location] = node;
     }
 
-    public void setValue(String key, float value) {
+    public void setParameter(String key, float value) {
     }
 
-    public float getValue(String key) {
+    public float getParameter(String key) {
         return 0f;
     }
 

@@ -21,6 +21,7 @@ import effect.Effect;
 import app.editor.TextColorCallback;
 import app.filter2.BaseFilter;
 import app.filters.FilterRegistry;
+import ru.quavilio.jalvevia.nativelib.FiltersNative;
 import app.model.FilterType;
 import holders.OwnerRef;
 import panels.PanelBinding;
@@ -44,8 +45,7 @@ public final class FilterItemHolder extends RecyclerView.ViewHolder {
 
     public void bind(FilterType type, OwnerRef listener, int selectedIndex, List payloads) {
         ImageEditorFilter owner = (ImageEditorFilter) listener.owner;
-        int position = getBindingAdapterPosition();
-        itemView.setSelected(position == selectedIndex);
+        itemView.setSelected(owner.adapter.filters.get(selectedIndex) == type);
         itemView.setOnClickListener(v -> owner.selectFilter(getBindingAdapterPosition()));
         if (payloads != null && !payloads.isEmpty()) {
             return;
@@ -105,6 +105,9 @@ public final class FilterItemHolder extends RecyclerView.ViewHolder {
                 Mat dst = new Mat(thumb.getHeight(), thumb.getWidth(), CvType.CV_8UC4);
                 Utils.bitmapToMat(thumb, src);
                 synchronized (filter) {
+                    // Sizes in pixels shrink with the thumbnail; RenderThread sets the factor back to 1.
+                    FilterRegistry.getInstance().intensity = scale;
+                    FiltersNative.setScaleFactor(scale);
                     ((BaseFilter) filter).apply(src, dst);
                 }
                 Utils.matToBitmap(dst, thumb);

@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.fu1;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +52,7 @@ public final class ScreenRecorder {
 
     public ScreenRecorder(MainActivity activity, ScreenController controller) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            this.recorder = fu1.i(activity);
+            this.recorder = new MediaRecorder(activity);
         } else {
             this.recorder = new MediaRecorder();
         }

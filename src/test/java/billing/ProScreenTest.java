@@ -91,12 +91,12 @@ public class ProScreenTest {
         assertTrue(activity.findViewById(R.id.btnProWeek).isSelected());
         assertFalse(activity.findViewById(R.id.btnProYear).isSelected());
         assertFalse(activity.findViewById(R.id.btnProOneTime).isSelected());
-        assertEquals(activity.getString(R.string.subscribe_now), text(R.id.btnProBuy));
+        assertTrue(showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.subscribe_now)));
 
         tap(R.id.btnProOneTime);
         assertFalse(activity.findViewById(R.id.btnProWeek).isSelected());
         assertTrue(activity.findViewById(R.id.btnProOneTime).isSelected());
-        assertEquals(activity.getString(R.string.buy_now), text(R.id.btnProBuy));
+        assertTrue(showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.buy_now)));
     }
 
     @Test

@@ -11,7 +11,7 @@ import pipeline.ToneEffect;
 /**
  * A GL filter: a graph of GL nodes from a start node through the registered nodes to an end node,
  * whose end feeds this filter. Subclasses build the graph in their constructor and expose the
- * settings named in parameterNames through setValue and getValue.
+ * settings named in parameterNames through setParameter and getParameter.
  */
 public abstract class FilterEffect extends FilterChain {
     public List<String> parameterNames;
@@ -34,9 +34,9 @@ public abstract class FilterEffect extends FilterChain {
     /** Sets the filter's own values; the filter picker calls it when the filter is chosen. */
     public abstract void applyDefaults();
 
-    public abstract void setValue(String key, float value);
+    public abstract void setParameter(String key, float value);
 
-    public abstract float getValue(String key);
+    public abstract float getParameter(String key);
 
     /** Sends the filter's output to the context that reads the frame back. */
     public abstract void apply(FilterContext context);

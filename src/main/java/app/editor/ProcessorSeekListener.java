@@ -35,7 +35,7 @@ public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListe
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // The raw progress is used unscaled as the value.
       float value = (float)seekBar.getProgress();
-      this.processor.setValue(this.key, value);
+      this.processor.setParameter(this.key, value);
       ((FastImageProcessingView)this.editor.views.fastProcessingView).requestRender();
    }
 }

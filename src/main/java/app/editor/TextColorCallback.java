@@ -2,6 +2,7 @@ package app.editor;
 
 import android.view.View;
 
+import app.base.FilterEffect;
 import app.filters.FilterRegistry;
 import app.model.FilterType;
 
@@ -37,6 +38,9 @@ public final class TextColorCallback implements ColorCallback, PaintColorListene
     public void onFilterSelected(FilterType type) {
         editor.releaseSelectedFilter();
         FilterRegistry.getInstance().selectedFilter = type == null ? null : FilterRegistry.getInstance().filtersByType.get(type);
+        if (FilterRegistry.getInstance().selectedFilter instanceof FilterEffect) {
+            ((FilterEffect) FilterRegistry.getInstance().selectedFilter).applyDefaults();
+        }
         editor.views.ivEditorFilterSettings.setVisibility(type == null ? View.GONE : View.VISIBLE);
         editor.renderFilter();
     }

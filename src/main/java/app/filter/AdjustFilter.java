@@ -36,14 +36,14 @@ import ru.quavilio.jalvevia.R;
 
 /**
  * Builds one fixed node graph per variant and exposes a few of its settings by name. The variant
- * also picks the applyDefaults, setValue and getValue branch, apart from which constructor
+ * also picks the applyDefaults, setParameter and getParameter branch, apart from which constructor
  * built the graph.
  */
 public final class AdjustFilter extends FilterEffect {
     public final FilterType type;
     public final boolean adjustable;
     /**
-     * colorFilter and fuzzinessFilter are the only nodes setValue reaches. Being final, they
+     * colorFilter and fuzzinessFilter are the only nodes setParameter reaches. Being final, they
      * must be assigned in every constructor branch.
      */
     public final ImageAdjustFilter colorFilter;
@@ -53,7 +53,7 @@ public final class AdjustFilter extends FilterEffect {
     /**
      * Builds the graphs that need no Context, and they all report adjustable false. Variant 1 gets
      * its own chain, and every other value gets the tone, color, fuzziness and glow chain, while
-     * still keying applyDefaults and setValue by its own number.
+     * still keying applyDefaults and setParameter by its own number.
      */
     public AdjustFilter(FilterType type, int variant) {
         this.variant = variant;
@@ -201,7 +201,7 @@ public final class AdjustFilter extends FilterEffect {
                 ScaleFilter b22 = new ScaleFilter(2);
                 SplitFilter b23 = new SplitFilter(1);
 
-                // Second fuzziness stage, after the LUT. setValue only reaches
+                // Second fuzziness stage, after the LUT. setParameter only reaches
                 // fuzzinessFilter, so this stage stays at 12.
                 BrightnessEffect a3 = new BrightnessEffect();
                 a3.fuzziness = 12f;
@@ -498,7 +498,7 @@ public final class AdjustFilter extends FilterEffect {
     }
 
     /**
-     * Values go through setValue, so a name only takes effect if that variant's setValue
+     * Values go through setParameter, so a name only takes effect if that variant's setParameter
      * branch handles it. FUZINESS defaults match the fuzziness set in the constructors (9, 6, 12).
      * Variant 6 falls to the default branch.
      */
@@ -508,64 +508,64 @@ public final class AdjustFilter extends FilterEffect {
 
             // Variant 0 sets no SATURATION.
             case 0: {
-                this.setValue("FUZINESS", 9f);
-                this.setValue("CONTRAST", 12f);
-                this.setValue("BRIGHTNESS", 10f);
+                this.setParameter("FUZINESS", 9f);
+                this.setParameter("CONTRAST", 12f);
+                this.setParameter("BRIGHTNESS", 10f);
             }
             break;
             case 1: {
-                setValue("FUZINESS", 9f);
-                setValue("CONTRAST", 13);
-                setValue("BRIGHTNESS", 10);
-                setValue("SATURATION", 11);
+                setParameter("FUZINESS", 9f);
+                setParameter("CONTRAST", 13);
+                setParameter("BRIGHTNESS", 10);
+                setParameter("SATURATION", 11);
             }
             break;
             case 2: {
-                setValue("FUZINESS", 9f);
-                setValue("SATURATION", 10);
-                setValue("CONTRAST", 10.6f);
-                setValue("BRIGHTNESS", 8.3f);
+                setParameter("FUZINESS", 9f);
+                setParameter("SATURATION", 10);
+                setParameter("CONTRAST", 10.6f);
+                setParameter("BRIGHTNESS", 8.3f);
             }
             break;
             case 3: {
-                this.setValue("FUZINESS", 6f);
-                this.setValue("CONTRAST", 6.6f);
-                this.setValue("BRIGHTNESS", 10f);
+                this.setParameter("FUZINESS", 6f);
+                this.setParameter("CONTRAST", 6.6f);
+                this.setParameter("BRIGHTNESS", 10f);
             }
             break;
             case 4: {
-                this.setValue("FUZINESS", 12f);
-                this.setValue("CONTRAST", 13.3f);
-                this.setValue("BRIGHTNESS", 11.6f);
-                this.setValue("SATURATION", 10f);
+                this.setParameter("FUZINESS", 12f);
+                this.setParameter("CONTRAST", 13.3f);
+                this.setParameter("BRIGHTNESS", 11.6f);
+                this.setParameter("SATURATION", 10f);
             }
             break;
             case 5: {
-                this.setValue("FUZINESS", 12f);
-                this.setValue("CONTRAST", 9.3f);
-                this.setValue("BRIGHTNESS", 10.6f);
+                this.setParameter("FUZINESS", 12f);
+                this.setParameter("CONTRAST", 9.3f);
+                this.setParameter("BRIGHTNESS", 10.6f);
             }
             break;
             default: {
-                this.setValue("FUZINESS", 9f);
-                this.setValue("CONTRAST", 13.3f);
-                this.setValue("BRIGHTNESS", 10f);
-                this.setValue("SATURATION", 11f);
+                this.setParameter("FUZINESS", 9f);
+                this.setParameter("CONTRAST", 13.3f);
+                this.setParameter("BRIGHTNESS", 10f);
+                this.setParameter("SATURATION", 11f);
             }
         }
     }
 
     @Override
-    public void setValue(String paramName, float value) {
+    public void setParameter(String paramName, float value) {
         switch (variant) {
             // Variants 0 and 3 ignore SATURATION.
             case 0:
                 if (paramName.equals("FUZINESS")) {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 } else if (paramName.equals("BRIGHTNESS")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             case 2:
@@ -573,25 +573,25 @@ public final class AdjustFilter extends FilterEffect {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("SATURATION")
                         || paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             case 1:
                 if (paramName.equals("FUZINESS")) {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 } else if (paramName.equals("BRIGHTNESS")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 } else if (paramName.equals("SATURATION")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             case 3:
                 if (paramName.equals("FUZINESS")) {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             case 4:
@@ -599,7 +599,7 @@ public final class AdjustFilter extends FilterEffect {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             case 5:
@@ -607,7 +607,7 @@ public final class AdjustFilter extends FilterEffect {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
                 break;
             // Variant 6 and any other value land here.
@@ -616,22 +616,22 @@ public final class AdjustFilter extends FilterEffect {
                     fuzzinessFilter.fuzziness = value;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    colorFilter.setValue(paramName, value);
+                    colorFilter.setParameter(paramName, value);
                 }
         }
     }
 
     @Override
-    public float getValue(String paramName) {
+    public float getParameter(String paramName) {
         float res = 0;
         switch (variant) {
             case 0:
                 if (paramName.equals("FUZINESS")) {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 } else if (paramName.equals("BRIGHTNESS")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             case 2:
@@ -639,25 +639,25 @@ public final class AdjustFilter extends FilterEffect {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("SATURATION")
                         || paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             case 1:
                 if (paramName.equals("FUZINESS")) {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 } else if (paramName.equals("BRIGHTNESS")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 } else if (paramName.equals("SATURATION")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             case 3:
                 if (paramName.equals("FUZINESS")) {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             case 4:
@@ -665,7 +665,7 @@ public final class AdjustFilter extends FilterEffect {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             case 5:
@@ -673,7 +673,7 @@ public final class AdjustFilter extends FilterEffect {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
                 break;
             default:
@@ -681,7 +681,7 @@ public final class AdjustFilter extends FilterEffect {
                     res = fuzzinessFilter.fuzziness;
                 } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")
                         || paramName.equals("SATURATION")) {
-                    res = colorFilter.getValue(paramName);
+                    res = colorFilter.getParameter(paramName);
                 }
         }
         return res;

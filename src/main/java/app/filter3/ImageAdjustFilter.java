@@ -37,7 +37,7 @@ public final class ImageAdjustFilter extends GlFilter {
 	}
 
 	@Override
-	public void setValue(String key, float value) {
+	public void setParameter(String key, float value) {
 		// A slider value of 10 gives brightness 0 and saturation 1, both neutral; contrast is
 		// neutral near 6.67 (0.5 + 6.67 × 0.075). Sharpen mode ignores every key.
 		switch (this.mode) {
@@ -59,8 +59,8 @@ public final class ImageAdjustFilter extends GlFilter {
 	}
 
 	@Override
-	public float getValue(String key) {
-		// Inverts the setValue mappings, so a set followed by a get returns the same value up to
+	public float getParameter(String key) {
+		// Inverts the setParameter mappings, so a set followed by a get returns the same value up to
 		// float rounding. Sharpen mode always reports 0.
 		switch (this.mode) {
 			case 1:

@@ -76,26 +76,26 @@ public final class GlowFilterItem extends FilterEffect {
     public void applyDefaults() {
         switch (variant) {
             case 1:
-                setValue("CONTRAST", 9.3f);
-                setValue("BRIGHTNESS", 10.6f);
-                setValue("SATURATION", 12f);
+                setParameter("CONTRAST", 9.3f);
+                setParameter("BRIGHTNESS", 10.6f);
+                setParameter("SATURATION", 12f);
                 break;
             default:
-                setValue("CONTRAST", 12f);
-                setValue("BRIGHTNESS", 10f);
+                setParameter("CONTRAST", 12f);
+                setParameter("BRIGHTNESS", 10f);
         }
     }
 
     @Override
-    public void setValue(String paramName, float value) {
+    public void setParameter(String paramName, float value) {
         if (parameterNames.contains(paramName)) {
-            colorFilter.setValue(paramName, value);
+            colorFilter.setParameter(paramName, value);
         }
     }
 
     @Override
-    public float getValue(String paramName) {
-        return parameterNames.contains(paramName) ? colorFilter.getValue(paramName) : 0;
+    public float getParameter(String paramName) {
+        return parameterNames.contains(paramName) ? colorFilter.getParameter(paramName) : 0;
     }
 
     @Override

@@ -10,13 +10,21 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import util.ViewUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,6 +36,10 @@ import java.util.List;
 
 import colors.ColorPickerUtils;
 
+import kotlin.Result.Failure;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.ranges.IntRange;
+
 import ru.quavilio.jalvevia.model.AvatarPart;
 import ru.quavilio.jalvevia.model.PackInfo;
 
@@ -37,6 +49,47 @@ import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackManager;
 
 public final class ImageUtils {
+    /**
+     * Cleared after the first NoSuchMethodError, so later calls below API 29 skip the attempt for
+     * the rest of the process.
+     */
+    public static boolean useSuppressLayoutApi;
+
+    static {
+        useSuppressLayoutApi = true;
+    }
+
+    /**
+     * Creates a temporary EGL display, pbuffer surface and context only to read one GL integer,
+     * then tears them all down. Returns 0 when no config matches.
+     */
+    public static int queryMaxTextureSize() {
+        EGLDisplay eGLDisplay = EGL14.eglGetDisplay(0);
+        int[] iArr = new int[2];
+        EGL14.eglInitialize(eGLDisplay, iArr, 0, iArr, 1);
+        int[] iArr2 = new int[]{12351, 12430, 12329, 0, 12352, 4, 12339, 1, EGL14.EGL_NONE};
+        EGLConfig[] eGLConfigArr = new EGLConfig[1];
+        int[] iArr3 = new int[1];
+        EGL14.eglChooseConfig(eGLDisplay, iArr2, 0, eGLConfigArr, 0, 1, iArr3, 0);
+        if (iArr3[0] == 0) {
+            return 0;
+        }
+        int[] iArr4 = new int[]{12440, 2, EGL14.EGL_NONE};
+        EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eGLDisplay, eGLConfigArr[0], new int[]{12375, 64, 12374, 64, EGL14.EGL_NONE}, 0);
+        EGLContext eglCreateContext = EGL14.eglCreateContext(eGLDisplay, eGLConfigArr[0], EGL14.EGL_NO_CONTEXT, iArr4, 0);
+        // GL queries need a current context, so the context is made current before glGetIntegerv.
+        EGL14.eglMakeCurrent(eGLDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
+        iArr2 = new int[1];
+        GLES20.glGetIntegerv(3379, iArr2, 0);
+        // The context is released before the surface and context are destroyed, and the display is
+        // terminated last.
+        EGL14.eglMakeCurrent(eGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroySurface(eGLDisplay, eglCreatePbufferSurface);
+        EGL14.eglDestroyContext(eGLDisplay, eglCreateContext);
+        EGL14.eglTerminate(eGLDisplay);
+        return iArr2[0];
+    }
+
     /**
      * Maps the EXIF Orientation tag to degrees: 3 gives 180, 6 gives 90 and 8 gives 270. A null
      * stream, a missing or unparsable tag, a read error and every other value, including mirrored
@@ -124,6 +177,134 @@ public final class ImageUtils {
         runtimeException.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, i + 1, length));
     }
 
+    public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean z) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            viewGroup.suppressLayout(z);
+        } else if (useSuppressLayoutApi) {
+            try {
+                viewGroup.suppressLayout(z);
+            } catch (NoSuchMethodError e) {
+                useSuppressLayoutApi = false;
+            }
+        }
+    }
+
+    public static final long getLongProperty(String str, long j, long j2, long j3) {
+        String property = null;
+        try {
+            property = System.getProperty(str);
+        } catch (SecurityException e) {
+        }
+        if (property != null) {
+            if (!new IntRange(2, 36).contains(10)) {
+                throw new IllegalArgumentException("radix 10 was not in valid range " + new IntRange(2, 36));
+            }
+            int length = property.length();
+            Long from = null;
+            // Parses the value as a base-10 long; stays null when it is not a valid number.
+            parse:
+            if (length != 0) {
+                int i = 0;
+                boolean z = false;
+                char charAt = property.charAt(0);
+                // Digits are accumulated as a negative number so that Long.MIN_VALUE, which has no
+                // positive counterpart, parses without overflow. j4 is the lowest allowed
+                // accumulator: -Long.MAX_VALUE for an unsigned or '+' value, Long.MIN_VALUE after
+                // a leading '-'.
+                long j4 = -9223372036854775807L;
+                // A first character below '0' must be a sign followed by at least one more
+                // character. A lone "+" or "-", or any other leading symbol, leaves the result
+                // null.
+                if (charAt < '0') {
+                    if (length == 1) {
+                        break parse;
+                    }
+                    i = 1;
+                    if (charAt == '-') {
+                        z = true;
+                        j4 = Long.MIN_VALUE;
+                    } else if (charAt != '+') {
+                        break parse;
+                    }
+                }
+                // The starting limit is only a loose first threshold. When the accumulator falls
+                // below it, the exact limit j4 / 10 is computed. Falling below that one means the
+                // next multiply by 10 would overflow.
+                long j5 = -256204778801521550L;
+                long j6 = 0;
+                while (i < length) {
+                    int parseInt = Character.digit(property.charAt(i), 10);
+                    if (parseInt < 0) {
+                        break parse;
+                    }
+                    if (j6 < j5) {
+                        if (j5 != -256204778801521550L) {
+                            break parse;
+                        }
+                        j5 = j4 / ((long) 10);
+                        if (j6 < j5) {
+                            break parse;
+                        }
+                    }
+                    j6 *= (long) 10;
+                    long j7 = (long) parseInt;
+                    // After scaling, subtracting the digit must not pass j4. This catches overflow
+                    // on the last digit: "9223372036854775808" is rejected, while
+                    // "-9223372036854775808" is accepted.
+                    if (j6 < j4 + j7) {
+                        break parse;
+                    }
+                    j6 -= j7;
+                    i++;
+                }
+                // The accumulator holds minus the magnitude, so it is negated back for an unsigned
+                // or '+' value: "42" is -42 internally and returns 42.
+                from = z ? Long.valueOf(j6) : Long.valueOf(-j6);
+            }
+            // An empty string, a non-digit character and an overflow all end here as an
+            // IllegalStateException; none of them falls back to the default.
+            if (from == null) {
+                throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + property + '\'').toString());
+            }
+            j = from;
+            // Both bounds are inclusive. When the property is absent, or unreadable because of a
+            // SecurityException, the default is returned without this range check.
+            if (j2 > j || j > j3) {
+                throw new IllegalStateException(("System property '" + str + "' should be in range " + j2 + ".." + j3 + ", but is '" + j + '\'').toString());
+            }
+        }
+        return j;
+    }
+
+    public static int getIntProperty(String str, int i, int i2, int i3, int i4) {
+        // Flag bit 4 replaces the minimum with 1 and flag bit 8 replaces the maximum with
+        // Integer.MAX_VALUE. Other bits are ignored.
+        int i5 = (i4 & 4) != 0 ? 1 : i2;
+        if ((i4 & 8) != 0) {
+            i3 = Integer.MAX_VALUE;
+        }
+        // The default and both bounds are ints, so the returned long always fits and the cast
+        // never truncates.
+        return (int) getLongProperty(str, (long) i, (long) i5, (long) i3);
+    }
+
+    /**
+     * A Failure's exception is rethrown as it is, checked or not. Any other value counts as
+     * success and the method returns normally.
+     */
+    public static final void throwOnFailure(Object obj) {
+        if (obj instanceof Failure) {
+            throw sneakyThrow(((Failure) obj).exception);
+        }
+    }
+
+    public static void throwNotInitialized(String str) {
+        String message = "lateinit property " + str + " has not been initialized";
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
+        trimStackTrace(ImageUtils.class.getName(), exception);
+        throw exception;
+    }
+
     /**
      * Crops away border rows and columns whose pixels are all exactly 0; a pixel with zero alpha
      * but other bits set counts as content. For an all-zero bitmap every search fails and the full
@@ -189,6 +370,10 @@ public final class ImageUtils {
         }
     }
 
+    public static boolean areEqual(Object obj, Object obj2) {
+        return obj == null ? obj2 == null : obj.equals(obj2);
+    }
+
     /**
      * Doubles the sample while half of each side, divided by it, still exceeds the request, so the
      * decoded image stays larger than requested. Example: 4000x3000 for 1000x750 gives 2, decoding
@@ -206,6 +391,34 @@ public final class ImageUtils {
             }
         }
         return sample;
+    }
+
+    /**
+     * Frames from this class are trimmed, so the exception points at the caller.
+     */
+    public static void checkNotNull(Object obj) {
+        if (obj == null) {
+            NullPointerException nullPointerException = new NullPointerException();
+            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
+            throw nullPointerException;
+        }
+    }
+
+    public static void checkNotNullMessage(Object obj, String str) {
+        if (obj == null) {
+            NullPointerException nullPointerException = new NullPointerException(str);
+            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
+            throw nullPointerException;
+        }
+    }
+
+    public static void checkNotNullMessageSuffix(Object obj, String str) {
+        if (obj == null) {
+            // The message reads "<str> must not be null".
+            NullPointerException nullPointerException = new NullPointerException(str.concat(" must not be null"));
+            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
+            throw nullPointerException;
+        }
     }
 
     /**
@@ -229,6 +442,28 @@ public final class ImageUtils {
             trimStackTrace(ImageUtils.class.getName(), nullPointerException);
             throw nullPointerException;
         }
+    }
+
+    /**
+     * With no pending throwable, a close failure propagates. With one, a close failure is added to
+     * it as suppressed and this method returns normally, so the caller still has to throw th
+     * itself.
+     */
+    public static final void closeFinally(Closeable closeable, Throwable th) throws IOException {
+        if (th == null) {
+            closeable.close();
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable th2) {
+            th.addSuppressed(th2);
+        }
+    }
+
+    public static final Failure createFailure(Throwable th) {
+        checkParameterNotNull(th, "exception");
+        return new Failure(th);
     }
 
     /**
@@ -620,6 +855,12 @@ public final class ImageUtils {
             fArr2[i2 - 1] -= fArr3[i2] * fArr2[i2];
         }
         return fArr2;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The RuntimeException return type lets callers write "throw sneakyThrow(x)", so the
+        // compiler treats that path as ending. This method itself always throws.
+        throw (T) thrown;
     }
 
 }

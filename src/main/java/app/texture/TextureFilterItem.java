@@ -74,26 +74,26 @@ public final class TextureFilterItem extends FilterEffect {
 
     @Override
     public void applyDefaults() {
-        setValue("FUZINESS", variant == 1 ? 9f : 6f);
-        setValue("CONTRAST", 10f);
-        setValue("BRIGHTNESS", 10f);
+        setParameter("FUZINESS", variant == 1 ? 9f : 6f);
+        setParameter("CONTRAST", 10f);
+        setParameter("BRIGHTNESS", 10f);
     }
 
     @Override
-    public void setValue(String paramName, float value) {
+    public void setParameter(String paramName, float value) {
         if (paramName.equals("FUZINESS")) {
             fuzzinessFilter.fuzziness = value;
         } else if (paramName.equals("CONTRAST") || paramName.equals("BRIGHTNESS")) {
-            colorFilter.setValue(paramName, value);
+            colorFilter.setParameter(paramName, value);
         }
     }
 
     @Override
-    public float getValue(String paramName) {
+    public float getParameter(String paramName) {
         if (paramName.equals("FUZINESS")) {
             return fuzzinessFilter.fuzziness;
         }
-        return colorFilter.getValue(paramName);
+        return colorFilter.getParameter(paramName);
     }
 
     @Override

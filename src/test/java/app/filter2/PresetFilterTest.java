@@ -8,8 +8,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +15,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.model.FilterType;
@@ -33,7 +32,7 @@ public class PresetFilterTest {
     }
 
     private static Bitmap run(int kind, FilterType type, Bitmap source, int p0, int p1) {
-        PresetFilter filter = new PresetFilter(kind, ApplicationProvider.getApplicationContext(), type, false);
+        PresetFilter filter = new PresetFilter(kind, RuntimeEnvironment.getApplication(), type, false);
         if (p0 >= 0) {
             ((FilterParam) filter.params.get(0)).value = p0;
             ((FilterParam) filter.params.get(1)).value = p1;

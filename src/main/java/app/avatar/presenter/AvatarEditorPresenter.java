@@ -51,6 +51,7 @@ import app.editor.EditorGestureListener;
 import app.imaging.ImageUtils;
 import app.jalvevia.ui.AppPrefs;
 import app.theme.EditorConfig;
+import app.torrario.FontItemBinding;
 import cache.BitmapLruCache;
 import host.ActivityHost;
 import loaders.AvatarRenderTask;
@@ -78,7 +79,7 @@ import util.ViewUtils;
  * application context; activity is the MainActivity attached between onCreate and onDestroy.
  */
 public final class AvatarEditorPresenter {
-    public final Context context;
+    private final Context context;
     public ActivityHost activity;
     public AdmobAds ads;
     public BillingManager proPriceSource;
@@ -197,7 +198,11 @@ public final class AvatarEditorPresenter {
         if (avatar != null) {
             loadAvatarItems(false, true);
         } else {
+            // Without an avatar only an editor image (from the gallery) is put back.
             act().applyLayoutInfo(currentView);
+            FontItemBinding data = FontItemBinding.getInstance();
+            if (currentView.equals(EditorConfig.editorLayout) && data.hasPendingImage()) act().setEditorBitmap(data.pendingImage);
+            data.clearPendingImage();
         }
     }
 

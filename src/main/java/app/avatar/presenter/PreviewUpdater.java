@@ -57,24 +57,24 @@ public final class PreviewUpdater implements Runnable {
 
         if (FontItemBinding.getInstance().hasPendingImage()) {
             android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
-            // A pending image moves a normal run straight to the gallery layout. A restore run
+            // A pending image moves a normal run straight to the editor layout. A restore run
             // handles it below instead.
             if (obj != null && !restore) {
-                st.currentView = EditorConfig.galleryLayout;
-                ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.galleryLayout);
+                st.currentView = EditorConfig.editorLayout;
+                ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.editorLayout);
                 ((MainActivity) st.activity).setEditorBitmap(obj);
             }
         }
 
         if (restore) {
             ((MainActivity) st.activity).applyLayoutInfo(st.currentView);
-            if (st.currentView.equals(EditorConfig.galleryLayout)) {
+            if (st.currentView.equals(EditorConfig.editorLayout)) {
                 if (FontItemBinding.getInstance().hasPendingImage()) {
                     android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
                     if (obj != null) {
                         ((MainActivity) st.activity).setEditorBitmap(obj);
                     } else {
-                        // The gallery layout was restored but its image is null, so fall back to
+                        // The editor layout was restored but its image is null, so fall back to
                         // the maker layout rather than show an empty editor.
                         st.currentView = EditorConfig.jalveViaLayout;
                         ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);

@@ -472,22 +472,22 @@ public class ImageEditor extends RelativeLayout {
                 if (i != 2) {
                     if (i == 3) {
                         seekBar.setMax(20);
-                        seekBar.setProgress((int) filter.getValue("SATURATION"));
+                        seekBar.setProgress((int) filter.getParameter("SATURATION"));
                         seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "SATURATION"));
                     }
                 } else {
                     seekBar.setMax(20);
-                    seekBar.setProgress((int) filter.getValue("FUZINESS"));
+                    seekBar.setProgress((int) filter.getParameter("FUZINESS"));
                     seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "FUZINESS"));
                 }
             } else {
                 seekBar.setMax(20);
-                seekBar.setProgress((int) filter.getValue("CONTRAST"));
+                seekBar.setProgress((int) filter.getParameter("CONTRAST"));
                 seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "CONTRAST"));
             }
         } else {
             seekBar.setMax(20);
-            seekBar.setProgress((int) filter.getValue("BRIGHTNESS"));
+            seekBar.setProgress((int) filter.getParameter("BRIGHTNESS"));
             seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "BRIGHTNESS"));
         }
         // The row has full width and wrapping height, with 4 dp above and below.

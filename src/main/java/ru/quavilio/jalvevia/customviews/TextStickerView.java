@@ -94,8 +94,8 @@ public class TextStickerView extends View {
     }
 
     /**
-     * Draws the text centred on (x, y), turned by rotate degrees and scaled; the frame and the
-     * bubble lie behind it.
+     * Draws the text centred on (x, y), turned by rotate degrees and scaled, on its frame, on its
+     * bubble.
      */
     public void drawText(Canvas canvas, int x, int y, float scale, float rotate) {
         if (TextUtils.isEmpty(text)) {
@@ -114,12 +114,12 @@ public class TextStickerView extends View {
         canvas.save();
         canvas.rotate(rotate, x, y);
         canvas.scale(scale, scale, x, y);
-        if (frameEnabled) {
-            canvas.drawRoundRect(box, padding, padding, framePaint);
-        }
         if (bubble != null) {
             bubble.setBounds((int) (box.left - 2 * padding), (int) (box.top - 2 * padding), (int) (box.right + 2 * padding), (int) (box.bottom + 2 * padding));
             bubble.draw(canvas);
+        }
+        if (frameEnabled) {
+            canvas.drawRoundRect(box, padding, padding, framePaint);
         }
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], x, top + i * lineHeight - metrics.ascent, textPaint);

@@ -98,8 +98,8 @@ public final class FiltersNative {
 
     /**
      * A dodge sketch drawn through the sketch texture. scale sets the stroke softness and the
-     * texture's size; blend mixes the plain sketch with the textured one (pencil) or the textured
-     * sketch with the colours (colour).
+     * texture's size; blend mixes the plain sketch with the textured one (pencil), or is the
+     * strength of the blurred colour wash under the textured sketch (colour).
      */
     private static void sketch(Mat src, Mat dst, int blend, int scale, boolean colour) {
         Mat grey = new Mat(), blur = new Mat(), plain = new Mat(), drawn = new Mat(), out = new Mat();
@@ -122,9 +122,10 @@ public final class FiltersNative {
         if (colour) {
             Mat rgb = new Mat();
             Imgproc.cvtColor(src, rgb, Imgproc.COLOR_RGBA2RGB);
+            Imgproc.GaussianBlur(rgb, rgb, new Size(0, 0), pixels(2 + scale / 5.0));
+            rgb.convertTo(rgb, -1, b, 255 * (1 - b));
             Imgproc.cvtColor(drawn, drawn, Imgproc.COLOR_GRAY2RGB);
-            Core.multiply(rgb, drawn, rgb, 1 / 255.0);
-            Core.addWeighted(drawn, 1 - b, rgb, b, 0, out);
+            Core.multiply(rgb, drawn, out, 1 / 255.0);
             rgb.release();
         } else {
             Core.addWeighted(plain, 1 - b, drawn, b, 0, out);

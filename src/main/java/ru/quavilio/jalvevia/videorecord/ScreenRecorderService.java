@@ -21,10 +21,7 @@ import android.widget.Toast;
 
 import androidx.activity.r_2;
 
-import com.google.android.gms.internal.ads.fu1;
-import com.google.android.gms.internal.ads.nv1;
 
-import channel.ChannelHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +40,7 @@ import screenrecord.RecorderBinder;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 @TargetApi(Build.VERSION_CODES.Q)
 public class ScreenRecorderService extends Service {
@@ -62,9 +59,9 @@ public class ScreenRecorderService extends Service {
 
 
     public final void startForegroundNotification() {
-        NotificationBuilder builder = new NotificationBuilder(this, "ForegroundServiceChannel");
-        builder.notification.icon = R.mipmap.ic_launcher;
-        builder.contentTitle = NotificationBuilder.textOf("Foreground Service");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Foreground Service");
         Notification notification = builder.build();
         // The notification id must be non-zero for startForeground.
         startForeground(101, notification);
@@ -78,7 +75,7 @@ public class ScreenRecorderService extends Service {
         serviceRunning = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                com.google.android.material.timepicker.a_2.s(this);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             } else {
                 // true also removes the foreground notification.
                 stopForeground(true);
@@ -261,9 +258,8 @@ public class ScreenRecorderService extends Service {
         super.onCreate();
         // On API 26+ the channel must exist before startForeground posts a notification on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = ChannelHelper.createChannel();
-            ChannelHelper.register(channel);
-            NotificationManager manager = (NotificationManager) nv1.i(this);
+            NotificationChannel channel = new NotificationChannel("ForegroundServiceChannel", "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(channel);
             }
@@ -272,7 +268,7 @@ public class ScreenRecorderService extends Service {
 
         displayMetrics = getResources().getDisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            mediaRecorder = fu1.h(this);
+            mediaRecorder = new MediaRecorder(this);
         else
             mediaRecorder = new MediaRecorder();
         projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);

@@ -1,25 +1,36 @@
 package ru.quavilio.jalvevia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -251,10 +268,9 @@ public class MakerTest {
         assertEquals(last + 1, manager.findLastVisibleItemPosition());
 
         int offset = groups.computeHorizontalScrollOffset();
+        // While held, the scroll step reposts itself without delay: the looper is stepped by hand.
         touch(right, MotionEvent.ACTION_DOWN);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 10));
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2 * ViewConfiguration.getLongPressTimeout() / 20; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -302,6 +318,7 @@ public class MakerTest {
             item(R.id.rvMakerParts, 1);
             tap(R.id.ivMakerColor);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.colorPicker).getVisibility());
+            picker.setPureColor(Color.RED);
             picker.fireColorListener(Color.RED, true);
             tap(R.id.tvColorPickerSelect);
             assertEquals(View.GONE, activity.findViewById(R.id.colorPicker).getVisibility());
@@ -313,5 +330,93 @@ public class MakerTest {
         assertColor(Color.HSVToColor(hsv), pixel(5));
         assertColor(Color.rgb(60 * Color.red(color) / 255, 60 * Color.green(color) / 255, 240 * Color.blue(color) / 255), pixel(4));
         assertNotEquals(pixel(4), pixel(5));
+    }
+
+    /** The photo is cropped to its centre square; its left strip, red, is left out. */
+    @Test
+    public void aCroppedPhotoBecomesTheBackground() throws Exception {
+        openPack(0);
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        Bitmap source = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(20, 160, 40));
+        new Canvas(source).drawRect(0, 0, 20, 60, paint(Color.RED));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(R.id.ivMakerBg);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btnPopupChooseFile).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(69, crop.requestCode);
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        awaitRender();
+        assertEquals("croppedimage", activity.presenter.avatar.getParts().get(0).getImageName());
+        assertColor(Color.rgb(20, 160, 40), pixel(1));
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    @Test
+    public void musicFollowsTheSoundSwitch() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(R.id.ivMenuSettings);
+        TextView sounds = activity.findViewById(R.id.tvSettingsSounds);
+        tap(R.id.tvSettingsSounds);
+        assertEquals(activity.getString(R.string.turn_on_sound), sounds.getText().toString());
+        assertFalse(activity.presenter.mediaPlayer.isPlaying());
+        tap(R.id.tvSettingsSounds);
+        assertEquals(activity.getString(R.string.turn_off_sound), sounds.getText().toString());
+        assertTrue(activity.presenter.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void shareSendsTheRenderedAvatar() throws Exception {
+        openPack(0);
+        tap(R.id.ivMenuShare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("ru.quavilio.jalvevia.fileprovider", uri.getAuthority());
+        Bitmap shared = BitmapFactory.decodeFile(new File(activity.getCacheDir(), "images/shared_image.png").getPath());
+        assertColor(BG1, shared.getPixel(1, 1));
+    }
+
+    @Test
+    public void rateAndMoreAppsOpenTheStore() throws InterruptedException {
+        tap(R.id.ivMenuRate);
+        assertEquals(Uri.parse("market://details?id=ru.quavilio.jalvevia"), shadowOf(activity).getNextStartedActivity().getData());
+
+        tap(R.id.ivMenuMoreApps);
+        assertEquals(activity.getString(R.string.error_missing_market), ShadowToast.getTextOfLatestToast());
+        Intent search = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = "market";
+        market.activityInfo.name = "Store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(search, market);
+        tap(R.id.ivMenuMoreApps);
+        assertEquals(search.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aRecreateKeepsTheScreenAndTheAvatar() throws InterruptedException {
+        openPack(0);
+        item(R.id.rvMakerParts, 1);
+        controller.recreate();
+        activity = controller.get();
+        awaitRender();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.includeJalveVia).getVisibility());
+        assertColor(BG2, pixel(1));
     }
 }

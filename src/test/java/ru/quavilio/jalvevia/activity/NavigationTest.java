@@ -128,6 +128,8 @@ public class NavigationTest {
         openMaker();
         tap(R.id.ivMenuEditor);
         assertScreen(R.id.imageEditor);
+        back(); // closes the crop tool the editor opens with
+        assertScreen(R.id.imageEditor);
         back();
         assertScreen(R.id.includeJalveVia);
         tap(R.id.ivMenuCatalog);

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.activity.k_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.editor.ImageExportTask;
@@ -47,18 +50,22 @@ public class ImageEditorTest {
 
     @Before
     public void start() {
+        FontItemBinding.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         editor = (ImageEditor) activity.binding.imageEditor;
         views = editor.views;
     }
 
     @After
-    public void forgetPrefs() {
+    public void forget() {
+        // Robolectric builds a new App for each test, but static fields outlive it.
         AppPrefs.instance = null;
+        FontItemBinding.instance = null;
     }
 
+    /** Runs what is due on the main looper, one frame on, so posted tasks and layout happen. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Runs the main looper until the condition holds, for work the editor hands to its threads. */
@@ -102,15 +109,21 @@ public class ImageEditorTest {
     }
 
     @Test
-    public void openShowsThePictureInTheMainImage() {
-        open();
-        assertEquals(View.VISIBLE, editor.getVisibility());
+    public void theMakersEditorButtonOpensTheAvatarInTheEditor() throws InterruptedException {
+        RecyclerView packs = activity.findViewById(R.id.rvPacks);
+        packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        packs.layout(0, 0, 1080, 1920);
+        tap(packs.findViewHolderForAdapterPosition(0).itemView);
+        await(() -> activity.presenter.currentView == EditorConfig.jalveViaLayout && activity.presenter.renderTask == null);
+        tap(activity.findViewById(R.id.ivMenuEditor));
+        await(() -> editor.getVisibility() == View.VISIBLE && views.mainImage.getDrawable() != null);
+
         Bitmap shown = ((BitmapDrawable) views.mainImage.getDrawable()).getBitmap();
-        assertEquals(200, shown.getWidth());
-        assertEquals(100, shown.getHeight());
-        assertEquals(Color.GREEN, shown.getPixel(5, 5));
-        assertEquals(Color.BLUE, shown.getPixel(150, 50));
-        assertTrue(views.mainImage.getBitmapRect().width() > 0);
+        assertTrue(shown.getWidth() > 0 && shown.getWidth() == shown.getHeight());
+        Bitmap maker = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivMakerWorkspace)).getDrawable()).getBitmap();
+        assertEquals(maker.getPixel(maker.getWidth() / 2, maker.getHeight() / 2) | 0xFF000000,
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) | 0xFF000000);
     }
 
     @Test
@@ -155,7 +168,10 @@ public class ImageEditorTest {
     @Test
     public void pinchZoomsTheMainImage() {
         open();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
         ImageViewTouch image = views.mainImage;
+        assertTrue(image.getWidth() > 0);
         float cx = image.getWidth() / 2f, cy = image.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, cx, cy, 0));

@@ -1,0 +1,404 @@
+package ru.quavilio.jalvevia.customviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import adapters.FilterAdapter;
+import adapters.ParamAdapter;
+import app.chain.EffectChain;
+import app.filters.FilterRegistry;
+import app.jalvevia.ui.AppPrefs;
+import app.model.FilterType;
+import app.theme.EditorConfig;
+import binding.EditorViews;
+import effect.Effect;
+import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.activity.MainActivity;
+
+/** The editor's paint, filter, sticker and text tools as MainActivity shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+    private static final int ORANGE = Color.parseColor("#FFA500");
+    private MainActivity activity;
+    private ImageEditor editor;
+    private EditorViews views;
+
+    @Before
+    public void start() {
+        startActivity();
+    }
+
+    private void startActivity() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        editor = (ImageEditor) activity.binding.imageEditor;
+        views = editor.views;
+    }
+
+    @After
+    public void forgetPrefs() {
+        AppPrefs.instance = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** 200 x 100: red left half, blue right half. */
+    private static Bitmap picture() {
+        Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.BLUE);
+        c.clipRect(0, 0, 100, 100);
+        c.drawColor(Color.RED);
+        return b;
+    }
+
+    private void open() {
+        activity.presenter.currentView = EditorConfig.editorLayout;
+        activity.applyLayoutInfo(EditorConfig.editorLayout);
+        activity.setEditorBitmap(picture());
+        idle();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private void applyAndWait() throws InterruptedException {
+        Bitmap before = editor.workingBitmap;
+        tap(views.ivEditorDone);
+        await(() -> editor.workingBitmap != before && editor.toolMode == ImageEditor.NO_TOOL);
+    }
+
+    /** One finger dragged across the view, in its own pixels. */
+    private static void swipe(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle();
+    }
+
+    /** A horizontal stroke through the picture's middle, from x 40 to 160 of the picture. */
+    private void strokeAcrossTheMiddle() {
+        View v = views.drawingViewer;
+        float scale = viewScale();
+        swipe(v, v.getWidth() / 2f - 60 * scale, v.getHeight() / 2f, v.getWidth() / 2f + 60 * scale, v.getHeight() / 2f);
+    }
+
+    /** How many view pixels one picture pixel takes in the paint tool. */
+    private float viewScale() {
+        View v = views.drawingViewer;
+        return Math.min(v.getWidth() / 200f, v.getHeight() / 100f);
+    }
+
+    private static int runDown(Bitmap b, int x, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            if (b.getPixel(x, y) == color) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            n += runDown(b, x, color);
+        }
+        return n;
+    }
+
+    private void setPenSize(int progress) {
+        SeekBar seek = views.imageEditorPaint.binding.seekPaintStrokeWidth;
+        seek.setProgress(progress);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+    }
+
+    private void openPaintWithOrange() {
+        open();
+        tap(views.ivEditorMenuPaint);
+        tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(2));
+    }
+
+    @Test
+    public void paintDrawsAStrokeInTheChosenColourAndSize() throws InterruptedException {
+        openPaintWithOrange();
+        setPenSize(10);
+        strokeAcrossTheMiddle();
+        float scale = viewScale();
+        applyAndWait();
+        assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
+        assertEquals(Color.RED, editor.workingBitmap.getPixel(20, 50));
+        assertEquals((4 + 0.1f * 76) / scale, runDown(editor.workingBitmap, 60, ORANGE), 2);
+    }
+
+    @Test
+    public void undoRemovesTheStrokeAndRedoBringsItBack() throws InterruptedException {
+        openPaintWithOrange();
+        strokeAcrossTheMiddle();
+        tap(views.imageEditorPaint.binding.ivEditorPaintUndo);
+        assertEquals(Color.RED, views.drawingViewer.exportDrawing().getPixel(60, 50));
+        tap(views.imageEditorPaint.binding.ivEditorPaintRedo);
+        applyAndWait();
+        assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
+    }
+
+    @Test
+    public void theEraserTakesTheStrokeAway() throws InterruptedException {
+        openPaintWithOrange();
+        strokeAcrossTheMiddle();
+        tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
+        assertTrue(views.imageEditorPaint.binding.ivEditorPaintEraser.isSelected());
+        setPenSize(100);
+        strokeAcrossTheMiddle();
+        applyAndWait();
+        assertEquals(Color.RED, editor.workingBitmap.getPixel(60, 50));
+        assertEquals(Color.BLUE, editor.workingBitmap.getPixel(140, 50));
+    }
+
+    @Test
+    public void inZoomModeADragDrawsNothingAndBackLeavesIt() throws InterruptedException {
+        openPaintWithOrange();
+        tap(views.imageEditorPaint.binding.ivEditorPaintZoom);
+        assertTrue(views.imageEditorPaint.binding.ivEditorPaintZoom.isSelected());
+        strokeAcrossTheMiddle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(!views.drawingViewer.isInZoomMode());
+        assertEquals(2, editor.toolMode);
+        strokeAcrossTheMiddle();
+        applyAndWait();
+        assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
+        assertEquals(Color.RED, editor.workingBitmap.getPixel(60, 10));
+    }
+
+    @Test
+    public void aPickedColourComesFirstInTheSwatchesAndPaints() throws InterruptedException {
+        open();
+        tap(views.ivEditorMenuPaint);
+        tap(views.imageEditorPaint.binding.ivEditorPaintAddColor);
+        assertEquals(View.VISIBLE, activity.colorPickerBinding.b.getVisibility());
+        ((ColorPickerView) activity.colorPickerBinding.g).fireColorListener(Color.MAGENTA, true);
+        tap(activity.colorPickerBinding.j);
+        assertEquals(Integer.valueOf(Color.MAGENTA), AppPrefs.getInstance().loadIntList("PREF_EDITOR_PAINT_COLORS").get(0));
+        tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(0));
+        strokeAcrossTheMiddle();
+        applyAndWait();
+        assertEquals(Color.MAGENTA, editor.workingBitmap.getPixel(60, 50));
+    }
+
+    @Test
+    public void penSizeAndColourComeBackWhenTheEditorOpensAgain() throws InterruptedException {
+        openPaintWithOrange();
+        setPenSize(100);
+        assertEquals(1f, AppPrefs.getInstance().prefs.getFloat("PREF_PAINT_PEN_SIZE", 0f), 0f);
+        AppPrefs.instance = null;
+        startActivity();
+        open();
+        tap(views.ivEditorMenuPaint);
+        assertEquals(100, views.imageEditorPaint.binding.seekPaintStrokeWidth.getProgress());
+        strokeAcrossTheMiddle();
+        float scale = viewScale();
+        applyAndWait();
+        assertEquals(Math.min(100, 80 / scale), runDown(editor.workingBitmap, 60, ORANGE), 2);
+    }
+
+    /** Taps the filter list's row at that position, scrolled into view. */
+    private void chooseFilter(FilterType type) {
+        RecyclerView list = views.imageEditorFilter.binding.rvFilters;
+        int position = views.imageEditorFilter.adapter.filters.indexOf(type);
+        list.scrollToPosition(position);
+        idle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static Bitmap through(EffectChain chain, Bitmap b) {
+        for (Effect effect : chain.effects) {
+            b = effect.apply(b);
+        }
+        return b;
+    }
+
+    @Test
+    public void aChosenFilterIsPreviewedAndApplyReplacesTheImage() throws InterruptedException {
+        open();
+        tap(views.ivEditorMenuFilter);
+        FilterAdapter adapter = views.imageEditorFilter.adapter;
+        assertEquals(33, adapter.getItemCount());
+        assertEquals(null, adapter.filters.get(0));
+        chooseFilter(FilterType.AMAZON);
+        EffectChain chain = (EffectChain) FilterRegistry.getInstance().filtersByType.get(FilterType.AMAZON);
+        assertSame(chain, FilterRegistry.getInstance().selectedFilter);
+        int expected = through(chain, picture()).getPixel(150, 50);
+        await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().getPixel(150, 50) == expected);
+        assertNotEquals(Color.BLUE, expected);
+        applyAndWait();
+        assertEquals(expected, editor.workingBitmap.getPixel(150, 50));
+    }
+
+    @Test
+    public void aPremiumFilterWithoutProOpensTheProScreenAndStaysUnapplied() {
+        open();
+        tap(views.ivEditorMenuFilter);
+        chooseFilter(FilterType.GRAY_CARTOON);
+        Bitmap before = editor.workingBitmap;
+        tap(views.ivEditorDone);
+        assertEquals(EditorConfig.proLayout, activity.presenter.currentView);
+        assertSame(before, editor.workingBitmap);
+        assertEquals(3, editor.toolMode);
+    }
+
+    @Test
+    public void theSettingsPanelHasTheRowsOfEachEngine() {
+        open();
+        tap(views.ivEditorMenuFilter);
+        ViewGroup rows = (ViewGroup) views.filterSettings.content;
+        chooseFilter(FilterType.AMAZON);
+        tap(views.ivEditorFilterSettings);
+        assertEquals(3, rows.getChildCount());
+        tap((View) views.filterSettings.secondaryButton);
+        assertEquals(View.GONE, views.filterSettings.getRoot().getVisibility());
+        chooseFilter(FilterType.COLOR_SKETCH);
+        tap(views.ivEditorFilterSettings);
+        assertEquals(2, rows.getChildCount());
+        tap((View) views.filterSettings.secondaryButton);
+        chooseFilter(FilterType.CARTOON);
+        tap(views.ivEditorFilterSettings);
+        assertEquals(((app.base.FilterEffect) FilterRegistry.getInstance().selectedFilter).parameterNames.size(), rows.getChildCount());
+    }
+
+    @Test
+    public void theStickerListShowsTheStickersInOrder() {
+        ArrayList items = ((ParamAdapter) views.imageEditorStickers.binding.rvStickers.getAdapter()).items;
+        assertEquals(10, items.size());
+        for (int i = 0; i < 10; i++) {
+            assertEquals("stickers/" + (i + 1) + ".png", items.get(i));
+        }
+    }
+
+    @Test
+    public void aTappedStickerIsAddedAndApplyDrawsItIntoTheImage() throws InterruptedException {
+        open();
+        tap(views.ivEditorMenuStickers);
+        RecyclerView list = views.imageEditorStickers.binding.rvStickers;
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(1, views.stickerView.stickers.size());
+        applyAndWait();
+        // The first sticker is a red-orange disc, centred on the picture.
+        assertEquals(Color.rgb(230, 40, 40), editor.workingBitmap.getPixel(100, 50));
+        assertEquals(Color.RED, editor.workingBitmap.getPixel(2, 2));
+    }
+
+    @Test
+    public void theArrowsPageTheStickerList() {
+        open();
+        tap(views.ivEditorMenuStickers);
+        LinearLayoutManager lm = (LinearLayoutManager) views.imageEditorStickers.binding.rvStickers.getLayoutManager();
+        int last = lm.findLastVisibleItemPosition();
+        View right = views.imageEditorStickers.binding.ivStickersRight;
+        long t = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(lm.findLastVisibleItemPosition() > last);
+        View left = views.imageEditorStickers.binding.ivStickersLeft;
+        int first = lm.findFirstVisibleItemPosition();
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(lm.findFirstVisibleItemPosition() < first);
+    }
+
+    private void writeText(String text) throws InterruptedException {
+        ((EditText) views.addTextPanel.third).setText(text);
+        tap((View) views.addTextPanel.fourth);
+        await(() -> text.equals(views.textStickerView.getText()));
+    }
+
+    @Test
+    public void aTextWithoutBubbleIsDrawnInItsColour() throws InterruptedException {
+        open();
+        tap(views.ivEditorMenuText);
+        tap((View) views.imageEditorBubbles.second);
+        writeText("HH");
+        tap(views.imageEditorText.binding.editorTextColorList.getChildAt(2));
+        applyAndWait();
+        assertTrue(count(editor.workingBitmap, ORANGE) > 20);
+    }
+
+    @Test
+    public void aTextInABubbleTakesItsFrameColourFontAndSize() throws InterruptedException {
+        open();
+        tap(views.ivEditorMenuText);
+        tap(((RecyclerView) views.imageEditorBubbles.fourth).findViewHolderForAdapterPosition(0).itemView);
+        writeText("HH");
+        ImageEditorText panel = views.imageEditorText;
+        tap(panel.binding.ivImageEditorTextFrameColor);
+        tap(panel.binding.editorTextColorList.getChildAt(4));
+        tap(panel.binding.btnEditorTextWithFrame);
+
+        tap(panel.binding.ivImageEditorTextSize);
+        Dialog size = ShadowDialog.getLatestDialog();
+        ((EditText) size.findViewById(R.id.etDialogValue)).setText("8");
+        tap(size.findViewById(R.id.tvDialogOk));
+        assertTrue(!size.isShowing());
+        tap(panel.binding.ivImageEditorTextFont);
+        Dialog fonts = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) fonts.findViewById(R.id.llFontList)).getChildAt(1));
+        assertTrue(!fonts.isShowing());
+
+        applyAndWait();
+        int green = Color.parseColor("#008000");
+        int frame = count(editor.workingBitmap, green);
+        assertTrue(frame > 0);
+        assertNotNull(editor.workingBitmap);
+        // At 8 sp the frame is far smaller than the picture.
+        assertTrue(frame < 200 * 100 / 4);
+    }
+}
