@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -23,10 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.jalvevia.ui.AppPrefs;
+import app.model.FilterType;
+import app.theme.EditorConfig;
+import ru.quavilio.jalvevia.customviews.ImageEditor;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
@@ -47,7 +54,7 @@ public class ProScreenTest {
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private void tap(int id) {
@@ -128,6 +135,24 @@ public class ProScreenTest {
         assertEquals(activity.getString(R.string.profile), text(R.id.tvSettingsProfile));
         tap(R.id.tvSettingsProfile);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.includeProfile).getVisibility());
+
+        // A premium filter is applied instead of opening the pro screen.
+        ImageEditor editor = (ImageEditor) activity.binding.imageEditor;
+        activity.presenter.currentView = EditorConfig.editorLayout;
+        activity.applyLayoutInfo(EditorConfig.editorLayout);
+        activity.setEditorBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        idle();
+        editor.views.ivEditorMenuFilter.performClick();
+        idle();
+        RecyclerView filters = editor.views.imageEditorFilter.binding.rvFilters;
+        int position = editor.views.imageEditorFilter.adapter.filters.indexOf(FilterType.GRAY_CARTOON);
+        filters.scrollToPosition(position);
+        idle();
+        filters.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        editor.views.ivEditorDone.performClick();
+        idle();
+        assertEquals(EditorConfig.editorLayout, activity.presenter.currentView);
     }
 
     @Test

@@ -241,11 +241,12 @@ public class Launcher {
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
         Intent data = new Intent();
         if (intent.getComponent() != null) {
-            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             idle(0);
-            resultCode = shadowOf(started).getResultCode();
-            data = shadowOf(started).getResultIntent();
-            started.finish();
+            resultCode = shadowOf(started.get()).getResultCode();
+            data = shadowOf(started.get()).getResultIntent();
+            started.pause().stop().destroy();
         } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
             data.putExtra("data", file == null ? null : BitmapFactory.decodeFile(file));
         } else if (file != null) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.o_2;
@@ -24,6 +25,7 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.jalvevia.ui.AppPrefs;
 import app.jalvevia.ui.DialogHolder;
@@ -44,13 +47,15 @@ public class DialogsTest {
 
     @Before
     public void start() {
+        forgetStatics();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Robolectric builds a new App and cache folder for each test, but static fields outlive them. */
     @After
-    public void forgetPrefs() {
-        // Robolectric builds a new App for each test, but static fields outlive it.
+    public void forgetStatics() {
         AppPrefs.instance = null;
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private void tap(int id) {

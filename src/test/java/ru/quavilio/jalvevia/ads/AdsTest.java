@@ -2,6 +2,7 @@ package ru.quavilio.jalvevia.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,12 +11,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.play.core.assetpacks.AssetPackManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.jalvevia.ui.AppPrefs;
 import ru.quavilio.jalvevia.R;
@@ -61,12 +65,18 @@ public class AdsTest {
         assertEquals(View.GONE, container.getChildAt(0).getVisibility());
     }
 
-    @Test
-    public void withNoAdTheEditorOpensAndTheCatalogueIsReached() throws InterruptedException {
+    /** Taps the catalogue's row at this position. */
+    private void tapPack(int position) {
         RecyclerView packs = activity.findViewById(R.id.rvPacks);
         packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         packs.layout(0, 0, 1080, 1920);
-        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        packs.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void withNoAdTheEditorOpensAndTheCatalogueIsReached() throws InterruptedException {
+        tapPack(0);
         waitFor(R.id.includeJalveVia);
 
         activity.findViewById(R.id.ivMenuEditor).performClick();
@@ -80,5 +90,20 @@ public class AdsTest {
         idle();
         assertEquals(View.VISIBLE, visibility(R.id.includeMain));
         assertEquals(View.GONE, visibility(R.id.view_ads_loading));
+    }
+
+    @Test
+    public void watchVideoWithNoAdLeadsOnToThePackDownload() throws InterruptedException {
+        AssetPackManager packs = activity.presenter.assetPackManager;
+        tapPack(2);
+        assertNull(packs.getPackLocation("pack_dogs"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLockedPackWatchVideo).performClick();
+        idle();
+        assertEquals(View.GONE, visibility(R.id.view_ads_loading));
+        for (int i = 0; i < 100 && packs.getPackLocation("pack_dogs") == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(packs.getPackLocation("pack_dogs"));
     }
 }

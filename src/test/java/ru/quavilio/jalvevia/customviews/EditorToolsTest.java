@@ -95,10 +95,21 @@ public class EditorToolsTest {
     }
 
     private void open() {
+        open(picture());
+    }
+
+    private void open(Bitmap picture) {
         activity.presenter.currentView = EditorConfig.editorLayout;
         activity.applyLayoutInfo(EditorConfig.editorLayout);
-        activity.setEditorBitmap(picture());
+        activity.setEditorBitmap(picture);
         idle();
+    }
+
+    /** 200 x 100 in a mid tone, which the colour filters change. */
+    private static Bitmap midTone() {
+        Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(100, 140, 180));
+        return b;
     }
 
     private static void tap(View v) {
@@ -175,7 +186,7 @@ public class EditorToolsTest {
         applyAndWait();
         assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Color.RED, editor.workingBitmap.getPixel(20, 50));
-        assertEquals((4 + 0.1f * 76) / scale, runDown(editor.workingBitmap, 60, ORANGE), 2);
+        assertEquals((4 + 0.1f * 76) / scale, 100 - runDown(editor.workingBitmap, 60, Color.RED), 2);
     }
 
     @Test
@@ -197,6 +208,7 @@ public class EditorToolsTest {
         assertTrue(views.imageEditorPaint.binding.ivEditorPaintEraser.isSelected());
         setPenSize(100);
         strokeAcrossTheMiddle();
+        tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
         applyAndWait();
         assertEquals(Color.RED, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Color.BLUE, editor.workingBitmap.getPixel(140, 50));
@@ -219,18 +231,21 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void aPickedColourComesFirstInTheSwatchesAndPaints() throws InterruptedException {
+    public void aPickedColourComesFirstInTheSwatchesAndPaints() throws Exception {
         open();
         tap(views.ivEditorMenuPaint);
         tap(views.imageEditorPaint.binding.ivEditorPaintAddColor);
         assertEquals(View.VISIBLE, activity.colorPickerBinding.b.getVisibility());
-        ((ColorPickerView) activity.colorPickerBinding.g).fireColorListener(Color.MAGENTA, true);
+        ColorPickerView picker = (ColorPickerView) activity.colorPickerBinding.g;
+        picker.selectByHsvColor(Color.MAGENTA);
+        int picked = picker.getColor();
+        assertNotEquals(Color.WHITE, picked);
         tap(activity.colorPickerBinding.j);
-        assertEquals(Integer.valueOf(Color.MAGENTA), AppPrefs.getInstance().loadIntList("PREF_EDITOR_PAINT_COLORS").get(0));
+        assertEquals(Integer.valueOf(picked), AppPrefs.getInstance().loadIntList("PREF_EDITOR_PAINT_COLORS").get(0));
         tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(0));
         strokeAcrossTheMiddle();
         applyAndWait();
-        assertEquals(Color.MAGENTA, editor.workingBitmap.getPixel(60, 50));
+        assertEquals(picked, editor.workingBitmap.getPixel(60, 50));
     }
 
     @Test
@@ -246,7 +261,8 @@ public class EditorToolsTest {
         strokeAcrossTheMiddle();
         float scale = viewScale();
         applyAndWait();
-        assertEquals(Math.min(100, 80 / scale), runDown(editor.workingBitmap, 60, ORANGE), 2);
+        assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
+        assertEquals(Math.min(100, 80 / scale), 100 - runDown(editor.workingBitmap, 60, Color.RED), 2);
     }
 
     /** Taps the filter list's row at that position, scrolled into view. */
@@ -267,7 +283,7 @@ public class EditorToolsTest {
 
     @Test
     public void aChosenFilterIsPreviewedAndApplyReplacesTheImage() throws InterruptedException {
-        open();
+        open(midTone());
         tap(views.ivEditorMenuFilter);
         FilterAdapter adapter = views.imageEditorFilter.adapter;
         assertEquals(33, adapter.getItemCount());
@@ -275,11 +291,11 @@ public class EditorToolsTest {
         chooseFilter(FilterType.AMAZON);
         EffectChain chain = (EffectChain) FilterRegistry.getInstance().filtersByType.get(FilterType.AMAZON);
         assertSame(chain, FilterRegistry.getInstance().selectedFilter);
-        int expected = through(chain, picture()).getPixel(150, 50);
-        await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().getPixel(150, 50) == expected);
-        assertNotEquals(Color.BLUE, expected);
+        Bitmap expected = through(chain, midTone());
+        assertTrue(!expected.sameAs(midTone()));
+        await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().sameAs(expected));
         applyAndWait();
-        assertEquals(expected, editor.workingBitmap.getPixel(150, 50));
+        assertTrue(editor.workingBitmap.sameAs(expected));
     }
 
     @Test
