@@ -67,8 +67,9 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                 return;
             case 2: {
                 // Multiplying by 100 as a long before dividing keeps the precision. For example,
-                // 25 of 200 bytes gives 12%.
-                int progress = (int) (info.bytesDownloaded() * 100L / info.totalBytesToDownload());
+                // 25 of 200 bytes gives 12%. A state with no total yet counts as 0%.
+                long total = info.totalBytesToDownload();
+                int progress = total > 0 ? (int) (info.bytesDownloaded() * 100L / total) : 0;
                 String progressText = progress + "%";
                 if (st.activity != null) {
                     MainActivity activity = (MainActivity) st.activity;

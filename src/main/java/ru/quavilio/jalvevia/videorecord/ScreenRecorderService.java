@@ -192,6 +192,9 @@ public class ScreenRecorderService extends Service {
 
             // The virtual display is created after the surface is ready and before start, so
             // frames reach the encoder from the first moment of recording.
+            // From Android 14 a projection must have a callback before it captures.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+            }, null);
             virtualDisplay = mediaProjection.createVirtualDisplay(getClass().getSimpleName(),
                     displayWidth, displayHeight, screenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);

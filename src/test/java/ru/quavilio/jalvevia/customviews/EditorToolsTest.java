@@ -2,7 +2,6 @@ package ru.quavilio.jalvevia.customviews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -412,9 +411,8 @@ public class EditorToolsTest {
         applyAndWait();
         int green = Color.parseColor("#008000");
         int frame = count(editor.workingBitmap, green);
-        assertTrue(frame > 0);
-        assertNotNull(editor.workingBitmap);
-        // At 8 sp the frame is far smaller than the picture.
-        assertTrue(frame < 200 * 100 / 4);
+        // At 8 sp the frame takes some hundred pixels; at the first 30 sp it took over a thousand.
+        assertTrue(frame > 20);
+        assertTrue(frame < 600);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Play Asset Delivery's AssetPackManagerFactory: one local AssetPackManager per process. */
+/* Stand-in for Play Asset Delivery's AssetPackManagerFactory: one local AssetPackManager per application. */
 package com.google.android.play.core.assetpacks;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public final class AssetPackManagerFactory {
     }
 
     public static synchronized AssetPackManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AssetPackManager(context);
         }
         return instance;
