@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.jalvevia.ui.AppPrefs;
@@ -158,15 +155,15 @@ public class GalleryTest {
     @Test
     public void saveShareAndEditWorkOnTheTappedItem() throws Exception {
         saveThree();
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), png);
+        RecordingTest.MediaStoreProvider.rows.clear();
+        Robolectric.setupContentProvider(RecordingTest.MediaStoreProvider.class, "media");
         tap(row(2).findViewById(R.id.ivGallerySave));
-        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        Uri saved = RecordingTest.MediaStoreProvider.rows.keySet().iterator().next();
+        ContentValues values = RecordingTest.MediaStoreProvider.rows.get(saved);
+        assertTrue(saved.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         assertEquals("Pictures/Avatar Maker/", values.getAsString("relative_path"));
         assertTrue(values.getAsString("_display_name").matches("jalvevia_.+\\.png"));
-        assertColor(GREEN, BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray())).getPixel(1, 1));
+        assertColor(GREEN, BitmapFactory.decodeFile(RecordingTest.MediaStoreProvider.files.get(saved).getPath()).getPixel(1, 1));
 
         tap(row(1).findViewById(R.id.ivGalleryShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();

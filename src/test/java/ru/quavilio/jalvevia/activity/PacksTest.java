@@ -143,7 +143,7 @@ public class PacksTest {
         choosePack();
         stepUntil(() -> !text(R.id.tvPackDownloadProgress).equals("0%"));
         activity.findViewById(R.id.btnPackDownloadCancel).performClick();
-        assertTrue(shows(R.string.err_pack_download_canceled));
+        stepUntil(() -> shows(R.string.err_pack_download_canceled));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
