@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -47,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.quavilio.jalvevia.activity.MainActivity;
+import ru.quavilio.jalvevia.videorecord.ScreenRecorderService;
 
 /**
  * The start (not a test; no test calls it): boots the app under Robolectric from the manifest and
@@ -68,6 +74,10 @@ public class Launcher {
         if (steps.startsWith("@")) {
             steps = new String(Files.readAllBytes(Paths.get(steps.substring(1))));
         }
+        // The device starts a bound service on bindService; Robolectric needs it handed in.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecorderService.class),
+                Robolectric.buildService(ScreenRecorderService.class).create().get().onBind(null));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
         for (String step : steps.split("[;\n]")) {
@@ -240,7 +250,19 @@ public class Launcher {
         Intent intent = request.intent;
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
         Intent data = new Intent();
-        if (intent.getComponent() != null) {
+        if (intent.getComponent() != null && intent.getComponent().getClassName().contains("MediaProjection")) {
+            // The system's screen-capture consent: OK hands back a projection the app may record with.
+            if (resultCode == Activity.RESULT_OK) {
+                Binder binder = new Binder();
+                binder.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                        new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> method.getReturnType() == boolean.class
+                                ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : method.getReturnType() == android.os.IBinder.class ? binder : null),
+                        IMediaProjection.class.getName());
+                Bundle extras = new Bundle();
+                extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+                data.putExtras(extras);
+            }
+        } else if (intent.getComponent() != null) {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             idle(0);
