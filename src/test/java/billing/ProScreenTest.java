@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +19,9 @@ import com.android.billingclient.api.Purchase;
 
 import org.json.JSONException;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +34,7 @@ import app.model.FilterType;
 import app.theme.EditorConfig;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
 /** The pro and profile screens over the billing stand-in, which is unpaid unless the test gives it a purchase. */
@@ -42,24 +42,17 @@ import ru.quavilio.jalvevia.activity.MainActivity;
 public class ProScreenTest {
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens(Duration.ofMillis(200));
+
     @After
     public void forget() {
-        AppPrefs.instance = null;
         BillingClient.ownedPurchases.clear();
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        activity = screens.start().get();
+        screens.idle();
     }
 
     private String text(int id) {
@@ -70,16 +63,6 @@ public class ProScreenTest {
         return AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false);
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static Purchase purchase(String sku, boolean acknowledged) throws JSONException {
         return new Purchase("{\"productIds\":[\"" + sku + "\"],\"purchaseToken\":\"token-" + sku
                 + "\",\"purchaseState\":1,\"acknowledged\":" + acknowledged + "}", "");
@@ -88,33 +71,33 @@ public class ProScreenTest {
     @Test
     public void proScreenShowsThePricesSelectsOneOptionAndLabelsBuy() {
         start();
-        tap(R.id.ivMenuSettings);
-        tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.ivMenuSettings);
+        screens.tap(R.id.tvSettingsProfile);
         assertEquals("1.99$", text(R.id.tvProWeekPrice));
         assertEquals("19.99$", text(R.id.tvProYearPrice));
         assertEquals("29.99$", text(R.id.tvProOneTimePrice));
 
-        tap(R.id.btnProWeek);
+        screens.tap(R.id.btnProWeek);
         assertTrue(activity.findViewById(R.id.btnProWeek).isSelected());
         assertFalse(activity.findViewById(R.id.btnProYear).isSelected());
         assertFalse(activity.findViewById(R.id.btnProOneTime).isSelected());
-        assertTrue(showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.subscribe_now)));
+        assertTrue(Screens.showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.subscribe_now)));
 
-        tap(R.id.btnProOneTime);
+        screens.tap(R.id.btnProOneTime);
         assertFalse(activity.findViewById(R.id.btnProWeek).isSelected());
         assertTrue(activity.findViewById(R.id.btnProOneTime).isSelected());
-        assertTrue(showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.buy_now)));
+        assertTrue(Screens.showsText(activity.findViewById(R.id.btnProBuy), activity.getString(R.string.buy_now)));
     }
 
     @Test
     public void buyWithNothingBoughtLeavesTheAppUnpaidAndSaysWhy() {
         start();
-        tap(R.id.ivMenuSettings);
-        tap(R.id.tvSettingsProfile);
-        tap(R.id.btnProYear);
-        tap(R.id.btnProBuy);
+        screens.tap(R.id.ivMenuSettings);
+        screens.tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.btnProYear);
+        screens.tap(R.id.btnProBuy);
         assertFalse(pro());
-        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
+        assertTrue(Screens.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.includePro).getVisibility());
     }
 
@@ -131,9 +114,9 @@ public class ProScreenTest {
         assertNull(activity.presenter.ads);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ad_container)).getChildCount());
 
-        tap(R.id.ivMenuSettings);
+        screens.tap(R.id.ivMenuSettings);
         assertEquals(activity.getString(R.string.profile), text(R.id.tvSettingsProfile));
-        tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.tvSettingsProfile);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.includeProfile).getVisibility());
 
         // A premium filter is applied instead of opening the pro screen.
@@ -141,17 +124,14 @@ public class ProScreenTest {
         activity.presenter.currentView = EditorConfig.editorLayout;
         activity.applyLayoutInfo(EditorConfig.editorLayout);
         activity.setEditorBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        idle();
-        editor.views.ivEditorMenuFilter.performClick();
-        idle();
+        screens.idle();
+        screens.tap(editor.views.ivEditorMenuFilter);
         RecyclerView filters = editor.views.imageEditorFilter.binding.rvFilters;
         int position = editor.views.imageEditorFilter.adapter.filters.indexOf(FilterType.GRAY_CARTOON);
         filters.scrollToPosition(position);
-        idle();
-        filters.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-        editor.views.ivEditorDone.performClick();
-        idle();
+        screens.idle();
+        screens.tap(filters.findViewHolderForAdapterPosition(position).itemView);
+        screens.tap(editor.views.ivEditorDone);
         assertEquals(EditorConfig.editorLayout, activity.presenter.currentView);
     }
 
@@ -170,19 +150,18 @@ public class ProScreenTest {
         subs.add(purchase("sub_unlimited_weekly", true));
         BillingClient.ownedPurchases.put(BillingClient.ProductType.SUBS, subs);
         start();
-        tap(R.id.ivMenuSettings);
-        tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.ivMenuSettings);
+        screens.tap(R.id.tvSettingsProfile);
 
-        tap(R.id.btnProfileSubManage);
+        screens.tap(R.id.btnProfileSubManage);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/account/subscriptions", intent.getDataString());
 
         // The cancel-subscription dialog's "continue" buys the one-time product, which the store doesn't know.
-        tap(R.id.btnProfileOneTime);
+        screens.tap(R.id.btnProfileOneTime);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sub_continue).performClick();
-        idle();
+        screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sub_continue));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
+        assertTrue(Screens.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
     }
 }

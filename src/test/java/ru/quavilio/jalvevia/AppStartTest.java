@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.work.o_2;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +23,8 @@ import io.github.japskiddin.debuglogger.ui.DebugLogger;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @After
-    public void forgetPrefs() {
-        // Robolectric builds a new App for each test, but static fields outlive it.
-        AppPrefs.instance = null;
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void startsFromTheManifestAndTheLogFollowsThePref() {
@@ -53,7 +48,7 @@ public class AppStartTest {
         o_2.m().log(1, "logged while on");
         o_2.m().enabled = false;
         o_2.m().log(1, "logged while off");
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.idle();
 
         String lines = view.getText().toString();
         assertTrue(lines, lines.contains("logged while on"));

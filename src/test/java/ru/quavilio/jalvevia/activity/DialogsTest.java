@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.o_2;
@@ -25,49 +23,36 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.jalvevia.ui.AppPrefs;
 import app.jalvevia.ui.DialogHolder;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 
 /** The dialogs, opened by their buttons in MainActivity and answered through their own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        forgetStatics();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Robolectric builds a new App and cache folder for each test, but static fields outlive them. */
-    @After
-    public void forgetStatics() {
-        AppPrefs.instance = null;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = screens.start().get();
     }
 
     private Dialog answer(int inputId, String text, int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(inputId)).setText(text);
-        dialog.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(dialog.findViewById(buttonId));
         return dialog;
     }
 
@@ -78,8 +63,8 @@ public class DialogsTest {
 
     @Test
     public void spanCountInRangeSetsTheGridAndIsKept() {
-        tap(R.id.ivMenuSettings);
-        tap(R.id.tvSettingsSpanCount);
+        screens.tap(R.id.ivMenuSettings);
+        screens.tap(R.id.tvSettingsSpanCount);
         Dialog dialog = answer(R.id.etDialogValue, "7", R.id.tvDialogOk);
 
         assertFalse(dialog.isShowing());
@@ -90,9 +75,9 @@ public class DialogsTest {
     @Test
     public void spanCountOutOfRangeChangesNothing() {
         int before = spanCount();
-        tap(R.id.ivMenuSettings);
+        screens.tap(R.id.ivMenuSettings);
         for (String value : new String[]{"11", "x2"}) {
-            tap(R.id.tvSettingsSpanCount);
+            screens.tap(R.id.tvSettingsSpanCount);
             Dialog dialog = answer(R.id.etDialogValue, value, R.id.tvDialogOk);
             assertTrue(value, dialog.isShowing());
         }
@@ -103,9 +88,9 @@ public class DialogsTest {
     @Test
     public void hexColourGoesToThePickerAndABadOneIsRefused() {
         ColorPickerView picker = activity.findViewById(R.id.colorPickerView);
-        tap(R.id.ivMakerColor);
+        screens.tap(R.id.ivMakerColor);
 
-        tap(R.id.tvColorPickerColor);
+        screens.tap(R.id.tvColorPickerColor);
         int before = picker.getColor();
         Dialog refused = answer(R.id.et_set_color, "#12345", R.id.tv_dialog_color_yes);
         assertTrue(refused.isShowing());
@@ -114,7 +99,7 @@ public class DialogsTest {
         assertEquals(activity.getString(R.string.err_color_format), message.getText().toString());
 
         for (String hex : new String[]{"#2060E0", "#0F0"}) {
-            tap(R.id.tvColorPickerColor);
+            screens.tap(R.id.tvColorPickerColor);
             Dialog accepted = answer(R.id.et_set_color, hex, R.id.tv_dialog_color_yes);
             assertFalse(hex, accepted.isShowing());
             assertNotEquals(hex, before, picker.getColor());
@@ -125,9 +110,9 @@ public class DialogsTest {
 
     @Test
     public void debugLoggerSwitchTurnsTheLogOnAndOff() {
-        tap(R.id.ivMenuSettings);
+        screens.tap(R.id.ivMenuSettings);
         for (int i = 0; i < 5; i++) {
-            tap(R.id.tvSettingsVersion);
+            screens.tap(R.id.tvSettingsVersion);
         }
         Dialog debug = ShadowDialog.getLatestDialog();
         View logView = activity.findViewById(R.id.debug_logger);
@@ -153,8 +138,7 @@ public class DialogsTest {
         DialogHolder.getInstance().showSavedVideo(activity, video.getPath());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tvSavedVideoShare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(dialog.findViewById(R.id.tvSavedVideoShare));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -11,31 +11,24 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.jalvevia.ui.AppPrefs;
-import app.theme.EditorConfig;
 import app.torrario.FontItemBinding;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
 
 /**
@@ -51,70 +44,45 @@ public class GalleryTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        forget();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.start();
         activity = controller.get();
     }
 
-    /** Static fields outlive each test's App; FileProvider caches the first test's cache folder. */
-    @After
-    public void forget() {
-        AppPrefs.instance = null;
-        FontItemBinding.instance = null;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void tap(View v) throws InterruptedException {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        await(() -> activity.presenter.renderTask == null && activity.findViewById(R.id.pleaseWait).getVisibility() != View.VISIBLE);
-    }
-
-    private RecyclerView list(int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        screens.tap(v);
+        screens.await(() -> activity.presenter.renderTask == null && activity.findViewById(R.id.pleaseWait).getVisibility() != View.VISIBLE);
     }
 
     private View row(int position) {
-        return list(R.id.rvGallery).findViewHolderForAdapterPosition(position).itemView;
+        return screens.list(R.id.rvGallery, 1080).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Two avatars (the second with the next background) and a saved editor image. */
     private void saveThree() throws InterruptedException {
-        tap(list(R.id.rvPacks).findViewHolderForAdapterPosition(0).itemView);
-        await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
+        tap(screens.list(R.id.rvPacks, 1080).findViewHolderForAdapterPosition(0).itemView);
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
         tap(activity.findViewById(R.id.ivMenuSave));
-        tap(list(R.id.rvMakerParts).findViewHolderForAdapterPosition(1).itemView);
+        tap(screens.list(R.id.rvMakerParts, 1080).findViewHolderForAdapterPosition(1).itemView);
         tap(activity.findViewById(R.id.ivMenuSave));
 
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(GREEN);
-        activity.presenter.currentView = EditorConfig.editorLayout;
-        activity.applyLayoutInfo(EditorConfig.editorLayout);
-        activity.setEditorBitmap(picture);
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.openEditor(picture);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.idle();
         ((ImageEditor) activity.binding.imageEditor).views.ivEditorDone.performClick();
-        await(() -> FontItemBinding.getInstance().galleryItems.size() == 3);
+        screens.await(() -> FontItemBinding.getInstance().galleryItems.size() == 3);
         tap(activity.findViewById(R.id.ivMenuGallery));
     }
 
     private Bitmap thumbnail(int position) throws InterruptedException {
         ImageView image = row(position).findViewById(R.id.ivGalleryImage);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        screens.await(() -> image.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
@@ -132,7 +100,7 @@ public class GalleryTest {
     public void theGalleryShowsEachItemAndADeleteOutlivesARestart() throws InterruptedException {
         saveThree();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.includeGallery).getVisibility());
-        assertEquals(3, list(R.id.rvGallery).getAdapter().getItemCount());
+        assertEquals(3, screens.list(R.id.rvGallery, 1080).getAdapter().getItemCount());
         int[] colors = {BG1, BG2, GREEN};
         for (int i = 0; i < 3; i++) {
             assertColor(colors[i], thumbnail(i).getPixel(2, 2));
@@ -140,13 +108,11 @@ public class GalleryTest {
         }
 
         tap(row(1).findViewById(R.id.ivGalleryRemove));
-        assertEquals(2, list(R.id.rvGallery).getAdapter().getItemCount());
+        assertEquals(2, screens.list(R.id.rvGallery, 1080).getAdapter().getItemCount());
         assertColor(GREEN, thumbnail(1).getPixel(2, 2));
 
         controller.pause().stop().destroy();
-        AppPrefs.instance = null;
-        FontItemBinding.instance = null;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.restart();
         activity = controller.get();
         assertEquals(2, activity.presenter.galleryAdapter.getItemCount());
         assertEquals(1, FontItemBinding.getInstance().galleryItems.get(1).getType());
@@ -179,7 +145,7 @@ public class GalleryTest {
         assertColor(GREEN, ((BitmapDrawable) editor.views.mainImage.getDrawable()).getBitmap().getPixel(1, 1));
 
         tap(row(1).findViewById(R.id.ivGalleryType));
-        await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
         assertEquals("1.2.png", activity.presenter.avatar.getParts().get(0).getImageName());
     }
 }

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +49,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import adapters.PartAdapter;
-import app.jalvevia.ui.AppPrefs;
 import app.theme.EditorConfig;
 import app.torrario.FontItemBinding;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.model.AvatarPart;
 
 /**
@@ -73,60 +72,35 @@ public class MakerTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        FontItemBinding.instance = null;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.start();
         activity = controller.get();
     }
 
-    @After
-    public void forget() {
-        AppPrefs.instance = null;
-        FontItemBinding.instance = null;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private RecyclerView list(int id, int width) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, 1920);
-        return list;
-    }
-
     private void item(int listId, int position) throws InterruptedException {
-        list(listId, 1080).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        screens.tap(screens.list(listId, 1080).findViewHolderForAdapterPosition(position).itemView);
         awaitRender();
     }
 
     private void tap(int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        idle();
+        screens.tap(id);
         awaitRender();
     }
 
     /** The maker's "please wait" hides when a render has been shown. */
     private void awaitRender() throws InterruptedException {
-        waitFor(() -> activity.presenter.renderTask == null
+        screens.await(() -> activity.presenter.renderTask == null
                 && activity.findViewById(R.id.makerPleaseWait).getVisibility() != View.VISIBLE
                 && activity.findViewById(R.id.pleaseWait).getVisibility() != View.VISIBLE);
     }
 
     private void openPack(int position) throws InterruptedException {
         item(R.id.rvPacks, position);
-        waitFor(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
         awaitRender();
     }
 
@@ -159,7 +133,7 @@ public class MakerTest {
 
     @Test
     public void theCatalogueListsPacksWithNameBackgroundAndLock() throws InterruptedException {
-        RecyclerView packs = list(R.id.rvPacks, 1080);
+        RecyclerView packs = screens.list(R.id.rvPacks, 1080);
         assertEquals(3, packs.getAdapter().getItemCount());
         int[] names = {R.string.pack_anime_boys, R.string.pack_cats, R.string.pack_dogs};
         int[] colors = {EditorConfig.packBackground1.getBgColor(), EditorConfig.packBackground2.getBgColor(), EditorConfig.packBackground3.getBgColor()};
@@ -171,7 +145,7 @@ public class MakerTest {
             assertEquals(i == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.ivPackInfoLock).getVisibility());
         }
         ImageView background = packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivPackInfoBackground);
-        waitFor(() -> background.getDrawable() != null);
+        screens.await(() -> background.getDrawable() != null);
     }
 
     @Test
@@ -257,14 +231,14 @@ public class MakerTest {
     public void theArrowsStepOnTapAndScrollWhileHeld() throws InterruptedException {
         openPack(0);
         View right = activity.findViewById(R.id.ivMakerMenuRight);
-        RecyclerView groups = list(R.id.rvMakerGroups, 200);
+        RecyclerView groups = screens.list(R.id.rvMakerGroups, 200);
         LinearLayoutManager manager = (LinearLayoutManager) groups.getLayoutManager();
         int last = manager.findLastVisibleItemPosition();
 
         touch(right, MotionEvent.ACTION_DOWN);
         touch(right, MotionEvent.ACTION_UP);
-        idle();
-        list(R.id.rvMakerGroups, 200);
+        screens.idle();
+        screens.list(R.id.rvMakerGroups, 200);
         assertEquals(last + 1, manager.findLastVisibleItemPosition());
 
         int offset = groups.computeHorizontalScrollOffset();
@@ -275,11 +249,11 @@ public class MakerTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         touch(right, MotionEvent.ACTION_UP);
-        idle();
+        screens.idle();
         assertTrue(groups.computeHorizontalScrollOffset() > offset);
         int held = groups.computeHorizontalScrollOffset();
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        idle();
+        screens.idle();
         assertEquals(held, groups.computeHorizontalScrollOffset());
     }
 
@@ -287,7 +261,7 @@ public class MakerTest {
     public void backToTheCatalogue() throws InterruptedException {
         openPack(0);
         activity.findViewById(R.id.ivMenuCatalog).performClick();
-        waitFor(() -> activity.findViewById(R.id.includeMain).getVisibility() == View.VISIBLE);
+        screens.await(() -> activity.findViewById(R.id.includeMain).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.includeJalveVia).getVisibility());
     }
 
@@ -299,9 +273,7 @@ public class MakerTest {
         assertEquals(1, activity.presenter.galleryAdapter.getItemCount());
         controller.pause().stop().destroy();
 
-        FontItemBinding.instance = null;
-        AppPrefs.instance = null;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.restart();
         activity = controller.get();
         assertEquals(1, activity.presenter.galleryAdapter.getItemCount());
         List<AvatarPart> parts = FontItemBinding.getInstance().galleryItems.get(0).getAvatar().getParts();

@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.jalvevia.ui.AppPrefs;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 
 /** The screens, reached through the toolbar icons, the close buttons and back, as a person would. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,29 +27,18 @@ public class NavigationTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.start();
         activity = controller.get();
-    }
-
-    @After
-    public void forgetPrefs() {
-        AppPrefs.instance = null;
-    }
-
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private void back() {
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.idle();
     }
 
     /** Exactly one screen shows, and it is this one. */
@@ -65,14 +51,8 @@ public class NavigationTest {
 
     /** Taps the first pack of the catalogue and waits for its parts to load. */
     private void openMaker() throws InterruptedException {
-        RecyclerView packs = activity.findViewById(R.id.rvPacks);
-        packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        packs.layout(0, 0, 1080, 1920);
-        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 100 && activity.findViewById(R.id.includeJalveVia).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        screens.list(R.id.rvPacks, 1080).findViewHolderForAdapterPosition(0).itemView.performClick();
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
         assertScreen(R.id.includeJalveVia);
     }
 
@@ -85,38 +65,38 @@ public class NavigationTest {
 
     @Test
     public void toolbarIconsOpenTheirScreensAndCloseOrBackReturns() {
-        tap(R.id.ivMenuSettings);
+        screens.tap(R.id.ivMenuSettings);
         assertScreen(R.id.includeSettings);
         back();
         assertScreen(R.id.includeMain);
 
-        tap(R.id.ivMenuInfo);
+        screens.tap(R.id.ivMenuInfo);
         assertScreen(R.id.includeInfo);
-        tap(R.id.ivInfoClose);
+        screens.tap(R.id.ivInfoClose);
         assertScreen(R.id.includeMain);
 
-        tap(R.id.ivMenuGallery);
+        screens.tap(R.id.ivMenuGallery);
         assertScreen(R.id.includeGallery);
-        tap(R.id.ivGalleryClose);
+        screens.tap(R.id.ivGalleryClose);
         assertScreen(R.id.includeMain);
     }
 
     @Test
     public void proOpensFromSettingsAndClosesBackToIt() {
-        tap(R.id.ivMenuSettings);
-        tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.ivMenuSettings);
+        screens.tap(R.id.tvSettingsProfile);
         assertScreen(R.id.includePro);
-        tap(R.id.ivProClose);
+        screens.tap(R.id.ivProClose);
         assertScreen(R.id.includeSettings);
-        tap(R.id.tvSettingsProfile);
+        screens.tap(R.id.tvSettingsProfile);
         back();
         assertScreen(R.id.includeSettings);
     }
 
     @Test
     public void infoRateOpensTheStorePage() {
-        tap(R.id.ivMenuInfo);
-        tap(R.id.btnInfoRate);
+        screens.tap(R.id.ivMenuInfo);
+        screens.tap(R.id.btnInfoRate);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -126,13 +106,13 @@ public class NavigationTest {
     @Test
     public void aPackOpensTheMakerAndItsIconsReachEditorAndCatalogue() throws InterruptedException {
         openMaker();
-        tap(R.id.ivMenuEditor);
+        screens.tap(R.id.ivMenuEditor);
         assertScreen(R.id.imageEditor);
         back(); // closes the crop tool the editor opens with
         assertScreen(R.id.imageEditor);
         back();
         assertScreen(R.id.includeJalveVia);
-        tap(R.id.ivMenuCatalog);
+        screens.tap(R.id.ivMenuCatalog);
         assertScreen(R.id.includeMain);
         openMaker();
         back();
@@ -141,10 +121,10 @@ public class NavigationTest {
 
     @Test
     public void aRotationKeepsTheScreen() {
-        tap(R.id.ivMenuSettings);
+        screens.tap(R.id.ivMenuSettings);
         controller.recreate();
         activity = controller.get();
-        idle();
+        screens.idle();
         assertScreen(R.id.includeSettings);
     }
 }

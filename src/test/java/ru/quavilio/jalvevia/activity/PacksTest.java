@@ -11,11 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,17 +21,17 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.jalvevia.ui.AppPrefs;
-import app.torrario.FontItemBinding;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 
 /** The catalogue's asset pack "pack_dogs" (row 2), downloaded over the asset-pack stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +39,18 @@ public class PacksTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        FontItemBinding.instance = null;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = screens.start();
         activity = controller.get();
     }
 
     @After
     public void forget() {
         System.clearProperty("assetpacks.source");
-        AppPrefs.instance = null;
-        FontItemBinding.instance = null;
     }
 
     /** Runs the main looper one task at a time, so that each pack state can be seen. */
@@ -66,20 +64,15 @@ public class PacksTest {
     }
 
     private View row() {
-        RecyclerView packs = activity.findViewById(R.id.rvPacks);
-        packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        packs.layout(0, 0, 1080, 1920);
-        return packs.findViewHolderForAdapterPosition(2).itemView;
+        return screens.list(R.id.rvPacks, 1080).findViewHolderForAdapterPosition(2).itemView;
     }
 
     private void choosePack() {
-        row().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(row());
     }
 
     private void tapInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private String text(int id) {
@@ -87,17 +80,7 @@ public class PacksTest {
     }
 
     private boolean shows(int stringId) {
-        return showsText(activity.getWindow().getDecorView(), activity.getString(stringId));
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return Screens.showsText(activity.getWindow().getDecorView(), activity.getString(stringId));
     }
 
     private void becomePro() {
@@ -146,7 +129,7 @@ public class PacksTest {
         stepUntil(() -> shows(R.string.err_pack_download_canceled));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            screens.idle();
         }
         assertEquals(View.GONE, activity.findViewById(R.id.packDownloading).getVisibility());
         assertNull(activity.presenter.assetPackManager.getPackLocation("pack_dogs"));

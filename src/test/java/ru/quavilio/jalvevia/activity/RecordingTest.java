@@ -20,7 +20,6 @@ import android.media.projection.IMediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +30,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-import app.jalvevia.ui.AppPrefs;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.videorecord.ScreenRecorderService;
 
 /**
@@ -78,24 +77,21 @@ public class RecordingTest {
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     }
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
         MediaStoreProvider.rows.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = screens.start().get();
         service = Robolectric.buildService(ScreenRecorderService.class).create().get();
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, ScreenRecorderService.class), service.onBind(null));
     }
 
-    @After
-    public void forget() {
-        AppPrefs.instance = null;
-    }
-
     private void tapRecord() {
-        activity.findViewById(R.id.ivMenuRecord).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(R.id.ivMenuRecord);
     }
 
     /** Asks for consent and returns the request. */
@@ -125,7 +121,7 @@ public class RecordingTest {
     public void aRecordingIsStoppedIntoTheDialogAndSavedToMovies() throws Exception {
         ShadowActivity.IntentForResult consent = startRecord();
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, grantedProjection());
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.idle();
         ShadowMediaRecorder recorder = shadowOf(service.mediaRecorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertTrue(activity.presenter.recording);
@@ -140,8 +136,7 @@ public class RecordingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(output.getName(), ((TextView) dialog.findViewById(R.id.tvSavedVideoName)).getText().toString());
 
-        dialog.findViewById(R.id.tvSavedVideoSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.tap(dialog.findViewById(R.id.tvSavedVideoSave));
         Uri saved = MediaStoreProvider.rows.keySet().iterator().next();
         assertEquals("external_primary", saved.getPathSegments().get(0));
         ContentValues row = MediaStoreProvider.rows.get(saved);
@@ -156,7 +151,7 @@ public class RecordingTest {
     public void aRefusedConsentStopsTheService() {
         ShadowActivity.IntentForResult consent = startRecord();
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(activity.presenter.recorderService);
         assertFalse(activity.presenter.serviceBound);

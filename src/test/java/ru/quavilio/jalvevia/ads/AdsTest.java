@@ -3,26 +3,22 @@ package ru.quavilio.jalvevia.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.assetpacks.AssetPackManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.jalvevia.ui.AppPrefs;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
 /** The ad flows over the ads stand-in, where every load answers no fill. */
@@ -30,19 +26,13 @@ import ru.quavilio.jalvevia.activity.MainActivity;
 public class AdsTest {
     private MainActivity activity;
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    @After
-    public void forgetPrefs() {
-        AppPrefs.instance = null;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = screens.start().get();
+        screens.idle();
     }
 
     private int visibility(int id) {
@@ -50,10 +40,7 @@ public class AdsTest {
     }
 
     private void waitFor(int id) throws InterruptedException {
-        for (int i = 0; i < 100 && visibility(id) != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        screens.await(() -> visibility(id) == View.VISIBLE);
         assertEquals(activity.getResources().getResourceEntryName(id), View.VISIBLE, visibility(id));
     }
 
@@ -67,11 +54,7 @@ public class AdsTest {
 
     /** Taps the catalogue's row at this position. */
     private void tapPack(int position) {
-        RecyclerView packs = activity.findViewById(R.id.rvPacks);
-        packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        packs.layout(0, 0, 1080, 1920);
-        packs.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        screens.tap(screens.list(R.id.rvPacks, 1080).findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
@@ -79,15 +62,13 @@ public class AdsTest {
         tapPack(0);
         waitFor(R.id.includeJalveVia);
 
-        activity.findViewById(R.id.ivMenuEditor).performClick();
-        idle();
+        screens.tap(R.id.ivMenuEditor);
         waitFor(R.id.imageEditor);
         assertEquals(View.GONE, visibility(R.id.view_ads_loading));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        activity.findViewById(R.id.ivMenuCatalog).performClick();
-        idle();
+        screens.idle();
+        screens.tap(R.id.ivMenuCatalog);
         assertEquals(View.VISIBLE, visibility(R.id.includeMain));
         assertEquals(View.GONE, visibility(R.id.view_ads_loading));
     }
@@ -97,13 +78,9 @@ public class AdsTest {
         AssetPackManager packs = activity.presenter.assetPackManager;
         tapPack(2);
         assertNull(packs.getPackLocation("pack_dogs"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLockedPackWatchVideo).performClick();
-        idle();
+        screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLockedPackWatchVideo));
         assertEquals(View.GONE, visibility(R.id.view_ads_loading));
-        for (int i = 0; i < 100 && packs.getPackLocation("pack_dogs") == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        screens.await(() -> packs.getPackLocation("pack_dogs") != null);
         assertNotNull(packs.getPackLocation("pack_dogs"));
     }
 }

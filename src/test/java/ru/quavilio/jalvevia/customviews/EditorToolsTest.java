@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,17 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import adapters.FilterAdapter;
 import adapters.ParamAdapter;
@@ -45,6 +42,7 @@ import app.theme.EditorConfig;
 import binding.EditorViews;
 import effect.Effect;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.activity.MainActivity;
 
 /** The editor's paint, filter, sticker and text tools as MainActivity shows them. */
@@ -55,32 +53,18 @@ public class EditorToolsTest {
     private ImageEditor editor;
     private EditorViews views;
 
+    @Rule
+    public final Screens screens = new Screens(Duration.ofMillis(200));
+
     @Before
     public void start() {
         startActivity();
     }
 
     private void startActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = screens.start().get();
         editor = (ImageEditor) activity.binding.imageEditor;
         views = editor.views;
-    }
-
-    @After
-    public void forgetPrefs() {
-        AppPrefs.instance = null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** 200 x 100: red left half, blue right half. */
@@ -93,17 +77,6 @@ public class EditorToolsTest {
         return b;
     }
 
-    private void open() {
-        open(picture());
-    }
-
-    private void open(Bitmap picture) {
-        activity.presenter.currentView = EditorConfig.editorLayout;
-        activity.applyLayoutInfo(EditorConfig.editorLayout);
-        activity.setEditorBitmap(picture);
-        idle();
-    }
-
     /** 200 x 100 in a mid tone, which the colour filters change. */
     private static Bitmap midTone() {
         Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -111,26 +84,15 @@ public class EditorToolsTest {
         return b;
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private void applyAndWait() throws InterruptedException {
-        Bitmap before = editor.workingBitmap;
-        tap(views.ivEditorDone);
-        await(() -> editor.workingBitmap != before && editor.toolMode == ImageEditor.NO_TOOL);
-    }
-
     /** One finger dragged across the view, in its own pixels. */
-    private static void swipe(View v, float x1, float y1, float x2, float y2) {
+    private void swipe(View v, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle();
+        screens.idle();
     }
 
     /** A horizontal stroke through the picture's middle, from x 40 to 160 of the picture. */
@@ -171,9 +133,9 @@ public class EditorToolsTest {
     }
 
     private void openPaintWithOrange() {
-        open();
-        tap(views.ivEditorMenuPaint);
-        tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(2));
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuPaint);
+        screens.tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(2));
     }
 
     @Test
@@ -182,7 +144,7 @@ public class EditorToolsTest {
         setPenSize(10);
         strokeAcrossTheMiddle();
         float scale = viewScale();
-        applyAndWait();
+        screens.applyEditor();
         assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Color.RED, editor.workingBitmap.getPixel(20, 50));
         assertEquals((4 + 0.1f * 76) / scale, 100 - runDown(editor.workingBitmap, 60, Color.RED), 2);
@@ -192,10 +154,10 @@ public class EditorToolsTest {
     public void undoRemovesTheStrokeAndRedoBringsItBack() throws InterruptedException {
         openPaintWithOrange();
         strokeAcrossTheMiddle();
-        tap(views.imageEditorPaint.binding.ivEditorPaintUndo);
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintUndo);
         assertEquals(Color.RED, views.drawingViewer.exportDrawing().getPixel(60, 50));
-        tap(views.imageEditorPaint.binding.ivEditorPaintRedo);
-        applyAndWait();
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintRedo);
+        screens.applyEditor();
         assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
     }
 
@@ -203,12 +165,12 @@ public class EditorToolsTest {
     public void theEraserTakesTheStrokeAway() throws InterruptedException {
         openPaintWithOrange();
         strokeAcrossTheMiddle();
-        tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
         assertTrue(views.imageEditorPaint.binding.ivEditorPaintEraser.isSelected());
         setPenSize(100);
         strokeAcrossTheMiddle();
-        tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
-        applyAndWait();
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintEraser);
+        screens.applyEditor();
         assertEquals(Color.RED, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Color.BLUE, editor.workingBitmap.getPixel(140, 50));
     }
@@ -216,34 +178,34 @@ public class EditorToolsTest {
     @Test
     public void inZoomModeADragDrawsNothingAndBackLeavesIt() throws InterruptedException {
         openPaintWithOrange();
-        tap(views.imageEditorPaint.binding.ivEditorPaintZoom);
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintZoom);
         assertTrue(views.imageEditorPaint.binding.ivEditorPaintZoom.isSelected());
         strokeAcrossTheMiddle();
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         assertTrue(!views.drawingViewer.isInZoomMode());
         assertEquals(2, editor.toolMode);
         strokeAcrossTheMiddle();
-        applyAndWait();
+        screens.applyEditor();
         assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Color.RED, editor.workingBitmap.getPixel(60, 10));
     }
 
     @Test
     public void aPickedColourComesFirstInTheSwatchesAndPaints() throws Exception {
-        open();
-        tap(views.ivEditorMenuPaint);
-        tap(views.imageEditorPaint.binding.ivEditorPaintAddColor);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuPaint);
+        screens.tap(views.imageEditorPaint.binding.ivEditorPaintAddColor);
         assertEquals(View.VISIBLE, activity.colorPickerBinding.b.getVisibility());
         ColorPickerView picker = (ColorPickerView) activity.colorPickerBinding.g;
         picker.selectByHsvColor(Color.MAGENTA);
         int picked = picker.getColor();
         assertNotEquals(Color.WHITE, picked);
-        tap(activity.colorPickerBinding.j);
+        screens.tap(activity.colorPickerBinding.j);
         assertEquals(Integer.valueOf(picked), AppPrefs.getInstance().loadIntList("PREF_EDITOR_PAINT_COLORS").get(0));
-        tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(0));
+        screens.tap(views.imageEditorPaint.binding.editorPaintColorList.getChildAt(0));
         strokeAcrossTheMiddle();
-        applyAndWait();
+        screens.applyEditor();
         assertEquals(picked, editor.workingBitmap.getPixel(60, 50));
     }
 
@@ -252,14 +214,14 @@ public class EditorToolsTest {
         openPaintWithOrange();
         setPenSize(100);
         assertEquals(1f, AppPrefs.getInstance().prefs.getFloat("PREF_PAINT_PEN_SIZE", 0f), 0f);
-        AppPrefs.instance = null;
+        screens.forget();
         startActivity();
-        open();
-        tap(views.ivEditorMenuPaint);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuPaint);
         assertEquals(100, views.imageEditorPaint.binding.seekPaintStrokeWidth.getProgress());
         strokeAcrossTheMiddle();
         float scale = viewScale();
-        applyAndWait();
+        screens.applyEditor();
         assertEquals(ORANGE, editor.workingBitmap.getPixel(60, 50));
         assertEquals(Math.min(100, 80 / scale), 100 - runDown(editor.workingBitmap, 60, Color.RED), 2);
     }
@@ -269,8 +231,8 @@ public class EditorToolsTest {
         RecyclerView list = views.imageEditorFilter.binding.rvFilters;
         int position = views.imageEditorFilter.adapter.filters.indexOf(type);
         list.scrollToPosition(position);
-        idle();
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        screens.idle();
+        screens.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static Bitmap through(EffectChain chain, Bitmap b) {
@@ -282,8 +244,8 @@ public class EditorToolsTest {
 
     @Test
     public void aChosenFilterIsPreviewedAndApplyReplacesTheImage() throws InterruptedException {
-        open(midTone());
-        tap(views.ivEditorMenuFilter);
+        screens.openEditor(midTone());
+        screens.tap(views.ivEditorMenuFilter);
         FilterAdapter adapter = views.imageEditorFilter.adapter;
         assertEquals(33, adapter.getItemCount());
         assertEquals(null, adapter.filters.get(0));
@@ -292,18 +254,18 @@ public class EditorToolsTest {
         assertSame(chain, FilterRegistry.getInstance().selectedFilter);
         Bitmap expected = through(chain, midTone());
         assertTrue(!expected.sameAs(midTone()));
-        await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().sameAs(expected));
-        applyAndWait();
+        screens.await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().sameAs(expected));
+        screens.applyEditor();
         assertTrue(editor.workingBitmap.sameAs(expected));
     }
 
     @Test
     public void aPremiumFilterWithoutProOpensTheProScreenAndStaysUnapplied() {
-        open();
-        tap(views.ivEditorMenuFilter);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuFilter);
         chooseFilter(FilterType.GRAY_CARTOON);
         Bitmap before = editor.workingBitmap;
-        tap(views.ivEditorDone);
+        screens.tap(views.ivEditorDone);
         assertEquals(EditorConfig.proLayout, activity.presenter.currentView);
         assertSame(before, editor.workingBitmap);
         assertEquals(3, editor.toolMode);
@@ -311,20 +273,20 @@ public class EditorToolsTest {
 
     @Test
     public void theSettingsPanelHasTheRowsOfEachEngine() {
-        open();
-        tap(views.ivEditorMenuFilter);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuFilter);
         ViewGroup rows = (ViewGroup) views.filterSettings.content;
         chooseFilter(FilterType.AMAZON);
-        tap(views.ivEditorFilterSettings);
+        screens.tap(views.ivEditorFilterSettings);
         assertEquals(3, rows.getChildCount());
-        tap((View) views.filterSettings.secondaryButton);
+        screens.tap((View) views.filterSettings.secondaryButton);
         assertEquals(View.GONE, views.filterSettings.getRoot().getVisibility());
         chooseFilter(FilterType.COLOR_SKETCH);
-        tap(views.ivEditorFilterSettings);
+        screens.tap(views.ivEditorFilterSettings);
         assertEquals(2, rows.getChildCount());
-        tap((View) views.filterSettings.secondaryButton);
+        screens.tap((View) views.filterSettings.secondaryButton);
         chooseFilter(FilterType.CARTOON);
-        tap(views.ivEditorFilterSettings);
+        screens.tap(views.ivEditorFilterSettings);
         assertEquals(((app.base.FilterEffect) FilterRegistry.getInstance().selectedFilter).parameterNames.size(), rows.getChildCount());
     }
 
@@ -339,12 +301,12 @@ public class EditorToolsTest {
 
     @Test
     public void aTappedStickerIsAddedAndApplyDrawsItIntoTheImage() throws InterruptedException {
-        open();
-        tap(views.ivEditorMenuStickers);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuStickers);
         RecyclerView list = views.imageEditorStickers.binding.rvStickers;
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        screens.tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(1, views.stickerView.stickers.size());
-        applyAndWait();
+        screens.applyEditor();
         // The first sticker is a red-orange disc, centred on the picture.
         assertEquals(Color.rgb(230, 40, 40), editor.workingBitmap.getPixel(100, 50));
         assertEquals(Color.RED, editor.workingBitmap.getPixel(2, 2));
@@ -352,63 +314,63 @@ public class EditorToolsTest {
 
     @Test
     public void theArrowsPageTheStickerList() {
-        open();
-        tap(views.ivEditorMenuStickers);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuStickers);
         LinearLayoutManager lm = (LinearLayoutManager) views.imageEditorStickers.binding.rvStickers.getLayoutManager();
         int last = lm.findLastVisibleItemPosition();
         View right = views.imageEditorStickers.binding.ivStickersRight;
         long t = SystemClock.uptimeMillis();
         right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         right.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        screens.idle();
         assertTrue(lm.findLastVisibleItemPosition() > last);
         View left = views.imageEditorStickers.binding.ivStickersLeft;
         int first = lm.findFirstVisibleItemPosition();
         left.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
         left.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        screens.idle();
         assertTrue(lm.findFirstVisibleItemPosition() < first);
     }
 
     private void writeText(String text) throws InterruptedException {
         ((EditText) views.addTextPanel.third).setText(text);
-        tap((View) views.addTextPanel.fourth);
-        await(() -> text.equals(views.textStickerView.getText()));
+        screens.tap((View) views.addTextPanel.fourth);
+        screens.await(() -> text.equals(views.textStickerView.getText()));
     }
 
     @Test
     public void aTextWithoutBubbleIsDrawnInItsColour() throws InterruptedException {
-        open();
-        tap(views.ivEditorMenuText);
-        tap((View) views.imageEditorBubbles.second);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuText);
+        screens.tap((View) views.imageEditorBubbles.second);
         writeText("HH");
-        tap(views.imageEditorText.binding.editorTextColorList.getChildAt(2));
-        applyAndWait();
+        screens.tap(views.imageEditorText.binding.editorTextColorList.getChildAt(2));
+        screens.applyEditor();
         assertTrue(count(editor.workingBitmap, ORANGE) > 20);
     }
 
     @Test
     public void aTextInABubbleTakesItsFrameColourFontAndSize() throws InterruptedException {
-        open();
-        tap(views.ivEditorMenuText);
-        tap(((RecyclerView) views.imageEditorBubbles.fourth).findViewHolderForAdapterPosition(0).itemView);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuText);
+        screens.tap(((RecyclerView) views.imageEditorBubbles.fourth).findViewHolderForAdapterPosition(0).itemView);
         writeText("HH");
         ImageEditorText panel = views.imageEditorText;
-        tap(panel.binding.ivImageEditorTextFrameColor);
-        tap(panel.binding.editorTextColorList.getChildAt(4));
-        tap(panel.binding.btnEditorTextWithFrame);
+        screens.tap(panel.binding.ivImageEditorTextFrameColor);
+        screens.tap(panel.binding.editorTextColorList.getChildAt(4));
+        screens.tap(panel.binding.btnEditorTextWithFrame);
 
-        tap(panel.binding.ivImageEditorTextSize);
+        screens.tap(panel.binding.ivImageEditorTextSize);
         Dialog size = ShadowDialog.getLatestDialog();
         ((EditText) size.findViewById(R.id.etDialogValue)).setText("8");
-        tap(size.findViewById(R.id.tvDialogOk));
+        screens.tap(size.findViewById(R.id.tvDialogOk));
         assertTrue(!size.isShowing());
-        tap(panel.binding.ivImageEditorTextFont);
+        screens.tap(panel.binding.ivImageEditorTextFont);
         Dialog fonts = ShadowDialog.getLatestDialog();
-        tap(((ViewGroup) fonts.findViewById(R.id.llFontList)).getChildAt(1));
+        screens.tap(((ViewGroup) fonts.findViewById(R.id.llFontList)).getChildAt(1));
         assertTrue(!fonts.isShowing());
 
-        applyAndWait();
+        screens.applyEditor();
         int green = Color.parseColor("#008000");
         int frame = count(editor.workingBitmap, green);
         // At 8 sp the frame takes some hundred pixels; at the first 30 sp it took over a thousand.

@@ -3,41 +3,36 @@ package ru.quavilio.jalvevia.customviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.k_2;
-import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.editor.ImageExportTask;
-import app.jalvevia.ui.AppPrefs;
 import app.theme.EditorConfig;
 import app.torrario.FontItemBinding;
 import binding.EditorViews;
 import ru.quavilio.jalvevia.R;
+import ru.quavilio.jalvevia.Screens;
 import ru.quavilio.jalvevia.activity.MainActivity;
 import ru.quavilio.jalvevia.model.GalleryItem;
 
@@ -48,33 +43,14 @@ public class ImageEditorTest {
     private ImageEditor editor;
     private EditorViews views;
 
+    @Rule
+    public final Screens screens = new Screens(Duration.ofMillis(16));
+
     @Before
     public void start() {
-        FontItemBinding.instance = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = screens.start().get();
         editor = (ImageEditor) activity.binding.imageEditor;
         views = editor.views;
-    }
-
-    @After
-    public void forget() {
-        // Robolectric builds a new App for each test, but static fields outlive it.
-        AppPrefs.instance = null;
-        FontItemBinding.instance = null;
-    }
-
-    /** Runs what is due on the main looper, one frame on, so posted tasks and layout happen. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
-
-    /** Runs the main looper until the condition holds, for work the editor hands to its threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** 200 x 100: red left half with a green top-left 20 x 20 corner, blue right half. */
@@ -89,35 +65,13 @@ public class ImageEditorTest {
         return b;
     }
 
-    /** Opens the picture the way the gallery's edit action does. */
-    private void open() {
-        activity.presenter.currentView = EditorConfig.editorLayout;
-        activity.applyLayoutInfo(EditorConfig.editorLayout);
-        activity.setEditorBitmap(picture());
-        idle();
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private void applyAndWait() throws InterruptedException {
-        Bitmap before = editor.workingBitmap;
-        tap(views.ivEditorDone);
-        await(() -> editor.workingBitmap != before && editor.toolMode == ImageEditor.NO_TOOL);
-    }
 
     @Test
     public void theMakersEditorButtonOpensTheAvatarInTheEditor() throws InterruptedException {
-        RecyclerView packs = activity.findViewById(R.id.rvPacks);
-        packs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        packs.layout(0, 0, 1080, 1920);
-        tap(packs.findViewHolderForAdapterPosition(0).itemView);
-        await(() -> activity.presenter.currentView == EditorConfig.jalveViaLayout && activity.presenter.renderTask == null);
-        tap(activity.findViewById(R.id.ivMenuEditor));
-        await(() -> editor.getVisibility() == View.VISIBLE && views.mainImage.getDrawable() != null);
+        screens.tap(screens.list(R.id.rvPacks, 1080).findViewHolderForAdapterPosition(0).itemView);
+        screens.await(() -> activity.presenter.currentView == EditorConfig.jalveViaLayout && activity.presenter.renderTask == null);
+        screens.tap(R.id.ivMenuEditor);
+        screens.await(() -> editor.getVisibility() == View.VISIBLE && views.mainImage.getDrawable() != null);
 
         Bitmap shown = ((BitmapDrawable) views.mainImage.getDrawable()).getBitmap();
         assertTrue(shown.getWidth() > 0 && shown.getWidth() == shown.getHeight());
@@ -128,10 +82,10 @@ public class ImageEditorTest {
 
     @Test
     public void cropWithARatioButtonGivesThatAspect() throws InterruptedException {
-        open();
-        tap(views.ivEditorMenuCrop);
-        tap(views.imageEditorCrop.findViewById(R.id.tvCropRatio1x1));
-        applyAndWait();
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuCrop);
+        screens.tap(views.imageEditorCrop.findViewById(R.id.tvCropRatio1x1));
+        screens.applyEditor();
         Bitmap out = editor.workingBitmap;
         // The centred square is half the picture's height and straddles the red and blue halves.
         assertEquals(50, out.getWidth(), 1);
@@ -143,13 +97,13 @@ public class ImageEditorTest {
 
     @Test
     public void rotateRightAndMirrorTurnsAndFlipsThePicture() throws InterruptedException {
-        open();
-        tap(views.ivEditorMenuRotate);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuRotate);
         ImageEditorRotate rotate = views.imageEditorRotate;
-        tap(rotate.binding.ivEditorRotateRight);
-        tap(rotate.binding.ivEditorRotateMirror);
+        screens.tap(rotate.binding.ivEditorRotateRight);
+        screens.tap(rotate.binding.ivEditorRotateMirror);
         assertEquals(90, views.rotateView.getRotateAngle());
-        applyAndWait();
+        screens.applyEditor();
         Bitmap out = editor.workingBitmap;
         assertEquals(100, out.getWidth());
         assertEquals(200, out.getHeight());
@@ -158,18 +112,18 @@ public class ImageEditorTest {
         assertEquals(Color.BLUE, out.getPixel(50, 20));
         assertEquals(Color.RED, out.getPixel(50, 180));
 
-        tap(views.ivEditorMenuRotate);
-        tap(rotate.binding.ivEditorRotateLeft);
-        applyAndWait();
+        screens.tap(views.ivEditorMenuRotate);
+        screens.tap(rotate.binding.ivEditorRotateLeft);
+        screens.applyEditor();
         assertEquals(200, editor.workingBitmap.getWidth());
         assertEquals(Color.GREEN, editor.workingBitmap.getPixel(195, 5));
     }
 
     @Test
     public void pinchZoomsTheMainImage() {
-        open();
+        screens.openEditor(picture());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         ImageViewTouch image = views.mainImage;
         assertTrue(image.getWidth() > 0);
         float cx = image.getWidth() / 2f, cy = image.getHeight() / 2f;
@@ -197,13 +151,13 @@ public class ImageEditorTest {
 
     @Test
     public void doneWithNoToolSavesAPngAndAddsAnEditorItemToTheGallery() throws InterruptedException {
-        open();
+        screens.openEditor(picture());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         assertEquals(ImageEditor.NO_TOOL, editor.toolMode);
         int before = FontItemBinding.getInstance().galleryItems.size();
-        tap(views.ivEditorDone);
-        await(() -> FontItemBinding.getInstance().galleryItems.size() == before + 1);
+        screens.tap(views.ivEditorDone);
+        screens.await(() -> FontItemBinding.getInstance().galleryItems.size() == before + 1);
 
         GalleryItem item = FontItemBinding.getInstance().galleryItems.get(before);
         assertEquals(1, item.getType());
@@ -217,21 +171,21 @@ public class ImageEditorTest {
 
     @Test
     public void backClosesTheToolThenAsksToSaveChangesElseReturnsToTheMaker() throws InterruptedException {
-        open();
+        screens.openEditor(picture());
         assertEquals(5, editor.toolMode);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         assertEquals(ImageEditor.NO_TOOL, editor.toolMode);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         assertEquals(EditorConfig.jalveViaLayout, activity.presenter.currentView);
 
-        open();
-        tap(views.ivEditorMenuRotate);
-        tap(views.imageEditorRotate.binding.ivEditorRotateRight);
-        applyAndWait();
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuRotate);
+        screens.tap(views.imageEditorRotate.binding.ivEditorRotateRight);
+        screens.applyEditor();
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -240,8 +194,8 @@ public class ImageEditorTest {
 
     @Test
     public void outOfMemoryInAnExportShowsErrOomAndLeavesTheTool() {
-        open();
-        tap(views.ivEditorMenuRotate);
+        screens.openEditor(picture());
+        screens.tap(views.ivEditorMenuRotate);
         assertEquals(4, editor.toolMode);
         new k_2(19, new ImageExportTask(editor, ImageExportTask.ROTATE_TASK)).run();
         assertEquals(activity.getString(R.string.err_oom), ShadowToast.getTextOfLatestToast());
