@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.jalvevia.ui.AppPrefs;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.Screens;
 
@@ -51,6 +56,7 @@ public class PacksTest {
     @After
     public void forget() {
         System.clearProperty("assetpacks.source");
+        BillingClient.ownedPurchases.clear();
     }
 
     /** Runs the main looper one task at a time, so that each pack state can be seen. */
@@ -83,8 +89,14 @@ public class PacksTest {
         return Screens.showsText(activity.getWindow().getDecorView(), activity.getString(stringId));
     }
 
-    private void becomePro() {
-        AppPrefs.getInstance().putBoolean2("PREF_PRO_ACTIVE", true);
+    /** Pro the way a buyer gets it: the store holds a purchase, which the restore on resume finds. */
+    private void becomePro() throws JSONException {
+        List<Purchase> subs = new ArrayList<>();
+        subs.add(new Purchase("{\"productIds\":[\"sub_unlimited_yearly\"],\"purchaseToken\":\"t\",\"purchaseState\":1,\"acknowledged\":true}", ""));
+        BillingClient.ownedPurchases.put(BillingClient.ProductType.SUBS, subs);
+        controller.pause().resume();
+        screens.idle();
+        assertTrue(AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false));
     }
 
     @Test
@@ -121,7 +133,7 @@ public class PacksTest {
     }
 
     @Test
-    public void thePanelsCancelStopsTheDownload() throws InterruptedException {
+    public void thePanelsCancelStopsTheDownload() throws Exception {
         becomePro();
         choosePack();
         stepUntil(() -> !text(R.id.tvPackDownloadProgress).equals("0%"));
