@@ -21,18 +21,12 @@ public final class SaturationEffect extends Effect {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         float s = Math.max(0f, value);
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return mapPixels(bitmap, c -> {
             int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
-            px[i] = (c & 0xff000000) | clamp(Math.round(grey + (r - grey) * s)) << 16
+            return (c & 0xff000000) | clamp(Math.round(grey + (r - grey) * s)) << 16
                     | clamp(Math.round(grey + (g - grey) * s)) << 8
                     | clamp(Math.round(grey + (b - grey) * s));
-        }
-        bitmap.setPixels(px, 0, w, 0, 0, w, h);
-        return bitmap;
+        });
     }
 }

@@ -9,17 +9,11 @@ public final class ToneEffect extends Effect {
 
     @Override
     public Bitmap apply(Bitmap bitmap) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return mapPixels(bitmap, c -> {
             int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-            px[i] = (c & 0xff000000) | clamp(Math.round(0.393f * r + 0.769f * g + 0.189f * b)) << 16
+            return (c & 0xff000000) | clamp(Math.round(0.393f * r + 0.769f * g + 0.189f * b)) << 16
                     | clamp(Math.round(0.349f * r + 0.686f * g + 0.168f * b)) << 8
                     | clamp(Math.round(0.272f * r + 0.534f * g + 0.131f * b));
-        }
-        bitmap.setPixels(px, 0, w, 0, 0, w, h);
-        return bitmap;
+        });
     }
 }
