@@ -7,12 +7,14 @@ import android.graphics.Bitmap;
 import project.android.imageprocessing.FastImageProcessingView;
 
 public class FilterRenderer extends FilterChain {
+    public final Bitmap bitmap;
     public int imageWidth;
     public int imageHeight;
     public int renderWidth;
     public int renderHeight;
 
     public FilterRenderer(FastImageProcessingView view, Bitmap bitmap) {
+        this.bitmap = bitmap;
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
     }

@@ -629,7 +629,7 @@ public class ImageEditor extends RelativeLayout {
         if (host != null) {
             ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).binding.appToolbar.setVisibility(View.VISIBLE);
+                ((MainActivity) activityHost).binding.adContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -969,7 +969,7 @@ public class ImageEditor extends RelativeLayout {
         if (host != null) {
             ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).binding.appToolbar.setVisibility(View.GONE);
+                ((MainActivity) activityHost).binding.adContainer.setVisibility(View.GONE);
             }
         }
         ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.VISIBLE);

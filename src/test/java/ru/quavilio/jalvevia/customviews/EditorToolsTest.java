@@ -255,8 +255,31 @@ public class EditorToolsTest {
         Bitmap expected = through(chain, midTone());
         assertTrue(!expected.sameAs(midTone()));
         screens.await(() -> views.pictureView.getmBitmap() != null && views.pictureView.getmBitmap().sameAs(expected));
+        assertEquals(expected.getPixel(100, 50), shownAtTheCentreOf(views.pictureView));
         screens.applyEditor();
         assertTrue(editor.workingBitmap.sameAs(expected));
+    }
+
+    /** The window's pixel at the view's centre, as the screen shows it. */
+    private int shownAtTheCentreOf(View v) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return shot.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+    }
+
+    @Test
+    public void aGlFilterChosenAfterACpuFilterAppliesItsOwnResult() throws InterruptedException {
+        screens.openEditor(midTone());
+        screens.tap(views.ivEditorMenuFilter);
+        chooseFilter(FilterType.MARS);
+        screens.await(() -> views.pictureView.getmBitmap() != null && !views.pictureView.getmBitmap().sameAs(midTone()));
+        chooseFilter(FilterType.CARTOON);
+        screens.applyEditor();
+        // The renderer stand-in draws nothing, so the GL filter's result is the picture unchanged.
+        assertTrue(editor.workingBitmap.sameAs(midTone()));
     }
 
     @Test
@@ -343,7 +366,10 @@ public class EditorToolsTest {
         screens.openEditor(picture());
         screens.tap(views.ivEditorMenuText);
         screens.tap((View) views.imageEditorBubbles.second);
+        int toolbar = activity.binding.appToolbar.getVisibility();
         writeText("HH");
+        assertEquals(toolbar, activity.binding.appToolbar.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.adContainer.getVisibility());
         screens.tap(views.imageEditorText.binding.editorTextColorList.getChildAt(2));
         screens.applyEditor();
         assertTrue(count(editor.workingBitmap, ORANGE) > 20);
