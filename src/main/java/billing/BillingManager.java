@@ -150,10 +150,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
         }
         if (skuDetails == null) {
-            // The store gave no details for this product, so there is nothing to buy.
-            if (view != null) {
-                view.postOnMain(R.string.err_product_unavailable);
-            }
             return;
         }
         BillingFlowParams initialParams = null;

@@ -90,14 +90,13 @@ public class ProScreenTest {
     }
 
     @Test
-    public void buyWithNothingBoughtLeavesTheAppUnpaidAndSaysWhy() {
+    public void buyOfAProductTheStoreDoesNotKnowLeavesTheAppUnpaid() {
         start();
         screens.tap(R.id.ivMenuSettings);
         screens.tap(R.id.tvSettingsProfile);
         screens.tap(R.id.btnProYear);
         screens.tap(R.id.btnProBuy);
         assertFalse(pro());
-        assertTrue(Screens.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.includePro).getVisibility());
     }
 
@@ -162,6 +161,5 @@ public class ProScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sub_continue));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Screens.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.err_product_unavailable)));
     }
 }

@@ -148,4 +148,23 @@ public class GalleryTest {
         screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
         assertEquals("1.2.png", activity.presenter.avatar.getParts().get(0).getImageName());
     }
+
+    @Test
+    public void anAvatarEditedFromTheGalleryChangesOnlyWhenSaved() throws InterruptedException {
+        saveThree();
+        tap(row(0).findViewById(R.id.ivGalleryType));
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
+        tap(screens.list(R.id.rvMakerParts, 1080).findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("1.2.png", activity.presenter.avatar.getParts().get(0).getImageName());
+        tap(activity.findViewById(R.id.ivMenuGallery));
+        assertEquals("1.1.png", FontItemBinding.getInstance().galleryItems.get(0).getAvatar().getParts().get(0).getImageName());
+        assertColor(BG1, thumbnail(0).getPixel(2, 2));
+
+        tap(row(0).findViewById(R.id.ivGalleryType));
+        screens.await(() -> activity.findViewById(R.id.includeJalveVia).getVisibility() == View.VISIBLE);
+        tap(screens.list(R.id.rvMakerParts, 1080).findViewHolderForAdapterPosition(1).itemView);
+        tap(activity.findViewById(R.id.ivMenuSave));
+        assertEquals(3, FontItemBinding.getInstance().galleryItems.size());
+        assertEquals("1.2.png", FontItemBinding.getInstance().galleryItems.get(0).getAvatar().getParts().get(0).getImageName());
+    }
 }
