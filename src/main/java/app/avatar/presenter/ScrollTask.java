@@ -9,8 +9,8 @@ import ru.quavilio.jalvevia.activity.MainActivity;
 
 /**
  * Runnable shared by three actions. Actions 0 and 1 finish the two ad flows. Any other action
- * auto-scrolls the items list and reposts itself on scrollHandler, so it runs on every handler
- * turn until removed.
+ * auto-scrolls the items list and reposts itself on mainHandler one frame (16 ms) later, so it
+ * runs once a frame until removed.
  */
 public final class ScrollTask implements Runnable {
     public final int action;
@@ -56,7 +56,7 @@ public final class ScrollTask implements Runnable {
                 }
                 // This runs even without an activity, so the loop continues until the callback is
                 // removed.
-                st.mainHandler.post(this);
+                st.mainHandler.postDelayed(this, 16);
                 return;
         }
     }

@@ -86,8 +86,14 @@ public class Launcher {
                 continue;
             }
             System.out.println("> " + step);
+            boolean recording = activity().presenter.recording;
             try {
                 perform(step.split("\\s+", 3));
+                // The device's encoder: when recording stops, the video stands at the recorder's
+                // output path. Here it is the screen's last frame.
+                if (recording && !activity().presenter.recording) {
+                    shot(activity().presenter.videoPath);
+                }
             } catch (Exception | AssertionError e) {
                 System.out.println("  failed: " + e);
             }
@@ -244,8 +250,12 @@ public class Launcher {
      */
     private void answer(String code, String file) throws Exception {
         ShadowActivity shadow = shadowOf(activity());
-        ShadowActivity.IntentForResult request = null;
-        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) request = next;
+        // Newest first; plain startActivity calls (request -1) and permission requests, which grant
+        // answers, are passed over.
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadow.getNextStartedActivityForResult();
+        } while (request != null && (request.requestCode < 0 || "android.content.pm.action.REQUEST_PERMISSIONS".equals(request.intent.getAction())));
         if (request == null) throw new IllegalStateException("no activity was started for a result");
         Intent intent = request.intent;
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);

@@ -242,10 +242,10 @@ public class MakerTest {
         assertEquals(last + 1, manager.findLastVisibleItemPosition());
 
         int offset = groups.computeHorizontalScrollOffset();
-        // While held, the scroll step reposts itself without delay: the looper is stepped by hand.
+        // While held, the scroll step runs once a frame and scrolls by the time since the last step.
         touch(right, MotionEvent.ACTION_DOWN);
-        for (int i = 0; i < 2 * ViewConfiguration.getLongPressTimeout() / 20; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        // Task by task, the clock moving to each: a step reposted with no delay would never scroll.
+        for (int i = 0; i < 2 * ViewConfiguration.getLongPressTimeout() / 16; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         touch(right, MotionEvent.ACTION_UP);
