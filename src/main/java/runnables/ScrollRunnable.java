@@ -4,8 +4,8 @@ import ru.quavilio.jalvevia.customviews.ImageEditorFilter;
 import ru.quavilio.jalvevia.customviews.ImageEditorStickers;
 
 /**
- * Scrolls a tool's list one step and reposts itself while an arrow is held: kind 17 for
- * {@link ImageEditorStickers}, any other kind for {@link ImageEditorFilter}.
+ * Scrolls a tool's list one step and reposts itself a frame (16 ms) later while an arrow is held:
+ * kind 17 for {@link ImageEditorStickers}, any other kind for {@link ImageEditorFilter}.
  */
 public final class ScrollRunnable implements Runnable {
     public final int kind;
@@ -21,11 +21,11 @@ public final class ScrollRunnable implements Runnable {
         if (kind == 17) {
             ImageEditorStickers stickers = (ImageEditorStickers) owner;
             ImageEditorStickers.smoothScroll(stickers);
-            stickers.handler.post(this);
+            stickers.handler.postDelayed(this, 16);
         } else {
             ImageEditorFilter filter = (ImageEditorFilter) owner;
             ImageEditorFilter.smoothScroll(filter);
-            filter.handler.post(this);
+            filter.handler.postDelayed(this, 16);
         }
     }
 }

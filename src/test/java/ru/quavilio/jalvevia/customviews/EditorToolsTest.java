@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -353,6 +355,17 @@ public class EditorToolsTest {
         left.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, 5, 0));
         screens.idle();
         assertTrue(lm.findFirstVisibleItemPosition() < first);
+
+        // Held, the list scrolls once a frame until released.
+        int offset = views.imageEditorStickers.binding.rvStickers.computeHorizontalScrollOffset();
+        t = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 2 * ViewConfiguration.getLongPressTimeout() / 16; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        right.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        screens.idle();
+        assertTrue(views.imageEditorStickers.binding.rvStickers.computeHorizontalScrollOffset() > offset);
     }
 
     private void writeText(String text) throws InterruptedException {
