@@ -18,7 +18,7 @@ public abstract class FilterChain extends ToneEffect {
 
     @Override
     public void render(Bitmap frame) {
-        for (ToneEffect target : new ArrayList<>(targets)) {
+        for (ToneEffect target : targets) {
             target.render(frame);
         }
     }

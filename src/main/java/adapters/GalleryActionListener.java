@@ -40,7 +40,6 @@ import java.util.List;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
 import ru.quavilio.jalvevia.model.Avatar;
-import ru.quavilio.jalvevia.model.AvatarPart;
 import ru.quavilio.jalvevia.model.GalleryItem;
 import ru.quavilio.jalvevia.model.LayoutInfo;
 import ru.quavilio.jalvevia.model.PackInfo;
@@ -79,12 +78,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                         Avatar avatar = item.getAvatar();
                         // The maker changes its avatar's parts in place, so it works on a copy
                         // and the item changes only when the avatar is saved.
-                        p.avatar = new Avatar(avatar.getPackInfo());
-                        for (AvatarPart part : avatar.getParts()) {
-                            AvatarPart copy = new AvatarPart(part.getImageName());
-                            copy.setColor(part.getColor());
-                            p.avatar.addItem(copy);
-                        }
+                        p.avatar = avatar.copy();
                         p.loadAvatarItems(false, false);
                     } else {
                         String path = item.getEditorPath();

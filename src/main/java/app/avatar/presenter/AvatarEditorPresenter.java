@@ -498,14 +498,8 @@ public final class AvatarEditorPresenter {
             renderTask.cancelled = true;
             renderTask.listener = null;
         }
-        ArrayList<AvatarPart> parts = new ArrayList<>();
-        for (AvatarPart part : avatar.getParts()) {
-            AvatarPart copy = new AvatarPart(part.getImageName());
-            copy.setColor(part.getColor());
-            parts.add(copy);
-        }
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
-                avatar.getPackInfo(), parts, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.startupInitializer);
+                avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.startupInitializer);
         renderTask.listener = adLoadCallback;
         App.backgroundExecutor.execute(new k_2(24, renderTask));
     }

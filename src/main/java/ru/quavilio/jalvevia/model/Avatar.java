@@ -49,6 +49,17 @@ public class Avatar implements Serializable, Parcelable {
         packInfo = (PackInfo) in.readValue(PackInfo.class.getClassLoader());
     }
 
+    /** A copy whose parts are new parts with the same names and colours; the pack is shared. */
+    public Avatar copy() {
+        Avatar copy = new Avatar(packInfo);
+        for (AvatarPart part : parts) {
+            AvatarPart partCopy = new AvatarPart(part.getImageName());
+            partCopy.setColor(part.getColor());
+            copy.addItem(partCopy);
+        }
+        return copy;
+    }
+
     public PackInfo getPackInfo() {
         return packInfo;
     }
