@@ -1,7 +1,5 @@
 package adapters;
 
-import android.widget.RelativeLayout;
-
 import app.torrario.FontItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +15,7 @@ public final class FontButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     public FontButtonViewHolder(FontItemBinding binding) {
-        super((RelativeLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

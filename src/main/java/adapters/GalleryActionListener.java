@@ -155,19 +155,22 @@ public final class GalleryActionListener implements View.OnClickListener {
                             contentValues.put("is_pending", (Integer) 1);
                             Uri contentUri = activity.getContentResolver().insert(uriInsert, contentValues);
                             OutputStream ims = null;
+                            // Stays false when there is no entry to write to or the write fails.
+                            boolean written = false;
                             try {
                                 try {
                                     ims = activity.getContentResolver().openOutputStream(contentUri);
-                                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ims);
+                                    written = bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ims);
                                     if (ims != null) {
                                         try {
                                             ims.flush();
                                             ims.close();
                                         } catch (IOException e2) {
                                             e2.printStackTrace();
+                                            written = false;
                                         }
                                     }
-                                } catch (IOException e3) {
+                                } catch (IOException | NullPointerException e3) {
                                     e3.printStackTrace();
                                     if (ims != null) {
                                         try {
@@ -178,17 +181,19 @@ public final class GalleryActionListener implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                // is_pending is cleared even after an IOException during the
-                                // write, so the entry becomes visible either way.
-                                contentValues.clear();
-                                contentValues.put("is_pending", (Integer) 0);
-                                activity.getContentResolver().update(contentUri, contentValues, null, null);
-                                StringBuilder fileName = new StringBuilder();
-                                fileName.append(fileLocation);
-                                fileName.append(createFileName);
-                                // The reported path is the relative path plus name, not an
-                                // absolute file path.
-                                filename = fileName.toString();
+                                // is_pending is cleared only after a complete write, so a broken
+                                // entry never becomes visible.
+                                if (written) {
+                                    contentValues.clear();
+                                    contentValues.put("is_pending", (Integer) 0);
+                                    activity.getContentResolver().update(contentUri, contentValues, null, null);
+                                    StringBuilder fileName = new StringBuilder();
+                                    fileName.append(fileLocation);
+                                    fileName.append(createFileName);
+                                    // The reported path is the relative path plus name, not an
+                                    // absolute file path.
+                                    filename = fileName.toString();
+                                }
                             } catch (Throwable th) {
                                 if (ims != null) {
                                     try {
@@ -203,8 +208,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                                 throw th;
                             }
                         }
-                        // filename is set only when a bitmap existed and the write block ran to
-                        // the end.
+                        // filename is set only when a bitmap existed and was written whole.
                         if (filename != null) {
                             ((MainActivity) p2.activity).showSnackbar(((MainActivity) p2.activity).getString(R.string.file_saved_to, new Object[]{filename}));
                         } else {
@@ -265,10 +269,10 @@ public final class GalleryActionListener implements View.OnClickListener {
                             String saveFName = "shared_image.png";
                             cachePath.mkdirs();
                             File newFile = new File(cachePath, saveFName);
-                            FileOutputStream stream = new FileOutputStream(newFile);
-                            bitmap3.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            stream.flush();
-                            stream.close();
+                            try (FileOutputStream stream = new FileOutputStream(newFile)) {
+                                bitmap3.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                stream.flush();
+                            }
                             Uri bmpFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", newFile);
                             share.putExtra("android.intent.extra.STREAM", bmpFileUri);
                             try {

@@ -156,6 +156,10 @@ public final class ScreenRecorder {
                         recorder.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        recorder.reset();
+                        virtualDisplay.release();
+                        projection.stop();
+                        projection = null;
                         return;
                     }
 
@@ -193,12 +197,16 @@ public final class ScreenRecorder {
 
     /**
      * stop() comes before reset(). If stop() throws, for example when nothing was recorded, the
-     * rest of the teardown and startPurchase are skipped.
+     * rest of the teardown and startPurchase still run.
      */
     public final void stopRecording() {
         try {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.reset();
             }
             if (virtualDisplay != null) {

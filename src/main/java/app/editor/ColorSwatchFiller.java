@@ -67,12 +67,12 @@ public final class ColorSwatchFiller implements Runnable {
             }
             // ── As many 44dp swatches as fit into the row, one per 54dp
             default: {
-                // The count is rounded, not floored. A 300dp row gives 300/54 = 5.56, so 6
-                // swatches, and at 44dp plus 8dp of margins each, those 6 take 312dp.
-                final int numberOfItems = (int) Math.round(
+                // The count is floored, so the swatches fit: a 300dp row gives 300/54 = 5.56,
+                // so 5 swatches.
+                final int numberOfItems = (int) Math.floor(
                         owner.binding.editorPaintColorList.getWidth() / (double) ViewUtils.dpToPx(54));
                 // The count is zero before layout, when the width is 0, or on a row narrower than
-                // 27dp; nothing is added then.
+                // 54dp; nothing is added then.
                 if (numberOfItems <= 0) {
                     return;
                 }

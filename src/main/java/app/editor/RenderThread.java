@@ -78,6 +78,7 @@ public final class RenderThread extends Thread {
                               }
                            }
                         }
+                        bitmap = result;
                      }
                   }
                }

@@ -44,12 +44,10 @@ public final class SaveBitmapThread extends Thread {
             if (bb != null) {
                 final var f = new File(photo.getAbsolutePath());
                 if (f.exists()) f.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // PNG is lossless, so the quality value 90 has no effect.
                     bb.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                     ((Activity) editor.getContext()).runOnUiThread(new p_2(this, 11, photo));
                 } catch (IOException | OutOfMemoryError e) {

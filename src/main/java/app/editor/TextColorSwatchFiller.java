@@ -40,9 +40,9 @@ public final class TextColorSwatchFiller implements Runnable {
         Paint paint;
         switch (mode) {
             case 0: {
-                // There is one swatch per 48dp, rounded. A 250dp row gives 5.2, so 5 swatches,
-                // each 38dp plus 8dp of margins.
-                final int count = (int) Math.round((double) ((LinearLayout) owner.binding.editorTextColorList).getWidth() / (double) ViewUtils.dpToPx(48));
+                // There is one swatch per 48dp, floored so they fit. A 250dp row gives 5.2, so 5
+                // swatches, each 38dp plus 8dp of margins.
+                final int count = (int) Math.floor((double) ((LinearLayout) owner.binding.editorTextColorList).getWidth() / (double) ViewUtils.dpToPx(48));
                 // The count is zero while the layout has no width yet, and nothing is added then.
                 if (count <= 0) {
                     return;

@@ -520,13 +520,12 @@ public final class ImageUtils {
                                 for (int intValue : packInfo.getEyeLayers()) {
                                     try {
                                         // The eye-layer id is the number before the first '.' of
-                                        // the image name. A name without '.' throws
-                                        // StringIndexOutOfBoundsException and is simply not
-                                        // treated as an eye layer.
+                                        // the image name. A name without '.', or whose prefix is
+                                        // not a number, is simply not treated as an eye layer.
                                         if (intValue != Integer.parseInt(avatarPart.getImageName().substring(0, avatarPart.getImageName().indexOf(".")))) {
                                             continue;
                                         }
-                                    } catch (StringIndexOutOfBoundsException e) {
+                                    } catch (StringIndexOutOfBoundsException | NumberFormatException e) {
                                         e.printStackTrace();
                                         continue;
                                     }
@@ -654,11 +653,19 @@ public final class ImageUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            BitmapFactory.decodeStream(context.getAssets().open(str), null, options);
+            try (InputStream in = context.getAssets().open(str)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = calculateInSampleSize(options, i, i2);
             options.inJustDecodeBounds = false;
-            Bitmap decodeStream = BitmapFactory.decodeStream(context.getAssets().open(str), null, options);
-            int readExifRotation = readExifRotation(context.getAssets().open(str));
+            Bitmap decodeStream;
+            try (InputStream in = context.getAssets().open(str)) {
+                decodeStream = BitmapFactory.decodeStream(in, null, options);
+            }
+            int readExifRotation;
+            try (InputStream in = context.getAssets().open(str)) {
+                readExifRotation = readExifRotation(in);
+            }
             if (readExifRotation > 0) {
                 decodeStream = rotateBitmap(readExifRotation, decodeStream);
             }

@@ -27,7 +27,7 @@ public final class ServiceProxy implements ServiceInterface, IInterface {
             remote.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -5,9 +5,9 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import app.imaging.ImageUtils;
 
-import app.random.RandomProvider;
+import app.random.BaseRandomProvider;
 
-public final class ThreadLocalRandomProvider extends RandomProvider {
+public final class ThreadLocalRandomProvider extends BaseRandomProvider {
 
 	@Override
 	public Random getRandom() {

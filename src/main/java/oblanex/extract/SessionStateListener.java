@@ -39,6 +39,7 @@ public final class SessionStateListener extends ExtractionCallback {
                     bn packState = (bn)SessionState.fromBundle(bundle1, packStates, sessionStore).packs.values().iterator().next();
                     if (packState == null) {
                         ExtractionService.LOGGER.error("onGetSessionStates: Bundle contained no pack.");
+                        continue;
                     }
                     // Only packs whose state b is 1, 7, 2, 9 or 3 are kept; every other value is
                     // dropped.

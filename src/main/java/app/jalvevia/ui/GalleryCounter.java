@@ -4,7 +4,7 @@ package app.jalvevia.ui;
  * In the singleton, type holds the stored gallery counter.
  */
 public final class GalleryCounter {
-    public static GalleryCounter instance;
+    public static volatile GalleryCounter instance;
     public int type;
 
     // Leaves type at 0

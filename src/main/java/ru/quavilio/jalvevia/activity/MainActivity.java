@@ -371,8 +371,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 							bitmap = (Bitmap) data.getExtras().get("data");
 						}
 						if (bitmap != null) {
-							try {
-								FileOutputStream fos = new FileOutputStream(file);
+							try (FileOutputStream fos = new FileOutputStream(file)) {
 								// PNG is lossless, so compress ignores the quality value 100.
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							} catch (IOException | NullPointerException e) {
@@ -381,6 +380,10 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 								super.onActivityResult(requestCode, resultCode, data);
 								return;
 							}
+						} else {
+							// No photo arrived, so no crop starts on an earlier capture.
+							super.onActivityResult(requestCode, resultCode, data);
+							return;
 						}
 
 						Uri uri = Uri.fromFile(file);
@@ -406,7 +409,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				}
 			}
 		}
-		// Every path except the write failure above reaches this call.
+		// Every path except the two camera returns above reaches this call.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -207,6 +207,7 @@ public class AdmobAds implements DefaultLifecycleObserver {
 
         mainHandler.removeCallbacks(bannerRetry);
         mainHandler.removeCallbacks(interstitialRetry);
+        mainHandler.removeCallbacks(initRetry);
     }
 
     /**
@@ -244,6 +245,8 @@ public class AdmobAds implements DefaultLifecycleObserver {
         }
         if (bannerLoading) return;
         logEvent("Banner loading");
+        // Set before loadAd() so a repeated call returns early while the request runs.
+        bannerLoading = true;
         bannerView.loadAd(new AdRequest.Builder().build());
     }
 

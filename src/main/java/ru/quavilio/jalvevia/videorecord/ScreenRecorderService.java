@@ -215,12 +215,16 @@ public class ScreenRecorderService extends Service {
 
     /**
      * A RuntimeException from any step is caught so the presenter is still updated. If stop
-     * throws, the later release steps in the same block are skipped.
+     * throws, for example when nothing was recorded, the recorder is still reset and released.
      */
     public final void stopRecording() {
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mediaRecorder.reset();
             }
             if (virtualDisplay != null) virtualDisplay.release();

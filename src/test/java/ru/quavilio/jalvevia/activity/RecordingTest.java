@@ -148,6 +148,18 @@ public class RecordingTest {
     }
 
     @Test
+    public void aRecordingWithNoFileIsNotReportedSaved() {
+        ShadowActivity.IntentForResult consent = startRecord();
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, grantedProjection());
+        screens.idle();
+        tapRecord();
+        screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSavedVideoSave));
+        assertEquals(1, (int) MediaStoreProvider.rows.values().iterator().next().getAsInteger("is_pending"));
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.err_save_video), message.getText().toString());
+    }
+
+    @Test
     public void aRefusedConsentStopsTheService() {
         ShadowActivity.IntentForResult consent = startRecord();
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
