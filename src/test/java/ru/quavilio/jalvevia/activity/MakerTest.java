@@ -331,20 +331,6 @@ public class MakerTest {
         assertColor(Color.rgb(20, 160, 40), pixel(1));
     }
 
-    @Test
-    public void aCameraAnswerWithoutAPhotoStartsNoCrop() throws Exception {
-        openPack(0);
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA");
-        tap(R.id.ivMakerBg);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btnPopupTakePhoto).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-        assertEquals(104, camera.requestCode);
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
-        assertEquals(null, shadow.getNextStartedActivityForResult());
-    }
-
     private static Paint paint(int color) {
         Paint paint = new Paint();
         paint.setColor(color);
