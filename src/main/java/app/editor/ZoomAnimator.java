@@ -9,7 +9,7 @@ public final class ZoomAnimator implements Runnable {
     public final long startTime;
     public final double targetX;
     public final double targetY;
-    public final ImageViewTouchBase helper;
+    public final ImageViewTouchBase view;
     public double currentX;
     public double currentY;
 
@@ -17,8 +17,8 @@ public final class ZoomAnimator implements Runnable {
      * Pans by (targetX, targetY) over 300 ms from startTime, which must come from
      * System.currentTimeMillis.
      */
-    public ZoomAnimator(ImageViewTouch helper, long startTime, double targetX, double targetY) {
-        this.helper = helper;
+    public ZoomAnimator(ImageViewTouch view, long startTime, double targetX, double targetY) {
+        this.view = view;
         this.duration = 300;
         this.startTime = startTime;
         this.targetX = targetX;
@@ -35,25 +35,25 @@ public final class ZoomAnimator implements Runnable {
         // cubic ease-out of the offset travelled so far
         double progressX = currentMs / duration - 1.0;
         // At 150 ms, (0.5 - 1)^3 + 1 = 0.875, so 87.5% of the target offset has been covered.
-        double new_x = (progressX * progressX * progressX + 1.0) * targetX + 0.0;
+        double easedX = (progressX * progressX * progressX + 1.0) * targetX + 0.0;
         double progressY = currentMs / duration - 1.0;
-        double new_y = (progressY * progressY * progressY + 1.0) * targetY + 0.0;
+        double easedY = (progressY * progressY * progressY + 1.0) * targetY + 0.0;
 
         // Pans only by the change since the last frame, so the total always equals the eased
         // offset.
-        helper.panBy(new_x - currentX, new_y - currentY);
+        view.panBy(easedX - currentX, easedY - currentY);
 
-        currentX = new_x;
-        currentY = new_y;
+        currentX = easedX;
+        currentY = easedY;
 
         // The last frame uses exactly duration, giving the full target; after that, any offset
         // getCenter reports is panned away.
         if (currentMs < duration) {
-            helper.handler.post(this);
+            view.handler.post(this);
         } else {
-            RectF centerRect = helper.getCenter(helper.suppMatrix);
+            RectF centerRect = view.getCenter(view.suppMatrix);
             if (centerRect.left != 0 || centerRect.top != 0) {
-                helper.panBy(centerRect.left, centerRect.top);
+                view.panBy(centerRect.left, centerRect.top);
             }
         }
     }
