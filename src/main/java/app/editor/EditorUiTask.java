@@ -2,14 +2,12 @@ package app.editor;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.Toast;
 
 import app.avatar.presenter.ScreenController;
 import ru.quavilio.jalvevia.R;
-import ru.quavilio.jalvevia.customviews.CropImageView;
-import ru.quavilio.jalvevia.customviews.CustomDrawingView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
 
 /**
  * Posted to the UI thread, with mode choosing the action. Modes 2, 6 and 7 show the out-of-memory
@@ -30,46 +28,42 @@ public final class EditorUiTask implements Runnable {
             case 0:
                 // views may be gone by the time a posted task runs.
                 if (editor.views != null) {
-                    RectF imgRect = ((ImageViewTouch)editor.views.mainImage).getBitmapRect();
-                    ((CropImageView)editor.views.cropView).setCropRect(imgRect);
+                    RectF imgRect = editor.views.mainImage.getBitmapRect();
+                    editor.views.cropView.setCropRect(imgRect);
                 }
                 break;
             case 1:
                 Bitmap bitmap = editor.workingBitmap;
                 if (bitmap != null && editor.views != null) {
-                    ((ImageViewTouch)editor.views.mainImage).setImageBitmap(bitmap);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(true);
+                    editor.views.mainImage.setImageBitmap(bitmap);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(true);
                     // performClick runs the tool button's listener right away, on this thread.
                     editor.views.ivEditorMenuCrop.performClick();
                 }
                 break;
             case 2:
-                int i = ImageEditor.NO_TOOL;
-                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                Bitmap img = editor.workingBitmap;
                 // Only a live bitmap with a non-zero size becomes the drawing background.
-                if (img != null && editor.workingBitmap != null && !editor.workingBitmap.isRecycled() 
+                if (editor.workingBitmap != null && !editor.workingBitmap.isRecycled() 
                     && editor.workingBitmap.getHeight() > 0 && editor.workingBitmap.getWidth() > 0) {
-                    ((CustomDrawingView)editor.views.drawingViewer).setBackgroundImage(editor.workingBitmap);
+                    editor.views.drawingViewer.setBackgroundImage(editor.workingBitmap);
                 }
                 break;
             case 5:
-                ((CustomDrawingView)editor.views.drawingViewer).setBackgroundImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+                editor.views.drawingViewer.setBackgroundImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
                 break;
             case 6:
-                i = ImageEditor.NO_TOOL;
-                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
                 break;
             case 7:
-                i = ImageEditor.NO_TOOL;
-                Toast.makeText(editor.getContext(), R.string.err_oom, 1).show();
+                Toast.makeText(editor.getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
                 break;
             case 8:
-                ((ImageViewTouch)editor.views.mainImage).setImageBitmap(editor.workingBitmap);
-                ((ImageViewTouch)editor.views.mainImage).setVisibility(0);
+                editor.views.mainImage.setImageBitmap(editor.workingBitmap);
+                editor.views.mainImage.setVisibility(View.VISIBLE);
                 // Marks unsaved edits once the result is back on screen.
                 editor.hasChanges = true;
                 editor.handleBack();
@@ -82,23 +76,18 @@ public final class EditorUiTask implements Runnable {
                 }
                 break;
             case 9:
-                i = ImageEditor.NO_TOOL;
                 editor.closeCrop();
                 break;
             case 10:
-                i = ImageEditor.NO_TOOL;
                 editor.closeCrop();
                 break;
             case 11:
-                i = ImageEditor.NO_TOOL;
                 editor.closeRotate();
                 break;
             case 12:
-                i = ImageEditor.NO_TOOL;
                 editor.closeStickers();
                 break;
             default:
-                i = ImageEditor.NO_TOOL;
                 editor.closeText();
                 break;
         }
