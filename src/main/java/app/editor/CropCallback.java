@@ -12,7 +12,6 @@ import listeners.CropListener;
 import listeners.StickerCallback;
 import ru.quavilio.jalvevia.customviews.CropImageView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
 import ru.quavilio.jalvevia.customviews.TextStickerView;
 
 public final class CropCallback implements CropListener, StickerCallback, FilterContext.BitmapCallback {
@@ -24,21 +23,17 @@ public final class CropCallback implements CropListener, StickerCallback, Filter
 
     /**
      * Copies into a mutable ARGB_8888 bitmap and recycles the input, so callers must not touch
-     * finalBitmap afterwards. The result, or an out-of-memory notice, is posted to the UI thread
+     * bitmap afterwards. The result, or an out-of-memory notice, is posted to the UI thread
      * only while the activity is not finishing.
      */
-    public final void deliverBitmap(Bitmap finalBitmap) {
-        ImageEditor editor = this.editor;
-        int i;
-
-        i = ImageEditor.NO_TOOL;
+    public final void deliverBitmap(Bitmap bitmap) {
         try {
-            Bitmap buffer = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            finalBitmap.recycle();
+            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap.recycle();
             // The context is cast to Activity, so the editor must live in an Activity.
             if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {
                 ((Activity)editor.getContext()).runOnUiThread(
-                    new p_2(editor, 10, buffer));
+                    new p_2(editor, 10, copy));
             }
         } catch (final OutOfMemoryError e) {
             if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {
@@ -60,19 +55,19 @@ public final class CropCallback implements CropListener, StickerCallback, Filter
     }
 
     @Override
-    public final void applyCropScale(float scale) {
+    public final void applyCropScale(float ratio) {
         EditorViews views = this.editor.views;
-        CropImageView crop = (CropImageView) views.cropView;
-        RectF imgRect = ((ImageViewTouch) views.mainImage).getBitmapRect();
-        crop.aspectRatio = scale;
+        CropImageView crop = views.cropView;
+        RectF imgRect = views.mainImage.getBitmapRect();
+        crop.aspectRatio = ratio;
         // A negative ratio means free crop: the crop rectangle covers the whole image.
-        if (scale < 0.0f) {
+        if (ratio < 0.0f) {
             crop.setCropRect(imgRect);
             return;
         }
 
-        RectF tmpRect = crop.imageRect;
-        tmpRect.set(imgRect);
+        RectF imageRect = crop.imageRect;
+        imageRect.set(imgRect);
         RectF cropRect = crop.cropRect;
         cropRect.set(imgRect);
         float newWidth = 0.0f;
@@ -86,9 +81,9 @@ public final class CropCallback implements CropListener, StickerCallback, Filter
             newWidth = imgRect.width() / 2;
             newHeight = newWidth / crop.aspectRatio;
         }
-        float dx = newWidth / cropRect.width();
-        float dy = newHeight / cropRect.height();
-        CropImageView.scaleRect(cropRect, dx, dy);
+        float sx = newWidth / cropRect.width();
+        float sy = newHeight / cropRect.height();
+        CropImageView.scaleRect(cropRect, sx, sy);
         crop.invalidate();
     }
 }
