@@ -28,33 +28,31 @@ public final class DeferredEditorTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TextStickerView stickerView = (TextStickerView)editor.views.textStickerView;
+                TextStickerView textSticker = (TextStickerView)editor.views.textStickerView;
                 // Read when the task runs, after layout, so the measured size is real; odd sizes
                 // round down.
-                stickerView.centerX = stickerView.getMeasuredWidth() / 2;
-                stickerView.centerY = stickerView.getMeasuredHeight() / 2;
+                textSticker.centerX = textSticker.getMeasuredWidth() / 2;
+                textSticker.centerY = textSticker.getMeasuredHeight() / 2;
                 ((TextStickerView)editor.views.textStickerView).setText(text);
                 break;
             default:
-                int i = ImageEditor.NO_TOOL;
-                Context activity = editor.getContext();
-                String text = this.text;
+                Context context = editor.getContext();
                 // Requested at half the screen size, e.g. 540x960 on a 1080x1920 screen. If
                 // loading gives null, nothing is added.
-                Bitmap bitmap = ImageUtils.loadAssetBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, activity, text);
+                Bitmap bitmap = ImageUtils.loadAssetBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, context, text);
                 if (bitmap != null) {
-                    StickerView sv = (StickerView)editor.views.stickerView;
-                    StickerItem cursor = new StickerItem(sv.getContext());
-                    cursor.init(bitmap, sv);
+                    StickerView stickerView = (StickerView)editor.views.stickerView;
+                    StickerItem item = new StickerItem(stickerView.getContext());
+                    item.init(bitmap, stickerView);
                     // The previously current item has its help tool hidden before the new item is
                     // added.
-                    if (sv.currentItem != null) {
-                        sv.currentItem.setDrawHelpTool(false);
+                    if (stickerView.currentItem != null) {
+                        stickerView.currentItem.setDrawHelpTool(false);
                     }
 
                     // Pre-increment gives each item a new key, one above the last.
-                    sv.stickers.put(++sv.lastId, cursor);
-                    sv.invalidate();
+                    stickerView.stickers.put(++stickerView.lastId, item);
+                    stickerView.invalidate();
                 }
                 break;
         }
