@@ -57,9 +57,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
     public final void onClick(View v) {
         FilterEffect effect;
 
-        ImageEditor editor = this.editor;
-        int i = mode;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // Each tool case does nothing if that tool is already active, so a repeated tap
                 // keeps its state. Buttons 0 to 5 map to tool modes 0, 1, 5, 4, 2 and 3.
@@ -118,7 +116,6 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                     rotateView.dstRect = rect;
                     rotateView.imageBounds.set(0.0F, 0.0F, (float)bitmap.getWidth(), (float)bitmap.getHeight());
                     rotateView.invalidate();
-                    rotateView = (RotateImageView)editor.views.rotateView;
                     // The angle and scale are reset so every rotate session starts unrotated at
                     // 1x.
                     rotateView.angle = 0;
@@ -338,7 +335,6 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 }
                 break;
             case 10:
-                i = ImageEditor.NO_TOOL;
                 // Reset drops the three custom adjustments of a chain, or restores BaseFilter
                 // defaults. Controls are refreshed even when neither applies.
                 Object filterItem1 = FilterRegistry.getInstance().selectedFilter;
