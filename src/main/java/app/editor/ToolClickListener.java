@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -18,25 +17,14 @@ import binding.EditorViews;
 import app.theme.EditorConfig;
 import app.base.FilterEffect;
 import app.chain.EffectChain;
-import bindings.ViewGroupBinding;
-import panels.PanelBinding;
 import org.opencv.core.CvType;
 import app.filter2.BaseFilter;
 import app.filter2.FilterParam;
 import app.jalvevia.ui.AppPrefs;
 import app.filters.FilterRegistry;
 import ru.quavilio.jalvevia.R;
-import ru.quavilio.jalvevia.customviews.CropImageView;
-import ru.quavilio.jalvevia.customviews.CustomDrawingView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageEditorFilter;
-import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
-import ru.quavilio.jalvevia.customviews.ImageEditorText;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
-import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
 import ru.quavilio.jalvevia.customviews.RotateImageView;
-import ru.quavilio.jalvevia.customviews.StickerView;
-import ru.quavilio.jalvevia.customviews.TextStickerView;
 import ru.quavilio.jalvevia.nativelib.FiltersNative;
 
 // The mode picks which editor button this listener serves.
@@ -63,38 +51,38 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 // keeps its state. Buttons 0 to 5 map to tool modes 0, 1, 5, 4, 2 and 3.
                 if (editor.toolMode != 0) {
                     editor.closeActiveTool(0);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(0);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.VISIBLE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
                     editor.hideAddTextPanel();
-                    ((TextStickerView)editor.views.textStickerView).setVisibility(0);
-                    ((TextStickerView)editor.views.textStickerView).callback = new CropCallback(editor);
+                    editor.views.textStickerView.setVisibility(View.VISIBLE);
+                    editor.views.textStickerView.callback = new CropCallback(editor);
                     // The text panel is made INVISIBLE rather than GONE, so it keeps its layout
                     // space until case 6 shows it.
                     editor.setToolMode(0, EditorConfig.textLayout);
-                    ((ImageEditorText)editor.views.imageEditorText).clearColorLists();
-                    ((ImageEditorText)editor.views.imageEditorText).setVisibility(4);
+                    editor.views.imageEditorText.clearColorLists();
+                    editor.views.imageEditorText.setVisibility(View.INVISIBLE);
                 }
                 return;
             case 1:
                 if (editor.toolMode != 1) {
                     editor.closeActiveTool(1);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
-                    ((StickerView)editor.views.stickerView).setVisibility(0);
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
+                    editor.views.stickerView.setVisibility(View.VISIBLE);
                     editor.setToolMode(1, EditorConfig.stickersLayout);
                 }
                 return;
             case 2:
                 if (editor.toolMode != 5) {
                     editor.closeActiveTool(5);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
-                    ((CropImageView)editor.views.cropView).setVisibility(0);
-                    ((ImageViewTouch)editor.views.mainImage).setImageBitmap(editor.workingBitmap);
-                    ((ImageViewTouch)editor.views.mainImage).post(
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
+                    editor.views.cropView.setVisibility(View.VISIBLE);
+                    editor.views.mainImage.setImageBitmap(editor.workingBitmap);
+                    editor.views.mainImage.post(
                         new EditorUiTask(editor, 0));
                     editor.setToolMode(5, EditorConfig.cropLayout);
                 }
@@ -102,15 +90,15 @@ public final class ToolClickListener implements android.view.View.OnClickListene
             case 3:
                 if (editor.toolMode != 4) {
                     editor.closeActiveTool(4);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
                     // The source rect is the whole working bitmap, and the destination is where
                     // the image view currently shows it.
                     EditorViews views = editor.views;
-                    RotateImageView rotateView = (RotateImageView) views.rotateView;
+                    RotateImageView rotateView = views.rotateView;
                     Bitmap bitmap = editor.workingBitmap;
-                    RectF rect = ((ImageViewTouch)views.mainImage).getBitmapRect();
+                    RectF rect = views.mainImage.getBitmapRect();
                     rotateView.bitmap = bitmap;
                     rotateView.srcRect.set(0, 0, bitmap.getWidth(), rotateView.bitmap.getHeight());
                     rotateView.dstRect = rect;
@@ -121,24 +109,24 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                     rotateView.angle = 0;
                     rotateView.scale = 1.0F;
                     rotateView.invalidate();
-                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
-                    ((RotateImageView)editor.views.rotateView).setVisibility(0);
+                    editor.views.mainImage.setVisibility(View.GONE);
+                    editor.views.rotateView.setVisibility(View.VISIBLE);
                     editor.setToolMode(4, EditorConfig.rotateLayout);
                 }
                 return;
             case 4:
                 if (editor.toolMode != 2) {
                     editor.closeActiveTool(2);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
-                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
-                    ((CustomDrawingView)editor.views.drawingViewer).setVisibility(0);
-                    ((CustomDrawingView)editor.views.drawingViewer).clear();
-                    ((CustomDrawingView)editor.views.drawingViewer).post(
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
+                    editor.views.mainImage.setVisibility(View.GONE);
+                    editor.views.drawingViewer.setVisibility(View.VISIBLE);
+                    editor.views.drawingViewer.clear();
+                    editor.views.drawingViewer.post(
                         new EditorUiTask(editor, 4));
                     editor.setToolMode(2, EditorConfig.paintLayout);
-                    ((ImageEditorPaint)editor.views.imageEditorPaint).clearContainers();
+                    editor.views.imageEditorPaint.clearContainers();
                 }
                 return;
             case 5:
@@ -146,12 +134,12 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 // it.
                 if (editor.toolMode != 3 && editor.workingBitmap != null) {
                     editor.closeActiveTool(3);
-                    ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                    ((ImageViewTouch)editor.views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                    ((ImageViewTouch)editor.views.mainImage).setScaleEnabled(false);
-                    ((ImageViewTouch)editor.views.mainImage).setVisibility(8);
-                    ((PictureSurfaceView)editor.views.pictureView).setVisibility(0);
-                    ((PictureSurfaceView)editor.views.pictureView).reset();
+                    editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                    editor.views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                    editor.views.mainImage.setScaleEnabled(false);
+                    editor.views.mainImage.setVisibility(View.GONE);
+                    editor.views.pictureView.setVisibility(View.VISIBLE);
+                    editor.views.pictureView.reset();
                     // The selected filter goes back to its defaults and the sketch flip is
                     // switched off, so each filter session starts fresh.
                     FilterRegistry filterRegistry = FilterRegistry.getInstance();
@@ -169,7 +157,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                         // stays untouched until a filter is applied.
                         Bitmap bitmap = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
                         editor.sourceBitmap = bitmap;
-                        ((PictureSurfaceView)editor.views.pictureView).setImageBitmap(bitmap);
+                        editor.views.pictureView.setImageBitmap(bitmap);
                     } catch (OutOfMemoryError e) {
                         if (editor.getContext() != null
                             && !((Activity)editor.getContext()).isFinishing()) {
@@ -197,21 +185,21 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 }
                 return;
             case 6:
-                ((TextStickerView) editor.views.textStickerView).setBubble(-1);
+                editor.views.textStickerView.setBubble(-1);
                 editor.showAddTextPanel();
-                ((ViewGroupBinding)editor.views.imageEditorBubbles).getRoot().setVisibility(8);
-                ((ImageEditorText)editor.views.imageEditorText).setVisibility(0);
+                editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+                editor.views.imageEditorText.setVisibility(View.VISIBLE);
                 return;
             case 7:
                 // The blank check uses trimmed text, but the sticker is created from the untrimmed
                 // text.
-                String sticker = ((EditText)((ViewGroupBinding)editor.views.addTextPanel).third).getText().toString();
+                String sticker = ((EditText)editor.views.addTextPanel.third).getText().toString();
                 if (!TextUtils.isEmpty(sticker.trim())) {
-                    sticker = ((EditText)((ViewGroupBinding)editor.views.addTextPanel).third).getText().toString();
+                    sticker = ((EditText)editor.views.addTextPanel.third).getText().toString();
                     // The sticker is placed 100 ms after the keyboard is hidden, and its centre is
                     // measured when the task runs.
                     editor.hideAddTextPanel();
-                    ((TextStickerView)editor.views.textStickerView).postDelayed(
+                    editor.views.textStickerView.postDelayed(
                         new DeferredEditorTask(editor, sticker, 0), 100);
                 }
                 return;
@@ -255,7 +243,7 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                             }
 
                             // Only a present, unrecycled surface bitmap is applied.
-                            Bitmap currentBitmap = ((PictureSurfaceView)editor.views.pictureView).getmBitmap();
+                            Bitmap currentBitmap = editor.views.pictureView.getmBitmap();
                             if (currentBitmap != null && !currentBitmap.isRecycled())
                                 editor.onBitmapReady(currentBitmap);
                             return;
@@ -272,8 +260,8 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 }
                 return;
             case 9:
-                ((View)((PanelBinding)editor.views.filterSettings).root).setVisibility(0);
-                ((LinearLayout)((PanelBinding)editor.views.filterSettings).content).removeAllViews();
+                ((View)editor.views.filterSettings.root).setVisibility(View.VISIBLE);
+                ((LinearLayout)editor.views.filterSettings.content).removeAllViews();
                 Object filterItem = FilterRegistry.getInstance().selectedFilter;
                 if (filterItem instanceof BaseFilter) {
                     BaseFilter baseFilter = (BaseFilter) filterItem;
@@ -303,8 +291,8 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                         }
                         ArrayList<FilterParam> filterParams = baseFilter.params;
                         // params must hold at least two entries.
-                        editor.addFilterParam((FilterParam)filterParams.get(0), drawableIds[0]);
-                        editor.addFilterParam((FilterParam)filterParams.get(1), drawableIds[1]);
+                        editor.addFilterParam(filterParams.get(0), drawableIds[0]);
+                        editor.addFilterParam(filterParams.get(1), drawableIds[1]);
                     }
                 } else if (filterItem instanceof EffectChain) {
                     // Adjust indices 0, 1 and 3 are brightness, contrast and saturation; 2 is used
@@ -351,9 +339,9 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                 editor.handleBack();
                 break;
             default:
-                ((ImageEditorFilter)editor.views.imageEditorFilter).clearParamSelection();
-                ((View)((PanelBinding)editor.views.filterSettings).root).setVisibility(8);
-                ((LinearLayout)((PanelBinding)editor.views.filterSettings).content).removeAllViews();
+                editor.views.imageEditorFilter.clearParamSelection();
+                ((View)editor.views.filterSettings.root).setVisibility(View.GONE);
+                ((LinearLayout)editor.views.filterSettings.content).removeAllViews();
                 break;
         }
     }
