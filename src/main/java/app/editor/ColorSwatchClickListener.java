@@ -40,9 +40,9 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
                 // next time the brush is set up.
                 prefs.putInt2(color, "PREF_PAINT_CURRENT_COLOR");
                 final ColorSwatchFiller filler = (ColorSwatchFiller) source;
-                final PaintColorListener l = filler.owner.listener;
-                if (l != null) {
-                    ((TextColorCallback) l).editor.views.drawingViewer.getBrushSettings().setColor(color);
+                final PaintColorListener listener = filler.owner.listener;
+                if (listener != null) {
+                    ((TextColorCallback) listener).editor.views.drawingViewer.getBrushSettings().setColor(color);
                 }
                 return;
             }
@@ -50,12 +50,12 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
             default: {
                 final TextColorSwatchFiller filler = (TextColorSwatchFiller) source;
                 final ImageEditorText owner = filler.owner;
-                final TextColorListener l = owner.listener;
-                if (l != null) {
+                final TextColorListener listener = owner.listener;
+                if (listener != null) {
                     // The toggle's selected state is read at click time, not when the swatch was
                     // built.
                     final boolean selected = ((ImageView) owner.binding.ivImageEditorTextColor).isSelected();
-                    l.applyColor(color, selected);
+                    listener.applyColor(color, selected);
                 }
             }
         }

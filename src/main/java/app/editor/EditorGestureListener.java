@@ -41,13 +41,13 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
         // the object passed in throws ClassCastException on the first tap.
         switch (mode) {
             case 0: {
-                final ImageEditorFilter ifilter = (ImageEditorFilter) target;
-                ImageEditorFilter.pageScroll(ifilter);
+                final ImageEditorFilter filterList = (ImageEditorFilter) target;
+                ImageEditorFilter.pageScroll(filterList);
                 return true;
             }
             case 1: {
-                final ImageEditorStickers istickers = (ImageEditorStickers) target;
-                ImageEditorStickers.pageScroll(istickers);
+                final ImageEditorStickers stickerList = (ImageEditorStickers) target;
+                ImageEditorStickers.pageScroll(stickerList);
                 return true;
             }
             default: {
@@ -59,11 +59,11 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                         // View.FOCUS_LEFT / View.FOCUS_UP: move the tools list back one item
                         case 17:
                         case 33: {
-                            final MainActivity act = (MainActivity) presenter.activity;
-                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.n).getLayoutManager();
+                            final MainActivity activity = (MainActivity) presenter.activity;
+                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) activity.makerBinding.n).getLayoutManager();
                             // The layout manager and the adapter must both exist before stepping;
                             // if either is null the tap falls through to return true.
-                            if (manager == null || ((RecyclerView) act.makerBinding.n).getAdapter() == null) {
+                            if (manager == null || ((RecyclerView) activity.makerBinding.n).getAdapter() == null) {
                                 break;
                             }
                             // This guard keeps the position scrolled to at zero or above, so nothing
@@ -77,14 +77,14 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                         // View.FOCUS_RIGHT / View.FOCUS_DOWN: move the tools list forward one item
                         case 66:
                         case 130: {
-                            final MainActivity act = (MainActivity) presenter.activity;
-                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) act.makerBinding.n).getLayoutManager();
-                            if (manager == null || ((RecyclerView) act.makerBinding.n).getAdapter() == null) {
+                            final MainActivity activity = (MainActivity) presenter.activity;
+                            final LinearLayoutManager manager = (LinearLayoutManager) ((RecyclerView) activity.makerBinding.n).getLayoutManager();
+                            if (manager == null || ((RecyclerView) activity.makerBinding.n).getAdapter() == null) {
                                 break;
                             }
                             // The upper bound is the item count minus one; for example, with 10
                             // items, a last visible position of 9 leaves the list unchanged.
-                            if (manager.findLastVisibleItemPosition() < ((RecyclerView) act.makerBinding.n).getAdapter().getItemCount() - 1) {
+                            if (manager.findLastVisibleItemPosition() < ((RecyclerView) activity.makerBinding.n).getAdapter().getItemCount() - 1) {
                                 manager.scrollToPosition(manager.findLastVisibleItemPosition() + 1);
                                 break;
                             }
@@ -128,15 +128,15 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
         // compared with other uptimeMillis values.
         switch (mode) {
             case 0: {
-                final ImageEditorFilter ifilter = (ImageEditorFilter) target;
-                ifilter.lastScrollTime = SystemClock.uptimeMillis();
-                ifilter.handler.post(ifilter.scrollRunnable);
+                final ImageEditorFilter filterList = (ImageEditorFilter) target;
+                filterList.lastScrollTime = SystemClock.uptimeMillis();
+                filterList.handler.post(filterList.scrollRunnable);
                 return;
             }
             case 1: {
-                final ImageEditorStickers istickers = (ImageEditorStickers) target;
-                istickers.lastScrollTime = SystemClock.uptimeMillis();
-                istickers.handler.post(istickers.scrollRunnable);
+                final ImageEditorStickers stickerList = (ImageEditorStickers) target;
+                stickerList.lastScrollTime = SystemClock.uptimeMillis();
+                stickerList.handler.post(stickerList.scrollRunnable);
                 return;
             }
             default: {

@@ -34,29 +34,29 @@ public final class PaintToolClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // redo
-                final PaintColorListener l = owner.listener;
-                if (l == null) {
+                final PaintColorListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                ((TextColorCallback) l).editor.views.drawingViewer.redo();
+                ((TextColorCallback) listener).editor.views.drawingViewer.redo();
                 return;
             }
             case 1: {
                 // undo
-                final PaintColorListener l = owner.listener;
-                if (l == null) {
+                final PaintColorListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                ((TextColorCallback) l).editor.views.drawingViewer.undo();
+                ((TextColorCallback) listener).editor.views.drawingViewer.undo();
                 return;
             }
             case 2: {
                 // eraser toggle
-                final PaintColorListener l = owner.listener;
-                if (l == null) {
+                final PaintColorListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                final ImageEditor editor = ((TextColorCallback) l).editor;
+                final ImageEditor editor = ((TextColorCallback) listener).editor;
                 final BrushSettings brushSettings = editor.views.drawingViewer.getBrushSettings();
                 // Values 0 and 4 alternate; any other brush goes to 0.
                 brushSettings.setSelectedBrush(brushSettings.getSelectedBrush() == 0 ? 4 : 0);
@@ -66,11 +66,11 @@ public final class PaintToolClickListener implements View.OnClickListener {
             }
             case 3: {
                 // zoom toggle
-                final PaintColorListener l = owner.listener;
-                if (l == null) {
+                final PaintColorListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                final EditorViews views = ((TextColorCallback) l).editor.views;
+                final EditorViews views = ((TextColorCallback) listener).editor.views;
                 final DrawingView drawingView = views.drawingViewer;
                 if (drawingView.isInZoomMode()) {
                     drawingView.exitZoomMode();
@@ -82,16 +82,16 @@ public final class PaintToolClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                final PaintColorListener l = owner.listener;
-                if (l == null) {
+                final PaintColorListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                final ScreenController sc = ((TextColorCallback) l).editor.host;
+                final ScreenController controller = ((TextColorCallback) listener).editor.host;
                 // Without a controller there is no presenter to reach, so the click is ignored.
-                if (sc == null) {
+                if (controller == null) {
                     return;
                 }
-                final AvatarEditorPresenter presenter = sc.state;
+                final AvatarEditorPresenter presenter = controller.state;
                 // The index is set before the picker is shown, so it is already in place when the
                 // picker becomes visible.
                 presenter.selectedPartIndex = 1;

@@ -35,9 +35,9 @@ public final class PenSizeSeekBarListener implements SeekBar.OnSeekBarChangeList
                 return;
             default: {
                 // ImageEditorRotate rotation seek bar
-                final RotateListener l = ((ImageEditorRotate) owner).listener;
-                if (l != null) {
-                    final RotateImageView rotateView = ((TextColorCallback) l).editor.views.rotateView;
+                final RotateListener listener = ((ImageEditorRotate) owner).listener;
+                if (listener != null) {
+                    final RotateImageView rotateView = ((TextColorCallback) listener).editor.views.rotateView;
                     // The raw progress becomes the angle with no scaling, so the seek bar's range
                     // is the angle range.
                     rotateView.angle = progress;
@@ -58,9 +58,9 @@ public final class PenSizeSeekBarListener implements SeekBar.OnSeekBarChangeList
                 // ImageEditorPaint pen size
                 final float value = (float) seekBar.getProgress() / 100.0f;
                 AppPrefs.getInstance().prefs.edit().putFloat("PREF_PAINT_PEN_SIZE", value).apply();
-                final PaintColorListener l = ((ImageEditorPaint) owner).listener;
-                if (l != null) {
-                    final BrushSettings brushSettings = ((TextColorCallback) l).editor.views.drawingViewer.getBrushSettings();
+                final PaintColorListener listener = ((ImageEditorPaint) owner).listener;
+                if (listener != null) {
+                    final BrushSettings brushSettings = ((TextColorCallback) listener).editor.views.drawingViewer.getBrushSettings();
                     // The same size goes to slots 4 and 0, the two values the eraser toggle
                     // switches between, so the size holds after toggling.
                     brushSettings.setBrushSize(4, value);

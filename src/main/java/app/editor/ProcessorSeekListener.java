@@ -11,11 +11,11 @@ import ru.quavilio.jalvevia.customviews.ImageEditor;
 public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListener {
    public final ImageEditor editor;
    public final String key;
-   public final FilterEffect processor;
+   public final FilterEffect effect;
 
-   public ProcessorSeekListener(ImageEditor editor, FilterEffect processor, String key) {
+   public ProcessorSeekListener(ImageEditor editor, FilterEffect effect, String key) {
       this.editor = editor;
-      this.processor = processor;
+      this.effect = effect;
       this.key = key;
    }
 
@@ -35,7 +35,7 @@ public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListe
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // The raw progress is used unscaled as the value.
       float value = (float)seekBar.getProgress();
-      this.processor.setParameter(this.key, value);
+      this.effect.setParameter(this.key, value);
       ((FastImageProcessingView)this.editor.views.fastProcessingView).requestRender();
    }
 }

@@ -65,11 +65,11 @@ public final class RotateClickListener implements View.OnClickListener {
             break;
             default: {
                 // mirror-horizontal button
-                final RotateListener l = owner.listener;
-                if (l == null) {
+                final RotateListener listener = owner.listener;
+                if (listener == null) {
                     return;
                 }
-                final RotateImageView rotateView = (RotateImageView) ((TextColorCallback) l).editor.views.rotateView;
+                final RotateImageView rotateView = (RotateImageView) ((TextColorCallback) listener).editor.views.rotateView;
                 // The flag flips on every click, so two clicks bring back the original
                 // orientation.
                 rotateView.flipped ^= true;

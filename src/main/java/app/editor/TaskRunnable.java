@@ -3,12 +3,12 @@ package app.editor;
 import com.google.android.material.snackbar.Snackbar;
 
 public final class TaskRunnable implements Runnable {
-    public final Snackbar menu;
+    public final Snackbar snackbar;
     public final int action;
 
-    public TaskRunnable(Snackbar editorMenu, int action) {
+    public TaskRunnable(Snackbar snackbar, int action) {
         this.action = action;
-        this.menu = editorMenu;
+        this.snackbar = snackbar;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class TaskRunnable implements Runnable {
             case 8:
             case 12:
             default:
-                this.menu.show();
+                this.snackbar.show();
                 return;
             case 1:
             case 2:
@@ -35,7 +35,7 @@ public final class TaskRunnable implements Runnable {
             case 13:
             case 14:
             case 15:
-                this.menu.dismiss();
+                this.snackbar.dismiss();
                 return;
         }
     }

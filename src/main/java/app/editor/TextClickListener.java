@@ -88,12 +88,12 @@ public final class TextClickListener implements View.OnClickListener {
                 editor.showAddTextPanel();
                 return;
             default: {
-                final ScreenController sc = editor.host;
-                if (sc == null) {
+                final ScreenController controller = editor.host;
+                if (controller == null) {
                     return;
                 }
-                sc.state.selectedPartIndex = 0;
-                ((MainActivity) sc.state.activity).setColorPickerVisible(true);
+                controller.state.selectedPartIndex = 0;
+                ((MainActivity) controller.state.activity).setColorPickerVisible(true);
             }
         }
     }
