@@ -102,29 +102,29 @@ public final class ImageExportTask extends Thread {
                     // The view matrix maps bitmap pixels to the screen, and its inverse maps the
                     // crop rectangle back. With scale 2 and translation (100, 50), a crop corner
                     // at (300, 250) lands on pixel (100, 100).
-                    final var           m           = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
+                    final var           imgMatrix   = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
                     final var           values      = new float[9];
-                    m.getValues(values);
-                    final var           mImgMatrix  = new Matrix3(values);
-                    final var           invMatrix   = mImgMatrix.inverseMatrix();
-                    final android.graphics.Matrix mm = new android.graphics.Matrix();
-                    mm.setValues(invMatrix.getValues());
+                    imgMatrix.getValues(values);
+                    final var           imgMatrix3  = new Matrix3(values);
+                    final var           invMatrix   = imgMatrix3.inverseMatrix();
+                    final android.graphics.Matrix matrix = new android.graphics.Matrix();
+                    matrix.setValues(invMatrix.getValues());
                     // map the on-screen crop rectangle into bitmap coordinates
-                    mm.mapRect(cropRect);
-                    Bitmap b = null;
+                    matrix.mapRect(cropRect);
+                    Bitmap cropped = null;
                     try {
                         // Float edges are truncated to int. createBitmap throws
                         // IllegalArgumentException when the rectangle has no area or runs past the
-                        // working bitmap. b then stays null, so the else branch below posts its
+                        // working bitmap. cropped then stays null, so the else branch below posts its
                         // message as well.
-                        b = Bitmap.createBitmap(editor.workingBitmap, (int) cropRect.left, (int) cropRect.top,
+                        cropped = Bitmap.createBitmap(editor.workingBitmap, (int) cropRect.left, (int) cropRect.top,
                                 (int) cropRect.width(), (int) cropRect.height());
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 9));
                     }
-                    if (b != null && !b.isRecycled()) editor.onBitmapReady(b);
+                    if (cropped != null && !cropped.isRecycled()) editor.onBitmapReady(cropped);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 10));
@@ -150,16 +150,16 @@ public final class ImageExportTask extends Thread {
                     final var                           values     = new float[9];
                     imgMatrix.getValues(values);
 
-                    final var           mImgMatrix = new Matrix3(values);
-                    final var           invMatrix  = mImgMatrix.inverseMatrix();
+                    final var           imgMatrix3 = new Matrix3(values);
+                    final var           invMatrix  = imgMatrix3.inverseMatrix();
                     final android.graphics.Matrix matrix     = new android.graphics.Matrix();
                     matrix.setValues(invMatrix.getValues());
-                    final var bankMap = ((StickerView) editor.views.stickerView).stickers;
-                    for (final var id : bankMap.keySet()) {
-                        final StickerItem item = bankMap.get(id);
+                    final var stickers = ((StickerView) editor.views.stickerView).stickers;
+                    for (final var key : stickers.keySet()) {
+                        final StickerItem item = stickers.get(key);
                         if (item != null) {
                             // Changes each sticker's stored matrix in place, from view space to
-                            // bitmap space. The bank keeps the changed matrices after this task.
+                            // bitmap space. The map keeps the changed matrices after this task.
                             item.matrix.postConcat(matrix);
                             canvas.drawBitmap(item.bitmap, item.matrix, null);
                         }
@@ -182,30 +182,30 @@ public final class ImageExportTask extends Thread {
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 8));
                 try {
                     final var imgRectF                        = ((RotateImageView) editor.views.rotateView).getImageNewRect();
-                    Bitmap    b                               = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap    source                          = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     // Mirrors horizontally about the bitmap's own centre before the rotation is
                     // drawn.
                     if (((RotateImageView) editor.views.rotateView).flipped) {
                         final Matrix matrix = new Matrix();
-                        matrix.postScale(-1, 1, b.getWidth() / 2f, b.getHeight() / 2f);
-                        b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+                        matrix.postScale(-1, 1, source.getWidth() / 2f, source.getHeight() / 2f);
+                        source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                     }
                     // The output takes the size of the rotated bounds, truncated to whole pixels.
                     // A width or height below 1 makes createBitmap throw.
-                    final Bitmap newB   = Bitmap.createBitmap(((int) imgRectF.width()), ((int) imgRectF.height()),
+                    final Bitmap rotated = Bitmap.createBitmap(((int) imgRectF.width()), ((int) imgRectF.height()),
                             Bitmap.Config.ARGB_8888);
-                    final var    canvas = new Canvas(newB);
+                    final var    canvas = new Canvas(rotated);
 
                     // Halving truncates odd sizes. Bounds of 500 x 400 and a bitmap of 300 x 200
                     // give offsets 150 and 100, start (100, 100) and dest (100, 100, 400, 300).
-                    int bappendX = b.getWidth() >> 1;
-                    int bappendY = b.getHeight() >> 1;
+                    int halfWidth = source.getWidth() >> 1;
+                    int halfHeight = source.getHeight() >> 1;
 
                     // center the source bitmap inside the rotated bounds
-                    float startX = (imgRectF.width() / 2f) - bappendX;
-                    float startY = (imgRectF.height() / 2f) - bappendY;
+                    float startX = (imgRectF.width() / 2f) - halfWidth;
+                    float startY = (imgRectF.height() / 2f) - halfHeight;
 
-                    final RectF dest = new RectF(startX, startY, startX + b.getWidth(), startY + b.getHeight());
+                    final RectF dest = new RectF(startX, startY, startX + source.getWidth(), startY + source.getHeight());
 
 
                     // save and restore limit the rotation to this one draw. The pivot is the
@@ -213,11 +213,11 @@ public final class ImageExportTask extends Thread {
                     canvas.save();
                     canvas.rotate(((RotateImageView) editor.views.rotateView).getRotateAngle(), imgRectF.width() / 2f,
                             imgRectF.height() / 2f);
-                    canvas.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()), dest, null);
+                    canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), dest, null);
                     canvas.restore();
 
 
-                    if (newB != null && !newB.isRecycled()) editor.onBitmapReady(newB);
+                    if (rotated != null && !rotated.isRecycled()) editor.onBitmapReady(rotated);
                     else {
                         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                         ((Activity) editor.getContext()).runOnUiThread(new EditorUiTask(editor, 11));

@@ -50,20 +50,20 @@ public final class TextStickerExportThread extends Thread {
             final var                           values     = new float[9];
             imgMatrix.getValues(values);
 
-            final var           mImgMatrix = new Matrix3(values);
-            final var           invMatrix  = mImgMatrix.inverseMatrix();
+            final var           imgMatrix3 = new Matrix3(values);
+            final var           invMatrix  = imgMatrix3.inverseMatrix();
             final android.graphics.Matrix matrix     = new android.graphics.Matrix();
             matrix.setValues(invMatrix.getValues());
             // translation and scale of the inverse view matrix map the text into bitmap coordinates
-            float[] mv = new float[9];
-            matrix.getValues(mv);
+            float[] inverse = new float[9];
+            matrix.getValues(inverse);
             // Only the scale and translation entries are used, and translation is truncated to
             // whole pixels. A view scale of 2 and translation of (100, 50) invert to scale 0.5 and
             // translation (-50, -25), so text at view point (300, 250) lands on (100, 100).
-            int    translateX = (int) mv[2];
-            int    translateY = (int) mv[5];
-            float  scaleX     = mv[0];
-            float  scaleY     = mv[4];
+            int    translateX = (int) inverse[2];
+            int    translateY = (int) inverse[5];
+            float  scaleX     = inverse[0];
+            float  scaleY     = inverse[4];
             canvas.save();
             canvas.translate(translateX, translateY);
             canvas.scale(scaleX, scaleY);
