@@ -17,11 +17,11 @@ import app.effect.SaturationEffect;
 
 public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
    public final ImageEditor editor;
-   public final int filterId;
+   public final int iconRes;
 
-   public AdjustSeekListener(ImageEditor editor, int filterId) {
+   public AdjustSeekListener(ImageEditor editor, int iconRes) {
       this.editor = editor;
-      this.filterId = filterId;
+      this.iconRes = iconRes;
    }
 
    @Override
@@ -30,8 +30,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
          // Changes apply only when the selected filter is an EffectChain, but the preview is
          // refreshed either way.
          Object filter = FilterRegistry.getInstance().selectedFilter;
-         int paramId = this.filterId;
-         if (paramId == R.drawable.filter_param_brightness) {
+         if (iconRes == R.drawable.filter_param_brightness) {
             if (filter instanceof EffectChain) {
                // Effects are found by key, so the first move adds one and later moves update it
                // instead of stacking copies.
@@ -48,7 +47,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
             }
          } else {
             float value;
-            if (paramId == R.drawable.filter_param_contrast) {
+            if (iconRes == R.drawable.filter_param_contrast) {
                // Progress 0 gives 1.0 and each step adds 0.1, so 10 gives 2.0.
                value = (progress + 10) * 0.1F;
                if (filter instanceof EffectChain) {
@@ -62,7 +61,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
                      ((EffectChain)filter).addEffect((Effect) contrast);
                   }
                }
-            } else if (paramId == R.drawable.filter_param_saturation) {
+            } else if (iconRes == R.drawable.filter_param_saturation) {
                // Progress 10 gives 1.0, and progress 0 gives 0.
                value = (float)progress * 0.1F;
                if (filter instanceof EffectChain) {

@@ -51,8 +51,7 @@ public final class RenderThread extends Thread {
                      FiltersNative.setScaleFactor(1.0);
                   }
                   BaseFilter baseFilter = (BaseFilter) filter;
-                  ImageEditor imageEditor = editor;
-                  baseFilter.apply(imageEditor.inputMat, imageEditor.outputMat);
+                  baseFilter.apply(editor.inputMat, editor.outputMat);
                   Utils.matToBitmap(editor.outputMat, bitmap);
                } else if (filter instanceof EffectChain) {
                   EffectChain chain = (EffectChain) filter;

@@ -35,18 +35,17 @@ public final class SaveBitmapThread extends Thread {
     public final void run() {
         if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
         ((Activity) editor.getContext()).runOnUiThread(new UiCallbackRunnable(this, 0));
-        final var file = new File(filesDirPath, "Avatar Gallery");
+        final var folder = new File(filesDirPath, "Avatar Gallery");
         // If the folder neither exists nor can be created, action 1 ends the progress and nothing
         // is written.
-        if (file.exists() || file.mkdirs()) {
-            final var photo = new File(file, ViewUtils.generateFileName() + ".png");
-            Bitmap bb = editor.workingBitmap;
-            if (bb != null) {
-                final var f = new File(photo.getAbsolutePath());
-                if (f.exists()) f.delete();
-                try (FileOutputStream out = new FileOutputStream(f)) {
+        if (folder.exists() || folder.mkdirs()) {
+            final var photo = new File(folder, ViewUtils.generateFileName() + ".png");
+            Bitmap bitmap = editor.workingBitmap;
+            if (bitmap != null) {
+                if (photo.exists()) photo.delete();
+                try (FileOutputStream out = new FileOutputStream(photo)) {
                     // PNG is lossless, so the quality value 90 has no effect.
-                    bb.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                     ((Activity) editor.getContext()).runOnUiThread(new p_2(this, 11, photo));
