@@ -1447,10 +1447,10 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		}
 		// interrupt only asks the worker to stop; the field is cleared without waiting, so the
 		// thread may still be finishing.
-		Thread worker = imageEditor.filterThread;
+		Thread worker = imageEditor.saveThread;
 		if (worker != null && worker.isAlive()) {
-			imageEditor.filterThread.interrupt();
-			imageEditor.filterThread = null;
+			imageEditor.saveThread.interrupt();
+			imageEditor.saveThread = null;
 		}
 		((ImageEditorStickers) imageEditor.views.imageEditorStickers).binding.rvStickers.setAdapter(null);
 		var editorViews = imageEditor.views;

@@ -36,7 +36,6 @@ import io.github.japskiddin.drawingview.DrawingView;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import filtercore.FilterChain;
 import filtercore.FilterRenderer;
 
 import app.avatar.presenter.ScreenController;
@@ -146,7 +145,7 @@ public class ImageEditor extends RelativeLayout {
      */
     public final AtomicBoolean processingPending = new AtomicBoolean(false);
 
-    public SaveBitmapThread filterThread;
+    public SaveBitmapThread saveThread;
 
     public ScreenController host;
     public EditorViews views;
@@ -407,8 +406,8 @@ public class ImageEditor extends RelativeLayout {
 
         // Twelve entries are appended to the adapter's own list before the adapter is set on the
         // RecyclerView.
-        ParamAdapter stickerAdapter = new ParamAdapter(new CropCallback(this));
-        ArrayList items = stickerAdapter.items;
+        ParamAdapter bubbleAdapter = new ParamAdapter(new CropCallback(this));
+        ArrayList items = bubbleAdapter.items;
         items.add(2131165333);
         items.add(2131165337);
         items.add(2131165338);
@@ -422,7 +421,7 @@ public class ImageEditor extends RelativeLayout {
         items.add(2131165335);
         items.add(2131165336);
 
-        ((RecyclerView) ((ViewGroupBinding) views.imageEditorBubbles).fourth).setAdapter(stickerAdapter);
+        ((RecyclerView) ((ViewGroupBinding) views.imageEditorBubbles).fourth).setAdapter(bubbleAdapter);
 
         ((CustomDrawingView) views.drawingViewer).setUndoAndRedoEnable(true);
         ((ImageEditorPaint) views.imageEditorPaint).setListener(new TextColorCallback(this));
@@ -459,18 +458,18 @@ public class ImageEditor extends RelativeLayout {
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
 
-    public final void addEffectParam(int i, FilterEffect filter, String label, int iconRes) {
+    public final void addEffectParam(int kind, FilterEffect filter, String label, int iconRes) {
         View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
         ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
         AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
         imageView.setContentDescription(label);
         imageView.setImageResource(iconRes);
-        // i selects the parameter: 0 BRIGHTNESS, 1 CONTRAST, 2 FUZINESS, 3 SATURATION, each with
-        // range 0..20. For any other i the seek bar keeps its default range and gets no listener.
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        // kind selects the parameter: 0 BRIGHTNESS, 1 CONTRAST, 2 FUZINESS, 3 SATURATION, each with
+        // range 0..20. For any other kind the seek bar keeps its default range and gets no listener.
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind != 2) {
+                    if (kind == 3) {
                         seekBar.setMax(20);
                         seekBar.setProgress((int) filter.getParameter("SATURATION"));
                         seekBar.setOnSeekBarChangeListener(new ProcessorSeekListener(this, filter, "SATURATION"));
@@ -497,17 +496,17 @@ public class ImageEditor extends RelativeLayout {
         ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
     }
 
-    public final void addAdjustParam(int i, int iconRes, String label) {
+    public final void addAdjustParam(int kind, int iconRes, String label) {
         View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
         ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
         AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
         imageView.setContentDescription(label);
         imageView.setImageResource(iconRes);
-        // i selects the range and start value: 0 gives 0..200 from 100, 1 gives 0..20 from 0, 3
-        // gives 0..30 from 10. Any other i keeps the seek bar defaults.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 3) {
+        // kind selects the range and start value: 0 gives 0..200 from 100, 1 gives 0..20 from 0, 3
+        // gives 0..30 from 10. Any other kind keeps the seek bar defaults.
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind == 3) {
                     seekBar.setMax(30);
                     seekBar.setProgress(10);
                 }
@@ -519,7 +518,7 @@ public class ImageEditor extends RelativeLayout {
             seekBar.setMax(200);
             seekBar.setProgress(100);
         }
-        // The listener is keyed by iconRes, not by i, and is attached for every i.
+        // The listener is keyed by iconRes, not by kind, and is attached for every kind.
         seekBar.setOnSeekBarChangeListener(new AdjustSeekListener(this, iconRes));
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
         margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
@@ -527,7 +526,7 @@ public class ImageEditor extends RelativeLayout {
         ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
     }
 
-    public final void addFilterParam(FilterParam effectParam, int viewId) {
+    public final void addFilterParam(FilterParam effectParam, int iconRes) {
         View paramView = LayoutInflater.from(getContext()).inflate(R.layout.filter_settings_param, null, false);
         ImageView imageView = paramView.findViewById(R.id.ivParamIcon);
         AppCompatSeekBar seekBar = paramView.findViewById(R.id.seekParamValue);
@@ -537,8 +536,7 @@ public class ImageEditor extends RelativeLayout {
         imageView.setContentDescription(effectParam.label);
         seekBar.setProgress(effectParam.value);
         seekBar.setOnSeekBarChangeListener(new EditorSeekListener(this, effectParam));
-        // viewId is used only as the icon resource.
-        imageView.setImageResource(viewId);
+        imageView.setImageResource(iconRes);
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
         margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
         paramView.setLayoutParams(margin);
@@ -614,15 +612,13 @@ public class ImageEditor extends RelativeLayout {
     public final void hideAddTextPanel() {
         EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
         editText.clearFocus();
-        EditText editText2 = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
-        editText2.setText("");
+        editText.setText("");
         Context context = getContext();
-        View currentFocus = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Focus is cleared only when an InputMethodManager is available.
-            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-            currentFocus.clearFocus();
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            editText.clearFocus();
         }
         ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
         // The activity's bottom panel is shown again. showAddTextPanel hides it.
@@ -662,39 +658,39 @@ public class ImageEditor extends RelativeLayout {
                     Context context = getContext();
                     // Any dialog already held is dismissed first, so the holder owns at most one.
                     holder.dismiss();
-                    View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_save_changes, null, false);
-                    LinearLayout linearLayout = (LinearLayout) inflate;
-                    TextView textView = (TextView) ViewUtils.findChildViewById(R.id.tvDialogCancel, inflate);
-                    if (textView != null) {
-                        TextView textView2 = (TextView) ViewUtils.findChildViewById(R.id.tvDialogOk, inflate);
-                        if (textView2 != null) {
+                    View root = LayoutInflater.from(context).inflate(R.layout.dialog_save_changes, null, false);
+                    LinearLayout linearLayout = (LinearLayout) root;
+                    TextView cancel = (TextView) ViewUtils.findChildViewById(R.id.tvDialogCancel, root);
+                    if (cancel != null) {
+                        TextView ok = (TextView) ViewUtils.findChildViewById(R.id.tvDialogOk, root);
+                        if (ok != null) {
                             Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
                             holder.dialog = dialog;
                             dialog.setContentView(linearLayout);
-                            textView.setOnClickListener(new DialogActionListener(holder, 5));
-                            textView2.setOnClickListener(new DialogActionListener(holder, 6));
+                            cancel.setOnClickListener(new DialogActionListener(holder, 5));
+                            ok.setOnClickListener(new DialogActionListener(holder, 6));
                             holder.show();
                             int orientation = context.getResources().getConfiguration().orientation;
                             Window window = ((Dialog) holder.dialog).getWindow();
 
                             // The dialog width is 70% of the screen in portrait and 60% otherwise.
                             // For example, on a 1080 px wide screen that is 756 or 648.
-                            double screenWidth;
+                            double width;
                             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                screenWidth = ViewUtils.getScreenWidth() * 0.7d;
+                                width = ViewUtils.getScreenWidth() * 0.7d;
                             } else {
-                                screenWidth = ViewUtils.getScreenWidth() * 0.6d;
+                                width = ViewUtils.getScreenWidth() * 0.6d;
                             }
 
-                            int dialogWidth = (int) screenWidth;
+                            int dialogWidth = (int) width;
                             // -2 is WRAP_CONTENT.
                             int dialogHeight = -2;
                             window.setLayout(dialogWidth, dialogHeight);
                         } else {
-                            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDialogOk)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tvDialogOk)));
                         }
                     } else {
-                        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDialogCancel)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tvDialogCancel)));
                     }
                 } else if (host != null) {
                     host.resetToBase();
@@ -738,8 +734,8 @@ public class ImageEditor extends RelativeLayout {
             try {
                 // The preview gets a copy, so workingBitmap itself is never handed to the view
                 // here. On OutOfMemoryError a toast is shown and the preview is left unchanged.
-                Bitmap mNewBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                ((PictureSurfaceView) views.pictureView).setImageBitmap(mNewBitmap);
+                Bitmap preview = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                ((PictureSurfaceView) views.pictureView).setImageBitmap(preview);
             } catch (OutOfMemoryError error) {
                 Toast.makeText(getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
             }
@@ -800,9 +796,8 @@ public class ImageEditor extends RelativeLayout {
                 ((CustomDrawingView) views.drawingViewer).setVisibility(View.GONE);
                 ((CustomDrawingView) views.drawingViewer).clear();
                 ((CustomDrawingView) views.drawingViewer).resetZoom();
-                DrawingView drawingView2 = (CustomDrawingView) views.drawingViewer;
-                drawingView2.exitZoomMode();
-                drawingView2.getBrushSettings().setSelectedBrush(0);
+                drawingView.exitZoomMode();
+                drawingView.getBrushSettings().setSelectedBrush(0);
                 ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
                 ((ImageEditorPaint) views.imageEditorPaint).resetState();
                 ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
@@ -835,15 +830,14 @@ public class ImageEditor extends RelativeLayout {
      * Запускает поток сохранения Bitmap
      */
     public final void startSaveThread() {
-        Thread thread = filterThread;
-        if (thread != null && thread.isAlive()) { // Прерывает предыдущий поток, если он ещё работает
+        if (saveThread != null && saveThread.isAlive()) { // Прерывает предыдущий поток, если он ещё работает
             // interrupt() does not wait, so the old thread may still run briefly alongside the new
             // one.
-            filterThread.interrupt();
-            filterThread = null;
+            saveThread.interrupt();
+            saveThread = null;
         }
-        filterThread = new SaveBitmapThread(this);
-        filterThread.start();
+        saveThread = new SaveBitmapThread(this);
+        saveThread.start();
     }
 
     /**
@@ -909,26 +903,24 @@ public class ImageEditor extends RelativeLayout {
                 chain.removeEffect("custom_contrast");
                 chain.removeEffect("custom_brightness");
             } else if (selectedFilter instanceof FilterEffect) {
-                ImagePipeline imagePipeline = this.imagePipeline;
                 // rendering is cleared under the pipeline lock before the effect is detached and
                 // destroyed.
                 synchronized (imagePipeline) {
                     imagePipeline.rendering = false;
                 }
-                FilterEffect fe = (FilterEffect) selectedFilter;
-                fe.removeTarget(filterContext);
-                FilterChain chain = this.filterRenderer;
+                FilterEffect effect = (FilterEffect) selectedFilter;
+                effect.removeTarget(filterContext);
                 // filterRenderer is null when no FilterEffect render was started, or after an
                 // earlier release. The renderer is then neither detached nor removed.
-                if (chain != null) {
-                    chain.removeTarget(fe);
+                if (filterRenderer != null) {
+                    filterRenderer.removeTarget(effect);
                     this.imagePipeline.removeRootRenderer(this.filterRenderer);
                     filterRenderer = null;
                 }
                 // The selected FilterEffect must also be a ToneEffect. Any other FilterEffect
                 // throws ClassCastException here.
                 this.imagePipeline.destroyFilter((ToneEffect) selectedFilter);
-                fe.destroy();
+                effect.destroy();
             } else if (selectedFilter instanceof BaseFilter) {
                 ((BaseFilter) selectedFilter).resetDefaults();
             }
@@ -975,14 +967,12 @@ public class ImageEditor extends RelativeLayout {
         ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.VISIBLE);
         EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
         editText.setText("");
-        EditText editText2 = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
-        editText2.requestFocus();
+        editText.requestFocus();
         Context context = getContext();
-        EditText currentFocus = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(currentFocus, 1);
+            inputMethodManager.showSoftInput(editText, 1);
         }
     }
 
@@ -1001,12 +991,11 @@ public class ImageEditor extends RelativeLayout {
             drawingView.getBrushSettings().setColor(color);
         }
 
-        ArrayList<Integer> list1 = paintTool.colors;
+        ArrayList<Integer> colors = paintTool.colors;
         // The color list keeps its length: the new color goes to the front and the last one is
         // dropped. For example, [A,B,C] with D gives [D,A,B]. Duplicates are not removed, so
         // picking A then gives [A,D,A]. On an empty list the added color is removed again.
-        list1.add(0, color);
-        ArrayList<?> colors = paintTool.colors;
+        colors.add(0, color);
         colors.remove(colors.size() - 1);
         AppPrefs.getInstance().saveIntList("PREF_EDITOR_PAINT_COLORS", paintTool.colors);
         paintTool.clearContainers();
@@ -1020,12 +1009,11 @@ public class ImageEditor extends RelativeLayout {
             ((TextColorCallback) listener).applyColor(color, selected);
         }
 
-        ArrayList<Integer> list = textTool.colors;
+        ArrayList<Integer> colors = textTool.colors;
         // Same fixed-length rule as the paint colors: newest first, oldest dropped, stored under
         // PREF_EDITOR_TEXT_COLORS.
-        list.add(0, color);
-        ArrayList<?> list2 = textTool.colors;
-        list2.remove(list2.size() - 1);
+        colors.add(0, color);
+        colors.remove(colors.size() - 1);
         AppPrefs.getInstance().saveIntList("PREF_EDITOR_TEXT_COLORS", textTool.colors);
         textTool.clearColorLists();
     }
@@ -1048,26 +1036,22 @@ public class ImageEditor extends RelativeLayout {
             // workingBitmap.
             int workW = filterRenderer.imageWidth;
             int workH = filterRenderer.imageHeight;
-            // Despite the name, this is the length given to the shorter side, not a cap on the
-            // longer one.
-            int MAX_DIM = 1080;
+            int shortSide = 1080;
             if (workW == workH) {
-                filterRenderer.setRenderSize(MAX_DIM, MAX_DIM);
+                filterRenderer.setRenderSize(shortSide, shortSide);
             } else if (workW > workH) {
                 // Landscape: the height becomes 1080 and the width is scaled to keep the ratio.
                 // For example, 2000x1000 renders at 2160x1080. Integer division truncates, so
                 // 1999x1000 gives 2158.
-                filterRenderer.setRenderSize(workW * MAX_DIM / workH, MAX_DIM);
+                filterRenderer.setRenderSize(workW * shortSide / workH, shortSide);
             } else {
                 // Portrait: the width becomes 1080. For example, 1000x1500 renders at 1080x1620.
-                filterRenderer.setRenderSize(MAX_DIM, workH * MAX_DIM / workW);
+                filterRenderer.setRenderSize(shortSide, workH * shortSide / workW);
             }
 
-            FilterEffect fe = (FilterEffect) selectedFilter;
-            fe.apply(filterContext);
-            filterRenderer.connect(fe);
-            ImagePipeline imagePipeline = this.imagePipeline;
-            FilterRenderer filterRenderer = this.filterRenderer;
+            FilterEffect effect = (FilterEffect) selectedFilter;
+            effect.apply(filterContext);
+            filterRenderer.connect(effect);
             // rootRenderers is changed only while holding the pipeline's lock.
             // releaseSelectedFilter takes the same lock before it stops rendering.
             synchronized (imagePipeline) {
