@@ -51,16 +51,16 @@ public class ImageEditorFilter extends LinearLayout {
      * Scrolls by 1.5 pixels per millisecond since the last step, like the sticker list.
      */
     public static void smoothScroll(ImageEditorFilter view) {
-        int dp = (int) (1.5f * (SystemClock.uptimeMillis() - view.lastScrollTime));
+        int distance = (int) (1.5f * (SystemClock.uptimeMillis() - view.lastScrollTime));
         view.lastScrollTime = SystemClock.uptimeMillis();
         int scrollDirection = view.getScrollDirection();
         if (scrollDirection == View.FOCUS_LEFT || scrollDirection == View.FOCUS_UP) {
-            dp *= -1;
+            distance *= -1;
         }
         if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            view.binding.rvFilters.scrollBy(0, dp);
+            view.binding.rvFilters.scrollBy(0, distance);
         } else {
-            view.binding.rvFilters.scrollBy(dp, 0);
+            view.binding.rvFilters.scrollBy(distance, 0);
         }
     }
 

@@ -50,7 +50,7 @@ public class ImageEditorStickers extends LinearLayout {
      * Returned by getScrollDirection when neither arrow is pressed. It matches no FOCUS_*
      * constant, so pageScroll does nothing and smoothScroll scrolls forward.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int NO_DIRECTION = 0;
     public final StickersBinding binding;
     /**
      * Uptime in milliseconds of the previous smoothScroll step, used to size the next one.
@@ -67,16 +67,16 @@ public class ImageEditorStickers extends LinearLayout {
      * dp.
      */
     public static void smoothScroll(ImageEditorStickers view) {
-        int dp = (int)(1.5f * (SystemClock.uptimeMillis() - view.lastScrollTime));
+        int distance = (int)(1.5f * (SystemClock.uptimeMillis() - view.lastScrollTime));
         view.lastScrollTime = SystemClock.uptimeMillis();
         int scrollDirection = view.getScrollDirection();
         if (scrollDirection == View.FOCUS_LEFT || scrollDirection == View.FOCUS_UP) {
-            dp *= -1;
+            distance *= -1;
         }
         if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            view.binding.rvStickers.scrollBy(0, dp);
+            view.binding.rvStickers.scrollBy(0, distance);
         } else {
-            view.binding.rvStickers.scrollBy(dp, 0);
+            view.binding.rvStickers.scrollBy(distance, 0);
         }
     }
 
@@ -122,7 +122,7 @@ public class ImageEditorStickers extends LinearLayout {
                 return View.FOCUS_LEFT;
             }
         }
-        return DEFAULT_VALUE;
+        return NO_DIRECTION;
     }
 
     public StickerCallback listener;
