@@ -23,13 +23,13 @@ public final class CropRatioClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0 -> cropEditor.setAspectRatio((TextView) v, 1f);
-            case 1 -> cropEditor.setAspectRatio((TextView) v, 2f / 4f);
+            case 1 -> cropEditor.setAspectRatio((TextView) v, 1f / 2f);
             case 2 -> cropEditor.setAspectRatio((TextView) v, 1f / 3f);
             case 3 -> cropEditor.setAspectRatio((TextView) v, 2f / 3f);
             case 4 -> cropEditor.setAspectRatio((TextView) v, 3f / 4f);
-            case 5 -> cropEditor.setAspectRatio((TextView) v, 4f / 2f);
+            case 5 -> cropEditor.setAspectRatio((TextView) v, 2f);
             case 6 -> cropEditor.setAspectRatio((TextView) v, 3f);
-            case 7 -> cropEditor.setAspectRatio((TextView) v, 6f / 4f);
+            case 7 -> cropEditor.setAspectRatio((TextView) v, 3f / 2f);
             default -> cropEditor.setAspectRatio((TextView) v, 4f / 3f);
         }
     }
