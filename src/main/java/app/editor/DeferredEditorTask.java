@@ -28,12 +28,12 @@ public final class DeferredEditorTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TextStickerView textSticker = (TextStickerView)editor.views.textStickerView;
+                TextStickerView textSticker = editor.views.textStickerView;
                 // Read when the task runs, after layout, so the measured size is real; odd sizes
                 // round down.
                 textSticker.centerX = textSticker.getMeasuredWidth() / 2;
                 textSticker.centerY = textSticker.getMeasuredHeight() / 2;
-                ((TextStickerView)editor.views.textStickerView).setText(text);
+                editor.views.textStickerView.setText(text);
                 break;
             default:
                 Context context = editor.getContext();
@@ -41,7 +41,7 @@ public final class DeferredEditorTask implements Runnable {
                 // loading gives null, nothing is added.
                 Bitmap bitmap = ImageUtils.loadAssetBitmap(ViewUtils.getScreenWidth() / 2, ViewUtils.getScreenHeight() / 2, context, text);
                 if (bitmap != null) {
-                    StickerView stickerView = (StickerView)editor.views.stickerView;
+                    StickerView stickerView = editor.views.stickerView;
                     StickerItem item = new StickerItem(stickerView.getContext());
                     item.init(bitmap, stickerView);
                     // The previously current item has its help tool hidden before the new item is

@@ -2,7 +2,6 @@ package app.editor;
 
 import android.widget.SeekBar;
 
-import project.android.imageprocessing.FastImageProcessingView;
 
 import app.base.FilterEffect;
 
@@ -36,6 +35,6 @@ public final class ProcessorSeekListener implements SeekBar.OnSeekBarChangeListe
       // The raw progress is used unscaled as the value.
       float value = (float)seekBar.getProgress();
       this.effect.setParameter(this.key, value);
-      ((FastImageProcessingView)this.editor.views.fastProcessingView).requestRender();
+      this.editor.views.fastProcessingView.requestRender();
    }
 }

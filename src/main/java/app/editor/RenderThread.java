@@ -19,7 +19,6 @@ import app.chain.EffectChain;
 import effect.Effect;
 
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
 import ru.quavilio.jalvevia.nativelib.FiltersNative;
 
 public final class RenderThread extends Thread {
@@ -81,9 +80,9 @@ public final class RenderThread extends Thread {
                      }
                   }
                }
-               ((PictureSurfaceView) editor.views.pictureView).setImageBitmap(bitmap);
+               editor.views.pictureView.setImageBitmap(bitmap);
             } else {
-               ((PictureSurfaceView) editor.views.pictureView).setImageBitmap(bitmap);
+               editor.views.pictureView.setImageBitmap(bitmap);
             }
          } catch (OutOfMemoryError e) {
             // A pass-level OutOfMemoryError is only reported when a context exists and its

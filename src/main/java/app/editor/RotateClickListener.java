@@ -69,7 +69,7 @@ public final class RotateClickListener implements View.OnClickListener {
                 if (listener == null) {
                     return;
                 }
-                final RotateImageView rotateView = (RotateImageView) ((TextColorCallback) listener).editor.views.rotateView;
+                final RotateImageView rotateView = ((TextColorCallback) listener).editor.views.rotateView;
                 // The flag flips on every click, so two clicks bring back the original
                 // orientation.
                 rotateView.flipped ^= true;

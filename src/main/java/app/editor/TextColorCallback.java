@@ -11,7 +11,6 @@ import listeners.PaintColorListener;
 import listeners.RotateListener;
 import listeners.TextColorListener;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.TextStickerView;
 
 public final class TextColorCallback implements ColorCallback, PaintColorListener, RotateListener, TextColorListener {
     public final ImageEditor editor;
@@ -24,9 +23,9 @@ public final class TextColorCallback implements ColorCallback, PaintColorListene
     public void applyColor(int color, boolean isTextColor) {
         // true sets the text colour of the text sticker; false sets its background colour.
         if (isTextColor) {
-            ((TextStickerView) editor.views.textStickerView).setTextColor(color);
+            editor.views.textStickerView.setTextColor(color);
         } else {
-            ((TextStickerView) editor.views.textStickerView).setBackgroundColor(color);
+            editor.views.textStickerView.setBackgroundColor(color);
         }
     }
 

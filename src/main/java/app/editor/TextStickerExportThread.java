@@ -8,7 +8,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.TextStickerView;
 import ru.quavilio.jalvevia.model.Matrix3;
 
 /**
@@ -67,11 +66,11 @@ public final class TextStickerExportThread extends Thread {
             canvas.save();
             canvas.translate(translateX, translateY);
             canvas.scale(scaleX, scaleY);
-            ((TextStickerView) editor.views.textStickerView).drawText(canvas,
-                    ((TextStickerView) editor.views.textStickerView).centerX,
-                    ((TextStickerView) editor.views.textStickerView).centerY,
-                    ((TextStickerView) editor.views.textStickerView).textScale,
-                    ((TextStickerView) editor.views.textStickerView).textRotation);
+            editor.views.textStickerView.drawText(canvas,
+                    editor.views.textStickerView.centerX,
+                    editor.views.textStickerView.centerY,
+                    editor.views.textStickerView.textScale,
+                    editor.views.textStickerView.textRotation);
             canvas.restore();
 
             if (newBitmap != null && !newBitmap.isRecycled()) editor.onBitmapReady(newBitmap);
