@@ -29,7 +29,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Modes 0 and 1 cast source to ColorSwatchFiller and every other mode to
         // TextColorSwatchFiller; a mismatch throws ClassCastException.
         switch (mode) {

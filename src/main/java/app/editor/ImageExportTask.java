@@ -23,7 +23,7 @@ import ru.quavilio.jalvevia.model.StickerItem;
 
 /**
  * Background thread that bakes one editor mode's result into a new bitmap and passes it to
- * editor.applyBitmap. UI work is posted with runOnUiThread, and only while the activity is not
+ * editor.onBitmapReady. UI work is posted with runOnUiThread, and only while the activity is not
  * finishing. The editor's context must be an Activity because every such check casts it.
  */
 public final class ImageExportTask extends Thread {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 public final class NoClipCanvas extends Canvas {
     // clipping is ignored so drawing is never restricted
     @Override
-    public final boolean clipRect(float f, float f2, float f3, float f4) {
+    public final boolean clipRect(float left, float top, float right, float bottom) {
         // Reporting true tells callers the clip is non-empty, so drawing proceeds.
         return true;
     }

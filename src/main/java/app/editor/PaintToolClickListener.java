@@ -28,7 +28,7 @@ public final class PaintToolClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Mode 0 is redo, 1 undo, 2 the eraser, 3 zoom and 4 the colour picker; all other modes
         // toggle the panel. Every mode except the last does nothing while owner.listener is null.
         switch (mode) {

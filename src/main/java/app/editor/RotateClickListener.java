@@ -25,7 +25,7 @@ public final class RotateClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Modes 0 and 1 only move the seek bar, and its change listener then applies the angle;
         // any other mode mirrors the bitmap directly.
         switch (mode) {

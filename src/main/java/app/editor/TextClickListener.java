@@ -38,7 +38,7 @@ public final class TextClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Modes 6 and 7 only mark the panel; the others need the editor behind the listener.
         if (mode >= 6) {
             owner.binding.ivImageEditorTextColor.setSelected(mode == 6);

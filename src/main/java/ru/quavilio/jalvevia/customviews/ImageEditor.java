@@ -1080,13 +1080,13 @@ public class ImageEditor extends RelativeLayout {
         processingThread.start();
     }
 
-    public final void setToolMode(int toolModeNew, LayoutInfo info) {
+    public final void setToolMode(int newMode, LayoutInfo info) {
         // When the mode is unchanged the method returns before applying the layout info or any
         // visibility. Callers cannot use it to refresh the current mode.
-        if (toolMode == toolModeNew) {
+        if (toolMode == newMode) {
             return;
         }
-        toolMode = toolModeNew;
+        toolMode = newMode;
         if (host != null) {
             ActivityHost activityHost = host.state.activity;
             if (activityHost != null) {

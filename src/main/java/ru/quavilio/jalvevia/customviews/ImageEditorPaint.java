@@ -174,11 +174,11 @@ public class ImageEditorPaint extends LinearLayout {
         binding.ivEditorPaintZoom.setSelected(false);
     }
 
-    public void setEraserSelected(boolean b) {
-        binding.ivEditorPaintEraser.setSelected(b);
+    public void setEraserSelected(boolean selected) {
+        binding.ivEditorPaintEraser.setSelected(selected);
     }
 
-    public void setZoomSelected(boolean b) {
-        binding.ivEditorPaintZoom.setSelected(b);
+    public void setZoomSelected(boolean selected) {
+        binding.ivEditorPaintZoom.setSelected(selected);
     }
 }

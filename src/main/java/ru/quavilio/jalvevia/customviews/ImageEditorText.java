@@ -152,11 +152,11 @@ public class ImageEditorText extends LinearLayout {
     /**
      * Keeps exactly one of the two frame buttons selected, and the text's frame as they show.
      */
-    public final void setFrameSelected(boolean b) {
-        ((MenuButton) binding.btnEditorTextWithoutFrame).setSelected(!b);
-        ((MenuButton) binding.btnEditorTextWithFrame).setSelected(b);
+    public final void setFrameSelected(boolean selected) {
+        ((MenuButton) binding.btnEditorTextWithoutFrame).setSelected(!selected);
+        ((MenuButton) binding.btnEditorTextWithFrame).setSelected(selected);
         if (listener != null) {
-            ((TextColorCallback) listener).editor.views.textStickerView.setFrameEnabled(b);
+            ((TextColorCallback) listener).editor.views.textStickerView.setFrameEnabled(selected);
         }
     }
 }

@@ -101,9 +101,9 @@ public class MenuButton extends ConstraintLayout {
      * Switches to text mode. Only the text changes, so color and size stay as the constructor left
      * them.
      */
-    public void setText(String s) {
+    public void setText(String text) {
         ((TextView) binding.secondaryButton).setVisibility(View.VISIBLE);
         ((ImageView) binding.content).setVisibility(View.GONE);
-        ((TextView) binding.secondaryButton).setText(s);
+        ((TextView) binding.secondaryButton).setText(text);
     }
 }
