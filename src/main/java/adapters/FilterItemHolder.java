@@ -106,7 +106,7 @@ public final class FilterItemHolder extends RecyclerView.ViewHolder {
                 Utils.bitmapToMat(thumb, src);
                 synchronized (filter) {
                     // Sizes in pixels shrink with the thumbnail; RenderThread sets the factor back to 1.
-                    FilterRegistry.getInstance().intensity = scale;
+                    FilterRegistry.getInstance().scaleFactor = scale;
                     FiltersNative.setScaleFactor(scale);
                     ((BaseFilter) filter).apply(src, dst);
                 }

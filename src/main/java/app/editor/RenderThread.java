@@ -46,8 +46,8 @@ public final class RenderThread extends Thread {
                if (filter instanceof BaseFilter) {
                   // A scale factor below 1 is raised to 1, both here and on the native side,
                   // before processing.
-                  if (registry.intensity < 1.0) {
-                     registry.intensity = 1.0;
+                  if (registry.scaleFactor < 1.0) {
+                     registry.scaleFactor = 1.0;
                      FiltersNative.setScaleFactor(1.0);
                   }
                   BaseFilter baseFilter = (BaseFilter) filter;

@@ -162,8 +162,8 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                     if (filterItem != null && filterItem instanceof BaseFilter) {
                         ((BaseFilter) filterItem).resetDefaults();
                     }
-                    if (filterRegistry.enabled) {
-                        filterRegistry.enabled = false;
+                    if (filterRegistry.sketchFlip) {
+                        filterRegistry.sketchFlip = false;
                         FiltersNative.setSketchFlip(false);
                     }
 

@@ -30,9 +30,9 @@ import ru.quavilio.jalvevia.App;
 public final class FilterRegistry {
     public static FilterRegistry instance;
     public Object selectedFilter = null;
-    public boolean enabled = false;
+    public boolean sketchFlip = false;
     public final HashMap filtersByType;
-    public double intensity = 1.0;
+    public double scaleFactor = 1.0;
 
     public FilterRegistry() {
         // Precondition: App.instance must already be set, or construction fails here with a

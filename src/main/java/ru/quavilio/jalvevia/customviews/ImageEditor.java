@@ -757,8 +757,8 @@ public class ImageEditor extends RelativeLayout {
             // setSketchFlip(false) is sent only when the registry was enabled, and the flag is
             // cleared first.
             boolean changed = false;
-            if (reg.enabled) {
-                reg.enabled = false;
+            if (reg.sketchFlip) {
+                reg.sketchFlip = false;
                 changed = true;
             }
             if (changed) FiltersNative.setSketchFlip(false);
