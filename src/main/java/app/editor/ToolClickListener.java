@@ -282,9 +282,9 @@ public final class ToolClickListener implements android.view.View.OnClickListene
                     BaseFilter baseFilter = (BaseFilter) filterItem;
                     if (baseFilter.params != null) {
                         int[] drawableIds = new int[2];
-                        // Icons are chosen by settings ordinal; an ordinal outside 0 to 5 leaves
+                        // Icons are chosen by type ordinal; an ordinal outside 0 to 5 leaves
                         // both ids at 0.
-                        switch (baseFilter.settings.ordinal()) {
+                        switch (baseFilter.type.ordinal()) {
                             case 0:
                             case 1:
                                 drawableIds[0] = R.drawable.filter_param_thickness;

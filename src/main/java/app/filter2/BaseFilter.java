@@ -13,15 +13,15 @@ import app.model.FilterType;
 public abstract class BaseFilter {
     public final boolean enabled;
     public final ArrayList params;
-    public final FilterType settings;
+    public final FilterType type;
 
-    public BaseFilter(FilterType settings, boolean enabled) {
-        this.settings = settings;
+    public BaseFilter(FilterType type, boolean enabled) {
+        this.type = type;
         this.params = new ArrayList();
         this.enabled = enabled;
     }
 
-    public abstract void apply(Mat mat, Mat mat2);
+    public abstract void apply(Mat src, Mat dst);
 
     public abstract void resetDefaults();
 }

@@ -7,8 +7,8 @@ public final class FilterParam {
     public final String label;
     public int value;
 
-    public FilterParam(String str) {
-        this.label = str;
+    public FilterParam(String label) {
+        this.label = label;
         this.value = 0;
     }
 }

@@ -12,17 +12,17 @@ import ru.quavilio.jalvevia.nativelib.FiltersNative;
 import app.model.FilterType;
 
 public final class PresetFilter extends BaseFilter {
-    public final int filterType;
+    public final int kind;
 
     /**
      * Every branch adds exactly two params before resetDefaults, so indices 0 and 1 always exist
-     * for apply and resetDefaults. Labels depend on type.
+     * for apply and resetDefaults. Labels depend on kind.
      */
-    public PresetFilter(int type, Context context, FilterType settings, boolean enabled) {
-        super(settings, enabled);
-        this.filterType = type;
+    public PresetFilter(int kind, Context context, FilterType type, boolean enabled) {
+        super(type, enabled);
+        this.kind = kind;
         ArrayList params = this.params;
-        switch (type) {
+        switch (kind) {
             case 1:
                 params.add(new FilterParam(context.getString(R.string.filter_param_blend)));
                 params.add(new FilterParam(context.getString(R.string.filter_param_scale)));
@@ -57,26 +57,26 @@ public final class PresetFilter extends BaseFilter {
     }
 
     @Override
-    public final void apply(Mat mat, Mat mat2) {
+    public final void apply(Mat src, Mat dst) {
         ArrayList params = this.params;
-        switch (this.filterType) {
+        switch (this.kind) {
             case 0:
-                FiltersNative.colorCartoonFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.colorCartoonFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 1:
-                FiltersNative.colorSketchFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.colorSketchFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 2:
-                FiltersNative.grayCartoonFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.grayCartoonFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 3:
-                FiltersNative.oilPaintFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.oilPaintFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             case 4:
-                FiltersNative.pencilSketchFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.pencilSketchFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
             default:
-                FiltersNative.pixelArtFilter(mat.nativeObj, mat2.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
+                FiltersNative.pixelArtFilter(src.nativeObj, dst.nativeObj, ((FilterParam) params.get(0)).value, ((FilterParam) params.get(1)).value);
                 return;
         }
     }
@@ -84,7 +84,7 @@ public final class PresetFilter extends BaseFilter {
     @Override
     public final void resetDefaults() {
         ArrayList params = this.params;
-        switch (this.filterType) {
+        switch (this.kind) {
             case 0:
                 ((FilterParam) params.get(0)).value = 40;
                 ((FilterParam) params.get(1)).value = 50;

@@ -171,7 +171,7 @@ public final class FilterRegistry {
             // filter kind needs its own branch here.
             FilterType type;
             if (f instanceof BaseFilter) {
-                type = ((BaseFilter) f).settings;
+                type = ((BaseFilter) f).type;
             } else if (f instanceof EffectChain) {
                 type = ((EffectChain) f).type;
             } else {

@@ -34,7 +34,7 @@ public class FilterRegistryTest {
             Object filter = registry.filtersByType.get(type);
             boolean isPremium;
             if (type.ordinal() <= FilterType.OIL_PAINT.ordinal()) {
-                assertEquals(type, ((BaseFilter) filter).settings);
+                assertEquals(type, ((BaseFilter) filter).type);
                 isPremium = ((BaseFilter) filter).enabled;
             } else if (type.ordinal() <= FilterType.AUDREY.ordinal()) {
                 assertEquals(type, ((EffectChain) filter).type);
