@@ -68,11 +68,11 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("SATURATION");
                 parameterNames = params;
 
-                GammaEffect a1 = new GammaEffect(2, -2f);
-                ToneEffect a2 = new ToneEffect(20f, 0.03f);
-                SplitFilter b1 = new SplitFilter(0);
-                ScaleFilter b2 = new ScaleFilter(2);
-                SplitFilter b3 = new SplitFilter(1);
+                GammaEffect gamma = new GammaEffect(2, -2f);
+                ToneEffect tone = new ToneEffect(20f, 0.03f);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 9f;
@@ -82,34 +82,34 @@ public final class AdjustFilter extends FilterEffect {
                 colorFilter.saturation = 1.1f;
                 colorFilter.brightness = 0;
 
-                VignetteEffect e1 = new VignetteEffect(1);
+                VignetteEffect vignette = new VignetteEffect(1);
 
-                a1.connect(a2);
-                a2.connect(b1);
-                a2.connect(fuzzinessFilter);
-                b1.connect(b2);
-                b2.connect(b3);
-                b3.connect(fuzzinessFilter);
-                // a2 feeds fuzzinessFilter both directly and through the split, scale, split
+                gamma.connect(tone);
+                tone.connect(firstSplit);
+                tone.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
+                // tone feeds fuzzinessFilter both directly and through the split, scale, split
                 // branch. These calls pin the direct path to input 0 and the branch to input 1,
                 // and the same pattern recurs in every variant.
-                fuzzinessFilter.setInput(a2, 0);
-                fuzzinessFilter.setInput(b3, 1);
+                fuzzinessFilter.setInput(tone, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
                 fuzzinessFilter.connect(colorFilter);
-                colorFilter.connect(e1);
+                colorFilter.connect(vignette);
 
-                e1.connect(this);
+                vignette.connect(this);
                 // The first node goes through setStart and the last through setEnd. Every node
                 // between them is registered with addNode, but the start and end nodes are not.
-                setStart(a1);
-                addNode(a2);
-                addNode(b1);
-                addNode(b2);
-                addNode(b3);
+                setStart(gamma);
+                addNode(tone);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
                 addNode(colorFilter);
-                setEnd(e1);
+                setEnd(vignette);
             }
             break;
             default: {
@@ -121,45 +121,45 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("BRIGHTNESS");
                 parameterNames = params;
 
-                ToneEffect a1 = new ToneEffect(7f, 0.03f);
+                ToneEffect tone = new ToneEffect(7f, 0.03f);
                 colorFilter = new ImageAdjustFilter();
                 colorFilter.saturation = 1f;
                 colorFilter.contrast = 1.4f;
                 colorFilter.brightness = 0f;
 
-                SplitFilter b1 = new SplitFilter(0);
-                ScaleFilter b2 = new ScaleFilter(2);
-                SplitFilter b3 = new SplitFilter(1);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 9f;
 
-                GlowEffect e1 = new GlowEffect(1, 0.4f);
+                GlowEffect glow = new GlowEffect(1, 0.4f);
 
                 // Unlike variant 1, colorFilter runs before the fuzziness stage here, and the
                 // chain has no gamma step.
-                a1.connect(colorFilter);
+                tone.connect(colorFilter);
 
-                colorFilter.connect(b1);
+                colorFilter.connect(firstSplit);
                 colorFilter.connect(fuzzinessFilter);
-                b1.connect(b2);
-                b2.connect(b3);
-                b3.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
 
                 fuzzinessFilter.setInput(colorFilter, 0);
-                fuzzinessFilter.setInput(b3, 1);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
-                fuzzinessFilter.connect(e1);
-                e1.connect(this);
+                fuzzinessFilter.connect(glow);
+                glow.connect(this);
 
-                setStart(a1);
+                setStart(tone);
 
                 addNode(colorFilter);
-                addNode(b1);
-                addNode(b2);
-                addNode(b3);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
-                setEnd(e1);
+                setEnd(glow);
             }
         }
     }
@@ -185,69 +185,69 @@ public final class AdjustFilter extends FilterEffect {
                 // Left at ImageAdjustFilter defaults here. applyDefaults later sets contrast and
                 // brightness.
                 colorFilter = new ImageAdjustFilter();
-                VignetteEffect a0 = new VignetteEffect(2);
-                PaintEffect a1 = new PaintEffect(130f, 0.04f, 1);
-                SplitFilter b1 = new SplitFilter(0);
-                ScaleFilter b2 = new ScaleFilter(2);
-                SplitFilter b3 = new SplitFilter(1);
+                VignetteEffect vignette = new VignetteEffect(2);
+                PaintEffect paint = new PaintEffect(130f, 0.04f, 1);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 6f;
 
-                OverlayEffect b4 = new OverlayEffect(context, R.drawable.matte, 4);
+                OverlayEffect overlay = new OverlayEffect(context, R.drawable.matte, 4);
 
-                LutEffect a2 = new LutEffect(context, R.drawable.glamour);
-                SplitFilter b21 = new SplitFilter(0);
-                ScaleFilter b22 = new ScaleFilter(2);
-                SplitFilter b23 = new SplitFilter(1);
+                LutEffect lut = new LutEffect(context, R.drawable.glamour);
+                SplitFilter lutFirstSplit = new SplitFilter(0);
+                ScaleFilter lutScale = new ScaleFilter(2);
+                SplitFilter lutSecondSplit = new SplitFilter(1);
 
                 // Second fuzziness stage, after the LUT. setParameter only reaches
                 // fuzzinessFilter, so this stage stays at 12.
-                BrightnessEffect a3 = new BrightnessEffect();
-                a3.fuzziness = 12f;
+                BrightnessEffect lutFuzziness = new BrightnessEffect();
+                lutFuzziness.fuzziness = 12f;
 
-                colorFilter.connect(a0);
-                a0.connect(a1);
-                a1.connect(b1);
-                a1.connect(fuzzinessFilter);
-                b1.connect(b2);
-                b2.connect(b3);
-                b3.connect(fuzzinessFilter);
-                fuzzinessFilter.setInput(a1, 0);
-                fuzzinessFilter.setInput(b3, 1);
+                colorFilter.connect(vignette);
+                vignette.connect(paint);
+                paint.connect(firstSplit);
+                paint.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
+                fuzzinessFilter.setInput(paint, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
-                fuzzinessFilter.connect(b4);
+                fuzzinessFilter.connect(overlay);
 
-                b4.connect(a2);
+                overlay.connect(lut);
 
-                a2.connect(b21);
-                a2.connect(a3);
+                lut.connect(lutFirstSplit);
+                lut.connect(lutFuzziness);
 
-                b21.connect(b22);
-                b22.connect(b23);
-                b23.connect(a3);
+                lutFirstSplit.connect(lutScale);
+                lutScale.connect(lutSecondSplit);
+                lutSecondSplit.connect(lutFuzziness);
 
-                a3.setInput(a2, 0);
-                a3.setInput(b23, 1);
+                lutFuzziness.setInput(lut, 0);
+                lutFuzziness.setInput(lutSecondSplit, 1);
 
-                a3.connect(this);
+                lutFuzziness.connect(this);
 
                 // In this variant colorFilter is the start node, not an intermediate one.
                 setStart(colorFilter);
 
-                addNode(a0);
-                addNode(a1);
-                addNode(b1);
-                addNode(b2);
-                addNode(b3);
+                addNode(vignette);
+                addNode(paint);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
-                addNode(b4);
-                addNode(a2);
-                addNode(b21);
-                addNode(b22);
-                addNode(b23);
+                addNode(overlay);
+                addNode(lut);
+                addNode(lutFirstSplit);
+                addNode(lutScale);
+                addNode(lutSecondSplit);
 
-                setEnd(a3);
+                setEnd(lutFuzziness);
             }
             break;
             case 4: {
@@ -260,79 +260,79 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("SATURATION");
                 parameterNames = params;
 
-                GrayscaleEffect a0 = new GrayscaleEffect();
+                GrayscaleEffect grayscale = new GrayscaleEffect();
                 colorFilter = new ImageAdjustFilter();
                 colorFilter.saturation = 1;
                 colorFilter.contrast = 1.5f;
                 colorFilter.brightness = 0.05f;
 
-                ToneEffect a1 = new ToneEffect(8f, 0.03f);
-                OverlayEffect a3 = new OverlayEffect(context, R.drawable.sketch1, 5);
-                VignetteEffect b1 = new VignetteEffect(0);
+                ToneEffect tone = new ToneEffect(8f, 0.03f);
+                OverlayEffect overlay = new OverlayEffect(context, R.drawable.sketch1, 5);
+                VignetteEffect vignette = new VignetteEffect(0);
 
-                EdgeEffect b2 = new EdgeEffect();
+                EdgeEffect edges = new EdgeEffect();
 
-                BlurEffect b3 = new BlurEffect(3);
-                BlurEffect b4 = new BlurEffect(1);
+                BlurEffect edgeBlur = new BlurEffect(3);
+                BlurEffect mergeBlur = new BlurEffect(1);
 
-                SplitFilter c1 = new SplitFilter(0);
-                ScaleFilter c2 = new ScaleFilter(2);
-                SplitFilter c3 = new SplitFilter(1);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 12f;
 
-                // a0 fans out. One path runs colorFilter, a1, a3; the other runs vignette b1 into
-                // edge b2 and blur b3.
-                a0.connect(colorFilter);
-                a0.connect(b1);
+                // grayscale fans out. One path runs colorFilter, tone, overlay; the other runs the
+                // vignette into edges and edgeBlur.
+                grayscale.connect(colorFilter);
+                grayscale.connect(vignette);
 
-                colorFilter.connect(a1);
+                colorFilter.connect(tone);
 
-                a1.connect(a3);
+                tone.connect(overlay);
 
-                a3.connect(b4);
-                b1.connect(b2);
-                b1.connect(b3);
+                overlay.connect(mergeBlur);
+                vignette.connect(edges);
+                vignette.connect(edgeBlur);
 
-                b2.connect(b3);
+                edges.connect(edgeBlur);
 
-                // b3 takes the vignette output on input 0 and the edge output on input 1.
-                b3.setInput(b1, 0);
-                b3.setInput(b2, 1);
+                // edgeBlur takes the vignette output on input 0 and the edge output on input 1.
+                edgeBlur.setInput(vignette, 0);
+                edgeBlur.setInput(edges, 1);
 
-                b3.connect(b4);
+                edgeBlur.connect(mergeBlur);
 
-                // b4 merges the overlay path on input 0 with the blurred edge path on input 1.
-                b4.setInput(a3, 0);
-                b4.setInput(b3, 1);
+                // mergeBlur merges the overlay path on input 0 with the blurred edge path on input 1.
+                mergeBlur.setInput(overlay, 0);
+                mergeBlur.setInput(edgeBlur, 1);
 
-                b4.connect(c1);
-                b4.connect(fuzzinessFilter);
+                mergeBlur.connect(firstSplit);
+                mergeBlur.connect(fuzzinessFilter);
 
-                c1.connect(c2);
-                c2.connect(c3);
-                c3.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
 
-                fuzzinessFilter.setInput(b4, 0);
-                fuzzinessFilter.setInput(c3, 1);
+                fuzzinessFilter.setInput(mergeBlur, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
                 // fuzzinessFilter is the end node here, so no effect follows it.
                 fuzzinessFilter.connect(this);
-                setStart(a0);
+                setStart(grayscale);
 
                 addNode(colorFilter);
-                addNode(a1);
-                addNode(a3);
+                addNode(tone);
+                addNode(overlay);
 
-                addNode(b1);
-                addNode(b2);
-                addNode(b3);
-                addNode(b4);
+                addNode(vignette);
+                addNode(edges);
+                addNode(edgeBlur);
+                addNode(mergeBlur);
 
-                addNode(c1);
-                addNode(c2);
-                addNode(c3);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
 
                 setEnd(fuzzinessFilter);
             }
@@ -346,13 +346,13 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("BRIGHTNESS");
                 parameterNames = params;
 
-                GammaEffect a0 = new GammaEffect(2, -2.2f);
-                ToneEffect a1 = new ToneEffect(10f, 0.02f, 1);
-                ToneEffect b1 = new ToneEffect(1f, 0.00f, 3);
+                GammaEffect gamma = new GammaEffect(2, -2.2f);
+                ToneEffect firstTone = new ToneEffect(10f, 0.02f, 1);
+                ToneEffect secondTone = new ToneEffect(1f, 0.00f, 3);
 
-                SplitFilter c1 = new SplitFilter(0);
-                ScaleFilter c2 = new ScaleFilter(2);
-                SplitFilter c3 = new SplitFilter(1);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 12f;
@@ -362,32 +362,32 @@ public final class AdjustFilter extends FilterEffect {
                 colorFilter.contrast = 1.2f;
                 colorFilter.brightness = 0.02f;
 
-                OverlayEffect d1 = new OverlayEffect(context, R.drawable.a2, 6);
+                OverlayEffect overlay = new OverlayEffect(context, R.drawable.a2, 6);
 
-                a0.connect(a1);
-                a1.connect(b1);
-                b1.connect(c1);
-                b1.connect(fuzzinessFilter);
-                c1.connect(c2);
-                c2.connect(c3);
-                c3.connect(fuzzinessFilter);
+                gamma.connect(firstTone);
+                firstTone.connect(secondTone);
+                secondTone.connect(firstSplit);
+                secondTone.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
 
-                fuzzinessFilter.setInput(b1, 0);
-                fuzzinessFilter.setInput(c3, 1);
+                fuzzinessFilter.setInput(secondTone, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
                 fuzzinessFilter.connect(colorFilter);
-                colorFilter.connect(d1);
-                d1.connect(this);
+                colorFilter.connect(overlay);
+                overlay.connect(this);
 
-                setStart(a0);
+                setStart(gamma);
 
-                addNode(a1);
-                addNode(b1);
-                addNode(c1);
-                addNode(c2);
-                addNode(c3);
+                addNode(firstTone);
+                addNode(secondTone);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
                 addNode(colorFilter);
-                setEnd(d1);
+                setEnd(overlay);
             }
             break;
             case 6: {
@@ -400,12 +400,12 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("SATURATION");
                 parameterNames = params;
 
-                GammaEffect a0 = new GammaEffect(2, -2f);
-                ToneEffect b0 = new ToneEffect(20f, 0.03f);
+                GammaEffect gamma = new GammaEffect(2, -2f);
+                ToneEffect tone = new ToneEffect(20f, 0.03f);
 
-                SplitFilter c1 = new SplitFilter(0);
-                ScaleFilter c2 = new ScaleFilter(2);
-                SplitFilter c3 = new SplitFilter(1);
+                SplitFilter firstSplit = new SplitFilter(0);
+                ScaleFilter scale = new ScaleFilter(2);
+                SplitFilter secondSplit = new SplitFilter(1);
                 // Fuzziness is not set here. The default branch of applyDefaults sets FUZINESS to
                 // 9.
                 fuzzinessFilter = new BrightnessEffect();
@@ -416,32 +416,32 @@ public final class AdjustFilter extends FilterEffect {
                 colorFilter.saturation = 1.1f;
                 colorFilter.brightness = 0;
 
-                VignetteEffect d1 = new VignetteEffect(4);
+                VignetteEffect vignette = new VignetteEffect(4);
 
-                OverlayEffect d2 = new OverlayEffect(context);
+                OverlayEffect overlay = new OverlayEffect(context);
 
-                a0.connect(b0);
-                b0.connect(c1);
-                b0.connect(fuzzinessFilter);
-                c1.connect(c2);
-                c2.connect(c3);
-                c3.connect(fuzzinessFilter);
-                fuzzinessFilter.setInput(b0, 0);
-                fuzzinessFilter.setInput(c3, 1);
+                gamma.connect(tone);
+                tone.connect(firstSplit);
+                tone.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
+                fuzzinessFilter.setInput(tone, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
                 fuzzinessFilter.connect(colorFilter);
-                colorFilter.connect(d1);
-                d1.connect(d2);
-                d2.connect(this);
-                setStart(a0);
-                addNode(b0);
-                addNode(c1);
-                addNode(c2);
-                addNode(c3);
+                colorFilter.connect(vignette);
+                vignette.connect(overlay);
+                overlay.connect(this);
+                setStart(gamma);
+                addNode(tone);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
                 addNode(colorFilter);
-                addNode(d1);
-                setEnd(d2);
+                addNode(vignette);
+                setEnd(overlay);
             }
             break;
             default: {
@@ -454,12 +454,12 @@ public final class AdjustFilter extends FilterEffect {
                 params.add("SATURATION");
                 parameterNames = params;
 
-                GammaEffect a1 = new GammaEffect(2, -2f);
-                ToneEffect a2 = new ToneEffect(3f, 0.03f);
-                SplitFilter b1 = new SplitFilter(0);
+                GammaEffect gamma = new GammaEffect(2, -2f);
+                ToneEffect tone = new ToneEffect(3f, 0.03f);
+                SplitFilter firstSplit = new SplitFilter(0);
                 // Scale factor is 1 here, while every other chain uses 2.
-                ScaleFilter b2 = new ScaleFilter(1);
-                SplitFilter b3 = new SplitFilter(1);
+                ScaleFilter scale = new ScaleFilter(1);
+                SplitFilter secondSplit = new SplitFilter(1);
 
                 fuzzinessFilter = new BrightnessEffect();
                 fuzzinessFilter.fuzziness = 9f;
@@ -470,28 +470,28 @@ public final class AdjustFilter extends FilterEffect {
                 colorFilter.saturation = 1;
                 colorFilter.brightness = -0.05f;
 
-                OverlayEffect e1 = new OverlayEffect(context, R.drawable.popart2, 3);
-                a1.connect(a2);
-                a2.connect(b1);
-                a2.connect(fuzzinessFilter);
-                b1.connect(b2);
-                b2.connect(b3);
-                b3.connect(fuzzinessFilter);
-                fuzzinessFilter.setInput(a2, 0);
-                fuzzinessFilter.setInput(b3, 1);
+                OverlayEffect overlay = new OverlayEffect(context, R.drawable.popart2, 3);
+                gamma.connect(tone);
+                tone.connect(firstSplit);
+                tone.connect(fuzzinessFilter);
+                firstSplit.connect(scale);
+                scale.connect(secondSplit);
+                secondSplit.connect(fuzzinessFilter);
+                fuzzinessFilter.setInput(tone, 0);
+                fuzzinessFilter.setInput(secondSplit, 1);
 
                 fuzzinessFilter.connect(colorFilter);
-                colorFilter.connect(e1);
+                colorFilter.connect(overlay);
 
-                e1.connect(this);
-                setStart(a1);
-                addNode(a2);
-                addNode(b1);
-                addNode(b2);
-                addNode(b3);
+                overlay.connect(this);
+                setStart(gamma);
+                addNode(tone);
+                addNode(firstSplit);
+                addNode(scale);
+                addNode(secondSplit);
                 addNode(fuzzinessFilter);
                 addNode(colorFilter);
-                setEnd(e1);
+                setEnd(overlay);
             }
         }
 

@@ -42,30 +42,30 @@ public final class GlowFilterItem extends FilterEffect {
         switch (variant) {
             case 1: {
                 params.add("SATURATION");
-                GammaEffect a1 = new GammaEffect(2, -2f);
-                GlowEffect a2 = new GlowEffect(1, 0.6f);
-                VignetteEffect a3 = new VignetteEffect(1);
-                a1.connect(colorFilter);
-                colorFilter.connect(a2);
-                a2.connect(a3);
-                a3.connect(this);
-                setStart(a1);
+                GammaEffect gamma = new GammaEffect(2, -2f);
+                GlowEffect glow = new GlowEffect(1, 0.6f);
+                VignetteEffect vignette = new VignetteEffect(1);
+                gamma.connect(colorFilter);
+                colorFilter.connect(glow);
+                glow.connect(vignette);
+                vignette.connect(this);
+                setStart(gamma);
                 addNode(colorFilter);
-                addNode(a2);
-                setEnd(a3);
+                addNode(glow);
+                setEnd(vignette);
             }
             break;
             default: {
-                GrayscaleEffect a1 = new GrayscaleEffect();
-                EdgeEffect a2 = new EdgeEffect();
-                GlowEffect a3 = new GlowEffect(0, 0.8f);
-                a1.connect(a2);
-                a2.connect(a3);
-                a3.connect(colorFilter);
+                GrayscaleEffect grayscale = new GrayscaleEffect();
+                EdgeEffect edges = new EdgeEffect();
+                GlowEffect glow = new GlowEffect(0, 0.8f);
+                grayscale.connect(edges);
+                edges.connect(glow);
+                glow.connect(colorFilter);
                 colorFilter.connect(this);
-                setStart(a1);
-                addNode(a2);
-                addNode(a3);
+                setStart(grayscale);
+                addNode(edges);
+                addNode(glow);
                 setEnd(colorFilter);
             }
         }

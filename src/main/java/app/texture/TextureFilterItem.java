@@ -47,29 +47,29 @@ public final class TextureFilterItem extends FilterEffect {
 
         colorFilter = new ImageAdjustFilter();
         fuzzinessFilter = new BrightnessEffect();
-        SplitFilter b1 = new SplitFilter(0);
-        ScaleFilter b2 = new ScaleFilter(2);
-        SplitFilter b3 = new SplitFilter(1);
-        OverlayEffect c1 = variant == 1 ? new OverlayEffect(context)
+        SplitFilter firstSplit = new SplitFilter(0);
+        ScaleFilter scale = new ScaleFilter(2);
+        SplitFilter secondSplit = new SplitFilter(1);
+        OverlayEffect overlay = variant == 1 ? new OverlayEffect(context)
                 : new OverlayEffect(context, R.drawable.sketch_texture, 5);
-        GlFilter a1 = variant == 1 ? new PaintEffect(60f, 0.03f, 1) : new ToneEffect(6f, 0.03f);
-        a1.connect(colorFilter);
-        colorFilter.connect(b1);
+        GlFilter strokes = variant == 1 ? new PaintEffect(60f, 0.03f, 1) : new ToneEffect(6f, 0.03f);
+        strokes.connect(colorFilter);
+        colorFilter.connect(firstSplit);
         colorFilter.connect(fuzzinessFilter);
-        b1.connect(b2);
-        b2.connect(b3);
-        b3.connect(fuzzinessFilter);
+        firstSplit.connect(scale);
+        scale.connect(secondSplit);
+        secondSplit.connect(fuzzinessFilter);
         fuzzinessFilter.setInput(colorFilter, 0);
-        fuzzinessFilter.setInput(b3, 1);
-        fuzzinessFilter.connect(c1);
-        c1.connect(this);
-        setStart(a1);
+        fuzzinessFilter.setInput(secondSplit, 1);
+        fuzzinessFilter.connect(overlay);
+        overlay.connect(this);
+        setStart(strokes);
         addNode(colorFilter);
-        addNode(b1);
-        addNode(b2);
-        addNode(b3);
+        addNode(firstSplit);
+        addNode(scale);
+        addNode(secondSplit);
         addNode(fuzzinessFilter);
-        setEnd(c1);
+        setEnd(overlay);
     }
 
     @Override
