@@ -64,30 +64,30 @@ public final class ImageUtils {
      * then tears them all down. Returns 0 when no config matches.
      */
     public static int queryMaxTextureSize() {
-        EGLDisplay eGLDisplay = EGL14.eglGetDisplay(0);
-        int[] iArr = new int[2];
-        EGL14.eglInitialize(eGLDisplay, iArr, 0, iArr, 1);
-        int[] iArr2 = new int[]{12351, 12430, 12329, 0, 12352, 4, 12339, 1, EGL14.EGL_NONE};
-        EGLConfig[] eGLConfigArr = new EGLConfig[1];
-        int[] iArr3 = new int[1];
-        EGL14.eglChooseConfig(eGLDisplay, iArr2, 0, eGLConfigArr, 0, 1, iArr3, 0);
-        if (iArr3[0] == 0) {
+        EGLDisplay display = EGL14.eglGetDisplay(0);
+        int[] version = new int[2];
+        EGL14.eglInitialize(display, version, 0, version, 1);
+        int[] configAttribs = new int[]{12351, 12430, 12329, 0, 12352, 4, 12339, 1, EGL14.EGL_NONE};
+        EGLConfig[] configs = new EGLConfig[1];
+        int[] configCount = new int[1];
+        EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, configCount, 0);
+        if (configCount[0] == 0) {
             return 0;
         }
-        int[] iArr4 = new int[]{12440, 2, EGL14.EGL_NONE};
-        EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eGLDisplay, eGLConfigArr[0], new int[]{12375, 64, 12374, 64, EGL14.EGL_NONE}, 0);
-        EGLContext eglCreateContext = EGL14.eglCreateContext(eGLDisplay, eGLConfigArr[0], EGL14.EGL_NO_CONTEXT, iArr4, 0);
+        int[] contextAttribs = new int[]{12440, 2, EGL14.EGL_NONE};
+        EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], new int[]{12375, 64, 12374, 64, EGL14.EGL_NONE}, 0);
+        EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
         // GL queries need a current context, so the context is made current before glGetIntegerv.
-        EGL14.eglMakeCurrent(eGLDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-        iArr2 = new int[1];
-        GLES20.glGetIntegerv(3379, iArr2, 0);
+        EGL14.eglMakeCurrent(display, surface, surface, context);
+        configAttribs = new int[1];
+        GLES20.glGetIntegerv(3379, configAttribs, 0);
         // The context is released before the surface and context are destroyed, and the display is
         // terminated last.
-        EGL14.eglMakeCurrent(eGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-        EGL14.eglDestroySurface(eGLDisplay, eglCreatePbufferSurface);
-        EGL14.eglDestroyContext(eGLDisplay, eglCreateContext);
-        EGL14.eglTerminate(eGLDisplay);
-        return iArr2[0];
+        EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroySurface(display, surface);
+        EGL14.eglDestroyContext(display, context);
+        EGL14.eglTerminate(display);
+        return configAttribs[0];
     }
 
     /**
@@ -99,100 +99,100 @@ public final class ImageUtils {
         if (inputStream == null) {
             return 0;
         }
-        int i = 1;
-        int i2 = 0;
+        int orientation = 1;
+        int degrees = 0;
         try {
-            i = new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            // i2 is still 0 here, so a read error means no rotation.
-            i = i2;
+            orientation = new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // degrees is still 0 here, so a read error means no rotation.
+            orientation = degrees;
         }
-        if (i == 3) {
-            i2 = 180;
-        } else if (i == 6) {
-            i2 = 90;
-        } else if (i == 8) {
-            i2 = 270;
+        if (orientation == 3) {
+            degrees = 180;
+        } else if (orientation == 6) {
+            degrees = 90;
+        } else if (orientation == 8) {
+            degrees = 270;
         }
-        System.out.println("degree = " + i2);
-        return i2;
+        System.out.println("degree = " + degrees);
+        return degrees;
     }
 
     /**
-     * Fits the bitmap inside i x i2 while keeping its aspect ratio; one side equals its bound and
+     * Fits the bitmap inside maxWidth x maxHeight while keeping its aspect ratio; one side equals its bound and
      * the other is truncated. Example: 400x200 into 300x300 gives 300x150. Smaller bitmaps are
      * scaled up. Non-positive bounds return the input untouched.
      */
-    public static Bitmap scaleToBounds(Bitmap bitmap, int i, int i2) {
-        if (i2 <= 0 || i <= 0) {
+    public static Bitmap scaleToBounds(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (maxHeight <= 0 || maxWidth <= 0) {
             return bitmap;
         }
-        float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
-        if (((float) i) / ((float) i2) > width) {
-            i = (int) (((float) i2) * width);
+        float aspect = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
+        if (((float) maxWidth) / ((float) maxHeight) > aspect) {
+            maxWidth = (int) (((float) maxHeight) * aspect);
         } else {
-            i2 = (int) (((float) i) / width);
+            maxHeight = (int) (((float) maxWidth) / aspect);
         }
-        return Bitmap.createScaledBitmap(bitmap, i, i2, true);
+        return Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
     }
 
     /**
      * Returns a rotated bitmap and recycles the input, so the caller must not use the passed
      * bitmap afterwards. If memory runs out, the input is returned unrotated and not recycled.
      */
-    public static Bitmap rotateBitmap(int i, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
-        Bitmap createBitmap;
+        matrix.postRotate((float) degrees);
+        Bitmap rotated;
         try {
-            createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
-            createBitmap = null;
+            rotated = null;
         }
-        if (createBitmap == null) {
-            createBitmap = bitmap;
+        if (rotated == null) {
+            rotated = bitmap;
         }
         // Recycling happens only when a different object came back, so a returned input stays
         // usable.
-        if (bitmap != createBitmap) {
+        if (bitmap != rotated) {
             bitmap.recycle();
         }
-        return createBitmap;
+        return rotated;
     }
 
     /**
-     * Drops every frame up to and including the last one from class str, so the trace starts at
-     * the caller of these helpers. If no frame matches, i stays -1 and the full trace is kept.
+     * Drops every frame up to and including the last one from class className, so the trace starts at
+     * the caller of these helpers. If no frame matches, last stays -1 and the full trace is kept.
      */
-    public static void trimStackTrace(String str, RuntimeException runtimeException) {
-        StackTraceElement[] stackTrace = runtimeException.getStackTrace();
+    public static void trimStackTrace(String className, RuntimeException exception) {
+        StackTraceElement[] stackTrace = exception.getStackTrace();
         int length = stackTrace.length;
-        int i = -1;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (str.equals(stackTrace[i2].getClassName())) {
-                i = i2;
+        int last = -1;
+        for (int index = 0; index < length; index++) {
+            if (className.equals(stackTrace[index].getClassName())) {
+                last = index;
             }
         }
-        runtimeException.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, i + 1, length));
+        exception.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, last + 1, length));
     }
 
-    public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean z) {
+    public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean suppress) {
         if (Build.VERSION.SDK_INT >= 29) {
-            viewGroup.suppressLayout(z);
+            viewGroup.suppressLayout(suppress);
         } else if (useSuppressLayoutApi) {
             try {
-                viewGroup.suppressLayout(z);
+                viewGroup.suppressLayout(suppress);
             } catch (NoSuchMethodError e) {
                 useSuppressLayoutApi = false;
             }
         }
     }
 
-    public static final long getLongProperty(String str, long j, long j2, long j3) {
+    public static final long getLongProperty(String name, long value, long min, long max) {
         String property = null;
         try {
-            property = System.getProperty(str);
+            property = System.getProperty(name);
         } catch (SecurityException e) {
         }
         if (property != null) {
@@ -200,106 +200,105 @@ public final class ImageUtils {
                 throw new IllegalArgumentException("radix 10 was not in valid range " + new IntRange(2, 36));
             }
             int length = property.length();
-            Long from = null;
+            Long parsed = null;
             // Parses the value as a base-10 long; stays null when it is not a valid number.
             parse:
             if (length != 0) {
-                int i = 0;
-                boolean z = false;
-                char charAt = property.charAt(0);
+                int index = 0;
+                boolean negative = false;
+                char first = property.charAt(0);
                 // Digits are accumulated as a negative number so that Long.MIN_VALUE, which has no
-                // positive counterpart, parses without overflow. j4 is the lowest allowed
+                // positive counterpart, parses without overflow. limit is the lowest allowed
                 // accumulator: -Long.MAX_VALUE for an unsigned or '+' value, Long.MIN_VALUE after
                 // a leading '-'.
-                long j4 = -9223372036854775807L;
+                long limit = -9223372036854775807L;
                 // A first character below '0' must be a sign followed by at least one more
                 // character. A lone "+" or "-", or any other leading symbol, leaves the result
                 // null.
-                if (charAt < '0') {
+                if (first < '0') {
                     if (length == 1) {
                         break parse;
                     }
-                    i = 1;
-                    if (charAt == '-') {
-                        z = true;
-                        j4 = Long.MIN_VALUE;
-                    } else if (charAt != '+') {
+                    index = 1;
+                    if (first == '-') {
+                        negative = true;
+                        limit = Long.MIN_VALUE;
+                    } else if (first != '+') {
                         break parse;
                     }
                 }
                 // The starting limit is only a loose first threshold. When the accumulator falls
-                // below it, the exact limit j4 / 10 is computed. Falling below that one means the
+                // below it, the exact bound limit / 10 is computed. Falling below that one means the
                 // next multiply by 10 would overflow.
-                long j5 = -256204778801521550L;
-                long j6 = 0;
-                while (i < length) {
-                    int parseInt = Character.digit(property.charAt(i), 10);
-                    if (parseInt < 0) {
+                long limitBeforeMul = -256204778801521550L;
+                long result = 0;
+                while (index < length) {
+                    int digit = Character.digit(property.charAt(index), 10);
+                    if (digit < 0) {
                         break parse;
                     }
-                    if (j6 < j5) {
-                        if (j5 != -256204778801521550L) {
+                    if (result < limitBeforeMul) {
+                        if (limitBeforeMul != -256204778801521550L) {
                             break parse;
                         }
-                        j5 = j4 / ((long) 10);
-                        if (j6 < j5) {
+                        limitBeforeMul = limit / ((long) 10);
+                        if (result < limitBeforeMul) {
                             break parse;
                         }
                     }
-                    j6 *= (long) 10;
-                    long j7 = (long) parseInt;
-                    // After scaling, subtracting the digit must not pass j4. This catches overflow
+                    result *= (long) 10;
+                    // After scaling, subtracting the digit must not pass limit. This catches overflow
                     // on the last digit: "9223372036854775808" is rejected, while
                     // "-9223372036854775808" is accepted.
-                    if (j6 < j4 + j7) {
+                    if (result < limit + digit) {
                         break parse;
                     }
-                    j6 -= j7;
-                    i++;
+                    result -= digit;
+                    index++;
                 }
                 // The accumulator holds minus the magnitude, so it is negated back for an unsigned
                 // or '+' value: "42" is -42 internally and returns 42.
-                from = z ? Long.valueOf(j6) : Long.valueOf(-j6);
+                parsed = negative ? Long.valueOf(result) : Long.valueOf(-result);
             }
             // An empty string, a non-digit character and an overflow all end here as an
             // IllegalStateException; none of them falls back to the default.
-            if (from == null) {
-                throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + property + '\'').toString());
+            if (parsed == null) {
+                throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + property + '\'').toString());
             }
-            j = from;
+            value = parsed;
             // Both bounds are inclusive. When the property is absent, or unreadable because of a
             // SecurityException, the default is returned without this range check.
-            if (j2 > j || j > j3) {
-                throw new IllegalStateException(("System property '" + str + "' should be in range " + j2 + ".." + j3 + ", but is '" + j + '\'').toString());
+            if (min > value || value > max) {
+                throw new IllegalStateException(("System property '" + name + "' should be in range " + min + ".." + max + ", but is '" + value + '\'').toString());
             }
         }
-        return j;
+        return value;
     }
 
-    public static int getIntProperty(String str, int i, int i2, int i3, int i4) {
+    public static int getIntProperty(String name, int value, int min, int max, int flags) {
         // Flag bit 4 replaces the minimum with 1 and flag bit 8 replaces the maximum with
         // Integer.MAX_VALUE. Other bits are ignored.
-        int i5 = (i4 & 4) != 0 ? 1 : i2;
-        if ((i4 & 8) != 0) {
-            i3 = Integer.MAX_VALUE;
+        int lower = (flags & 4) != 0 ? 1 : min;
+        if ((flags & 8) != 0) {
+            max = Integer.MAX_VALUE;
         }
         // The default and both bounds are ints, so the returned long always fits and the cast
         // never truncates.
-        return (int) getLongProperty(str, (long) i, (long) i5, (long) i3);
+        return (int) getLongProperty(name, (long) value, (long) lower, (long) max);
     }
 
     /**
      * A Failure's exception is rethrown as it is, checked or not. Any other value counts as
      * success and the method returns normally.
      */
-    public static final void throwOnFailure(Object obj) {
-        if (obj instanceof Failure) {
-            throw sneakyThrow(((Failure) obj).exception);
+    public static final void throwOnFailure(Object result) {
+        if (result instanceof Failure) {
+            throw sneakyThrow(((Failure) result).exception);
         }
     }
 
-    public static void throwNotInitialized(String str) {
-        String message = "lateinit property " + str + " has not been initialized";
+    public static void throwNotInitialized(String propertyName) {
+        String message = "lateinit property " + propertyName + " has not been initialized";
         UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
         trimStackTrace(ImageUtils.class.getName(), exception);
         throw exception;
@@ -313,65 +312,65 @@ public final class ImageUtils {
     public static Bitmap trimTransparentBorders(Bitmap bitmap) {
         try {
             // The last content column and row; the whole bitmap when nothing is found.
-            int width = bitmap.getWidth() - 1;
-            int height = bitmap.getHeight() - 1;
+            int right = bitmap.getWidth() - 1;
+            int bottom = bitmap.getHeight() - 1;
             // Holds every pixel as one int, width * height entries, so very large bitmaps can
             // raise the OutOfMemoryError caught below.
-            int[] iArr = new int[(bitmap.getWidth() * bitmap.getHeight())];
-            bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            int i = 0;
-            int i2 = 0;
+            int[] pixels = new int[(bitmap.getWidth() * bitmap.getHeight())];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            int top = 0;
+            int left = 0;
             loop0:
             while (true) {
-                if (i2 >= bitmap.getWidth()) {
+                if (left >= bitmap.getWidth()) {
                     // When no column has content, the left edge falls back to 0.
-                    i2 = 0;
+                    left = 0;
                     break;
                 }
-                for (int i3 = 0; i3 < bitmap.getHeight(); i3++) {
-                    if (iArr[(bitmap.getWidth() * i3) + i2] != 0) {
+                for (int row = 0; row < bitmap.getHeight(); row++) {
+                    if (pixels[(bitmap.getWidth() * row) + left] != 0) {
                         break loop0;
                     }
                 }
-                i2++;
+                left++;
             }
             loop1:
             for (int row = 0; row < bitmap.getHeight(); row++) {
                 // Each later search starts from the bounds already found, so it scans only the
                 // part not yet excluded.
-                for (int i4 = i2; i4 < bitmap.getWidth(); i4++) {
-                    if (iArr[(bitmap.getWidth() * row) + i4] != 0) {
-                        i = row;
+                for (int column = left; column < bitmap.getWidth(); column++) {
+                    if (pixels[(bitmap.getWidth() * row) + column] != 0) {
+                        top = row;
                         break loop1;
                     }
                 }
             }
             loop4:
-            for (int column = bitmap.getWidth() - 1; column >= i2; column--) {
-                for (int height2 = bitmap.getHeight() - 1; height2 >= i; height2--) {
-                    if (iArr[(bitmap.getWidth() * height2) + column] != 0) {
-                        width = column;
+            for (int column = bitmap.getWidth() - 1; column >= left; column--) {
+                for (int row = bitmap.getHeight() - 1; row >= top; row--) {
+                    if (pixels[(bitmap.getWidth() * row) + column] != 0) {
+                        right = column;
                         break loop4;
                     }
                 }
             }
             loop6:
-            for (int row = bitmap.getHeight() - 1; row >= i; row--) {
-                for (int width2 = bitmap.getWidth() - 1; width2 >= i2; width2--) {
-                    if (iArr[(bitmap.getWidth() * row) + width2] != 0) {
-                        height = row;
+            for (int row = bitmap.getHeight() - 1; row >= top; row--) {
+                for (int column = bitmap.getWidth() - 1; column >= left; column--) {
+                    if (pixels[(bitmap.getWidth() * row) + column] != 0) {
+                        bottom = row;
                         break loop6;
                     }
                 }
             }
-            return Bitmap.createBitmap(bitmap, i2, i, width - i2 + 1, height - i + 1);
+            return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         } catch (OutOfMemoryError e) {
             return null;
         }
     }
 
-    public static boolean areEqual(Object obj, Object obj2) {
-        return obj == null ? obj2 == null : obj.equals(obj2);
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /**
@@ -396,28 +395,28 @@ public final class ImageUtils {
     /**
      * Frames from this class are trimmed, so the exception points at the caller.
      */
-    public static void checkNotNull(Object obj) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException();
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            NullPointerException exception = new NullPointerException();
+            trimStackTrace(ImageUtils.class.getName(), exception);
+            throw exception;
         }
     }
 
-    public static void checkNotNullMessage(Object obj, String str) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException(str);
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
+    public static void checkNotNullMessage(Object value, String message) {
+        if (value == null) {
+            NullPointerException exception = new NullPointerException(message);
+            trimStackTrace(ImageUtils.class.getName(), exception);
+            throw exception;
         }
     }
 
-    public static void checkNotNullMessageSuffix(Object obj, String str) {
-        if (obj == null) {
-            // The message reads "<str> must not be null".
-            NullPointerException nullPointerException = new NullPointerException(str.concat(" must not be null"));
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
+    public static void checkNotNullMessageSuffix(Object value, String expression) {
+        if (value == null) {
+            // The message reads "<expression> must not be null".
+            NullPointerException exception = new NullPointerException(expression.concat(" must not be null"));
+            trimStackTrace(ImageUtils.class.getName(), exception);
+            throw exception;
         }
     }
 
@@ -426,103 +425,103 @@ public final class ImageUtils {
      * the null. The first loop skips the frames that precede this class, the second skips this
      * class's own frames.
      */
-    public static void checkParameterNotNull(Object obj, String str) {
-        if (obj == null) {
+    public static void checkParameterNotNull(Object value, String paramName) {
+        if (value == null) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             String name = ImageUtils.class.getName();
-            int i = 0;
-            while (!stackTrace[i].getClassName().equals(name)) {
-                i++;
+            int index = 0;
+            while (!stackTrace[index].getClassName().equals(name)) {
+                index++;
             }
-            while (stackTrace[i].getClassName().equals(name)) {
-                i++;
+            while (stackTrace[index].getClassName().equals(name)) {
+                index++;
             }
-            StackTraceElement stackTraceElement = stackTrace[i];
-            NullPointerException nullPointerException = new NullPointerException("Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + str);
-            trimStackTrace(ImageUtils.class.getName(), nullPointerException);
-            throw nullPointerException;
+            StackTraceElement caller = stackTrace[index];
+            NullPointerException exception = new NullPointerException("Parameter specified as non-null is null: method " + caller.getClassName() + "." + caller.getMethodName() + ", parameter " + paramName);
+            trimStackTrace(ImageUtils.class.getName(), exception);
+            throw exception;
         }
     }
 
     /**
      * With no pending throwable, a close failure propagates. With one, a close failure is added to
-     * it as suppressed and this method returns normally, so the caller still has to throw th
+     * it as suppressed and this method returns normally, so the caller still has to throw cause
      * itself.
      */
-    public static final void closeFinally(Closeable closeable, Throwable th) throws IOException {
-        if (th == null) {
+    public static final void closeFinally(Closeable closeable, Throwable cause) throws IOException {
+        if (cause == null) {
             closeable.close();
             return;
         }
         try {
             closeable.close();
-        } catch (Throwable th2) {
-            th.addSuppressed(th2);
+        } catch (Throwable closeException) {
+            cause.addSuppressed(closeException);
         }
     }
 
-    public static final Failure createFailure(Throwable th) {
-        checkParameterNotNull(th, "exception");
-        return new Failure(th);
+    public static final Failure createFailure(Throwable exception) {
+        checkParameterNotNull(exception, "exception");
+        return new Failure(exception);
     }
 
     /**
      * Draws the parts in list order onto a square canvas, later parts over earlier ones. The side
-     * is i when i3 == 1 and i2 otherwise. Parts with a null image name or an image that fails to
+     * is width in portrait and height otherwise. Parts with a null image name or an image that fails to
      * load are skipped. Returns null when memory runs out.
      */
-    public static Bitmap renderAvatar(Context context, List<AvatarPart> list, PackInfo packInfo, int i, int i2, int i3, AssetPackManager packStore) {
+    public static Bitmap renderAvatar(Context context, List<AvatarPart> parts, PackInfo packInfo, int width, int height, int orientation, AssetPackManager packStore) {
         // A pack with no name is read from bundled assets; otherwise it is read from the pack in
         // packStore.
-        Object obj2 = packInfo.getPackName() == null ? 1 : null;
+        Object fromAssets = packInfo.getPackName() == null ? 1 : null;
         try {
-            Bitmap loadAssetItemBitmap;
-            int i4 = i3 == 1 ? i : i2;
-            Bitmap createBitmap = Bitmap.createBitmap(i4, i4, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
-            for (AvatarPart avatarPart : list) {
+            Bitmap partBitmap;
+            int side = orientation == 1 ? width : height;
+            Bitmap avatar = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(avatar);
+            for (AvatarPart avatarPart : parts) {
                 if (avatarPart.getImageName() != null) {
-                    File file2;
+                    File croppedFile;
                     if (avatarPart.getImageName().equals("croppedimage")) {
-                        file2 = new File(context.getCacheDir(), "croppedimage");
-                        if (file2.exists()) {
-                            loadAssetItemBitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                        croppedFile = new File(context.getCacheDir(), "croppedimage");
+                        if (croppedFile.exists()) {
+                            partBitmap = BitmapFactory.decodeFile(croppedFile.getAbsolutePath());
                         } else {
                             // A missing cropped image or saved background falls back to layer
                             // "1.1.png".
-                            loadAssetItemBitmap = obj2 != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, i, i2, i3, false, false) : loadPackItemBitmap(packInfo, "1.1.png", i, i2, i3, packStore);
+                            partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                         }
                     } else if (avatarPart.getImageName().contains("savedbackground")) {
-                        File file3 = new File(context.getFilesDir(), "Saved backgrounds");
-                        if (file3.exists()) {
-                            File file4 = new File(file3, avatarPart.getImageName());
-                            if (file4.exists()) {
-                                loadAssetItemBitmap = BitmapFactory.decodeFile(file4.getAbsolutePath());
+                        File savedDir = new File(context.getFilesDir(), "Saved backgrounds");
+                        if (savedDir.exists()) {
+                            File savedFile = new File(savedDir, avatarPart.getImageName());
+                            if (savedFile.exists()) {
+                                partBitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath());
                             } else {
-                                loadAssetItemBitmap = obj2 != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, i, i2, i3, false, false) : loadPackItemBitmap(packInfo, "1.1.png", i, i2, i3, packStore);
+                                partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                             }
                         } else {
-                            loadAssetItemBitmap = obj2 != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, i, i2, i3, false, false) : loadPackItemBitmap(packInfo, "1.1.png", i, i2, i3, packStore);
+                            partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                         }
-                    } else if (obj2 != null) {
-                        loadAssetItemBitmap = loadAssetItemBitmap(context, avatarPart.getImageName(), packInfo, i, i2, i3, false, false);
+                    } else if (fromAssets != null) {
+                        partBitmap = loadAssetItemBitmap(context, avatarPart.getImageName(), packInfo, width, height, orientation, false, false);
                     } else {
-                        loadAssetItemBitmap = loadPackItemBitmap(packInfo, avatarPart.getImageName(), i, i2, i3, packStore);
+                        partBitmap = loadPackItemBitmap(packInfo, avatarPart.getImageName(), width, height, orientation, packStore);
                     }
-                    if (loadAssetItemBitmap != null) {
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(loadAssetItemBitmap, i4, i4, true);
+                    if (partBitmap != null) {
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(partBitmap, side, side, true);
                         Paint paint = new Paint();
                         // -1 means the part keeps its own colours.
                         if (avatarPart.getColor() != -1) {
                             // Eye layers are tinted directly; every other layer gets a lighting filter.
                             boolean tinted = false;
                             if (!avatarPart.getImageName().contains("savedbackground")) {
-                                for (int intValue : packInfo.getEyeLayers()) {
+                                for (int eyeLayer : packInfo.getEyeLayers()) {
                                     try {
                                         // The eye-layer id is the number before the first '.' of
                                         // the image name. A name without '.', or whose prefix is
                                         // not a number, is simply not treated as an eye layer.
-                                        if (intValue != Integer.parseInt(avatarPart.getImageName().substring(0, avatarPart.getImageName().indexOf(".")))) {
+                                        if (eyeLayer != Integer.parseInt(avatarPart.getImageName().substring(0, avatarPart.getImageName().indexOf(".")))) {
                                             continue;
                                         }
                                     } catch (StringIndexOutOfBoundsException | NumberFormatException e) {
@@ -545,9 +544,9 @@ public final class ImageUtils {
                     }
                 }
             }
-            return createBitmap;
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+            return avatar;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -556,13 +555,13 @@ public final class ImageUtils {
      * The result takes the first bitmap's size and config. The second is drawn over it from the
      * top-left corner and cropped to that size. Running out of memory gives null.
      */
-    public static Bitmap overlayBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+    public static Bitmap overlayBitmaps(Bitmap base, Bitmap overlay) {
         try {
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-            return createBitmap;
+            Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), base.getConfig());
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(base, 0.0f, 0.0f, null);
+            canvas.drawBitmap(overlay, 0.0f, 0.0f, null);
+            return result;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -575,173 +574,173 @@ public final class ImageUtils {
      * input level and scaled back. At least two knots are required. PathInterpolator rejects a
      * path whose x goes backwards, so knot x values must increase.
      */
-    public static int[] buildCurveLookup(CurvePoint[] curvePointArr) {
-        if (curvePointArr == null) {
+    public static int[] buildCurveLookup(CurvePoint[] knots) {
+        if (knots == null) {
             throw new NullPointerException("Knots cannot be null");
-        } else if (curvePointArr.length - 1 < 1) {
+        } else if (knots.length - 1 < 1) {
             throw new IllegalArgumentException("Atleast two points are required");
         } else {
-            CurvePoint[] curvePointArr2 = new CurvePoint[(curvePointArr.length - 1)];
-            if (curvePointArr2.length == 1) {
+            CurvePoint[] controls = new CurvePoint[(knots.length - 1)];
+            if (controls.length == 1) {
                 // With two knots, the single control point sits a third of the way from the first
                 // knot to the second: (0,0) and (255,255) give (85,85).
-                curvePointArr2[0] = new CurvePoint(((curvePointArr[0].x * 2.0f) + curvePointArr[1].x) / 3.0f, ((curvePointArr[0].y * 2.0f) + curvePointArr[1].y) / 3.0f);
+                controls[0] = new CurvePoint(((knots[0].x * 2.0f) + knots[1].x) / 3.0f, ((knots[0].y * 2.0f) + knots[1].y) / 3.0f);
             } else {
-                float[] fArr = new float[curvePointArr2.length];
-                for (int i = 1; i < curvePointArr.length - 2; i++) {
-                    fArr[i] = (curvePointArr[i].x * 4.0f) + (curvePointArr[i + 1].x * 2.0f);
+                float[] rhs = new float[controls.length];
+                for (int i = 1; i < knots.length - 2; i++) {
+                    rhs[i] = (knots[i].x * 4.0f) + (knots[i + 1].x * 2.0f);
                 }
-                fArr[0] = curvePointArr[0].x + (2.0f * curvePointArr[1].x);
-                fArr[fArr.length - 1] = ((curvePointArr[curvePointArr.length - 2].x * 8.0f) + curvePointArr[curvePointArr.length - 1].x) / 2.0f;
-                // fArr can be refilled for y because solveTridiagonal returns a new array and
+                rhs[0] = knots[0].x + (2.0f * knots[1].x);
+                rhs[rhs.length - 1] = ((knots[knots.length - 2].x * 8.0f) + knots[knots.length - 1].x) / 2.0f;
+                // rhs can be refilled for y because solveTridiagonal returns a new array and
                 // leaves its input unchanged.
-                float[] solveTridiagonal = solveTridiagonal(fArr);
-                for (int i2 = 1; i2 < curvePointArr.length - 2; i2++) {
-                    fArr[i2] = (curvePointArr[i2].y * 4.0f) + (curvePointArr[i2 + 1].y * 2.0f);
+                float[] controlX = solveTridiagonal(rhs);
+                for (int i = 1; i < knots.length - 2; i++) {
+                    rhs[i] = (knots[i].y * 4.0f) + (knots[i + 1].y * 2.0f);
                 }
-                fArr[0] = curvePointArr[0].y + (2.0f * curvePointArr[1].y);
-                fArr[fArr.length - 1] = ((curvePointArr[curvePointArr.length - 2].y * 8.0f) + curvePointArr[curvePointArr.length - 1].y) / 2.0f;
-                float[] solveTridiagonal2 = solveTridiagonal(fArr);
-                for (int i3 = 0; i3 < curvePointArr2.length; i3++) {
-                    curvePointArr2[i3] = new CurvePoint(solveTridiagonal[i3], solveTridiagonal2[i3]);
+                rhs[0] = knots[0].y + (2.0f * knots[1].y);
+                rhs[rhs.length - 1] = ((knots[knots.length - 2].y * 8.0f) + knots[knots.length - 1].y) / 2.0f;
+                float[] controlY = solveTridiagonal(rhs);
+                for (int i = 0; i < controls.length; i++) {
+                    controls[i] = new CurvePoint(controlX[i], controlY[i]);
                 }
             }
             Path path = new Path();
             // PathInterpolator needs the path to start at (0,0) and end at (1,1). Straight lines
             // therefore join the origin to the first knot and the last knot to (1,1).
             path.moveTo(0.0f, 0.0f);
-            path.lineTo(curvePointArr[0].x / 255.0f, curvePointArr[0].y / 255.0f);
-            path.moveTo(curvePointArr[0].x / 255.0f, curvePointArr[0].y / 255.0f);
-            for (int i4 = 1; i4 < curvePointArr.length; i4++) {
-                path.quadTo(curvePointArr2[i4 - 1].x / 255.0f, curvePointArr2[i4 - 1].y / 255.0f, curvePointArr[i4].x / 255.0f, curvePointArr[i4].y / 255.0f);
-                path.moveTo(curvePointArr[i4].x / 255.0f, curvePointArr[i4].y / 255.0f);
+            path.lineTo(knots[0].x / 255.0f, knots[0].y / 255.0f);
+            path.moveTo(knots[0].x / 255.0f, knots[0].y / 255.0f);
+            for (int i = 1; i < knots.length; i++) {
+                path.quadTo(controls[i - 1].x / 255.0f, controls[i - 1].y / 255.0f, knots[i].x / 255.0f, knots[i].y / 255.0f);
+                path.moveTo(knots[i].x / 255.0f, knots[i].y / 255.0f);
             }
             path.lineTo(1.0f, 1.0f);
             path.moveTo(1.0f, 1.0f);
-            float[] fArr2 = new float[256];
-            PathInterpolator pathInterpolator = new PathInterpolator(path);
-            for (int i5 = 0; i5 < 256; i5++) {
-                fArr2[i5] = pathInterpolator.getInterpolation(((float) i5) / 255.0f) * 255.0f;
+            float[] samples = new float[256];
+            PathInterpolator interpolator = new PathInterpolator(path);
+            for (int i = 0; i < 256; i++) {
+                samples[i] = interpolator.getInterpolation(((float) i) / 255.0f) * 255.0f;
             }
             // The end entries are set to the first and last knots' y instead of sampled values, so
             // the table's ends always match the knots.
-            fArr2[0] = (float) curvePointArr[0].y;
-            fArr2[255] = (float) curvePointArr[curvePointArr.length - 1].y;
-            int[] iArr = new int[256];
-            for (int i6 = 0; i6 < 256; i6++) {
+            samples[0] = (float) knots[0].y;
+            samples[255] = (float) knots[knots.length - 1].y;
+            int[] lut = new int[256];
+            for (int i = 0; i < 256; i++) {
                 // Control points can push samples outside 0..255, so every entry is clamped before
                 // it is rounded.
-                if (fArr2[i6] > 255.0f) {
-                    iArr[i6] = 255;
-                } else if (fArr2[i6] < 0.0f) {
-                    iArr[i6] = 0;
+                if (samples[i] > 255.0f) {
+                    lut[i] = 255;
+                } else if (samples[i] < 0.0f) {
+                    lut[i] = 0;
                 } else {
-                    iArr[i6] = Math.round(fArr2[i6]);
+                    lut[i] = Math.round(samples[i]);
                 }
             }
-            return iArr;
+            return lut;
         }
     }
 
     /**
-     * Decodes in two passes: bounds first to choose a sample size for i x i2, then the pixels,
+     * Decodes in two passes: bounds first to choose a sample size for reqWidth x reqHeight, then the pixels,
      * then rotates by the EXIF orientation. The asset is opened separately for each step. A
      * missing asset or running out of memory gives null.
      */
-    public static Bitmap loadAssetBitmap(int i, int i2, Context context, String str) {
+    public static Bitmap loadAssetBitmap(int reqWidth, int reqHeight, Context context, String path) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            try (InputStream in = context.getAssets().open(str)) {
+            try (InputStream in = context.getAssets().open(path)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
-            options.inSampleSize = calculateInSampleSize(options, i, i2);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            Bitmap decodeStream;
-            try (InputStream in = context.getAssets().open(str)) {
-                decodeStream = BitmapFactory.decodeStream(in, null, options);
+            Bitmap bitmap;
+            try (InputStream in = context.getAssets().open(path)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
-            int readExifRotation;
-            try (InputStream in = context.getAssets().open(str)) {
-                readExifRotation = readExifRotation(in);
+            int rotation;
+            try (InputStream in = context.getAssets().open(path)) {
+                rotation = readExifRotation(in);
             }
-            if (readExifRotation > 0) {
-                decodeStream = rotateBitmap(readExifRotation, decodeStream);
+            if (rotation > 0) {
+                bitmap = rotateBitmap(rotation, bitmap);
             }
-            return decodeStream;
+            return bitmap;
         } catch (OutOfMemoryError | IOException e) {
             return null;
         }
     }
 
     /**
-     * Loads "items/<folder>/<name>" from assets. "image clear" yields an empty square of side i
-     * (i3 == 1) or i2, in RGB_565 when z2 is set and ARGB_8888 otherwise. With z set, a name
+     * Loads "items/<folder>/<name>" from assets. "image clear" yields an empty square of side width
+     * (portrait) or height, in RGB_565 when rgb565 is set and ARGB_8888 otherwise. With withOverlay set, a name
      * containing '_' also loads the file named by the text after the first '_' and draws it on
      * top: "3_5.png" overlays "5.png". On any exception, whatever was loaded so far is returned,
      * possibly null.
      */
-    public static Bitmap loadAssetItemBitmap(Context context, String str, PackInfo packInfo, int i, int i2, int i3, boolean z, boolean z2) {
-        int i4;
+    public static Bitmap loadAssetItemBitmap(Context context, String name, PackInfo packInfo, int width, int height, int orientation, boolean withOverlay, boolean rgb565) {
+        int side;
         Bitmap bitmap = null;
-        if (i3 == 1) {
-            i4 = i;
+        if (orientation == 1) {
+            side = width;
         } else {
-            i4 = i2;
+            side = height;
         }
         try {
-            if (str.equals("image clear")) {
-                bitmap = Bitmap.createBitmap(i4, i4, z2 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
+            if (name.equals("image clear")) {
+                bitmap = Bitmap.createBitmap(side, side, rgb565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
             } else {
-                bitmap = ViewUtils.decodeSampledBitmap(context.getAssets().open("items/" + packInfo.getFolder() + "/" + str), i, i2);
-                if (bitmap != null && z && str.contains("_")) {
-                    Bitmap w2 = ViewUtils.decodeSampledBitmap(context.getAssets().open("items/" + packInfo.getFolder() + "/" + str.substring(str.indexOf("_") + 1)), i, i2);
-                    if (w2 != null) {
-                        bitmap = overlayBitmaps(bitmap, w2);
+                bitmap = ViewUtils.decodeSampledBitmap(context.getAssets().open("items/" + packInfo.getFolder() + "/" + name), width, height);
+                if (bitmap != null && withOverlay && name.contains("_")) {
+                    Bitmap overlay = ViewUtils.decodeSampledBitmap(context.getAssets().open("items/" + packInfo.getFolder() + "/" + name.substring(name.indexOf("_") + 1)), width, height);
+                    if (overlay != null) {
+                        bitmap = overlayBitmaps(bitmap, overlay);
                     }
                 }
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
 
     /**
      * Reads "items/<folder>/<name>" under the pack path reported by packStore. Returns null when
-     * the store has no status for the pack or decoding fails.
+     * the store has no location for the pack or decoding fails.
      */
-    public static Bitmap loadPackItemBitmap(PackInfo packInfo, String str, int i, int i2, int i3, AssetPackManager packStore) {
-        int i4;
+    public static Bitmap loadPackItemBitmap(PackInfo packInfo, String name, int width, int height, int orientation, AssetPackManager packStore) {
+        int side;
         Bitmap bitmap = null;
-        if (i3 == 1) {
-            i4 = i;
+        if (orientation == 1) {
+            side = width;
         } else {
-            i4 = i2;
+            side = height;
         }
         String packName = packInfo.getPackName();
-        AssetPackLocation status = packStore.getPackLocation(packName);
-        if (status == null) {
+        AssetPackLocation location = packStore.getPackLocation(packName);
+        if (location == null) {
             return null;
         }
         try {
-            if (str.equals("image clear")) {
-                bitmap = Bitmap.createBitmap(i4, i4, Bitmap.Config.ARGB_8888);
+            if (name.equals("image clear")) {
+                bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
             } else {
-                File file = new File(status.assetsPath() + File.separator + "items" + File.separator + packInfo.getFolder() + File.separator + str);
+                File file = new File(location.assetsPath() + File.separator + "items" + File.separator + packInfo.getFolder() + File.separator + name);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    bitmap = ViewUtils.decodeSampledBitmap(Files.newInputStream(Paths.get(file.getAbsolutePath())), i, i2);
+                    bitmap = ViewUtils.decodeSampledBitmap(Files.newInputStream(Paths.get(file.getAbsolutePath())), width, height);
                 } else {
-                    bitmap = ViewUtils.decodeSampledBitmap(new FileInputStream(file.getAbsolutePath()), i, i2);
+                    bitmap = ViewUtils.decodeSampledBitmap(new FileInputStream(file.getAbsolutePath()), width, height);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -751,9 +750,9 @@ public final class ImageUtils {
      * drawable. Other drawables are rendered onto a new bitmap; one without an intrinsic size gets
      * 1x1.
      */
-    public static Bitmap drawableToBitmap(Drawable drawable, int i) {
-        Bitmap createBitmap;
-        float f = 1.0f;
+    public static Bitmap drawableToBitmap(Drawable drawable, int size) {
+        Bitmap bitmap;
+        float scale = 1.0f;
         if (drawable == null) {
             return null;
         }
@@ -761,61 +760,61 @@ public final class ImageUtils {
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            if (i != ViewUtils.dpToPx(48)) {
+            if (size != ViewUtils.dpToPx(48)) {
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
                 if (!(intrinsicWidth == 0 && intrinsicHeight == 0)) {
-                    // Scales so the shorter side becomes i: a 100x50 drawable with i = 200 gives
-                    // 400x200. When i equals 48 dp, the intrinsic size is used.
-                    f = intrinsicWidth > intrinsicHeight ? ((float) i) / ((float) intrinsicHeight) : ((float) i) / ((float) intrinsicWidth);
+                    // Scales so the shorter side becomes size: a 100x50 drawable with size = 200 gives
+                    // 400x200. When size equals 48 dp, the intrinsic size is used.
+                    scale = intrinsicWidth > intrinsicHeight ? ((float) size) / ((float) intrinsicHeight) : ((float) size) / ((float) intrinsicWidth);
                 }
             }
-            createBitmap = Bitmap.createBitmap((int) (((float) drawable.getIntrinsicWidth()) * f), (int) (((float) drawable.getIntrinsicHeight()) * f), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap((int) (((float) drawable.getIntrinsicWidth()) * scale), (int) (((float) drawable.getIntrinsicHeight()) * scale), Bitmap.Config.ARGB_8888);
         } else {
-            createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(createBitmap);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
      * Same two-pass decode from a file path. EXIF is read from the path, and a read error there
      * means no rotation. Only OutOfMemoryError is caught.
      */
-    public static Bitmap loadFileBitmap(int i, int i2, String str) {
-        int i3 = 0;
+    public static Bitmap loadFileBitmap(int reqWidth, int reqHeight, String path) {
+        int degrees = 0;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            BitmapFactory.decodeFile(str, options);
-            options.inSampleSize = calculateInSampleSize(options, i, i2);
+            BitmapFactory.decodeFile(path, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-            if (str != null) {
-                int i4;
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (path != null) {
+                int orientation;
                 try {
-                    i4 = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    i4 = i3;
+                    orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    orientation = degrees;
                 }
-                if (i4 == 3) {
-                    i3 = 180;
-                } else if (i4 == 6) {
-                    i3 = 90;
-                } else if (i4 == 8) {
-                    i3 = 270;
+                if (orientation == 3) {
+                    degrees = 180;
+                } else if (orientation == 6) {
+                    degrees = 90;
+                } else if (orientation == 8) {
+                    degrees = 270;
                 }
-                System.out.println("degree = " + i3);
+                System.out.println("degree = " + degrees);
             }
-            if (i3 > 0) {
-                return rotateBitmap(i3, decodeFile);
+            if (degrees > 0) {
+                return rotateBitmap(degrees, bitmap);
             }
-            return decodeFile;
-        } catch (OutOfMemoryError e3) {
+            return bitmap;
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }
@@ -824,15 +823,15 @@ public final class ImageUtils {
      * Two-pass decode of a resource; no EXIF rotation is applied. Running out of memory gives
      * null.
      */
-    public static Bitmap loadResourceBitmap(Context context, int i, int i2, int i3) {
+    public static Bitmap loadResourceBitmap(Context context, int resId, int reqWidth, int reqHeight) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            BitmapFactory.decodeResource(context.getResources(), i, options);
-            options.inSampleSize = calculateInSampleSize(options, i2, i3);
+            BitmapFactory.decodeResource(context.getResources(), resId, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeResource(context.getResources(), i, options);
+            return BitmapFactory.decodeResource(context.getResources(), resId, options);
         } catch (OutOfMemoryError e) {
             return null;
         }
@@ -840,28 +839,28 @@ public final class ImageUtils {
 
     /**
      * Solves a tridiagonal system. All off-diagonals are 1; the diagonal is 1 in the first row, 4
-     * in interior rows and 3.5 in the last. fArr is the right-hand side and is not modified. fArr3
-     * holds the elimination factors and fArr2 the solution. A one-element input returns a copy of
+     * in interior rows and 3.5 in the last. rhs is the right-hand side and is not modified. factors
+     * holds the elimination factors and solution the unknowns. A one-element input returns a copy of
      * itself.
      */
-    public static float[] solveTridiagonal(float[] fArr) {
-        int length = fArr.length;
-        float[] fArr2 = new float[length];
-        float[] fArr3 = new float[length];
-        fArr2[0] = fArr[0] / 1.0f;
-        float f2 = 1.0f;
+    public static float[] solveTridiagonal(float[] rhs) {
+        int length = rhs.length;
+        float[] solution = new float[length];
+        float[] factors = new float[length];
+        solution[0] = rhs[0] / 1.0f;
+        float pivot = 1.0f;
         // Forward elimination.
         for (int i = 1; i < length; i++) {
-            fArr3[i] = 1.0f / f2;
-            f2 = (i < length - 1 ? 4.0f : 3.5f) - fArr3[i];
-            fArr2[i] = (fArr[i] - fArr2[i - 1]) / f2;
+            factors[i] = 1.0f / pivot;
+            pivot = (i < length - 1 ? 4.0f : 3.5f) - factors[i];
+            solution[i] = (rhs[i] - solution[i - 1]) / pivot;
         }
         // Back substitution.
-        for (int i3 = 1; i3 < length; i3++) {
-            int i2 = length - i3;
-            fArr2[i2 - 1] -= fArr3[i2] * fArr2[i2];
+        for (int i = 1; i < length; i++) {
+            int row = length - i;
+            solution[row - 1] -= factors[row] * solution[row];
         }
-        return fArr2;
+        return solution;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
