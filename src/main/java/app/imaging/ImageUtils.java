@@ -1,6 +1,7 @@
 package app.imaging;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -67,27 +68,27 @@ public final class ImageUtils {
         EGLDisplay display = EGL14.eglGetDisplay(0);
         int[] version = new int[2];
         EGL14.eglInitialize(display, version, 0, version, 1);
-        int[] configAttribs = new int[]{12351, 12430, 12329, 0, 12352, 4, 12339, 1, EGL14.EGL_NONE};
+        int[] configAttribs = new int[]{EGL14.EGL_COLOR_BUFFER_TYPE, EGL14.EGL_RGB_BUFFER, EGL14.EGL_LEVEL, 0, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] configCount = new int[1];
         EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, configCount, 0);
         if (configCount[0] == 0) {
             return 0;
         }
-        int[] contextAttribs = new int[]{12440, 2, EGL14.EGL_NONE};
-        EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], new int[]{12375, 64, 12374, 64, EGL14.EGL_NONE}, 0);
+        int[] contextAttribs = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE};
+        EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], new int[]{EGL14.EGL_WIDTH, 64, EGL14.EGL_HEIGHT, 64, EGL14.EGL_NONE}, 0);
         EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
         // GL queries need a current context, so the context is made current before glGetIntegerv.
         EGL14.eglMakeCurrent(display, surface, surface, context);
-        configAttribs = new int[1];
-        GLES20.glGetIntegerv(3379, configAttribs, 0);
+        int[] maxSize = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
         // The context is released before the surface and context are destroyed, and the display is
         // terminated last.
         EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroySurface(display, surface);
         EGL14.eglDestroyContext(display, context);
         EGL14.eglTerminate(display);
-        return configAttribs[0];
+        return maxSize[0];
     }
 
     /**
@@ -108,11 +109,11 @@ public final class ImageUtils {
             // degrees is still 0 here, so a read error means no rotation.
             orientation = degrees;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             degrees = 180;
-        } else if (orientation == 6) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             degrees = 90;
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             degrees = 270;
         }
         System.out.println("degree = " + degrees);
@@ -174,7 +175,7 @@ public final class ImageUtils {
                 last = index;
             }
         }
-        exception.setStackTrace((StackTraceElement[]) Arrays.copyOfRange(stackTrace, last + 1, length));
+        exception.setStackTrace(Arrays.copyOfRange(stackTrace, last + 1, length));
     }
 
     public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean suppress) {
@@ -473,10 +474,10 @@ public final class ImageUtils {
     public static Bitmap renderAvatar(Context context, List<AvatarPart> parts, PackInfo packInfo, int width, int height, int orientation, AssetPackManager packStore) {
         // A pack with no name is read from bundled assets; otherwise it is read from the pack in
         // packStore.
-        Object fromAssets = packInfo.getPackName() == null ? 1 : null;
+        boolean fromAssets = packInfo.getPackName() == null;
         try {
             Bitmap partBitmap;
-            int side = orientation == 1 ? width : height;
+            int side = orientation == Configuration.ORIENTATION_PORTRAIT ? width : height;
             Bitmap avatar = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(avatar);
             for (AvatarPart avatarPart : parts) {
@@ -489,7 +490,7 @@ public final class ImageUtils {
                         } else {
                             // A missing cropped image or saved background falls back to layer
                             // "1.1.png".
-                            partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
+                            partBitmap = fromAssets ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                         }
                     } else if (avatarPart.getImageName().contains("savedbackground")) {
                         File savedDir = new File(context.getFilesDir(), "Saved backgrounds");
@@ -498,12 +499,12 @@ public final class ImageUtils {
                             if (savedFile.exists()) {
                                 partBitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath());
                             } else {
-                                partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
+                                partBitmap = fromAssets ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                             }
                         } else {
-                            partBitmap = fromAssets != null ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
+                            partBitmap = fromAssets ? loadAssetItemBitmap(context, "1.1.png", packInfo, width, height, orientation, false, false) : loadPackItemBitmap(packInfo, "1.1.png", width, height, orientation, packStore);
                         }
-                    } else if (fromAssets != null) {
+                    } else if (fromAssets) {
                         partBitmap = loadAssetItemBitmap(context, avatarPart.getImageName(), packInfo, width, height, orientation, false, false);
                     } else {
                         partBitmap = loadPackItemBitmap(packInfo, avatarPart.getImageName(), width, height, orientation, packStore);
@@ -624,8 +625,8 @@ public final class ImageUtils {
             }
             // The end entries are set to the first and last knots' y instead of sampled values, so
             // the table's ends always match the knots.
-            samples[0] = (float) knots[0].y;
-            samples[255] = (float) knots[knots.length - 1].y;
+            samples[0] = knots[0].y;
+            samples[255] = knots[knots.length - 1].y;
             int[] lut = new int[256];
             for (int i = 0; i < 256; i++) {
                 // Control points can push samples outside 0..255, so every entry is clamped before
@@ -684,7 +685,7 @@ public final class ImageUtils {
     public static Bitmap loadAssetItemBitmap(Context context, String name, PackInfo packInfo, int width, int height, int orientation, boolean withOverlay, boolean rgb565) {
         int side;
         Bitmap bitmap = null;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             side = width;
         } else {
             side = height;
@@ -716,7 +717,7 @@ public final class ImageUtils {
     public static Bitmap loadPackItemBitmap(PackInfo packInfo, String name, int width, int height, int orientation, AssetPackManager packStore) {
         int side;
         Bitmap bitmap = null;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             side = width;
         } else {
             side = height;
@@ -801,11 +802,11 @@ public final class ImageUtils {
                     e.printStackTrace();
                     orientation = degrees;
                 }
-                if (orientation == 3) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     degrees = 180;
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     degrees = 90;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     degrees = 270;
                 }
                 System.out.println("degree = " + degrees);
