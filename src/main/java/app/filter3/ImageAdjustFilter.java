@@ -227,7 +227,7 @@ public final class ImageAdjustFilter extends GlFilter {
 	}
 
 	@Override
-	public void bindContext(FilterContext fctx) {
+	public void bindContext(FilterContext context) {
 
 	}
 }

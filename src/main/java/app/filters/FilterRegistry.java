@@ -166,23 +166,23 @@ public final class FilterRegistry {
         filters.add(new AdjustFilter(6, context, FilterType.PRINT));
 
         // Index every filter by its type
-        for (Object f : filters) {
+        for (Object filter : filters) {
             // Each entry's key comes from a different place depending on its class, so a new
             // filter kind needs its own branch here.
             FilterType type;
-            if (f instanceof BaseFilter) {
-                type = ((BaseFilter) f).type;
-            } else if (f instanceof EffectChain) {
-                type = ((EffectChain) f).type;
+            if (filter instanceof BaseFilter) {
+                type = ((BaseFilter) filter).type;
+            } else if (filter instanceof EffectChain) {
+                type = ((EffectChain) filter).type;
             } else {
                 // Anything that is neither a BaseFilter nor an EffectChain must be a FilterEffect,
                 // or this cast throws and the registry is never built.
-                type = ((FilterEffect) f).getType();
+                type = ((FilterEffect) filter).getType();
             }
             // HashMap.put keeps the last entry for a key, so a FilterType listed twice silently
             // replaces the earlier filter. Each type should appear once. The map keeps neither the
             // list order nor the leading int arguments' order.
-            filtersByType.put(type, f);
+            filtersByType.put(type, filter);
         }
     }
 

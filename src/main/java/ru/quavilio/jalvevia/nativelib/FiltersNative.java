@@ -109,26 +109,26 @@ public final class FiltersNative {
         plain.copyTo(drawn);
         if (texture != null) {
             double zoom = Math.max(1.0 / Math.min(texture.rows(), texture.cols()), scaleFactor * (0.5 + scale / 50.0));
-            Mat t = new Mat(), tiled = new Mat();
-            Imgproc.resize(texture, t, new Size(), zoom, zoom, Imgproc.INTER_LINEAR);
+            Mat scaled = new Mat(), tiled = new Mat();
+            Imgproc.resize(texture, scaled, new Size(), zoom, zoom, Imgproc.INTER_LINEAR);
             if (sketchFlip) {
-                Core.flip(t, t, 1);
+                Core.flip(scaled, scaled, 1);
             }
-            Core.repeat(t, src.rows() / t.rows() + 1, src.cols() / t.cols() + 1, tiled);
+            Core.repeat(scaled, src.rows() / scaled.rows() + 1, src.cols() / scaled.cols() + 1, tiled);
             Core.multiply(plain, tiled.submat(0, src.rows(), 0, src.cols()), drawn, 1 / 255.0);
-            release(t, tiled);
+            release(scaled, tiled);
         }
-        double b = blend / 100.0;
+        double weight = blend / 100.0;
         if (colour) {
             Mat rgb = new Mat();
             Imgproc.cvtColor(src, rgb, Imgproc.COLOR_RGBA2RGB);
             Imgproc.GaussianBlur(rgb, rgb, new Size(0, 0), pixels(2 + scale / 5.0));
-            rgb.convertTo(rgb, -1, b, 255 * (1 - b));
+            rgb.convertTo(rgb, -1, weight, 255 * (1 - weight));
             Imgproc.cvtColor(drawn, drawn, Imgproc.COLOR_GRAY2RGB);
             Core.multiply(rgb, drawn, out, 1 / 255.0);
             rgb.release();
         } else {
-            Core.addWeighted(plain, 1 - b, drawn, b, 0, out);
+            Core.addWeighted(plain, 1 - weight, drawn, weight, 0, out);
         }
         finish(out, src, dst);
         release(grey, blur, plain, drawn, out);
