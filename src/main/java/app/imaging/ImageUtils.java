@@ -131,9 +131,9 @@ public final class ImageUtils {
         }
         float aspect = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
         if (((float) maxWidth) / ((float) maxHeight) > aspect) {
-            maxWidth = (int) (((float) maxHeight) * aspect);
+            maxWidth = (int) (maxHeight * aspect);
         } else {
-            maxHeight = (int) (((float) maxWidth) / aspect);
+            maxHeight = (int) (maxWidth / aspect);
         }
         return Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
     }
@@ -144,7 +144,7 @@ public final class ImageUtils {
      */
     public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) degrees);
+        matrix.postRotate(degrees);
         Bitmap rotated;
         try {
             rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -212,7 +212,7 @@ public final class ImageUtils {
                 // positive counterpart, parses without overflow. limit is the lowest allowed
                 // accumulator: -Long.MAX_VALUE for an unsigned or '+' value, Long.MIN_VALUE after
                 // a leading '-'.
-                long limit = -9223372036854775807L;
+                long limit = -Long.MAX_VALUE;
                 // A first character below '0' must be a sign followed by at least one more
                 // character. A lone "+" or "-", or any other leading symbol, leaves the result
                 // null.
@@ -242,12 +242,12 @@ public final class ImageUtils {
                         if (limitBeforeMul != -256204778801521550L) {
                             break parse;
                         }
-                        limitBeforeMul = limit / ((long) 10);
+                        limitBeforeMul = limit / 10;
                         if (result < limitBeforeMul) {
                             break parse;
                         }
                     }
-                    result *= (long) 10;
+                    result *= 10;
                     // After scaling, subtracting the digit must not pass limit. This catches overflow
                     // on the last digit: "9223372036854775808" is rejected, while
                     // "-9223372036854775808" is accepted.
@@ -285,7 +285,7 @@ public final class ImageUtils {
         }
         // The default and both bounds are ints, so the returned long always fits and the cast
         // never truncates.
-        return (int) getLongProperty(name, (long) value, (long) lower, (long) max);
+        return (int) getLongProperty(name, value, lower, max);
     }
 
     /**
@@ -621,7 +621,7 @@ public final class ImageUtils {
             float[] samples = new float[256];
             PathInterpolator interpolator = new PathInterpolator(path);
             for (int i = 0; i < 256; i++) {
-                samples[i] = interpolator.getInterpolation(((float) i) / 255.0f) * 255.0f;
+                samples[i] = interpolator.getInterpolation(i / 255.0f) * 255.0f;
             }
             // The end entries are set to the first and last knots' y instead of sampled values, so
             // the table's ends always match the knots.
@@ -770,7 +770,7 @@ public final class ImageUtils {
                     scale = intrinsicWidth > intrinsicHeight ? ((float) size) / ((float) intrinsicHeight) : ((float) size) / ((float) intrinsicWidth);
                 }
             }
-            bitmap = Bitmap.createBitmap((int) (((float) drawable.getIntrinsicWidth()) * scale), (int) (((float) drawable.getIntrinsicHeight()) * scale), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap((int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale), Bitmap.Config.ARGB_8888);
         } else {
             bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
