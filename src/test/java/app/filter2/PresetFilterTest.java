@@ -31,11 +31,11 @@ public class PresetFilterTest {
         OpenCV.loadLocally();
     }
 
-    private static Bitmap run(int kind, FilterType type, Bitmap source, int p0, int p1) {
+    private static Bitmap run(int kind, FilterType type, Bitmap source, int firstValue, int secondValue) {
         PresetFilter filter = new PresetFilter(kind, RuntimeEnvironment.getApplication(), type, false);
-        if (p0 >= 0) {
-            ((FilterParam) filter.params.get(0)).value = p0;
-            ((FilterParam) filter.params.get(1)).value = p1;
+        if (firstValue >= 0) {
+            ((FilterParam) filter.params.get(0)).value = firstValue;
+            ((FilterParam) filter.params.get(1)).value = secondValue;
         }
         Mat input = new Mat(source.getHeight(), source.getWidth(), CvType.CV_8UC4);
         Mat output = new Mat(source.getHeight(), source.getWidth(), CvType.CV_8UC4);
