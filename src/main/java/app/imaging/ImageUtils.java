@@ -321,7 +321,7 @@ public final class ImageUtils {
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             int top = 0;
             int left = 0;
-            loop0:
+            findLeft:
             while (true) {
                 if (left >= bitmap.getWidth()) {
                     // When no column has content, the left edge falls back to 0.
@@ -330,37 +330,37 @@ public final class ImageUtils {
                 }
                 for (int row = 0; row < bitmap.getHeight(); row++) {
                     if (pixels[(bitmap.getWidth() * row) + left] != 0) {
-                        break loop0;
+                        break findLeft;
                     }
                 }
                 left++;
             }
-            loop1:
+            findTop:
             for (int row = 0; row < bitmap.getHeight(); row++) {
                 // Each later search starts from the bounds already found, so it scans only the
                 // part not yet excluded.
                 for (int column = left; column < bitmap.getWidth(); column++) {
                     if (pixels[(bitmap.getWidth() * row) + column] != 0) {
                         top = row;
-                        break loop1;
+                        break findTop;
                     }
                 }
             }
-            loop4:
+            findRight:
             for (int column = bitmap.getWidth() - 1; column >= left; column--) {
                 for (int row = bitmap.getHeight() - 1; row >= top; row--) {
                     if (pixels[(bitmap.getWidth() * row) + column] != 0) {
                         right = column;
-                        break loop4;
+                        break findRight;
                     }
                 }
             }
-            loop6:
+            findBottom:
             for (int row = bitmap.getHeight() - 1; row >= top; row--) {
                 for (int column = bitmap.getWidth() - 1; column >= left; column--) {
                     if (pixels[(bitmap.getWidth() * row) + column] != 0) {
                         bottom = row;
-                        break loop6;
+                        break findBottom;
                     }
                 }
             }
