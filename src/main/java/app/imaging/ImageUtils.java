@@ -179,7 +179,7 @@ public final class ImageUtils {
     }
 
     public static void setViewGroupSuppressLayout(ViewGroup viewGroup, boolean suppress) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             viewGroup.suppressLayout(suppress);
         } else if (useSuppressLayoutApi) {
             try {
@@ -732,7 +732,7 @@ public final class ImageUtils {
                 bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
             } else {
                 File file = new File(location.assetsPath() + File.separator + "items" + File.separator + packInfo.getFolder() + File.separator + name);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     bitmap = ViewUtils.decodeSampledBitmap(Files.newInputStream(Paths.get(file.getAbsolutePath())), width, height);
                 } else {
                     bitmap = ViewUtils.decodeSampledBitmap(new FileInputStream(file.getAbsolutePath()), width, height);
