@@ -76,7 +76,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 PartsController partsPresenter = (PartsController) target;
                 String partName = (String) payload;
-                int partIndex = PartViewHolder.NO_POSITION;
                 AvatarEditorPresenter avatarPresenter = partsPresenter.presenter;
                 if (avatarPresenter.activity != null) {
                     // The part is applied to the currently selected group. Without an activity the
@@ -90,7 +89,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 OwnerRef dialogFragment2 = (OwnerRef) target;
                 String sticker = (String) payload;
-                int item2 = FontViewHolder.NO_POSITION;
                 StickerCallback listener = ((ImageEditorStickers) dialogFragment2.owner).listener;
                 if (listener != null) {
                     CropCallback listener2 = (CropCallback) listener;
@@ -106,7 +104,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 OwnerRef dialogFragment = (OwnerRef) target;
                 TextFontItem textFont = (TextFontItem) payload;
-                int fontItem = FontButtonViewHolder.NO_POSITION;
                 Typeface tf = textFont.getTypeface();
                 DialogHolder holder = (DialogHolder) dialogFragment.owner;
                 ScreenController fontScreen = (ScreenController) holder.controller;

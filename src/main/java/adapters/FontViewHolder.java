@@ -10,13 +10,8 @@ import loaders.FontState;
  * Holder for one font row. The row's root layout is the item view.
  */
 public final class FontViewHolder extends RecyclerView.ViewHolder {
-    public static final int NO_POSITION;
     public FontState state;
     public final FontItemBinding binding;
-
-    static {
-        NO_POSITION = 0;
-    }
 
     public FontViewHolder(FontItemBinding binding) {
         super((ConstraintLayout) binding.root);

@@ -25,12 +25,7 @@ import ru.quavilio.jalvevia.model.PackInfo;
  * Holder for one pack row in the pack list.
  */
 public final class PackViewHolder extends RecyclerView.ViewHolder {
-    public static final int NO_POSITION;
     public final sv views;
-
-    static {
-        NO_POSITION = 0;
-    }
 
     public PackViewHolder(sv views) {
         super((ConstraintLayout) views.b);

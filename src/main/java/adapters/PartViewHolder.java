@@ -9,13 +9,8 @@ import layouts.PartItemBinding;
  * downloadTask holds the image load from the last bind and is cleared on recycle.
  */
 public final class PartViewHolder extends RecyclerView.ViewHolder {
-    public static final int NO_POSITION;
     public wq downloadTask;
     public final PartItemBinding binding;
-
-    static {
-        NO_POSITION = 0;
-    }
 
     public PartViewHolder(PartItemBinding binding) {
         super(binding.root);
