@@ -87,12 +87,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 break;
             case 2:
-                OwnerRef dialogFragment2 = (OwnerRef) target;
+                OwnerRef stickersRef = (OwnerRef) target;
                 String sticker = (String) payload;
-                StickerCallback listener = ((ImageEditorStickers) dialogFragment2.owner).listener;
+                StickerCallback listener = ((ImageEditorStickers) stickersRef.owner).listener;
                 if (listener != null) {
-                    CropCallback listener2 = (CropCallback) listener;
-                    ImageEditor editor = listener2.editor;
+                    CropCallback callback = (CropCallback) listener;
+                    ImageEditor editor = callback.editor;
                     StickerView editorView = (StickerView) editor.views.stickerView;
                     // The sticker is added from the view's message queue, after this click has
                     // finished, not inside it.
@@ -102,17 +102,17 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 break;
             case 3:
-                OwnerRef dialogFragment = (OwnerRef) target;
+                OwnerRef fontsRef = (OwnerRef) target;
                 TextFontItem textFont = (TextFontItem) payload;
-                Typeface tf = textFont.getTypeface();
-                DialogHolder holder = (DialogHolder) dialogFragment.owner;
+                Typeface typeface = textFont.getTypeface();
+                DialogHolder holder = (DialogHolder) fontsRef.owner;
                 ScreenController fontScreen = (ScreenController) holder.controller;
                 // The typeface is applied only when both the screen and its activity exist. The
                 // dialog below is dismissed either way.
                 if (fontScreen != null) {
                     ActivityHost host = fontScreen.state.activity;
                     if (host != null) {
-                        ((ImageEditor) ((MainActivity) host).binding.imageEditor).setTypeface(tf);
+                        ((ImageEditor) ((MainActivity) host).binding.imageEditor).setTypeface(typeface);
                     }
                 }
 
@@ -131,8 +131,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The switch is read only when a screen is attached. Otherwise nothing is
                     // stored.
                     boolean isChecked = ((SwitchCompat) views.switchDebugPro).isChecked();
-                    AvatarEditorPresenter avatarPresenter2 = screenCallback.state;
-                    if (avatarPresenter2.activity != null) {
+                    AvatarEditorPresenter debugPresenter = screenCallback.state;
+                    if (debugPresenter.activity != null) {
                         AppPrefs prefs = AppPrefs.getInstance();
                         // The in-memory flag and the stored preference are updated together, so
                         // they stay in agreement.
@@ -142,10 +142,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Turning debug pro off also drops the stored purchase state.
                             AppPrefs.getInstance().removeKey("PREF_PRO_ACTIVE");
                             AppPrefs.getInstance().removeKey("PREF_BOUGHT_SKU");
-                            Activity activityContext = (MainActivity) avatarPresenter2.activity;
-                            activityContext.getClass();
+                            Activity activity = (MainActivity) debugPresenter.activity;
+                            activity.getClass();
                             // The follow-up work for the screen is posted to the UI thread.
-                            activityContext.runOnUiThread(new k_2(23, screenCallback));
+                            activity.runOnUiThread(new k_2(23, screenCallback));
                         }
                     }
                 }
@@ -193,18 +193,18 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The count is saved whenever a screen exists. The grid is rebuilt
                             // only while the activity is present.
                             AppPrefs.getInstance().putInt2(spans, "PREF_PARTS_SPAN_COUNT");
-                            AvatarEditorPresenter presenter2 = screen.state;
-                            if (presenter2.activity != null) {
-                                GridLayoutManager lm = new GridLayoutManager((MainActivity) presenter2.activity, spans);
-                                ((RecyclerView) ((MainActivity) presenter2.activity).makerBinding.o).setLayoutManager(lm);
+                            AvatarEditorPresenter spanPresenter = screen.state;
+                            if (spanPresenter.activity != null) {
+                                GridLayoutManager layoutManager = new GridLayoutManager((MainActivity) spanPresenter.activity, spans);
+                                ((RecyclerView) ((MainActivity) spanPresenter.activity).makerBinding.o).setLayoutManager(layoutManager);
                             }
                         }
 
                         // The dialog closes only after a valid value. On any error it stays open
                         // so the input can be corrected.
-                        Dialog dialog2 = (Dialog) partsDialog.dialog;
-                        if (dialog2 != null) {
-                            dialog2.dismiss();
+                        Dialog spanDialog = (Dialog) partsDialog.dialog;
+                        if (spanDialog != null) {
+                            spanDialog.dismiss();
                         }
                     } else {
                         ScreenController screen = (ScreenController) partsDialog.controller;
@@ -221,13 +221,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 InputDialogViews fontViews = (InputDialogViews) payload;
                 DialogHolder holder2 = fontDialog;
                 fontDialog.getClass();
-                String input2 = fontViews.input.getText().toString();
-                if (TextUtils.isEmpty(input2.trim())) {
+                String sizeInput = fontViews.input.getText().toString();
+                if (TextUtils.isEmpty(sizeInput.trim())) {
                     ScreenController screen = (ScreenController) holder2.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_field_empty));
                     }
-                } else if (!TextUtils.isDigitsOnly(input2)) {
+                } else if (!TextUtils.isDigitsOnly(sizeInput)) {
                     ScreenController screen = (ScreenController) holder2.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_digits_only));
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int fontSize = 0;
 
                     try {
-                        fontSize = Integer.parseInt(input2);
+                        fontSize = Integer.parseInt(sizeInput);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
                         if ((ScreenController) holder2.controller != null) {
@@ -257,14 +257,14 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
 
-                        Dialog dialog3 = (Dialog) holder2.dialog;
-                        if (dialog3 != null) {
-                            dialog3.dismiss();
+                        Dialog sizeDialog = (Dialog) holder2.dialog;
+                        if (sizeDialog != null) {
+                            sizeDialog.dismiss();
                         }
                     } else {
-                        ScreenController screen3 = (ScreenController) holder2.controller;
-                        if (screen3 != null) {
-                            screen3.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
+                        ScreenController screen = (ScreenController) holder2.controller;
+                        if (screen != null) {
+                            screen.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
                         }
                     }
                 }
