@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
 
-                Dialog dialog = (Dialog) holder.dialog;
+                Dialog dialog = holder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     break;
@@ -143,7 +143,6 @@ public final class ActionClickListener implements View.OnClickListener {
                             AppPrefs.getInstance().removeKey("PREF_PRO_ACTIVE");
                             AppPrefs.getInstance().removeKey("PREF_BOUGHT_SKU");
                             Activity activity = (MainActivity) debugPresenter.activity;
-                            activity.getClass();
                             // The follow-up work for the screen is posted to the UI thread.
                             activity.runOnUiThread(new k_2(23, screenCallback));
                         }
@@ -154,7 +153,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 DialogHolder partsDialog = (DialogHolder) target;
                 InputDialogViews partsViews = (InputDialogViews) payload;
-                partsDialog.getClass();
                 String input = partsViews.input.getText().toString();
                 // Blank or whitespace-only input is rejected. The digits check below runs on the
                 // untrimmed text, so " 5" fails as not digits only.
@@ -179,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         spans = Integer.parseInt(input);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) partsDialog.controller != null) {
+                        if (partsDialog.controller != null) {
                             ((ScreenController) partsDialog.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
@@ -202,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // The dialog closes only after a valid value. On any error it stays open
                         // so the input can be corrected.
-                        Dialog spanDialog = (Dialog) partsDialog.dialog;
+                        Dialog spanDialog = partsDialog.dialog;
                         if (spanDialog != null) {
                             spanDialog.dismiss();
                         }
@@ -219,16 +217,14 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 DialogHolder fontDialog = (DialogHolder) target;
                 InputDialogViews fontViews = (InputDialogViews) payload;
-                DialogHolder holder2 = fontDialog;
-                fontDialog.getClass();
                 String sizeInput = fontViews.input.getText().toString();
                 if (TextUtils.isEmpty(sizeInput.trim())) {
-                    ScreenController screen = (ScreenController) holder2.controller;
+                    ScreenController screen = (ScreenController) fontDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_field_empty));
                     }
                 } else if (!TextUtils.isDigitsOnly(sizeInput)) {
-                    ScreenController screen = (ScreenController) holder2.controller;
+                    ScreenController screen = (ScreenController) fontDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_digits_only));
                     }
@@ -239,8 +235,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         fontSize = Integer.parseInt(sizeInput);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) holder2.controller != null) {
-                            ((ScreenController) holder2.controller).showMessage(view.getContext().getString(R.string.err_number_format));
+                        if (fontDialog.controller != null) {
+                            ((ScreenController) fontDialog.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
                         break;
@@ -249,7 +245,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The range is inclusive, 1 to 60. For example, 0 or 61 shows the bound
                     // message.
                     if (fontSize >= 1 && fontSize <= 60) {
-                        ScreenController screen = (ScreenController) holder2.controller;
+                        ScreenController screen = (ScreenController) fontDialog.controller;
                         if (screen != null) {
                             ActivityHost fontHost = screen.state.activity;
                             if (fontHost != null) {
@@ -257,12 +253,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
 
-                        Dialog sizeDialog = (Dialog) holder2.dialog;
+                        Dialog sizeDialog = fontDialog.dialog;
                         if (sizeDialog != null) {
                             sizeDialog.dismiss();
                         }
                     } else {
-                        ScreenController screen = (ScreenController) holder2.controller;
+                        ScreenController screen = (ScreenController) fontDialog.controller;
                         if (screen != null) {
                             screen.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
                         }
