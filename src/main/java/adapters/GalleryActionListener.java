@@ -68,116 +68,116 @@ public final class GalleryActionListener implements View.OnClickListener {
         // 3 = Share
         switch (action) {
             case 0:
-                AvatarEditorPresenter p = presenter.state;
+                AvatarEditorPresenter editPresenter = presenter.state;
                 // Does nothing when no activity is attached.
-                if (p.activity != null) {
-                    p.lastGalleryItem = GalleryItem.copy(item);
+                if (editPresenter.activity != null) {
+                    editPresenter.lastGalleryItem = GalleryItem.copy(item);
                     // Type 0 is an avatar rebuilt from its parts; any other type is an editor
                     // image loaded from its file path.
                     if (item.getType() == 0) {
                         Avatar avatar = item.getAvatar();
                         // The maker changes its avatar's parts in place, so it works on a copy
                         // and the item changes only when the avatar is saved.
-                        p.avatar = avatar.copy();
-                        p.loadAvatarItems(false, false);
+                        editPresenter.avatar = avatar.copy();
+                        editPresenter.loadAvatarItems(false, false);
                     } else {
                         String path = item.getEditorPath();
                         // Decoding is bounded by the screen size; a null result only shows an
                         // error and leaves the editor as it was.
                         Bitmap bitmap = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path);
                         if (bitmap == null) {
-                            ((MainActivity) p.activity).showSnackbar(((MainActivity) p.activity).getString(R.string.err_create_image));
+                            ((MainActivity) editPresenter.activity).showSnackbar(((MainActivity) editPresenter.activity).getString(R.string.err_create_image));
                         } else {
                             // The same layout is stored as currentView and applied to the
                             // activity.
-                            LayoutInfo layoutInfo = p.currentView = EditorConfig.editorLayout;
-                            ((MainActivity) p.activity).applyLayoutInfo(layoutInfo);
-                            ((MainActivity) p.activity).setEditorBitmap(bitmap);
+                            LayoutInfo layoutInfo = editPresenter.currentView = EditorConfig.editorLayout;
+                            ((MainActivity) editPresenter.activity).applyLayoutInfo(layoutInfo);
+                            ((MainActivity) editPresenter.activity).setEditorBitmap(bitmap);
                         }
                     }
                 }
                 break;
             case 1:
-                AvatarEditorPresenter p2 = presenter.state;
-                if (p2.activity != null) {
-                    GalleryItem afterCopy = GalleryItem.copy(item);
+                AvatarEditorPresenter savePresenter = presenter.state;
+                if (savePresenter.activity != null) {
+                    GalleryItem itemCopy = GalleryItem.copy(item);
                     // The pending item is stored before either branch, so it is set whether saving
                     // runs now or waits for the permission answer.
-                    p2.pendingSaveItem = afterCopy;
+                    savePresenter.pendingSaveItem = itemCopy;
                     // Below API 29 a direct write needs WRITE_EXTERNAL_STORAGE; 105 is the request
                     // code the permission result will carry.
                     if (Build.VERSION.SDK_INT < 29) {
                         // A result of 0 means PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission((MainActivity) p2.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            ActivityCompat.requestPermissions((MainActivity) p2.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
+                        if (ContextCompat.checkSelfPermission((MainActivity) savePresenter.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            ActivityCompat.requestPermissions((MainActivity) savePresenter.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
                         } else {
-                            p2.saveImage();
+                            savePresenter.saveImage();
                         }
-                    } else if (p2.activity != null && afterCopy != null) {
-                        Bitmap bitmap2 = null;
-                        MainActivity activity = (MainActivity) p2.activity;
-                        AssetPackManager packStore = p2.assetPackManager;
-                        if (afterCopy.getType() == 0) {
-                            Avatar avatar2 = afterCopy.getAvatar();
-                            PackInfo packInfo = avatar2.getPackInfo();
+                    } else if (savePresenter.activity != null && itemCopy != null) {
+                        Bitmap bitmap = null;
+                        MainActivity activity = (MainActivity) savePresenter.activity;
+                        AssetPackManager packStore = savePresenter.assetPackManager;
+                        if (itemCopy.getType() == 0) {
+                            Avatar avatar = itemCopy.getAvatar();
+                            PackInfo packInfo = avatar.getPackInfo();
                             try {
-                                // An OutOfMemoryError leaves bitmap2 null, which ends in the
+                                // An OutOfMemoryError leaves bitmap null, which ends in the
                                 // save-error snackbar.
-                                bitmap2 = ImageUtils.renderAvatar(activity, avatar2.getParts(), packInfo, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
+                                bitmap = ImageUtils.renderAvatar(activity, avatar.getParts(), packInfo, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
                             } catch (OutOfMemoryError e) {
-                                bitmap2 = null;
+                                bitmap = null;
                             }
                         } else {
-                            String path2 = afterCopy.getEditorPath();
-                            bitmap2 = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path2);
+                            String path = itemCopy.getEditorPath();
+                            bitmap = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path);
                         }
-                        String filename = null;
-                        if (bitmap2 != null) {
-                            Uri uriInsert = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        String savedPath = null;
+                        if (bitmap != null) {
+                            Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             // Produces names such as jalvevia_<suffix>.png under
                             // Pictures/Avatar Maker/.
-                            String createFileName = "jalvevia_" + ViewUtils.generateFileName() + ".png";
-                            String fileLocation = Environment.DIRECTORY_PICTURES + File.separator + "Avatar Maker" + File.separator;
-                            long nowLong = System.currentTimeMillis();
+                            String displayName = "jalvevia_" + ViewUtils.generateFileName() + ".png";
+                            String relativePath = Environment.DIRECTORY_PICTURES + File.separator + "Avatar Maker" + File.separator;
+                            long now = System.currentTimeMillis();
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_display_name", createFileName);
+                            contentValues.put("_display_name", displayName);
                             contentValues.put("mime_type", "image/png");
-                            contentValues.put("date_added", Long.valueOf(nowLong));
-                            contentValues.put("date_modified", Long.valueOf(nowLong));
+                            contentValues.put("date_added", Long.valueOf(now));
+                            contentValues.put("date_modified", Long.valueOf(now));
                             // This records the bitmap's in-memory byte count, not the PNG length;
                             // 1080×1920 at 4 bytes per pixel gives 8,294,400.
-                            contentValues.put("_size", Integer.valueOf(bitmap2.getByteCount()));
-                            contentValues.put("width", Integer.valueOf(bitmap2.getWidth()));
-                            contentValues.put("height", Integer.valueOf(bitmap2.getHeight()));
-                            contentValues.put("relative_path", fileLocation);
+                            contentValues.put("_size", Integer.valueOf(bitmap.getByteCount()));
+                            contentValues.put("width", Integer.valueOf(bitmap.getWidth()));
+                            contentValues.put("height", Integer.valueOf(bitmap.getHeight()));
+                            contentValues.put("relative_path", relativePath);
                             // IS_PENDING 1 keeps other apps from seeing the entry while it is
                             // being written.
                             contentValues.put("is_pending", (Integer) 1);
-                            Uri contentUri = activity.getContentResolver().insert(uriInsert, contentValues);
-                            OutputStream ims = null;
+                            Uri contentUri = activity.getContentResolver().insert(collection, contentValues);
+                            OutputStream output = null;
                             // Stays false when there is no entry to write to or the write fails.
                             boolean written = false;
                             try {
                                 try {
-                                    ims = activity.getContentResolver().openOutputStream(contentUri);
-                                    written = bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ims);
-                                    if (ims != null) {
+                                    output = activity.getContentResolver().openOutputStream(contentUri);
+                                    written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                                    if (output != null) {
                                         try {
-                                            ims.flush();
-                                            ims.close();
-                                        } catch (IOException e2) {
-                                            e2.printStackTrace();
+                                            output.flush();
+                                            output.close();
+                                        } catch (IOException closeError) {
+                                            closeError.printStackTrace();
                                             written = false;
                                         }
                                     }
-                                } catch (IOException | NullPointerException e3) {
-                                    e3.printStackTrace();
-                                    if (ims != null) {
+                                } catch (IOException | NullPointerException e) {
+                                    e.printStackTrace();
+                                    if (output != null) {
                                         try {
-                                            ims.flush();
-                                            ims.close();
-                                        } catch (IOException e4) {
-                                            e4.printStackTrace();
+                                            output.flush();
+                                            output.close();
+                                        } catch (IOException closeError) {
+                                            closeError.printStackTrace();
                                         }
                                     }
                                 }
@@ -187,20 +187,20 @@ public final class GalleryActionListener implements View.OnClickListener {
                                     contentValues.clear();
                                     contentValues.put("is_pending", (Integer) 0);
                                     activity.getContentResolver().update(contentUri, contentValues, null, null);
-                                    StringBuilder fileName = new StringBuilder();
-                                    fileName.append(fileLocation);
-                                    fileName.append(createFileName);
+                                    StringBuilder pathBuilder = new StringBuilder();
+                                    pathBuilder.append(relativePath);
+                                    pathBuilder.append(displayName);
                                     // The reported path is the relative path plus name, not an
                                     // absolute file path.
-                                    filename = fileName.toString();
+                                    savedPath = pathBuilder.toString();
                                 }
                             } catch (Throwable th) {
-                                if (ims != null) {
+                                if (output != null) {
                                     try {
-                                        ims.flush();
-                                        ims.close();
-                                    } catch (IOException e5) {
-                                        e5.printStackTrace();
+                                        output.flush();
+                                        output.close();
+                                    } catch (IOException closeError) {
+                                        closeError.printStackTrace();
                                     }
                                 }
                                 // Closes the stream, then rethrows anything other than
@@ -208,56 +208,56 @@ public final class GalleryActionListener implements View.OnClickListener {
                                 throw th;
                             }
                         }
-                        // filename is set only when a bitmap existed and was written whole.
-                        if (filename != null) {
-                            ((MainActivity) p2.activity).showSnackbar(((MainActivity) p2.activity).getString(R.string.file_saved_to, new Object[]{filename}));
+                        // savedPath is set only when a bitmap existed and was written whole.
+                        if (savedPath != null) {
+                            ((MainActivity) savePresenter.activity).showSnackbar(((MainActivity) savePresenter.activity).getString(R.string.file_saved_to, new Object[]{savedPath}));
                         } else {
-                            ((MainActivity) p2.activity).showSnackbar(((MainActivity) p2.activity).getString(R.string.err_save_file));
+                            ((MainActivity) savePresenter.activity).showSnackbar(((MainActivity) savePresenter.activity).getString(R.string.err_save_file));
                         }
                     }
                 }
                 break;
             case 2:
-                AvatarEditorPresenter p3 = presenter.state;
+                AvatarEditorPresenter deletePresenter = presenter.state;
                 // Deleting the item the editor last opened clears that reference, matched by id.
-                if (p3.lastGalleryItem != null && p3.lastGalleryItem.getId() == item.getId()) {
-                    p3.lastGalleryItem = null;
+                if (deletePresenter.lastGalleryItem != null && deletePresenter.lastGalleryItem.getId() == item.getId()) {
+                    deletePresenter.lastGalleryItem = null;
                 }
                 // The stored gallery is reloaded, edited and saved separately from the adapter's
                 // own list, so both removals are needed.
-                FontItemBinding items = FontItemBinding.getInstance();
-                ((List) items.galleryItems).remove(item);
-                AppPrefs.getInstance().saveGallery((List) items.galleryItems);
+                FontItemBinding data = FontItemBinding.getInstance();
+                ((List) data.galleryItems).remove(item);
+                AppPrefs.getInstance().saveGallery((List) data.galleryItems);
                 // Removes only the first row whose id matches and notifies that single position;
                 // no match leaves the list unchanged.
-                for (int i = 0; i < p3.galleryAdapter.items.size(); i++) {
-                    if (((GalleryItem) p3.galleryAdapter.items.get(i)).getId() == item.getId()) {
-                        p3.galleryAdapter.items.remove(p3.galleryAdapter.items.get(i));
-                        p3.galleryAdapter.notifyItemRangeRemoved(i, 1);
+                for (int i = 0; i < deletePresenter.galleryAdapter.items.size(); i++) {
+                    if (((GalleryItem) deletePresenter.galleryAdapter.items.get(i)).getId() == item.getId()) {
+                        deletePresenter.galleryAdapter.items.remove(deletePresenter.galleryAdapter.items.get(i));
+                        deletePresenter.galleryAdapter.notifyItemRangeRemoved(i, 1);
                         return;
                     }
                 }
                 return;
             default:
-                AvatarEditorPresenter p4 = presenter.state;
-                if (p4.activity != null) {
-                    Bitmap bitmap3 = null;
-                    MainActivity activity = (MainActivity) p4.activity;
-                    AssetPackManager packStore = p4.assetPackManager;
+                AvatarEditorPresenter sharePresenter = presenter.state;
+                if (sharePresenter.activity != null) {
+                    Bitmap bitmap = null;
+                    MainActivity activity = (MainActivity) sharePresenter.activity;
+                    AssetPackManager packStore = sharePresenter.assetPackManager;
                     if (item.getType() == 0) {
-                        Avatar avatar3 = item.getAvatar();
-                        PackInfo packInfo2 = avatar3.getPackInfo();
+                        Avatar avatar = item.getAvatar();
+                        PackInfo packInfo = avatar.getPackInfo();
                         try {
-                            bitmap3 = ImageUtils.renderAvatar(activity, avatar3.getParts(), packInfo2, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
-                        } catch (OutOfMemoryError e6) {
+                            bitmap = ImageUtils.renderAvatar(activity, avatar.getParts(), packInfo, ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), activity.getResources().getConfiguration().orientation, packStore);
+                        } catch (OutOfMemoryError e) {
                             // Out of memory while sharing ends silently, with no snackbar.
                             return;
                         }
                     } else {
-                        String path3 = item.getEditorPath();
-                        bitmap3 = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path3);
+                        String path = item.getEditorPath();
+                        bitmap = ImageUtils.loadFileBitmap(ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), path);
                     }
-                    if (bitmap3 != null) {
+                    if (bitmap != null) {
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("image/*");
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
@@ -266,24 +266,24 @@ public final class GalleryActionListener implements View.OnClickListener {
                         File cachePath = new File(activity.getCacheDir(), "images");
                         try {
                             // The fixed name means each share overwrites the previous cached file.
-                            String saveFName = "shared_image.png";
+                            String sharedName = "shared_image.png";
                             cachePath.mkdirs();
-                            File newFile = new File(cachePath, saveFName);
-                            try (FileOutputStream stream = new FileOutputStream(newFile)) {
-                                bitmap3.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            File sharedFile = new File(cachePath, sharedName);
+                            try (FileOutputStream stream = new FileOutputStream(sharedFile)) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                 stream.flush();
                             }
-                            Uri bmpFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", newFile);
-                            share.putExtra("android.intent.extra.STREAM", bmpFileUri);
+                            Uri sharedUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", sharedFile);
+                            share.putExtra("android.intent.extra.STREAM", sharedUri);
                             try {
                                 // With no app able to take the share, the exception is only
                                 // printed.
                                 activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via)));
-                            } catch (ActivityNotFoundException e7) {
-                                e7.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
                             }
-                        } catch (IOException e8) {
-                            e8.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     break;
