@@ -107,17 +107,15 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterItemHolder> 
     public void onBindViewHolder(FilterItemHolder holder, int position) {
         // At position 0 this is null, and it is passed to bind as is.
         FilterType filterType = filters.get(position);
-        FilterItemHolder filterHolder = (FilterItemHolder) holder;
         // The full bind passes null payloads; the partial-bind overload below passes the list it
         // received.
-        filterHolder.bind(filterType, listener, selectedIndex, null);
+        holder.bind(filterType, listener, selectedIndex, null);
     }
 
     @Override
     public void onBindViewHolder(FilterItemHolder holder, int position, List payloads) {
         FilterType filterType = filters.get(position);
-        FilterItemHolder filterHolder = (FilterItemHolder) holder;
-        filterHolder.bind(filterType, listener, selectedIndex, payloads);
+        holder.bind(filterType, listener, selectedIndex, payloads);
     }
 
     @Override
@@ -129,10 +127,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterItemHolder> 
     public void onViewRecycled(FilterItemHolder holder) {
         // Marks the pending image task cancelled and drops it, so a reused holder does not keep a
         // task started for its previous row.
-        FilterItemHolder filterHolder = (FilterItemHolder) holder;
-        if (filterHolder.task != null) {
-            filterHolder.task.cancelled = true;
-            filterHolder.task = null;
+        if (holder.task != null) {
+            holder.task.cancelled = true;
+            holder.task = null;
         }
     }
 }

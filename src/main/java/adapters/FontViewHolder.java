@@ -1,7 +1,5 @@
 package adapters;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.torrario.FontItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import loaders.FontState;
@@ -14,7 +12,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
     public final FontItemBinding binding;
 
     public FontViewHolder(FontItemBinding binding) {
-        super((ConstraintLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
 
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.activity.MainActivity;
@@ -152,7 +151,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                             contentValues.put("relative_path", relativePath);
                             // IS_PENDING 1 keeps other apps from seeing the entry while it is
                             // being written.
-                            contentValues.put("is_pending", (Integer) 1);
+                            contentValues.put("is_pending", 1);
                             Uri contentUri = activity.getContentResolver().insert(collection, contentValues);
                             OutputStream output = null;
                             // Stays false when there is no entry to write to or the write fails.
@@ -185,7 +184,7 @@ public final class GalleryActionListener implements View.OnClickListener {
                                 // entry never becomes visible.
                                 if (written) {
                                     contentValues.clear();
-                                    contentValues.put("is_pending", (Integer) 0);
+                                    contentValues.put("is_pending", 0);
                                     activity.getContentResolver().update(contentUri, contentValues, null, null);
                                     StringBuilder pathBuilder = new StringBuilder();
                                     pathBuilder.append(relativePath);
@@ -226,8 +225,8 @@ public final class GalleryActionListener implements View.OnClickListener {
                 // The stored gallery is reloaded, edited and saved separately from the adapter's
                 // own list, so both removals are needed.
                 FontItemBinding data = FontItemBinding.getInstance();
-                ((List) data.galleryItems).remove(item);
-                AppPrefs.getInstance().saveGallery((List) data.galleryItems);
+                data.galleryItems.remove(item);
+                AppPrefs.getInstance().saveGallery(data.galleryItems);
                 // Removes only the first row whose id matches and notifies that single position;
                 // no match leaves the list unchanged.
                 for (int i = 0; i < deletePresenter.galleryAdapter.items.size(); i++) {

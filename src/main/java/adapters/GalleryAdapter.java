@@ -115,18 +115,18 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ScreenController presenter = (ScreenController) source;
                 AssetPackManager assetPackManager = (AssetPackManager) callback;
                 if (item.getType() == 0) {
-                    ((ImageView) galleryItemHolder.binding.ivGalleryType).setImageResource(R.drawable.gallery_avatar);
+                    galleryItemHolder.binding.ivGalleryType.setImageResource(R.drawable.gallery_avatar);
                 } else {
-                    ((ImageView) galleryItemHolder.binding.ivGalleryType).setImageResource(R.drawable.gallery_editor);
+                    galleryItemHolder.binding.ivGalleryType.setImageResource(R.drawable.gallery_editor);
                 }
                 // Square thumbnails: screen width divided by the span count, so 1080 / 3 gives 360
                 // for both sides.
                 int screenWidth = ViewUtils.getScreenWidth() / 
-                        ((ImageView) galleryItemHolder.binding.ivGalleryImage).getContext().getResources().getInteger(R.integer.gallerySpanCount);
+                        galleryItemHolder.binding.ivGalleryImage.getContext().getResources().getInteger(R.integer.gallerySpanCount);
                 // Each bind starts a fresh task; onViewRecycled marks it cancelled.
                 galleryItemHolder.loader = new PickerState(App.backgroundExecutor, App.startupInitializer, 0);
                 PickerState displayTask = galleryItemHolder.loader;
-                ImageView targetView = (ImageView) galleryItemHolder.binding.ivGalleryImage;
+                ImageView targetView = galleryItemHolder.binding.ivGalleryImage;
                 // Weak references mean the pending task does not by itself keep the pack store or
                 // the view reachable.
                 displayTask.source = new WeakReference<>(assetPackManager);
@@ -137,10 +137,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // After loading starts, the type icon gets action 0 (edit), and save, remove and
                 // share get 1, 2 and 3.
                 App.backgroundExecutor.execute(new k_2(27, displayTask));
-                ((ImageView) galleryItemHolder.binding.ivGalleryType).setOnClickListener(new GalleryActionListener(presenter, item, 0));
-                ((ImageView) galleryItemHolder.binding.ivGallerySave).setOnClickListener(new GalleryActionListener(presenter, item, 1));
-                ((ImageView) galleryItemHolder.binding.ivGalleryRemove).setOnClickListener(new GalleryActionListener(presenter, item, 2));
-                ((ImageView) galleryItemHolder.binding.ivGalleryShare).setOnClickListener(new GalleryActionListener(presenter, item, 3));
+                galleryItemHolder.binding.ivGalleryType.setOnClickListener(new GalleryActionListener(presenter, item, 0));
+                galleryItemHolder.binding.ivGallerySave.setOnClickListener(new GalleryActionListener(presenter, item, 1));
+                galleryItemHolder.binding.ivGalleryRemove.setOnClickListener(new GalleryActionListener(presenter, item, 2));
+                galleryItemHolder.binding.ivGalleryShare.setOnClickListener(new GalleryActionListener(presenter, item, 3));
                 return;
             default:
                 ImageHolder imageHolder = (ImageHolder) holder;
@@ -163,7 +163,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 task.height = height;
                 task.width = width;
                 App.backgroundExecutor.execute(new k_2(28, task));
-                ((ImageView) imageHolder.binding.root).setOnClickListener(new ActionClickListener(controller, 0, avatarGroup));
+                imageHolder.binding.root.setOnClickListener(new ActionClickListener(controller, 0, avatarGroup));
         }
     }
 

@@ -1,7 +1,5 @@
 package adapters;
 
-import android.widget.RelativeLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import gallery.GalleryItemBinding;
@@ -17,7 +15,7 @@ public final class GalleryItemHolder extends RecyclerView.ViewHolder {
     public PickerState loader;
 
     public GalleryItemHolder(GalleryItemBinding binding) {
-        super((RelativeLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

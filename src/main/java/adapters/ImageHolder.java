@@ -1,7 +1,5 @@
 package adapters;
 
-import android.widget.ImageView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import loaders.PickerState;
 import pleasewait.ItemBinding;
@@ -14,7 +12,7 @@ public final class ImageHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
     public ImageHolder(ItemBinding binding) {
-        super((ImageView) binding.image);
+        super(binding.image);
         this.binding = binding;
     }
 }

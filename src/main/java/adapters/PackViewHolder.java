@@ -1,10 +1,7 @@
 package adapters;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.ads.sv;
 
@@ -28,7 +25,7 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
     public final sv views;
 
     public PackViewHolder(sv views) {
-        super((ConstraintLayout) views.b);
+        super(views.b);
         this.views = views;
     }
 
@@ -50,7 +47,7 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             this.updateLockIcon(pack, packStore);
             ((TextView) this.views.k).setText(pack.getName());
             ((TextView) this.views.k).setTextColor(packBackground.getTextColor());
-            ((View) this.views.h).setBackgroundColor(packBackground.getBgColor());
+            this.views.h.setBackgroundColor(packBackground.getBgColor());
             // The holder is registered with its pack before the message is sent, so the entry
             // exists when the message is handled.
             listener.queue.put(this, listPack);
@@ -60,10 +57,10 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             // Both branches use the same root, so every layout kind gets the same click target.
             switch (kind) {
                 case 5:
-                    root = (ConstraintLayout) this.views.b;
+                    root = this.views.b;
                     break;
                 default:
-                    root = (ConstraintLayout) this.views.b;
+                    root = this.views.b;
             }
 
             // A bundled pack (no pack name) or an installed asset pack opens; any other is locked.
@@ -80,13 +77,13 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
     public final void updateLockIcon(PackInfo packInfo, AssetPackManager store) {
         if (packInfo.getPackName() != null) {
             AssetPackLocation successful = store.getPackLocation(packInfo.getPackName());
-            ((ImageView) this.views.g).setVisibility(successful == null ? View.VISIBLE : View.GONE);
+            this.views.g.setVisibility(successful == null ? View.VISIBLE : View.GONE);
             if (successful == null) {
                 store.getPackStates(Collections.singletonList(packInfo.getPackName()));
             }
 
         } else {
-            ((ImageView) this.views.g).setVisibility(View.GONE);
+            this.views.g.setVisibility(View.GONE);
         }
     }
 }
