@@ -121,7 +121,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Square thumbnails: screen width divided by the span count, so 1080 / 3 gives 360
                 // for both sides.
-                int screenWidth = ViewUtils.getScreenWidth() / 
+                int thumbSize = ViewUtils.getScreenWidth() / 
                         galleryItemHolder.binding.ivGalleryImage.getContext().getResources().getInteger(R.integer.gallerySpanCount);
                 // Each bind starts a fresh task; onViewRecycled marks it cancelled.
                 galleryItemHolder.loader = new PickerState(App.backgroundExecutor, App.startupInitializer, 0);
@@ -131,8 +131,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // the view reachable.
                 displayTask.source = new WeakReference<>(assetPackManager);
                 displayTask.target = new WeakReference<>(targetView);
-                displayTask.height = screenWidth;
-                displayTask.width = screenWidth;
+                displayTask.height = thumbSize;
+                displayTask.width = thumbSize;
                 displayTask.payload = item;
                 // After loading starts, the type icon gets action 0 (edit), and save, remove and
                 // share get 1, 2 and 3.

@@ -76,9 +76,9 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
      */
     public final void updateLockIcon(PackInfo packInfo, AssetPackManager store) {
         if (packInfo.getPackName() != null) {
-            AssetPackLocation successful = store.getPackLocation(packInfo.getPackName());
-            this.views.g.setVisibility(successful == null ? View.VISIBLE : View.GONE);
-            if (successful == null) {
+            AssetPackLocation location = store.getPackLocation(packInfo.getPackName());
+            this.views.g.setVisibility(location == null ? View.VISIBLE : View.GONE);
+            if (location == null) {
                 store.getPackStates(Collections.singletonList(packInfo.getPackName()));
             }
 

@@ -30,15 +30,15 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final AssetPackManager packStore;
     public final ArrayList items;
     public final PackInfo pack;
-    public final BitmapLruCache selectionListener;
+    public final BitmapLruCache cache;
     public final PartsController presenter;
 
-    public PartAdapter(List items, PackInfo pack, BitmapLruCache selectionListener, AssetPackManager store, PartsController presenter) {
+    public PartAdapter(List items, PackInfo pack, BitmapLruCache cache, AssetPackManager store, PartsController presenter) {
         this.packStore = store;
         // The list is copied, so later changes to the caller's list do not affect the rows.
         this.items = new ArrayList(items);
         this.pack = pack;
-        this.selectionListener = selectionListener;
+        this.cache = cache;
         this.presenter = presenter;
     }
 
@@ -62,17 +62,17 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Default parts are shown without the pack lock.
         boolean isDefault = partPath.indexOf("1.") == 0 || partPath.contains(".0.png");
         // The load size is a quarter of the screen. For example, a 1080 px wide screen gives 270.
-        int col1 = ViewUtils.getScreenWidth() / 4;
-        int col2 = ViewUtils.getScreenHeight() / 4;
+        int width = ViewUtils.getScreenWidth() / 4;
+        int height = ViewUtils.getScreenHeight() / 4;
         // Weak references keep a pending load from holding the store and the row's view alive.
         task.k = new WeakReference(this.packStore);
         task.h = new WeakReference(itemViews.icon);
         // For example, "1.4.png" and "3.0.png" count as default, but "3.2.png" does not.
         task.a = isDefault;
-        task.j = this.selectionListener;
+        task.j = this.cache;
         task.c = partPath;
-        task.e = col2;
-        task.d = col1;
+        task.e = height;
+        task.d = width;
         task.i = this.pack;
         backgroundExecutor.execute(new k_2(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
