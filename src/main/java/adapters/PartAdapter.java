@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.wq;
 
-import common.BackgroundExecutor;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +53,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The old bitmap is cleared so a recycled row does not show the previous part while
         // loading.
         itemViews.icon.setImageBitmap(null);
-        BackgroundExecutor backgroundExecutor;
-        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
+        wq task = new wq(App.backgroundExecutor, App.startupInitializer);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.
@@ -74,7 +71,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         task.e = height;
         task.d = width;
         task.i = this.pack;
-        backgroundExecutor.execute(new k_2(25, task));
+        App.backgroundExecutor.execute(new k_2(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
         ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
         itemViews.root.setOnClickListener(clickListener);
