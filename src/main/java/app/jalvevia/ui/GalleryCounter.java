@@ -1,18 +1,18 @@
 package app.jalvevia.ui;
 
 /**
- * In the singleton, type holds the stored gallery counter.
+ * In the singleton, nextId holds the stored gallery counter: the id the next item takes.
  */
 public final class GalleryCounter {
     public static volatile GalleryCounter instance;
-    public int type;
+    public int nextId;
 
-    // Leaves type at 0
+    // Leaves nextId at 0
     public GalleryCounter(int i, int j) {
     }
 
     /**
-     * Get GalleryCounter instance; its type holds the stored gallery counter
+     * Get GalleryCounter instance; its nextId holds the stored gallery counter
      *
      * @return GalleryCounter
      */
@@ -25,7 +25,7 @@ public final class GalleryCounter {
                     localInstance = new GalleryCounter(0, 0);
                     // The counter is read from prefs once, on first access, and defaults to 0.
                     // Later changes to the stored value are not seen here.
-                    localInstance.type = AppPrefs.getInstance().prefs.getInt("PREF_ID_GALLERY_COUNTER", 0);
+                    localInstance.nextId = AppPrefs.getInstance().prefs.getInt("PREF_ID_GALLERY_COUNTER", 0);
                     instance = localInstance;
                 }
             }

@@ -25,10 +25,10 @@ public class GalleryItem implements Serializable {
     public GalleryItem(int type, Avatar avatar) {
 
         GalleryCounter mGalleryS = GalleryCounter.getInstance();
-        int i = mGalleryS.type;
+        int i = mGalleryS.nextId;
         if (i < 0) throw new IllegalStateException("Out of IDs!");
-        mGalleryS.type = i + 1;
-        AppPrefs.getInstance().putInt2(mGalleryS.type, "PREF_ID_GALLERY_COUNTER");
+        mGalleryS.nextId = i + 1;
+        AppPrefs.getInstance().putInt2(mGalleryS.nextId, "PREF_ID_GALLERY_COUNTER");
         this.id = i;
 
         this.type = type;
@@ -58,10 +58,10 @@ public class GalleryItem implements Serializable {
     public GalleryItem(int type, String editorPath) {
 
         GalleryCounter mGalleryS = GalleryCounter.getInstance();
-        int i = mGalleryS.type;
+        int i = mGalleryS.nextId;
         if (i < 0) throw new IllegalStateException("Out of IDs!");
-        mGalleryS.type = i + 1;
-        AppPrefs.getInstance().putInt2(mGalleryS.type, "PREF_ID_GALLERY_COUNTER");
+        mGalleryS.nextId = i + 1;
+        AppPrefs.getInstance().putInt2(mGalleryS.nextId, "PREF_ID_GALLERY_COUNTER");
         this.id = i;
 
         this.type = type;
