@@ -8,7 +8,7 @@ public final class GalleryCounter {
     public int nextId;
 
     // Leaves nextId at 0
-    public GalleryCounter(int i, int j) {
+    public GalleryCounter() {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class GalleryCounter {
             synchronized (GalleryCounter.class) {
                 localInstance = instance;
                 if (localInstance == null) {
-                    localInstance = new GalleryCounter(0, 0);
+                    localInstance = new GalleryCounter();
                     // The counter is read from prefs once, on first access, and defaults to 0.
                     // Later changes to the stored value are not seen here.
                     localInstance.nextId = AppPrefs.getInstance().prefs.getInt("PREF_ID_GALLERY_COUNTER", 0);
