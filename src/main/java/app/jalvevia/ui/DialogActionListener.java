@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -168,7 +167,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -257,7 +256,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -277,13 +276,11 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (AppPrefs.getInstance().debugLogger) {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: ON", 0).show();
-                            o_2.m();
                             o_2.m().enabled = true;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(0);
                         } else {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: OFF", 0).show();
-                            o_2.m();
                             o_2.m().enabled = false;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(8);
                         }
@@ -293,7 +290,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 3:
             case 4: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -304,7 +301,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     controller.applyEditorMode(false);
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -315,7 +312,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     controller.applyEditorMode(true);
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -323,7 +320,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 7:
             case 8: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -350,7 +347,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -359,7 +356,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 10:
             case 11:
             case 12: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -373,7 +370,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         presenter.onConfirm();
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -395,7 +392,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                 // arms presenter.closeRunnable for 10 seconds (10000 ms).
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
-                                    ((ConstraintLayout) ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root)
+                                    ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root
                                             .setVisibility(0);
                                     String string = App.instance.getString(R.string.preparing_pack);
                                     ((MainActivity) presenter.activity).showPleaseWait(string);
@@ -415,7 +412,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -433,7 +430,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         ViewUtils.open((MainActivity) host);
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -302,7 +302,6 @@ public class AdmobAds implements DefaultLifecycleObserver {
      * Passes 1 and the event text to o_2.m().log.
      */
     public static void logEvent(String event) {
-        o_2.m();
         o_2.m().log(1, event);
     }
 }
