@@ -259,9 +259,9 @@ public final class GalleryActionListener implements View.OnClickListener {
                     if (bitmap != null) {
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("image/*");
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
+                        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app
                         // read the shared URI.
-                        share.addFlags(1);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         File cachePath = new File(activity.getCacheDir(), "images");
                         try {
                             // The fixed name means each share overwrites the previous cached file.

@@ -1,5 +1,7 @@
 package app.ads.callbacks;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -46,11 +48,11 @@ public final class BannerAdListener extends AdListener {
 
         if (!(admobAds.bannerView == null)) {
             AdmobAds.logEvent("Banner loaded");
-            // 8 is View.GONE and 0 is View.VISIBLE. A hidden banner is shown only after an ad has
+            // A hidden banner is shown only after an ad has
             // loaded.
-            if (admobAds.bannerView.getVisibility() == 8) {
+            if (admobAds.bannerView.getVisibility() == View.GONE) {
                 AdmobAds.logEvent("Banner visible");
-                admobAds.bannerView.setVisibility(0);
+                admobAds.bannerView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -192,9 +192,9 @@ public final class DialogActionListener implements View.OnClickListener {
                             File cacheDir = new File(activity.getCacheDir(), "Saved videos");
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("video/*");
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving
                             // app read the content URI.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             InputStream input = null;
                             FileOutputStream output = null;
                             try {
@@ -233,11 +233,11 @@ public final class DialogActionListener implements View.OnClickListener {
                                     activity.startActivity(Intent.createChooser(intent,
                                             activity.getString(R.string.share_via)));
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(activity, R.string.err_save_video, 0).show();
+                                    Toast.makeText(activity, R.string.err_save_video, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(activity, R.string.err_save_video, 0).show();
+                                Toast.makeText(activity, R.string.err_save_video, Toast.LENGTH_SHORT).show();
                             } finally {
                                 try {
                                     if (output != null) {
@@ -272,17 +272,16 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     AvatarEditorPresenter presenter = controller.state;
                     if (presenter.activity != null) {
-                        // Visibility 0 is VISIBLE and 8 is GONE.
                         if (AppPrefs.getInstance().debugLogger) {
                             Context context = (MainActivity) presenter.activity;
-                            Toast.makeText(context.getApplicationContext(), "Debug log: ON", 0).show();
+                            Toast.makeText(context.getApplicationContext(), "Debug log: ON", Toast.LENGTH_SHORT).show();
                             o_2.m().enabled = true;
-                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(0);
+                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.VISIBLE);
                         } else {
                             Context context = (MainActivity) presenter.activity;
-                            Toast.makeText(context.getApplicationContext(), "Debug log: OFF", 0).show();
+                            Toast.makeText(context.getApplicationContext(), "Debug log: OFF", Toast.LENGTH_SHORT).show();
                             o_2.m().enabled = false;
-                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(8);
+                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -393,7 +392,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
                                     ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root
-                                            .setVisibility(0);
+                                            .setVisibility(View.VISIBLE);
                                     String string = App.instance.getString(R.string.preparing_pack);
                                     ((MainActivity) presenter.activity).showPleaseWait(string);
                                     MainActivity activity = (MainActivity) presenter.activity;
