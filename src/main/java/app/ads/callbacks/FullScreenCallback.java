@@ -8,22 +8,22 @@ import app.avatar.presenter.ScreenController;
 import ru.quavilio.jalvevia.ads.AdmobAds;
 
 /**
- * index 0 means callback is a RewardedLoadCallback and any other value an
+ * kind 0 means callback is a RewardedLoadCallback and any other value an
  * InterstitialLoadCallback. A mismatched pair throws ClassCastException on the first event.
  */
 public final class FullScreenCallback extends FullScreenContentCallback {
-    public final int index;
+    public final int kind;
     public final AdLoadCallback callback;
 
-    public FullScreenCallback(AdLoadCallback callback, int index) {
-        this.index = index;
+    public FullScreenCallback(AdLoadCallback callback, int kind) {
+        this.kind = kind;
         this.callback = callback;
     }
 
 
     @Override
     public final void onAdClicked() {
-        switch (index) {
+        switch (kind) {
             case 0:
                 super.onAdClicked();
                 ((RewardedLoadCallback) callback).admobAds.logEvent("Rewarded clicked");
@@ -38,7 +38,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        switch (index) {
+        switch (kind) {
             case 0:
                 super.onAdDismissedFullScreenContent();
                 AdmobAds admobAds = ((RewardedLoadCallback) callback).admobAds;
@@ -46,16 +46,16 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 break;
             default:
                 super.onAdDismissedFullScreenContent();
-                AdmobAds admobAds2 = ((InterstitialLoadCallback) callback).admobAds;
+                AdmobAds ads = ((InterstitialLoadCallback) callback).admobAds;
                 // Only the interstitial branch clears its ad here and reports the close to the
                 // controller. Without a controller, a pending flag records the close.
-                admobAds2.interstitialAd = null;
-                admobAds2.logEvent("Interstitial ad closed");
-                ScreenController controller = admobAds2.activityController;
+                ads.interstitialAd = null;
+                ads.logEvent("Interstitial ad closed");
+                ScreenController controller = ads.activityController;
                 if (controller != null) {
                     controller.refreshUi();
                 } else {
-                    admobAds2.pendingRefreshUi = true;
+                    ads.pendingRefreshUi = true;
                 }
                 break;
         }
@@ -63,7 +63,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        switch (index) {
+        switch (kind) {
             case 0:
                 super.onAdFailedToShowFullScreenContent(adError);
                 AdmobAds admobAds = ((RewardedLoadCallback) callback).admobAds;
@@ -73,16 +73,16 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 break;
             default:
                 super.onAdFailedToShowFullScreenContent(adError);
-                AdmobAds admobAds2 = ((InterstitialLoadCallback) callback).admobAds;
-                admobAds2.logEvent("Interstitial ad failed to show content");
-                admobAds2.interstitialAd = null;
+                AdmobAds ads = ((InterstitialLoadCallback) callback).admobAds;
+                ads.logEvent("Interstitial ad failed to show content");
+                ads.interstitialAd = null;
                 break;
         }
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        switch (index) {
+        switch (kind) {
             case 0:
                 super.onAdShowedFullScreenContent();
 
@@ -94,11 +94,11 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 break;
             default:
                 super.onAdShowedFullScreenContent();
-                AdmobAds admobAds2 = ((InterstitialLoadCallback) callback).admobAds;
-                admobAds2.logEvent("Interstitial ad showed content");
+                AdmobAds ads = ((InterstitialLoadCallback) callback).admobAds;
+                ads.logEvent("Interstitial ad showed content");
                 // Interstitials are cleared on show as well, so a later dismiss only repeats the
                 // null.
-                admobAds2.interstitialAd = null;
+                ads.interstitialAd = null;
                 break;
         }
     }

@@ -50,7 +50,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         admobAds.logEvent("Interstitial loaded");
         admobAds.interstitialAd = interstitialAd;
 
-        // Index 1 makes FullScreenCallback treat this as an interstitial.
+        // Kind 1 makes FullScreenCallback treat this as an interstitial.
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, 1));
 
         ScreenController controller = admobAds.activityController;

@@ -43,7 +43,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         admobAds.logEvent("Rewarded loaded");
         admobAds.rewardedAd = rewardedAd;
 
-        // Index 0 makes FullScreenCallback cast its callback back to this class.
+        // Kind 0 makes FullScreenCallback cast its callback back to this class.
         rewardedAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
 
         ScreenController controller = admobAds.activityController;
