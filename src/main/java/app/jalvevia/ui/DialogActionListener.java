@@ -393,8 +393,8 @@ public final class DialogActionListener implements View.OnClickListener {
                                         || ads.rewardedAd == null) {
                                     ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root
                                             .setVisibility(View.VISIBLE);
-                                    String string = App.instance.getString(R.string.preparing_pack);
-                                    ((MainActivity) presenter.activity).showPleaseWait(string);
+                                    String message = App.instance.getString(R.string.preparing_pack);
+                                    ((MainActivity) presenter.activity).showPleaseWait(message);
                                     MainActivity activity = (MainActivity) presenter.activity;
                                     presenter.ads.loadRewarded(activity);
                                     presenter.mainHandler.postDelayed(presenter.closeRunnable, 10000L);
