@@ -19,7 +19,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        AdmobAds admobAds = this.admobAds;
         // Set before the controller is notified.
         admobAds.sdkInitialized = true;
         admobAds.logEvent("MobileAds initialized");

@@ -27,7 +27,6 @@ public final class BannerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.bannerLoading = false;
         AdmobAds.logEvent("Banner failed to load, error - " + loadAdError.getMessage());
 
@@ -43,10 +42,9 @@ public final class BannerAdListener extends AdListener {
     public final void onAdLoaded() {
         super.onAdLoaded();
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.bannerLoading = false;
 
-        if (!(admobAds.bannerView == null)) {
+        if (admobAds.bannerView != null) {
             AdmobAds.logEvent("Banner loaded");
             // A hidden banner is shown only after an ad has
             // loaded.

@@ -22,7 +22,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.interstitialLoading = false;
         admobAds.logEvent("Interstitial failed to load, error - " + loadAdError.getMessage());
         // A failed load also discards any earlier interstitial.
@@ -45,7 +44,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        AdmobAds admobAds = this.admobAds;
         admobAds.interstitialLoading = false;
         admobAds.logEvent("Interstitial loaded");
         admobAds.interstitialAd = interstitialAd;

@@ -22,7 +22,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.rewardedLoading = false;
         admobAds.logEvent("Rewarded failed to load, error - " + loadAdError.getMessage());
         // A failed load also discards any earlier rewarded ad.
@@ -38,7 +37,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd rewardedAd) {
-        AdmobAds admobAds = this.admobAds;
         admobAds.rewardedLoading = false;
         admobAds.logEvent("Rewarded loaded");
         admobAds.rewardedAd = rewardedAd;
