@@ -143,7 +143,7 @@ public final class AvatarEditorPresenter {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             recorderService = ((RecorderBinder) binder).service;
-            recorderService.callback = AvatarEditorPresenter.this;
+            recorderService.presenter = AvatarEditorPresenter.this;
             serviceBound = true;
             if (!recorderService.serviceRunning) {
                 recorderService.serviceRunning = true;

@@ -53,7 +53,7 @@ public class ScreenRecorderService extends Service {
     public DisplayMetrics displayMetrics;
     public MediaRecorder mediaRecorder;
     public String outputPath;
-    public AvatarEditorPresenter callback;
+    public AvatarEditorPresenter presenter;
     public Surface surface;
     public boolean serviceRunning = false;
 
@@ -82,10 +82,11 @@ public class ScreenRecorderService extends Service {
             }
         }
         stopSelf();
-        if (callback != null) {
+        if (presenter != null) {
             // Detach the presenter from this service and unbind it
-            AvatarEditorPresenter presenter = callback;
-            presenter.recorderService.callback = null;
+            // (that clears this field first, so the presenter is kept in a local).
+            AvatarEditorPresenter presenter = this.presenter;
+            presenter.recorderService.presenter = null;
             presenter.serviceBound = false;
             presenter.recorderService = null;
             ActivityHost activityHost = presenter.activity;
@@ -105,8 +106,8 @@ public class ScreenRecorderService extends Service {
             Intent intent = new Intent();
             intent.putExtra("RECORDER_DATA", projectionManager.createScreenCaptureIntent());
             try {
-                if (callback != null) {
-                    ActivityHost activityHost = (callback).activity;
+                if (presenter != null) {
+                    ActivityHost activityHost = presenter.activity;
                     if (activityHost != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
                             ((MainActivity) activityHost).startActivityForResult((Intent) r_2.i(intent), 106);
@@ -200,8 +201,7 @@ public class ScreenRecorderService extends Service {
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
 
             mediaRecorder.start();
-            if (callback != null) {
-                AvatarEditorPresenter presenter = callback;
+            if (presenter != null) {
                 ActivityHost activityHost = presenter.activity;
                 if (activityHost != null) {
                     presenter.recording = true;
@@ -235,9 +235,8 @@ public class ScreenRecorderService extends Service {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        if (callback != null) {
+        if (presenter != null) {
             String path = outputPath;
-            AvatarEditorPresenter presenter = callback;
             ActivityHost activityHost = presenter.activity;
             if (activityHost != null) {
                 presenter.recording = false;
