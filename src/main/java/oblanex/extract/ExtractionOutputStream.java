@@ -43,7 +43,7 @@ public final class ExtractionOutputStream extends OutputStream {
         int position = offset;
 
         while(remaining > 0) {
-            // 이전 엔트리를 모두 처리했으면 다음 엔트리 헤더 파싱
+            // Once the previous entry is fully written, the next entry's header is parsed.
             if (this.bytesRemaining == 0L && this.fileBytesWritten == 0L) {
                 int consumed = this.entryParser.parse(data, position, remaining);
                 // -1 means no complete header was found, and the loop stops for this write.

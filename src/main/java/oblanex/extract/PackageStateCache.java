@@ -23,12 +23,12 @@ public final class PackageStateCache {
     public final synchronized int getVersionCode() {
         if (this.cachedVersion == -1) {
             try {
-                // 패키지 관리자를 호출하여 PackageInfo 객체 가져오기
+                // The PackageInfo comes from the package manager.
                 String packageName = context.getPackageName();
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageInfo(packageName, 0);
 
-                // 버전 코드 가져오기
+                // Its version code is cached.
                 @SuppressWarnings("deprecation")
                 int cachedVersion = info.versionCode;
                 this.cachedVersion = cachedVersion;

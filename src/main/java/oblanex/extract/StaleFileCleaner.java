@@ -33,7 +33,7 @@ public final class StaleFileCleaner implements Runnable {
             }
             default: {
                 AssetPackStorage storage = assetPackService.a;
-                // 스테일 마커가 오래된 버전 디렉터리 삭제
+                // Version directories whose stale marker is old are deleted.
                 for (File packDir : (ArrayList<File>)storage.getPackDirectories()) {
                     // listFiles returns null for a path that is not a readable directory, so such
                     // entries are skipped.
@@ -50,7 +50,7 @@ public final class StaleFileCleaner implements Runnable {
                     }
                 }
 
-                // 앱 버전과 다른 최신 버전 디렉터리에 스테일 마커 생성
+                // The latest version directory is marked stale where it differs from the app's version.
                 for (File packDir : (ArrayList<File>)storage.getPackDirectories()) {
                     if (packDir.listFiles() != null) {
                         AssetPackStorage.pruneDirectory(packDir);
@@ -75,7 +75,7 @@ public final class StaleFileCleaner implements Runnable {
                     }
                 }
 
-                // 오래된 임시 파일 삭제
+                // Old temp files are deleted.
                 if (new File(storage.getBaseDirectory(), "_tmp").exists()) {
                     File[] tmpFiles = new File(storage.getBaseDirectory(), "_tmp").listFiles();
                     for (File tmpFile : tmpFiles) {
