@@ -22,21 +22,21 @@ public final class SessionStateListener extends ExtractionCallback {
     }
 
     @Override
-    public final void extractionProgress(ArrayList extras1) {
+    public final void extractionProgress(ArrayList stateBundles) {
         switch(type){
             case 0:
-                super.extractionProgress(extras1);
-                ArrayList arrayList1 = new ArrayList();
-                Iterator iterator = extras1.iterator();
+                super.extractionProgress(stateBundles);
+                ArrayList packNames = new ArrayList();
+                Iterator iterator = stateBundles.iterator();
 
                 while(iterator.hasNext()) {
-                    Bundle bundle1 = (Bundle)iterator.next();
+                    Bundle stateBundle = (Bundle)iterator.next();
                     ExtractionService extractionService = this.extractionService;
                     PackStates packStates = extractionService.packStates;
                     SessionStore sessionStore = extractionService.sessionStore;
 
                     // Only the first pack in each bundle's session state is inspected.
-                    bn packState = (bn)SessionState.fromBundle(bundle1, packStates, sessionStore).packs.values().iterator().next();
+                    bn packState = (bn)SessionState.fromBundle(stateBundle, packStates, sessionStore).packs.values().iterator().next();
                     if (packState == null) {
                         ExtractionService.LOGGER.error("onGetSessionStates: Bundle contained no pack.");
                         continue;
@@ -44,16 +44,16 @@ public final class SessionStateListener extends ExtractionCallback {
                     // Only packs whose state b is 1, 7, 2, 9 or 3 are kept; every other value is
                     // dropped.
                     if (packState.b == 1 || packState.b == 7 || packState.b == 2 || packState.b == 9 || packState.b == 3) {
-                        arrayList1.add(packState.a);
+                        packNames.add(packState.a);
                     }
                 }
 
                 // One entry per matching bundle, in bundle order. The list is empty when nothing
                 // matches.
-                taskCompletion.setResult(arrayList1);
+                taskCompletion.setResult(packNames);
                 break;
             default:
-                super.extractionProgress(extras1);
+                super.extractionProgress(stateBundles);
                 break;
         }
     }
