@@ -97,7 +97,6 @@ public final class ScreenRecorder {
 
                     // The same pixel width and height size both the encoder and the virtual
                     // display, so frames fill the surface one to one.
-                    DisplayMetrics displayMetrics = this.displayMetrics;
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
                     // MediaRecorder demands this order: source before output format, format before
