@@ -23,7 +23,7 @@ public final class ColorConfirmListener implements View.OnClickListener {
     public final InputDialogViews views;
     public final Pattern pattern;
 
-    public ColorConfirmListener(DialogHolder dialogHolder, InputDialogViews views, Pattern pattern, int kind) {
+    public ColorConfirmListener(DialogHolder dialogHolder, InputDialogViews views, Pattern pattern) {
         this.dialogHolder = dialogHolder;
         this.views = views;
         this.pattern = pattern;

@@ -912,7 +912,7 @@ public final class MakerClickListener implements View.OnClickListener {
                             tvDialogColorNo.setOnClickListener(
                                 new DialogActionListener(dialogHolder, 4));
                             tvDialogColorYes.setOnClickListener(
-                                new ColorConfirmListener(dialogHolder, views, pattern, 2));
+                                new ColorConfirmListener(dialogHolder, views, pattern));
 
                             dialogHolder.show();
 
