@@ -76,7 +76,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 PartsController partsPresenter = (PartsController) target;
                 String partName = (String) payload;
-                int partIndex = PartViewHolder.NO_POSITION;
                 AvatarEditorPresenter avatarPresenter = partsPresenter.presenter;
                 if (avatarPresenter.activity != null) {
                     // The part is applied to the currently selected group. Without an activity the
@@ -88,13 +87,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 break;
             case 2:
-                OwnerRef dialogFragment2 = (OwnerRef) target;
+                OwnerRef stickersRef = (OwnerRef) target;
                 String sticker = (String) payload;
-                int item2 = FontViewHolder.NO_POSITION;
-                StickerCallback listener = ((ImageEditorStickers) dialogFragment2.owner).listener;
+                StickerCallback listener = ((ImageEditorStickers) stickersRef.owner).listener;
                 if (listener != null) {
-                    CropCallback listener2 = (CropCallback) listener;
-                    ImageEditor editor = listener2.editor;
+                    CropCallback callback = (CropCallback) listener;
+                    ImageEditor editor = callback.editor;
                     StickerView editorView = (StickerView) editor.views.stickerView;
                     // The sticker is added from the view's message queue, after this click has
                     // finished, not inside it.
@@ -104,22 +102,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 break;
             case 3:
-                OwnerRef dialogFragment = (OwnerRef) target;
+                OwnerRef fontsRef = (OwnerRef) target;
                 TextFontItem textFont = (TextFontItem) payload;
-                int fontItem = FontButtonViewHolder.NO_POSITION;
-                Typeface tf = textFont.getTypeface();
-                DialogHolder holder = (DialogHolder) dialogFragment.owner;
+                Typeface typeface = textFont.getTypeface();
+                DialogHolder holder = (DialogHolder) fontsRef.owner;
                 ScreenController fontScreen = (ScreenController) holder.controller;
                 // The typeface is applied only when both the screen and its activity exist. The
                 // dialog below is dismissed either way.
                 if (fontScreen != null) {
                     ActivityHost host = fontScreen.state.activity;
                     if (host != null) {
-                        ((ImageEditor) ((MainActivity) host).binding.imageEditor).setTypeface(tf);
+                        ((ImageEditor) ((MainActivity) host).binding.imageEditor).setTypeface(typeface);
                     }
                 }
 
-                Dialog dialog = (Dialog) holder.dialog;
+                Dialog dialog = holder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     break;
@@ -134,8 +131,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The switch is read only when a screen is attached. Otherwise nothing is
                     // stored.
                     boolean isChecked = ((SwitchCompat) views.switchDebugPro).isChecked();
-                    AvatarEditorPresenter avatarPresenter2 = screenCallback.state;
-                    if (avatarPresenter2.activity != null) {
+                    AvatarEditorPresenter debugPresenter = screenCallback.state;
+                    if (debugPresenter.activity != null) {
                         AppPrefs prefs = AppPrefs.getInstance();
                         // The in-memory flag and the stored preference are updated together, so
                         // they stay in agreement.
@@ -145,10 +142,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Turning debug pro off also drops the stored purchase state.
                             AppPrefs.getInstance().removeKey("PREF_PRO_ACTIVE");
                             AppPrefs.getInstance().removeKey("PREF_BOUGHT_SKU");
-                            Activity activityContext = (MainActivity) avatarPresenter2.activity;
-                            activityContext.getClass();
+                            Activity activity = (MainActivity) debugPresenter.activity;
                             // The follow-up work for the screen is posted to the UI thread.
-                            activityContext.runOnUiThread(new k_2(23, screenCallback));
+                            activity.runOnUiThread(new k_2(23, screenCallback));
                         }
                     }
                 }
@@ -157,7 +153,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 DialogHolder partsDialog = (DialogHolder) target;
                 InputDialogViews partsViews = (InputDialogViews) payload;
-                partsDialog.getClass();
                 String input = partsViews.input.getText().toString();
                 // Blank or whitespace-only input is rejected. The digits check below runs on the
                 // untrimmed text, so " 5" fails as not digits only.
@@ -182,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         spans = Integer.parseInt(input);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) partsDialog.controller != null) {
+                        if (partsDialog.controller != null) {
                             ((ScreenController) partsDialog.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
@@ -196,18 +191,18 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The count is saved whenever a screen exists. The grid is rebuilt
                             // only while the activity is present.
                             AppPrefs.getInstance().putInt2(spans, "PREF_PARTS_SPAN_COUNT");
-                            AvatarEditorPresenter presenter2 = screen.state;
-                            if (presenter2.activity != null) {
-                                GridLayoutManager lm = new GridLayoutManager((MainActivity) presenter2.activity, spans);
-                                ((RecyclerView) ((MainActivity) presenter2.activity).makerBinding.o).setLayoutManager(lm);
+                            AvatarEditorPresenter spanPresenter = screen.state;
+                            if (spanPresenter.activity != null) {
+                                GridLayoutManager layoutManager = new GridLayoutManager((MainActivity) spanPresenter.activity, spans);
+                                ((RecyclerView) ((MainActivity) spanPresenter.activity).makerBinding.o).setLayoutManager(layoutManager);
                             }
                         }
 
                         // The dialog closes only after a valid value. On any error it stays open
                         // so the input can be corrected.
-                        Dialog dialog2 = (Dialog) partsDialog.dialog;
-                        if (dialog2 != null) {
-                            dialog2.dismiss();
+                        Dialog spanDialog = partsDialog.dialog;
+                        if (spanDialog != null) {
+                            spanDialog.dismiss();
                         }
                     } else {
                         ScreenController screen = (ScreenController) partsDialog.controller;
@@ -222,16 +217,14 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 DialogHolder fontDialog = (DialogHolder) target;
                 InputDialogViews fontViews = (InputDialogViews) payload;
-                DialogHolder holder2 = fontDialog;
-                fontDialog.getClass();
-                String input2 = fontViews.input.getText().toString();
-                if (TextUtils.isEmpty(input2.trim())) {
-                    ScreenController screen = (ScreenController) holder2.controller;
+                String sizeInput = fontViews.input.getText().toString();
+                if (TextUtils.isEmpty(sizeInput.trim())) {
+                    ScreenController screen = (ScreenController) fontDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_field_empty));
                     }
-                } else if (!TextUtils.isDigitsOnly(input2)) {
-                    ScreenController screen = (ScreenController) holder2.controller;
+                } else if (!TextUtils.isDigitsOnly(sizeInput)) {
+                    ScreenController screen = (ScreenController) fontDialog.controller;
                     if (screen != null) {
                         screen.showMessage(view.getContext().getString(R.string.err_digits_only));
                     }
@@ -239,11 +232,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     int fontSize = 0;
 
                     try {
-                        fontSize = Integer.parseInt(input2);
+                        fontSize = Integer.parseInt(sizeInput);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
-                        if ((ScreenController) holder2.controller != null) {
-                            ((ScreenController) holder2.controller).showMessage(view.getContext().getString(R.string.err_number_format));
+                        if (fontDialog.controller != null) {
+                            ((ScreenController) fontDialog.controller).showMessage(view.getContext().getString(R.string.err_number_format));
                         }
 
                         break;
@@ -252,7 +245,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The range is inclusive, 1 to 60. For example, 0 or 61 shows the bound
                     // message.
                     if (fontSize >= 1 && fontSize <= 60) {
-                        ScreenController screen = (ScreenController) holder2.controller;
+                        ScreenController screen = (ScreenController) fontDialog.controller;
                         if (screen != null) {
                             ActivityHost fontHost = screen.state.activity;
                             if (fontHost != null) {
@@ -260,14 +253,14 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
 
-                        Dialog dialog3 = (Dialog) holder2.dialog;
-                        if (dialog3 != null) {
-                            dialog3.dismiss();
+                        Dialog sizeDialog = fontDialog.dialog;
+                        if (sizeDialog != null) {
+                            sizeDialog.dismiss();
                         }
                     } else {
-                        ScreenController screen3 = (ScreenController) holder2.controller;
-                        if (screen3 != null) {
-                            screen3.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
+                        ScreenController screen = (ScreenController) fontDialog.controller;
+                        if (screen != null) {
+                            screen.showMessage(view.getContext().getString(R.string.err_value_bound, 1, 60));
                         }
                     }
                 }

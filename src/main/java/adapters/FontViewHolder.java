@@ -1,7 +1,5 @@
 package adapters;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.torrario.FontItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import loaders.FontState;
@@ -10,16 +8,11 @@ import loaders.FontState;
  * Holder for one font row. The row's root layout is the item view.
  */
 public final class FontViewHolder extends RecyclerView.ViewHolder {
-    public static final int NO_POSITION;
     public FontState state;
     public final FontItemBinding binding;
 
-    static {
-        NO_POSITION = 0;
-    }
-
     public FontViewHolder(FontItemBinding binding) {
-        super((ConstraintLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

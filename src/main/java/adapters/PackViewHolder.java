@@ -1,10 +1,7 @@
 package adapters;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.ads.sv;
 
@@ -25,15 +22,10 @@ import ru.quavilio.jalvevia.model.PackInfo;
  * Holder for one pack row in the pack list.
  */
 public final class PackViewHolder extends RecyclerView.ViewHolder {
-    public static final int NO_POSITION;
     public final sv views;
 
-    static {
-        NO_POSITION = 0;
-    }
-
     public PackViewHolder(sv views) {
-        super((ConstraintLayout) views.b);
+        super(views.b);
         this.views = views;
     }
 
@@ -55,7 +47,7 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             this.updateLockIcon(pack, packStore);
             ((TextView) this.views.k).setText(pack.getName());
             ((TextView) this.views.k).setTextColor(packBackground.getTextColor());
-            ((View) this.views.h).setBackgroundColor(packBackground.getBgColor());
+            this.views.h.setBackgroundColor(packBackground.getBgColor());
             // The holder is registered with its pack before the message is sent, so the entry
             // exists when the message is handled.
             listener.queue.put(this, listPack);
@@ -65,10 +57,10 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             // Both branches use the same root, so every layout kind gets the same click target.
             switch (kind) {
                 case 5:
-                    root = (ConstraintLayout) this.views.b;
+                    root = this.views.b;
                     break;
                 default:
-                    root = (ConstraintLayout) this.views.b;
+                    root = this.views.b;
             }
 
             // A bundled pack (no pack name) or an installed asset pack opens; any other is locked.
@@ -84,14 +76,14 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
      */
     public final void updateLockIcon(PackInfo packInfo, AssetPackManager store) {
         if (packInfo.getPackName() != null) {
-            AssetPackLocation successful = store.getPackLocation(packInfo.getPackName());
-            ((ImageView) this.views.g).setVisibility(successful == null ? View.VISIBLE : View.GONE);
-            if (successful == null) {
+            AssetPackLocation location = store.getPackLocation(packInfo.getPackName());
+            this.views.g.setVisibility(location == null ? View.VISIBLE : View.GONE);
+            if (location == null) {
                 store.getPackStates(Collections.singletonList(packInfo.getPackName()));
             }
 
         } else {
-            ((ImageView) this.views.g).setVisibility(View.GONE);
+            this.views.g.setVisibility(View.GONE);
         }
     }
 }

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.wq;
 
-import common.BackgroundExecutor;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,15 +28,15 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final AssetPackManager packStore;
     public final ArrayList items;
     public final PackInfo pack;
-    public final BitmapLruCache selectionListener;
+    public final BitmapLruCache cache;
     public final PartsController presenter;
 
-    public PartAdapter(List items, PackInfo pack, BitmapLruCache selectionListener, AssetPackManager store, PartsController presenter) {
+    public PartAdapter(List items, PackInfo pack, BitmapLruCache cache, AssetPackManager store, PartsController presenter) {
         this.packStore = store;
         // The list is copied, so later changes to the caller's list do not affect the rows.
         this.items = new ArrayList(items);
         this.pack = pack;
-        this.selectionListener = selectionListener;
+        this.cache = cache;
         this.presenter = presenter;
     }
 
@@ -55,26 +53,25 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The old bitmap is cleared so a recycled row does not show the previous part while
         // loading.
         itemViews.icon.setImageBitmap(null);
-        BackgroundExecutor backgroundExecutor;
-        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
+        wq task = new wq(App.backgroundExecutor, App.startupInitializer);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.
         boolean isDefault = partPath.indexOf("1.") == 0 || partPath.contains(".0.png");
         // The load size is a quarter of the screen. For example, a 1080 px wide screen gives 270.
-        int col1 = ViewUtils.getScreenWidth() / 4;
-        int col2 = ViewUtils.getScreenHeight() / 4;
+        int width = ViewUtils.getScreenWidth() / 4;
+        int height = ViewUtils.getScreenHeight() / 4;
         // Weak references keep a pending load from holding the store and the row's view alive.
         task.k = new WeakReference(this.packStore);
         task.h = new WeakReference(itemViews.icon);
         // For example, "1.4.png" and "3.0.png" count as default, but "3.2.png" does not.
         task.a = isDefault;
-        task.j = this.selectionListener;
+        task.j = this.cache;
         task.c = partPath;
-        task.e = col2;
-        task.d = col1;
+        task.e = height;
+        task.d = width;
         task.i = this.pack;
-        backgroundExecutor.execute(new k_2(25, task));
+        App.backgroundExecutor.execute(new k_2(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
         ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
         itemViews.root.setOnClickListener(clickListener);

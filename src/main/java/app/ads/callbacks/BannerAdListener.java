@@ -1,5 +1,7 @@
 package app.ads.callbacks;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -25,7 +27,6 @@ public final class BannerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.bannerLoading = false;
         AdmobAds.logEvent("Banner failed to load, error - " + loadAdError.getMessage());
 
@@ -41,16 +42,15 @@ public final class BannerAdListener extends AdListener {
     public final void onAdLoaded() {
         super.onAdLoaded();
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.bannerLoading = false;
 
-        if (!(admobAds.bannerView == null)) {
+        if (admobAds.bannerView != null) {
             AdmobAds.logEvent("Banner loaded");
-            // 8 is View.GONE and 0 is View.VISIBLE. A hidden banner is shown only after an ad has
+            // A hidden banner is shown only after an ad has
             // loaded.
-            if (admobAds.bannerView.getVisibility() == 8) {
+            if (admobAds.bannerView.getVisibility() == View.GONE) {
                 AdmobAds.logEvent("Banner visible");
-                admobAds.bannerView.setVisibility(0);
+                admobAds.bannerView.setVisibility(View.VISIBLE);
             }
         }
     }

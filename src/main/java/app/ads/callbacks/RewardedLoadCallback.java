@@ -22,7 +22,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        AdmobAds admobAds = this.admobAds;
         admobAds.rewardedLoading = false;
         admobAds.logEvent("Rewarded failed to load, error - " + loadAdError.getMessage());
         // A failed load also discards any earlier rewarded ad.
@@ -38,12 +37,11 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd rewardedAd) {
-        AdmobAds admobAds = this.admobAds;
         admobAds.rewardedLoading = false;
         admobAds.logEvent("Rewarded loaded");
         admobAds.rewardedAd = rewardedAd;
 
-        // Index 0 makes FullScreenCallback cast its callback back to this class.
+        // Kind 0 makes FullScreenCallback cast its callback back to this class.
         rewardedAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
 
         ScreenController controller = admobAds.activityController;

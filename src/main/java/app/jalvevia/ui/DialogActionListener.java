@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -168,7 +167,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -193,9 +192,9 @@ public final class DialogActionListener implements View.OnClickListener {
                             File cacheDir = new File(activity.getCacheDir(), "Saved videos");
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("video/*");
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving
                             // app read the content URI.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             InputStream input = null;
                             FileOutputStream output = null;
                             try {
@@ -234,11 +233,11 @@ public final class DialogActionListener implements View.OnClickListener {
                                     activity.startActivity(Intent.createChooser(intent,
                                             activity.getString(R.string.share_via)));
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(activity, R.string.err_save_video, 0).show();
+                                    Toast.makeText(activity, R.string.err_save_video, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(activity, R.string.err_save_video, 0).show();
+                                Toast.makeText(activity, R.string.err_save_video, Toast.LENGTH_SHORT).show();
                             } finally {
                                 try {
                                     if (output != null) {
@@ -257,7 +256,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -273,19 +272,16 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     AvatarEditorPresenter presenter = controller.state;
                     if (presenter.activity != null) {
-                        // Visibility 0 is VISIBLE and 8 is GONE.
                         if (AppPrefs.getInstance().debugLogger) {
                             Context context = (MainActivity) presenter.activity;
-                            Toast.makeText(context.getApplicationContext(), "Debug log: ON", 0).show();
-                            o_2.m();
+                            Toast.makeText(context.getApplicationContext(), "Debug log: ON", Toast.LENGTH_SHORT).show();
                             o_2.m().enabled = true;
-                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(0);
+                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.VISIBLE);
                         } else {
                             Context context = (MainActivity) presenter.activity;
-                            Toast.makeText(context.getApplicationContext(), "Debug log: OFF", 0).show();
-                            o_2.m();
+                            Toast.makeText(context.getApplicationContext(), "Debug log: OFF", Toast.LENGTH_SHORT).show();
                             o_2.m().enabled = false;
-                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(8);
+                            ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -293,7 +289,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 3:
             case 4: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -304,7 +300,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     controller.applyEditorMode(false);
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -315,7 +311,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (controller != null) {
                     controller.applyEditorMode(true);
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -323,7 +319,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 7:
             case 8: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -350,7 +346,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -359,7 +355,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 10:
             case 11:
             case 12: {
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -373,7 +369,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         presenter.onConfirm();
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -395,10 +391,10 @@ public final class DialogActionListener implements View.OnClickListener {
                                 // arms presenter.closeRunnable for 10 seconds (10000 ms).
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
-                                    ((ConstraintLayout) ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root)
-                                            .setVisibility(0);
-                                    String string = App.instance.getString(R.string.preparing_pack);
-                                    ((MainActivity) presenter.activity).showPleaseWait(string);
+                                    ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root
+                                            .setVisibility(View.VISIBLE);
+                                    String message = App.instance.getString(R.string.preparing_pack);
+                                    ((MainActivity) presenter.activity).showPleaseWait(message);
                                     MainActivity activity = (MainActivity) presenter.activity;
                                     presenter.ads.loadRewarded(activity);
                                     presenter.mainHandler.postDelayed(presenter.closeRunnable, 10000L);
@@ -415,7 +411,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -433,7 +429,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         ViewUtils.open((MainActivity) host);
                     }
                 }
-                Dialog dialog = (Dialog) dialogHolder.dialog;
+                Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
