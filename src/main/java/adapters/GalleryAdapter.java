@@ -124,7 +124,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int screenWidth = ViewUtils.getScreenWidth() / 
                         ((ImageView) galleryItemHolder.binding.ivGalleryImage).getContext().getResources().getInteger(R.integer.gallerySpanCount);
                 // Each bind starts a fresh task; onViewRecycled marks it cancelled.
-                galleryItemHolder.loader = new PickerState(App.backgroundExecutor, App.startupInitializer, 0);
+                galleryItemHolder.loader = new PickerState(App.backgroundExecutor, App.mainThreadPoster, 0);
                 PickerState displayTask = galleryItemHolder.loader;
                 ImageView targetView = (ImageView) galleryItemHolder.binding.ivGalleryImage;
                 // Weak references mean the pending task does not by itself keep the pack store or
@@ -148,7 +148,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 BitmapLruCache memoryCache = (BitmapLruCache) source;
                 PartsController controller = (PartsController) callback;
                 ((ImageView) imageHolder.binding.image).setImageBitmap(null);
-                imageHolder.state = new PickerState(App.backgroundExecutor, App.startupInitializer, 1);
+                imageHolder.state = new PickerState(App.backgroundExecutor, App.mainThreadPoster, 1);
                 PickerState task = imageHolder.state;
                 String previewPath = avatarGroup.getPreview();
                 ImageView imageView = (ImageView) imageHolder.binding.image;

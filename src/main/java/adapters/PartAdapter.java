@@ -56,7 +56,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // loading.
         itemViews.icon.setImageBitmap(null);
         BackgroundExecutor backgroundExecutor;
-        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
+        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.mainThreadPoster);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.

@@ -499,7 +499,7 @@ public final class AvatarEditorPresenter {
             renderTask.listener = null;
         }
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
-                avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.startupInitializer);
+                avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.mainThreadPoster);
         renderTask.listener = adLoadCallback;
         App.backgroundExecutor.execute(new k_2(24, renderTask));
     }

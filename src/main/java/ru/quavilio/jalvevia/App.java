@@ -75,6 +75,6 @@ public class App extends Application {
     public static final BackgroundExecutor backgroundExecutor =
         new BackgroundExecutor(28);
 
-    public static final StartupTask startupInitializer =
+    public static final StartupTask mainThreadPoster =
             new StartupTask(1);
 }
