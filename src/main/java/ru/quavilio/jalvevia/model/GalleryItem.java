@@ -24,12 +24,12 @@ public class GalleryItem implements Serializable {
      */
     public GalleryItem(int type, Avatar avatar) {
 
-        GalleryCounter mGalleryS = GalleryCounter.getInstance();
-        int i = mGalleryS.type;
-        if (i < 0) throw new IllegalStateException("Out of IDs!");
-        mGalleryS.type = i + 1;
-        AppPrefs.getInstance().putInt2(mGalleryS.type, "PREF_ID_GALLERY_COUNTER");
-        this.id = i;
+        GalleryCounter counter = GalleryCounter.getInstance();
+        int id = counter.type;
+        if (id < 0) throw new IllegalStateException("Out of IDs!");
+        counter.type = id + 1;
+        AppPrefs.getInstance().putInt2(counter.type, "PREF_ID_GALLERY_COUNTER");
+        this.id = id;
 
         this.type = type;
         this.avatar = avatar;
@@ -57,12 +57,12 @@ public class GalleryItem implements Serializable {
 
     public GalleryItem(int type, String editorPath) {
 
-        GalleryCounter mGalleryS = GalleryCounter.getInstance();
-        int i = mGalleryS.type;
-        if (i < 0) throw new IllegalStateException("Out of IDs!");
-        mGalleryS.type = i + 1;
-        AppPrefs.getInstance().putInt2(mGalleryS.type, "PREF_ID_GALLERY_COUNTER");
-        this.id = i;
+        GalleryCounter counter = GalleryCounter.getInstance();
+        int id = counter.type;
+        if (id < 0) throw new IllegalStateException("Out of IDs!");
+        counter.type = id + 1;
+        AppPrefs.getInstance().putInt2(counter.type, "PREF_ID_GALLERY_COUNTER");
+        this.id = id;
 
         this.type = type;
         this.editorPath = editorPath;
