@@ -26,7 +26,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.showPendingAds();
+            controller.loadPendingAds();
         } else {
             // No controller attached yet; remember the event for later
             admobAds.pendingAdsShow = true;

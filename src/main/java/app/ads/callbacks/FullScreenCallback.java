@@ -53,7 +53,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 admobAds2.logEvent("Interstitial ad closed");
                 ScreenController controller = admobAds2.activityController;
                 if (controller != null) {
-                    controller.refreshUi();
+                    controller.onInterstitialClosed();
                 } else {
                     admobAds2.pendingRefreshUi = true;
                 }

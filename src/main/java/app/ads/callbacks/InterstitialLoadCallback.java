@@ -30,7 +30,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.onPauseUi();
+            controller.onInterstitialFailed();
         } else {
             admobAds.pendingPauseUi = true;
         }
@@ -55,7 +55,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.onResumeUi();
+            controller.onInterstitialLoaded();
         } else {
             admobAds.pendingResumeUi = true;
         }

@@ -30,7 +30,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.onScrollStop();
+            controller.onRewardedFailed();
         } else {
             admobAds.pendingScrollStop = true;
         }
@@ -48,7 +48,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.showInterstitialAd();
+            controller.onRewardedLoaded();
         } else {
             // Without a controller, the loaded result is kept as a pending flag.
             admobAds.pendingInterstitialShow = true;

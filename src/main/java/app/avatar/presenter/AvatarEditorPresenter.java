@@ -348,7 +348,7 @@ public final class AvatarEditorPresenter {
     }
 
     /** The rewarded ad is done, failed or timed out: the pack is unlocked as if it had been watched. */
-    public void onScrollStopAds() {
+    public void onRewardedDone() {
         restorePendingPack();
     }
 

@@ -43,7 +43,7 @@ public final class ScreenController {
      * Each load is started once and its pending flag cleared, so a later call does not load the
      * same ad again.
      */
-    public void showPendingAds() {
+    public void loadPendingAds() {
         AvatarEditorPresenter st = state;
         AdmobAds ads = st.ads;
         if (ads == null || st.activity == null) return;
@@ -62,7 +62,7 @@ public final class ScreenController {
         }
     }
 
-    public void onResumeUi() {
+    public void onInterstitialLoaded() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
@@ -82,16 +82,16 @@ public final class ScreenController {
         }
     }
 
-    public void onScrollStop() {
+    public void onRewardedFailed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         st.mainHandler.removeCallbacks(st.closeRunnable);
         ((MainActivity) st.activity).hidePleaseWait();
-        st.onScrollStopAds();
+        st.onRewardedDone();
     }
 
-    public void onPauseUi() {
+    public void onInterstitialFailed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
@@ -100,7 +100,7 @@ public final class ScreenController {
         st.continueAfterInterstitial();
     }
 
-    public void showInterstitialAd() {
+    public void onRewardedLoaded() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
@@ -110,13 +110,13 @@ public final class ScreenController {
         AdmobAds ads = st.ads;
         // Without a rewarded ad, or for pro users, the flow continues as if the ad had finished.
         if (ads == null || AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false) || ads.rewardedAd == null) {
-            st.onScrollStopAds();
+            st.onRewardedDone();
         } else {
             ads.showRewarded((MainActivity) st.activity);
         }
     }
 
-    public void refreshUi() {
+    public void onInterstitialClosed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
         ((MainActivity) st.activity).runOnUiThread(new k_2(22, this));

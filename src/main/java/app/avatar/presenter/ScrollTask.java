@@ -33,7 +33,7 @@ public final class ScrollTask implements Runnable {
             case 1:
                 if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
                 ((MainActivity) st.activity).hidePleaseWait();
-                st.onScrollStopAds();
+                st.onRewardedDone();
                 return;
             default:
                 if (st.activity != null) {

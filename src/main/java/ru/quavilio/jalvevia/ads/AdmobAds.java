@@ -115,7 +115,7 @@ public class AdmobAds implements DefaultLifecycleObserver {
 
         if (activityController != null) {
             if (pendingAdsShow) {
-                activityController.showPendingAds();
+                activityController.loadPendingAds();
                 pendingAdsShow = false;
             }
             // The flag is cleared even when ads or the activity are missing, so the deferred init
@@ -146,15 +146,15 @@ public class AdmobAds implements DefaultLifecycleObserver {
                 bannerAttachPending = false;
             }
             if (pendingRefreshUi) {
-                activityController.refreshUi();
+                activityController.onInterstitialClosed();
                 pendingRefreshUi = false;
             }
             if (pendingPauseUi) {
-                activityController.onPauseUi();
+                activityController.onInterstitialFailed();
                 pendingPauseUi = false;
             }
             if (pendingResumeUi) {
-                activityController.onResumeUi();
+                activityController.onInterstitialLoaded();
                 pendingResumeUi = false;
             }
             if (pendingPackRestore) {
@@ -162,11 +162,11 @@ public class AdmobAds implements DefaultLifecycleObserver {
                 pendingPackRestore = false;
             }
             if (pendingScrollStop) {
-                activityController.onScrollStop();
+                activityController.onRewardedFailed();
                 pendingScrollStop = false;
             }
             if (pendingInterstitialShow) {
-                activityController.showInterstitialAd();
+                activityController.onRewardedLoaded();
                 pendingInterstitialShow = false;
             }
         }
