@@ -197,7 +197,7 @@ public final class ScreenRecorder {
 
     /**
      * stop() comes before reset(). If stop() throws, for example when nothing was recorded, the
-     * rest of the teardown and startPurchase still run.
+     * rest of the teardown and onRecordingSaved still run.
      */
     public final void stopRecording() {
         try {
@@ -218,7 +218,7 @@ public final class ScreenRecorder {
             }
             recording = false;
             // Hands the finished file's path to the controller.
-            controller.startPurchase(outputPath);
+            controller.onRecordingSaved(outputPath);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -273,13 +273,13 @@ public final class ScreenController {
         ((MainActivity) state.activity).showSnackbar(text);
     }
 
-    public void startPurchase(String sku) {
+    public void onRecordingSaved(String videoPath) {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         ((MainActivity) st.activity).stopEditorAnimation();
         // A finished recording below Android 10: the path is the video's, as from Android 10 on.
-        st.videoPath = sku;
+        st.videoPath = videoPath;
 
         DialogHolder dialog = DialogHolder.getInstance();
         dialog.showSavedVideo((MainActivity) st.activity, st.videoPath);
