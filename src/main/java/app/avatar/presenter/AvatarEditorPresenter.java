@@ -90,13 +90,8 @@ public final class AvatarEditorPresenter {
     public boolean adShown;
 
     // Ads, billing, renders, dialogs, the editor and the recorder all report to one controller.
-    public final ScreenController adHandler = new ScreenController(this);
-    public final ScreenController adClosedCallback = adHandler;
-    public final ScreenController adDismissCallback = adHandler;
-    public final ScreenController adFailedCallback = adHandler;
-    public final ScreenController adLoadCallback = adHandler;
-    public final ScreenController adRewardCallback = adHandler;
-    public final ScreenController packLoadCallback = adHandler;
+    public final ScreenController controller = new ScreenController(this);
+    public final ScreenController adClosedCallback = controller;
 
     public final PackLoadHandler renderThread = new PackLoadHandler();
     public final BitmapLruCache bitmapCache = new BitmapLruCache();
@@ -164,8 +159,8 @@ public final class AvatarEditorPresenter {
         assetPackManager = AssetPackManagerFactory.getInstance(context);
         assetPackListener = new PackDownloadListener(this);
         assetPackManager.registerListener(assetPackListener);
-        packsAdapter = new PackAdapter(renderThread, assetPackManager, adHandler);
-        galleryAdapter = new GalleryAdapter(assetPackManager, adHandler);
+        packsAdapter = new PackAdapter(renderThread, assetPackManager, controller);
+        galleryAdapter = new GalleryAdapter(assetPackManager, controller);
         gestureDetector = new GestureDetector(context, new EditorGestureListener(2, this));
     }
 
@@ -500,7 +495,7 @@ public final class AvatarEditorPresenter {
         }
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
                 avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.mainThreadPoster);
-        renderTask.listener = adLoadCallback;
+        renderTask.listener = controller;
         App.backgroundExecutor.execute(new k_2(24, renderTask));
     }
 
@@ -515,7 +510,7 @@ public final class AvatarEditorPresenter {
     }
 
     public void onResumeEditor() {
-        adHandler.resetToBase();
+        controller.resetToBase();
     }
 
     /** The arrow last touched, as a focus direction: left/up back, right/down forward. */

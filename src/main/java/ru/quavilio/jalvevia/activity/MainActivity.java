@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatCount(Animation.INFINITE);
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatMode(Animation.REVERSE);
 																																																																																																												MainActivity act15 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												ScreenController presenterCapture = mainActivityInvoker.adHandler;
+																																																																																																												ScreenController presenterCapture = mainActivityInvoker.controller;
 																																																																																																												// ScreenRecorder is created on every Android
 																																																																																																												// version, but onActivityResult uses it only below
 																																																																																																												// Android 10.
@@ -1546,7 +1546,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			AdmobAds helper = editorPresenter.ads;
 			if (helper != null) {
 				AdmobAds.logEvent("Helper listener attached");
-				helper.activityController = editorPresenter.adDismissCallback;
+				helper.activityController = editorPresenter.controller;
 			}
 		}
 
@@ -1571,13 +1571,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		}
 		final PackLoadHandler threadStartArgs = editorPresenter.renderThread;
 		if (threadStartArgs != null) {
-			threadStartArgs.listener = editorPresenter.packLoadCallback;
+			threadStartArgs.listener = editorPresenter.controller;
 		}
 		AvatarRenderTask callbackHandler = editorPresenter.renderTask;
 		if (callbackHandler != null) {
-			// An existing listener is kept; adLoadCallback is set only when none is attached.
+			// An existing listener is kept; controller is set only when none is attached.
 			if (callbackHandler.listener == null) {
-				callbackHandler.listener = editorPresenter.adLoadCallback;
+				callbackHandler.listener = editorPresenter.controller;
 			}
 			// A render that completed while paused is handled here once. callbackHandler.listener
 			// is non-null, since it was filled in just above if missing. The task is then dropped
@@ -1594,7 +1594,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			}
 		}
 		DialogHolder dialogManager = DialogHolder.getInstance();
-		dialogManager.controller = editorPresenter.adFailedCallback;
+		dialogManager.controller = editorPresenter.controller;
 		DialogHolder dialogManager2 = DialogHolder.getInstance();
 		// presenter.activity is assumed non-null here; it is set in onCreate and cleared only in
 		// onDestroy.
@@ -1609,7 +1609,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		}
 
 		MainActivity act3 = (MainActivity) editorPresenter.activity;
-		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.adRewardCallback;
+		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.controller;
 		// A pack load that finished while away hides and resets the download panel once; loaded is
 		// then cleared.
 		if (editorPresenter.loaded) {
