@@ -144,7 +144,7 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                 presenter.lastUpdate = SystemClock.uptimeMillis();
                 // The runnable is posted rather than run, so it executes on the handler's looper
                 // after this callback returns.
-                presenter.mainHandler.post(presenter.purchaseCallback);
+                presenter.mainHandler.post(presenter.scrollTask);
             }
         }
     }

@@ -86,23 +86,23 @@ public final class AvatarEditorPresenter {
     public final AssetPackManager assetPackManager;
     public final PackDownloadListener assetPackListener;
     public final ArrayList<String> pendingPacks = new ArrayList<>();
-    public boolean loaded;
-    public boolean adShown;
+    public boolean packDownloadEnded;
+    public boolean cellularConfirmationShown;
 
     // Ads, billing, renders, dialogs, the editor and the recorder all report to one controller.
     public final ScreenController controller = new ScreenController(this);
     public final ScreenController adClosedCallback = controller;
 
-    public final PackLoadHandler renderThread = new PackLoadHandler();
+    public final PackLoadHandler packLoader = new PackLoadHandler();
     public final BitmapLruCache bitmapCache = new BitmapLruCache();
     public final PackAdapter packsAdapter;
     public final GalleryAdapter galleryAdapter;
     public AvatarRenderTask renderTask;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final Runnable purchaseCallback = new ScrollTask(this, 2);
-    public final Runnable adTimeoutRunnable = new ScrollTask(this, 0);
-    public final Runnable closeRunnable = new ScrollTask(this, 1);
+    public final Runnable scrollTask = new ScrollTask(this, 2);
+    public final Runnable interstitialTimeout = new ScrollTask(this, 0);
+    public final Runnable rewardedTimeout = new ScrollTask(this, 1);
     public final GestureDetector gestureDetector;
     public long lastUpdate;
     public int viewId;
@@ -134,7 +134,7 @@ public final class AvatarEditorPresenter {
     public AlphaAnimation fadeAnimation;
     public String videoPath;
 
-    public final ServiceConnection dialogListener = new ServiceConnection() {
+    public final ServiceConnection recorderConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             recorderService = ((RecorderBinder) binder).service;
@@ -159,7 +159,7 @@ public final class AvatarEditorPresenter {
         assetPackManager = AssetPackManagerFactory.getInstance(context);
         assetPackListener = new PackDownloadListener(this);
         assetPackManager.registerListener(assetPackListener);
-        packsAdapter = new PackAdapter(renderThread, assetPackManager, controller);
+        packsAdapter = new PackAdapter(packLoader, assetPackManager, controller);
         galleryAdapter = new GalleryAdapter(assetPackManager, controller);
         gestureDetector = new GestureDetector(context, new EditorGestureListener(2, this));
     }
@@ -228,7 +228,7 @@ public final class AvatarEditorPresenter {
             renderTask.listener = null;
         }
         if (serviceBound && activity != null) {
-            act().unbindService(dialogListener);
+            act().unbindService(recorderConnection);
             serviceBound = false;
         }
     }
@@ -327,7 +327,7 @@ public final class AvatarEditorPresenter {
             ((View) ((ToolbarHolder) act().binding.adsLoading).root).setVisibility(View.VISIBLE);
             act().showPleaseWait(act().getString(R.string.please_wait));
             ads.loadInterstitial(act());
-            mainHandler.postDelayed(adTimeoutRunnable, 10000L);
+            mainHandler.postDelayed(interstitialTimeout, 10000L);
         }
     }
 

@@ -26,8 +26,8 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
 
     /**
      * Handles pack state updates. Every finishing state removes the pack from pendingPacks so it
-     * is no longer tracked. When no activity is attached, loaded is set instead of updating the
-     * UI.
+     * is no longer tracked. When no activity is attached, packDownloadEnded is set instead of
+     * updating the UI.
      */
     @Override
     public final void onStateUpdate(AssetPackState info) {
@@ -42,7 +42,7 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                     ((MainActivity) st.activity).resetPackDownloading();
                     MainActivity activity = (MainActivity) st.activity;
                     activity.showSnackbar(activity.getString(R.string.err_pack_download_failed));
-                } else st.loaded = true;
+                } else st.packDownloadEnded = true;
                 st.pendingPacks.remove(packName);
                 return;
             case 4:
@@ -51,7 +51,7 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                     ((MainActivity) st.activity).resetPackDownloading();
                     MainActivity activity = (MainActivity) st.activity;
                     activity.showSnackbar(activity.getString(R.string.pack_downloaded));
-                } else st.loaded = true;
+                } else st.packDownloadEnded = true;
                 st.pendingPacks.remove(packName);
                 PackAdapter adapter = st.packsAdapter;
                 List<PackInfo> packs = (List<PackInfo>) FontItemBinding.getInstance().packs;
@@ -105,7 +105,7 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                     ((MainActivity) st.activity).resetPackDownloading();
                     MainActivity activity = (MainActivity) st.activity;
                     activity.showSnackbar(activity.getString(R.string.err_pack_download_failed));
-                } else st.loaded = true;
+                } else st.packDownloadEnded = true;
                 st.pendingPacks.remove(packName);
                 return;
             case 6:
@@ -114,15 +114,15 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                     ((MainActivity) st.activity).resetPackDownloading();
                     MainActivity activity = (MainActivity) st.activity;
                     activity.showSnackbar(activity.getString(R.string.err_pack_download_canceled));
-                } else st.loaded = true;
+                } else st.packDownloadEnded = true;
                 st.pendingPacks.remove(packName);
                 return;
             case 7:
-                // adShown ensures the request and its listener are made only once per presenter.
-                if (!st.adShown && st.activity != null) {
+                // The confirmation is asked for only once per presenter.
+                if (!st.cellularConfirmationShown && st.activity != null) {
                     MainActivity activity = (MainActivity) st.activity;
                     st.assetPackManager.showCellularDataConfirmation(activity);
-                    st.adShown = true;
+                    st.cellularConfirmationShown = true;
                 }
                 return;
             case 8:

@@ -66,7 +66,7 @@ public final class ScreenController {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
+        st.mainHandler.removeCallbacks(st.interstitialTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
 
         // With pendingAction -1 there is nothing to continue after an ad, so only the cleanup above
@@ -86,7 +86,7 @@ public final class ScreenController {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.closeRunnable);
+        st.mainHandler.removeCallbacks(st.rewardedTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
         st.onRewardedDone();
     }
@@ -95,7 +95,7 @@ public final class ScreenController {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
+        st.mainHandler.removeCallbacks(st.interstitialTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
         st.continueAfterInterstitial();
     }
@@ -104,7 +104,7 @@ public final class ScreenController {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.closeRunnable);
+        st.mainHandler.removeCallbacks(st.rewardedTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
 
         AdmobAds ads = st.ads;

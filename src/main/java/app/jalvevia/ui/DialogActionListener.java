@@ -392,7 +392,7 @@ public final class DialogActionListener implements View.OnClickListener {
                             if (ads != null) {
                                 // Pro is known to be inactive here, so this runs when no rewarded
                                 // ad is loaded. It shows the progress overlay, starts loading, and
-                                // arms presenter.closeRunnable for 10 seconds (10000 ms).
+                                // arms presenter.rewardedTimeout for 10 seconds (10000 ms).
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
                                     ((ConstraintLayout) ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root)
@@ -401,7 +401,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                     ((MainActivity) presenter.activity).showPleaseWait(string);
                                     MainActivity activity = (MainActivity) presenter.activity;
                                     presenter.ads.loadRewarded(activity);
-                                    presenter.mainHandler.postDelayed(presenter.closeRunnable, 10000L);
+                                    presenter.mainHandler.postDelayed(presenter.rewardedTimeout, 10000L);
                                 } else {
                                     // A rewarded ad is already loaded, so it is shown now.
                                     MainActivity activity = (MainActivity) presenter.activity;

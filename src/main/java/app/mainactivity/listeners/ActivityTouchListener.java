@@ -27,10 +27,10 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         } else if (action == 1) {
             view.setPressed(false);
             AvatarEditorPresenter avatarEditorPresenter = mainActivity.presenter;
-            // On release, lastUpdate resets and any scheduled purchaseCallback is removed from
+            // On release, lastUpdate resets and any scheduled scrollTask is removed from
             // mainHandler.
             avatarEditorPresenter.lastUpdate = 0L;
-            avatarEditorPresenter.mainHandler.removeCallbacks(avatarEditorPresenter.purchaseCallback);
+            avatarEditorPresenter.mainHandler.removeCallbacks(avatarEditorPresenter.scrollTask);
         }
         // The event is always consumed, so the view's own click handling never runs.
         return true;

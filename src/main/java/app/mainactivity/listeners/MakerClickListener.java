@@ -432,7 +432,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             act = (MainActivity) helper.activity;
 
-                            act.bindService(intent, helper.dialogListener, Context.BIND_AUTO_CREATE);
+                            act.bindService(intent, helper.recorderConnection, Context.BIND_AUTO_CREATE);
                         }else {
 
                             // The foreground notification is raised again if the service was

@@ -251,8 +251,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     MainActivity mainActivity5 = (MainActivity) presenter7.activity;
                     mainActivity5.showSnackbar(mainActivity5.getString(R.string.err_pack_download_canceled));
                 } else {
-                    // Without an attached activity, only the loaded flag is set.
-                    presenter7.loaded = true;
+                    // Without an attached activity, only the packDownloadEnded flag is set.
+                    presenter7.packDownloadEnded = true;
                 }
                 // cancel() received this same list, so the clear has to come after it; clearing
                 // earlier would pass an empty list.

@@ -1396,12 +1396,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		if (bitmapCache != null) {
 			bitmapCache.evictAll();
 		}
-		final PackLoadHandler threadStartArgs = bean.renderThread;
+		final PackLoadHandler threadStartArgs = bean.packLoader;
 		if (threadStartArgs != null) {
 			// Messages with what 0 are removed and the queue emptied, so no queued render runs
 			// while the views are being torn down.
 			threadStartArgs.handler.removeMessages(0);
-			bean.renderThread.queue.clear();
+			bean.packLoader.queue.clear();
 		}
 		// The pack state listener is unregistered, so the asset pack manager no longer reaches this
 		// activity's presenter.
@@ -1569,7 +1569,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// BillingStep 0 is handed to runWhenConnected on every resume.
 			billingManager.runWhenConnected(new BillingStep(billingManager, 0));
 		}
-		final PackLoadHandler threadStartArgs = editorPresenter.renderThread;
+		final PackLoadHandler threadStartArgs = editorPresenter.packLoader;
 		if (threadStartArgs != null) {
 			threadStartArgs.listener = editorPresenter.controller;
 		}
@@ -1610,12 +1610,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 		MainActivity act3 = (MainActivity) editorPresenter.activity;
 		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.controller;
-		// A pack load that finished while away hides and resets the download panel once; loaded is
-		// then cleared.
-		if (editorPresenter.loaded) {
+		// A pack load that finished while away hides and resets the download panel once;
+		// packDownloadEnded is then cleared.
+		if (editorPresenter.packDownloadEnded) {
 			act3.setPackDownloadingVisible(false);
 			((MainActivity) editorPresenter.activity).resetPackDownloading();
-			editorPresenter.loaded = false;
+			editorPresenter.packDownloadEnded = false;
 		}
 
 		// With both flags set, PREF_LOCKED_PACKS_RATING is turned off first. The pending pack is

@@ -90,7 +90,7 @@ public class ScreenRecorderService extends Service {
             presenter.recorderService = null;
             ActivityHost activityHost = presenter.activity;
             if (activityHost != null) {
-                ((MainActivity) activityHost).unbindService(presenter.dialogListener);
+                ((MainActivity) activityHost).unbindService(presenter.recorderConnection);
             }
         }
     }
