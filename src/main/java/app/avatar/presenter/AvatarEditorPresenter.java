@@ -174,20 +174,20 @@ public final class AvatarEditorPresenter {
 
     // ---- lifecycle
 
-    /** Puts back what MainActivity.onSaveInstanceState wrote; b is null on a fresh start. */
-    public void restoreState(Bundle b) {
+    /** Puts back what MainActivity.onSaveInstanceState wrote; savedState is null on a fresh start. */
+    public void restoreState(Bundle savedState) {
         if (activity == null) return;
-        if (b != null) {
-            interstitialEditorShown = b.getBoolean("EXTRA_IS_INTER_EDITOR");
-            interstitialCatalogShown = b.getBoolean("EXTRA_IS_INTER_CATALOG");
-            fromCatalog = b.getBoolean("EXTRA_IS_FROM_CATALOG");
+        if (savedState != null) {
+            interstitialEditorShown = savedState.getBoolean("EXTRA_IS_INTER_EDITOR");
+            interstitialCatalogShown = savedState.getBoolean("EXTRA_IS_INTER_CATALOG");
+            fromCatalog = savedState.getBoolean("EXTRA_IS_FROM_CATALOG");
             boolean typed = Build.VERSION.SDK_INT >= 33;
-            LayoutInfo view = (LayoutInfo) (typed ? r_2.h(b) : b.getSerializable("EXTRA_CURRENT_VIEW"));
+            LayoutInfo view = (LayoutInfo) (typed ? r_2.h(savedState) : savedState.getSerializable("EXTRA_CURRENT_VIEW"));
             if (view != null) currentView = view;
-            LayoutInfo from = (LayoutInfo) (typed ? r_2.n(b) : b.getSerializable("EXTRA_PRO_FROM"));
+            LayoutInfo from = (LayoutInfo) (typed ? r_2.n(savedState) : savedState.getSerializable("EXTRA_PRO_FROM"));
             if (from != null) proFrom = from;
-            avatar = (Avatar) (typed ? r_2.o(b) : b.getParcelable("EXTRA_SAVED_AVATAR"));
-            String[] prices = b.getStringArray("EXTRA_PRO_PRICES");
+            avatar = (Avatar) (typed ? r_2.o(savedState) : savedState.getParcelable("EXTRA_SAVED_AVATAR"));
+            String[] prices = savedState.getStringArray("EXTRA_PRO_PRICES");
             if (prices != null) showPrices(prices);
         }
         if (avatar != null) {
@@ -213,7 +213,7 @@ public final class AvatarEditorPresenter {
         }
     }
 
-    public void saveState() {
+    public void pauseMusic() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
@@ -286,7 +286,7 @@ public final class AvatarEditorPresenter {
     }
 
     /** Every caller is a "rate" control: the store page of the app. */
-    public void openMenu() {
+    public void rateApp() {
         if (activity == null) return;
         ViewUtils.open(act());
     }

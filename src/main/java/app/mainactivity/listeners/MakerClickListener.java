@@ -181,8 +181,8 @@ public final class MakerClickListener implements View.OnClickListener {
                 // click handler returns.
                 v.post(new p_2(helper, 12, v));
                 break;
-            }case 4: { // editor & tools menu
-                activity.presenter.openMenu();
+            }case 4: { // rate the app
+                activity.presenter.rateApp();
                 break;
             }case 5: {
                 activity.presenter.shareAvatar();
@@ -366,8 +366,8 @@ public final class MakerClickListener implements View.OnClickListener {
             }case 10: {
                 activity.presenter.applyCurrentView();
                 break;
-            }case 11: { // editor & tools menu
-                activity.presenter.openMenu();
+            }case 11: { // rate the app
+                activity.presenter.rateApp();
                 break;
             }case 12: { // return to catalog view
                 AvatarEditorPresenter helper = activity.presenter;
@@ -533,8 +533,8 @@ public final class MakerClickListener implements View.OnClickListener {
                         .show();
                 }
                 break;
-            }case 18: { // editor & tools menu
-                activity.presenter.openMenu();
+            }case 18: { // rate the app
+                activity.presenter.rateApp();
                 break;
             }case 19: { // settings view
                 AvatarEditorPresenter helper = activity.presenter;

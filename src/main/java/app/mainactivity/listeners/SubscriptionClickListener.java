@@ -57,7 +57,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 activity.presenter.applyCurrentView();
                 break;
             case 1:
-                activity.presenter.openMenu();
+                activity.presenter.rateApp();
                 break;
             case 2:
                 // Upgrades an active weekly subscription to the yearly one.

@@ -1375,9 +1375,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 	@Override
 	public final void onDestroy() {
-		// State is saved before releaseResources and before the activity is detached, while the
-		// presenter still holds everything it needs to save.
-		presenter.saveState();
+		// The music is paused before releaseResources releases the player.
+		presenter.pauseMusic();
 		AvatarEditorPresenter bean = presenter;
 		bean.releaseResources();
 		DialogHolder.getInstance().dismissAll();
@@ -1481,9 +1480,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 	@Override
 	public final void onPause() {
-		// Saving on every pause covers a process that is killed without onDestroy ever being
-		// called.
-		presenter.saveState();
+		// The music does not play on while the activity is in the background.
+		presenter.pauseMusic();
 		super.onPause();
 	}
 
