@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (flowPresenter.activity != null) {
                     // The loading icon is shown only while the first group (index 0) is selected.
                     boolean isFirstGroup = flowPresenter.groupIndex == 0;
-                    ((MainActivity) flowPresenter.activity).setLoadingIconVisible(isFirstGroup);
+                    ((MainActivity) flowPresenter.activity).setBackgroundButtonVisible(isFirstGroup);
                 }
 
                 break;

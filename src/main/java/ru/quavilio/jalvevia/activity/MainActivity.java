@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		((AppCompatImageView) ((ToolbarHolder) binding.adsLoading).icon).startAnimation(rotate);
 	}
 
-	public final void setLoadingIconVisible(boolean loadingIconVisible) {
-		((ImageView) makerBinding.c).setVisibility(loadingIconVisible ? View.VISIBLE : View.GONE);
+	public final void setBackgroundButtonVisible(boolean visible) {
+		((ImageView) makerBinding.c).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
