@@ -429,58 +429,59 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// The back callback is registered before any view exists, so back handling is active from
 		// the very start of the activity.
 		dispatcher.addCallback(callback);
-		Context context_1 = getApplicationContext();
+		Context appContext = getApplicationContext();
 		// The presenter is built with the application context. The activity is attached only if
 		// the presenter holds none yet, and onDestroy clears it again.
-		AvatarEditorPresenter context = new AvatarEditorPresenter(context_1);
-		presenter = context;
-		if (context.activity == null) {
-			context.activity = this;
+		AvatarEditorPresenter newPresenter = new AvatarEditorPresenter(appContext);
+		presenter = newPresenter;
+		if (newPresenter.activity == null) {
+			newPresenter.activity = this;
 		}
 
 		// Inflated without a parent; the root is attached to the window only by setContentView
 		// further down.
 		View activityMain = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-		// i always holds the resource ID of the view about to be looked up. Every lookup below is
-		// required: when one returns null, control falls out of the nested ifs and reaches the
-		// throw after them, which names that ID. A layout edit that drops or renames any of these
-		// IDs makes onCreate fail with "Missing required view with ID: " followed by the resource
-		// name. A new required view needs the same pattern: set i first, then look the view up.
-		int i = R.id.ad_container;
+		// missingId always holds the resource ID of the view about to be looked up. Every lookup
+		// below is required: when one returns null, control falls out of the nested ifs and reaches
+		// the throw after them, which names that ID. A layout edit that drops or renames any of
+		// these IDs makes onCreate fail with "Missing required view with ID: " followed by the
+		// resource name. A new required view needs the same pattern: set missingId first, then
+		// look the view up.
+		int missingId = R.id.ad_container;
 		FrameLayout adContainer = (FrameLayout) ViewUtils.findChildViewById(R.id.ad_container, activityMain);
 		if (adContainer != null) {
-			i = R.id.appToolbar;
+			missingId = R.id.appToolbar;
 			LinearLayout appToolbar = (LinearLayout) ViewUtils.findChildViewById(R.id.appToolbar, activityMain);
 			if (appToolbar != null) {
-				i = R.id.colorPicker;
+				missingId = R.id.colorPicker;
 				final View colorPicker = ViewUtils.findChildViewById(R.id.colorPicker, activityMain);
 				if (colorPicker != null) {
-					i = R.id.brightnessSlide;
+					missingId = R.id.brightnessSlide;
 					// Views inside an included layout are looked up under that include's root, not
 					// activityMain. The same child ID may therefore appear in several includes
 					// without one lookup picking up another include's view.
 					BrightnessSlideBar brightnessSlide = (BrightnessSlideBar) ViewUtils.findChildViewById(R.id.brightnessSlide, colorPicker);
 					if (brightnessSlide != null) {
-						i = R.id.colorPickerButtons;
+						missingId = R.id.colorPickerButtons;
 						View colorPickerButtons = ViewUtils.findChildViewById(R.id.colorPickerButtons, colorPicker);
 						if (colorPickerButtons != null) {
 							ConstraintLayout colorPickerCl = (ConstraintLayout) colorPicker;
-							i = R.id.colorPickerMain;
+							missingId = R.id.colorPickerMain;
 							View colorPickerMain = ViewUtils.findChildViewById(R.id.colorPickerMain, colorPicker);
 							if (colorPickerMain != null) {
-								i = R.id.colorPickerView;
+								missingId = R.id.colorPickerView;
 								ColorPickerView colorPickerView = (ColorPickerView) ViewUtils.findChildViewById(R.id.colorPickerView, colorPicker);
 								if (colorPickerView != null) {
-									i = R.id.tvColorPickerCancel;
+									missingId = R.id.tvColorPickerCancel;
 									TextView tvColorPickerCancel = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerCancel, colorPicker);
 									if (tvColorPickerCancel != null) {
-										i = R.id.tvColorPickerColor;
+										missingId = R.id.tvColorPickerColor;
 										TextView tvColorPickerColor = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerColor, colorPicker);
 										if (tvColorPickerColor != null) {
-											i = R.id.tvColorPickerSelect;
+											missingId = R.id.tvColorPickerSelect;
 											TextView tvColorPickerSelect = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerSelect, colorPicker);
 											if (tvColorPickerSelect != null) {
-												i = R.id.tvColorPickerTitle;
+												missingId = R.id.tvColorPickerTitle;
 												TextView tvColorPickerTitle = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerTitle, colorPicker);
 												if (tvColorPickerTitle != null) {
 													final sv colorPickerViews = new sv(colorPickerCl,
@@ -495,53 +496,53 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 															tvColorPickerTitle,
 															5);
 
-													i = R.id.debug_logger;
+													missingId = R.id.debug_logger;
 													DebugLogger debugLogger = (DebugLogger) ViewUtils.findChildViewById(R.id.debug_logger, activityMain);
 													if (debugLogger != null) {
-														i = R.id.imageEditor;
+														missingId = R.id.imageEditor;
 														final ImageEditor editor = (ImageEditor) ViewUtils.findChildViewById(R.id.imageEditor, activityMain);
 														if (editor != null) {
-															i = R.id.includeJalveVia;
+															missingId = R.id.includeJalveVia;
 															final View jalveViaView = ViewUtils.findChildViewById(R.id.includeJalveVia, activityMain);
 															if (jalveViaView != null) {
 																ConstraintLayout avatarLayout = (ConstraintLayout) jalveViaView;
-																i = R.id.ivMakerBg;
+																missingId = R.id.ivMakerBg;
 																ImageView ivMakerBg = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerBg, jalveViaView);
 																if (ivMakerBg != null) {
-																	i = R.id.ivMakerClear;
+																	missingId = R.id.ivMakerClear;
 																	ImageView ivMakerClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerClear, jalveViaView);
 																	if (ivMakerClear != null) {
-																		i = R.id.ivMakerColor;
+																		missingId = R.id.ivMakerColor;
 																		ImageView ivMakerColor = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerColor, jalveViaView);
 																		if (ivMakerColor != null) {
-																			i = R.id.ivMakerMenuLeft;
+																			missingId = R.id.ivMakerMenuLeft;
 																			ImageView ivMakerMenuLeft = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuLeft, jalveViaView);
 																			if (ivMakerMenuLeft != null) {
-																				i = R.id.ivMakerMenuRight;
+																				missingId = R.id.ivMakerMenuRight;
 																				ImageView ivMakerMenuRight = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuRight, jalveViaView);
 																				if (ivMakerMenuRight != null) {
-																					i = R.id.ivMakerMenuVisible;
+																					missingId = R.id.ivMakerMenuVisible;
 																					ImageView ivMakerMenuVisible = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuVisible, jalveViaView);
 																					if (ivMakerMenuVisible != null) {
-																						i = R.id.ivMakerWorkspace;
+																						missingId = R.id.ivMakerWorkspace;
 																						ImageView ivMakerWorkspace = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerWorkspace, jalveViaView);
 																						if (ivMakerWorkspace != null) {
-																							i = R.id.makerBottomPanel;
+																							missingId = R.id.makerBottomPanel;
 																							LinearLayout makerBottomPanel = (LinearLayout) ViewUtils.findChildViewById(R.id.makerBottomPanel, jalveViaView);
 																							if (makerBottomPanel != null) {
-																								i = R.id.makerBottomToolbar;
+																								missingId = R.id.makerBottomToolbar;
 																								RelativeLayout makerBottomToolbar = (RelativeLayout) ViewUtils.findChildViewById(R.id.makerBottomToolbar, jalveViaView);
 																								if (makerBottomToolbar != null) {
-																									i = R.id.makerLeftMenu;
+																									missingId = R.id.makerLeftMenu;
 																									LinearLayout makerLeftMenu = (LinearLayout) ViewUtils.findChildViewById(R.id.makerLeftMenu, jalveViaView);
 																									if (makerLeftMenu != null) {
-																										i = R.id.makerPleaseWait;
+																										missingId = R.id.makerPleaseWait;
 																										LinearLayout makerPleaseWait = (LinearLayout) ViewUtils.findChildViewById(R.id.makerPleaseWait, jalveViaView);
 																										if (makerPleaseWait != null) {
-																											i = R.id.rvMakerGroups;
+																											missingId = R.id.rvMakerGroups;
 																											RecyclerView rvMakerGroups = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerGroups, jalveViaView);
 																											if (rvMakerGroups != null) {
-																												i = R.id.rvMakerParts;
+																												missingId = R.id.rvMakerParts;
 																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerParts, jalveViaView);
 																												if (rvMakerParts != null) {
 																													final t90 makerViews = new t90(avatarLayout,
@@ -561,106 +562,106 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																															rvMakerParts);
 
 
-																													i = R.id.includeGallery;
+																													missingId = R.id.includeGallery;
 																													final View galleryView = ViewUtils.findChildViewById(R.id.includeGallery, activityMain);
 																													if (galleryView != null) {
-																														i = R.id.galleryToolbar;
+																														missingId = R.id.galleryToolbar;
 																														final FrameLayout galleryToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.galleryToolbar, galleryView);
 																														if (galleryToolbar != null) {
 																															RelativeLayout rlGallery = (RelativeLayout) galleryView;
-																															i = R.id.ivGalleryAdd;
+																															missingId = R.id.ivGalleryAdd;
 																															ImageView ivGalleryAdd = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryAdd, galleryView);
 																															if (ivGalleryAdd != null) {
-																																i = R.id.ivGalleryClose;
+																																missingId = R.id.ivGalleryClose;
 																																ImageView ivGalleryClose = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryClose, galleryView);
 																																if (ivGalleryClose != null) {
-																																	i = R.id.rvGallery;
+																																	missingId = R.id.rvGallery;
 																																	RecyclerView rvGallery = (RecyclerView) ViewUtils.findChildViewById(R.id.rvGallery, galleryView);
 																																	if (rvGallery != null) {
 																																		final GalleryBinding galleryViews = new GalleryBinding(rlGallery, galleryToolbar, rlGallery, ivGalleryAdd, ivGalleryClose, rvGallery, 5);
-																																		i = R.id.includeInfo;
+																																		missingId = R.id.includeInfo;
 																																		final View infoView = ViewUtils.findChildViewById(R.id.includeInfo, activityMain);
 																																		if (infoView != null) {
-																																			i = R.id.btnInfoRate;
+																																			missingId = R.id.btnInfoRate;
 																																			MenuButton btnInfoRate = (MenuButton) ViewUtils.findChildViewById(R.id.btnInfoRate, infoView);
 																																			if (btnInfoRate != null) {
 																																				LinearLayout llInfo = (LinearLayout) infoView;
-																																				i = R.id.infoToolbar;
+																																				missingId = R.id.infoToolbar;
 																																				final FrameLayout infoToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.infoToolbar, infoView);
 																																				if (infoToolbar != null) {
-																																					i = R.id.ivInfoClose;
+																																					missingId = R.id.ivInfoClose;
 																																					ImageView ivInfoClose = (ImageView) ViewUtils.findChildViewById(R.id.ivInfoClose, infoView);
 																																					if (ivInfoClose != null) {
 																																						final DebugDialogViews infoViews = new DebugDialogViews(llInfo, btnInfoRate, llInfo, infoToolbar, ivInfoClose, 8);
-																																						i = R.id.includeMain;
+																																						missingId = R.id.includeMain;
 																																						final View mainView = ViewUtils.findChildViewById(R.id.includeMain, activityMain);
 																																						if (mainView != null) {
 																																							FrameLayout flMain = (FrameLayout) mainView;
-																																							i = R.id.rvPacks;
+																																							missingId = R.id.rvPacks;
 																																							RecyclerView rvPacks = (RecyclerView) ViewUtils.findChildViewById(R.id.rvPacks, mainView);
 																																							if (rvPacks != null) {
 																																								final FontItemBinding mainViews = new FontItemBinding(flMain, flMain, rvPacks, 22);
 
 
-																																								i = R.id.includePro;
+																																								missingId = R.id.includePro;
 																																								final View proView = ViewUtils.findChildViewById(R.id.includePro, activityMain);
 																																								if (proView != null) {
-																																									i = R.id.btnOneTimeDesc;
+																																									missingId = R.id.btnOneTimeDesc;
 																																									RelativeLayout btnOneTimeDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnOneTimeDesc, proView);
 																																									if (btnOneTimeDesc != null) {
-																																										i = R.id.btnProBuy;
+																																										missingId = R.id.btnProBuy;
 																																										MenuButton btnProBuy = (MenuButton) ViewUtils.findChildViewById(R.id.btnProBuy, proView);
 																																										if (btnProBuy != null) {
-																																											i = R.id.btnProOneTime;
+																																											missingId = R.id.btnProOneTime;
 																																											RelativeLayout btnProOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProOneTime, proView);
 																																											if (btnProOneTime != null) {
-																																												i = R.id.btnProWeek;
+																																												missingId = R.id.btnProWeek;
 																																												RelativeLayout btnProWeek = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProWeek, proView);
 																																												if (btnProWeek != null) {
-																																													i = R.id.btnProYear;
+																																													missingId = R.id.btnProYear;
 																																													RelativeLayout btnProYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProYear, proView);
 																																													if (btnProYear != null) {
-																																														i = R.id.btnYearDesc;
+																																														missingId = R.id.btnYearDesc;
 																																														RelativeLayout btnYearDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnYearDesc, proView);
 																																														if (btnYearDesc != null) {
 																																															ConstraintLayout proRoot = (ConstraintLayout) proView;
-																																															i = R.id.ivProCharacterBg;
+																																															missingId = R.id.ivProCharacterBg;
 																																															ImageView ivProCharacterBg = (ImageView) ViewUtils.findChildViewById(R.id.ivProCharacterBg, proView);
 																																															if (ivProCharacterBg != null) {
-																																																i = R.id.ivProClose;
+																																																missingId = R.id.ivProClose;
 																																																ImageView ivProClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProClose, proView);
 																																																if (ivProClose != null) {
-																																																	i = R.id.proCons;
+																																																	missingId = R.id.proCons;
 																																																	LinearLayout proCons = (LinearLayout) ViewUtils.findChildViewById(R.id.proCons, proView);
 																																																	if (proCons != null) {
-																																																		i = R.id.proOneTimeMain;
+																																																		missingId = R.id.proOneTimeMain;
 																																																		LinearLayout proOneTimeMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proOneTimeMain, proView);
 																																																		if (proOneTimeMain != null) {
-																																																			i = R.id.proVariants;
+																																																			missingId = R.id.proVariants;
 																																																			LinearLayout proVariants = (LinearLayout) ViewUtils.findChildViewById(R.id.proVariants, proView);
 																																																			if (proVariants != null) {
-																																																				i = R.id.proWeekMain;
+																																																				missingId = R.id.proWeekMain;
 																																																				LinearLayout proWeekMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proWeekMain, proView);
 																																																				if (proWeekMain != null) {
-																																																					i = R.id.proYearMain;
+																																																					missingId = R.id.proYearMain;
 																																																					LinearLayout proYearMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proYearMain, proView);
 																																																					if (proYearMain != null) {
-																																																						i = R.id.tvOneTimeDesc;
+																																																						missingId = R.id.tvOneTimeDesc;
 																																																						TextView tvOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvOneTimeDesc, proView);
 																																																						if (tvOneTimeDesc != null) {
-																																																							i = R.id.tvProInfo;
+																																																							missingId = R.id.tvProInfo;
 																																																							TextView tvProInfo = (TextView) ViewUtils.findChildViewById(R.id.tvProInfo, proView);
 																																																							if (tvProInfo != null) {
-																																																								i = R.id.tvProOneTimePrice;
+																																																								missingId = R.id.tvProOneTimePrice;
 																																																								TextView tvProOneTimePrice = (TextView) ViewUtils.findChildViewById(R.id.tvProOneTimePrice, proView);
 																																																								if (tvProOneTimePrice != null) {
-																																																									i = R.id.tvProWeekPrice;
+																																																									missingId = R.id.tvProWeekPrice;
 																																																									TextView tvProWeekPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProWeekPrice, proView);
 																																																									if (tvProWeekPrice != null) {
-																																																										i = R.id.tvProYearPrice;
+																																																										missingId = R.id.tvProYearPrice;
 																																																										TextView tvProYearPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProYearPrice, proView);
 																																																										if (tvProYearPrice != null) {
-																																																											i = R.id.tvYearDesc;
+																																																											missingId = R.id.tvYearDesc;
 																																																											TextView tvYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvYearDesc, proView);
 																																																											if (tvYearDesc != null) {
 																																																												final ProLayoutBinding proViews = new ProLayoutBinding(proRoot,
@@ -676,47 +677,47 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																														tvProYearPrice);
 
 
-																																																												i = R.id.includeProfile;
+																																																												missingId = R.id.includeProfile;
 																																																												final View profileView = ViewUtils.findChildViewById(R.id.includeProfile, activityMain);
 																																																												if (profileView != null) {
-																																																													i = R.id.btnProfileOneTime;
+																																																													missingId = R.id.btnProfileOneTime;
 																																																													RelativeLayout btnProfileOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTime, profileView);
 																																																													if (btnProfileOneTime != null) {
-																																																														i = R.id.btnProfileOneTimeLay;
+																																																														missingId = R.id.btnProfileOneTimeLay;
 																																																														LinearLayout btnProfileOneTimeLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTimeLay, profileView);
 																																																														if (btnProfileOneTimeLay != null) {
-																																																															i = R.id.btnProfileRate;
+																																																															missingId = R.id.btnProfileRate;
 																																																															RelativeLayout btnProfileRate = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileRate, profileView);
 																																																															if (btnProfileRate != null) {
-																																																																i = R.id.btnProfileRateLay;
+																																																																missingId = R.id.btnProfileRateLay;
 																																																																LinearLayout btnProfileRateLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileRateLay, profileView);
 																																																																if (btnProfileRateLay != null) {
-																																																																	i = R.id.btnProfileSubManage;
+																																																																	missingId = R.id.btnProfileSubManage;
 																																																																	RelativeLayout btnProfileSubManage = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManage, profileView);
 																																																																	if (btnProfileSubManage != null) {
-																																																																		i = R.id.btnProfileSubManageLay;
+																																																																		missingId = R.id.btnProfileSubManageLay;
 																																																																		LinearLayout btnProfileSubManageLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManageLay, profileView);
 																																																																		if (btnProfileSubManageLay != null) {
-																																																																			i = R.id.btnProfileYear;
+																																																																			missingId = R.id.btnProfileYear;
 																																																																			RelativeLayout btnProfileYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileYear, profileView);
 																																																																			if (btnProfileYear != null) {
-																																																																				i = R.id.btnProfileYearLay;
+																																																																				missingId = R.id.btnProfileYearLay;
 																																																																				LinearLayout btnProfileYearLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileYearLay, profileView);
 																																																																				if (btnProfileYearLay != null) {
 																																																																					LinearLayout llProfile = (LinearLayout) profileView;
-																																																																					i = R.id.ivProfileClose;
+																																																																					missingId = R.id.ivProfileClose;
 																																																																					ImageView ivProfileClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProfileClose, profileView);
 																																																																					if (ivProfileClose != null) {
-																																																																						i = R.id.profileToolbar;
+																																																																						missingId = R.id.profileToolbar;
 																																																																						FrameLayout profileToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.profileToolbar, profileView);
 																																																																						if (profileToolbar != null) {
-																																																																							i = R.id.tvProfileOneTimeDesc;
+																																																																							missingId = R.id.tvProfileOneTimeDesc;
 																																																																							TextView tvProfileOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileOneTimeDesc, profileView);
 																																																																							if (tvProfileOneTimeDesc != null) {
-																																																																								i = R.id.tvProfileRateDesc;
+																																																																								missingId = R.id.tvProfileRateDesc;
 																																																																								TextView tvProfileRateDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileRateDesc, profileView);
 																																																																								if (tvProfileRateDesc != null) {
-																																																																									i = R.id.tvProfileYearDesc;
+																																																																									missingId = R.id.tvProfileYearDesc;
 																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileYearDesc, profileView);
 																																																																									if (tvProfileYearDesc != null) {
 																																																																										final t90 profileViews = new t90(llProfile,
@@ -736,26 +737,26 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																												tvProfileYearDesc);
 
 
-																																																																										i = R.id.includeSettings;
+																																																																										missingId = R.id.includeSettings;
 																																																																										final View settingsView = ViewUtils.findChildViewById(R.id.includeSettings, activityMain);
 																																																																										if (settingsView != null) {
 																																																																											LinearLayout llSettings = (LinearLayout) settingsView;
-																																																																											i = R.id.tvSettingsAbout;
+																																																																											missingId = R.id.tvSettingsAbout;
 																																																																											TextView tvSettingsAbout = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsAbout, settingsView);
 																																																																											if (tvSettingsAbout != null) {
-																																																																												i = R.id.tvSettingsProfile;
+																																																																												missingId = R.id.tvSettingsProfile;
 																																																																												TextView tvSettingsProfile = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsProfile, settingsView);
 																																																																												if (tvSettingsProfile != null) {
-																																																																													i = R.id.tvSettingsRate;
+																																																																													missingId = R.id.tvSettingsRate;
 																																																																													TextView tvSettingsRate = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsRate, settingsView);
 																																																																													if (tvSettingsRate != null) {
-																																																																														i = R.id.tvSettingsSounds;
+																																																																														missingId = R.id.tvSettingsSounds;
 																																																																														TextView tvSettingsSounds = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSounds, settingsView);
 																																																																														if (tvSettingsSounds != null) {
-																																																																															i = R.id.tvSettingsSpanCount;
+																																																																															missingId = R.id.tvSettingsSpanCount;
 																																																																															TextView tvSettingsSpanCount = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSpanCount, settingsView);
 																																																																															if (tvSettingsSpanCount != null) {
-																																																																																i = R.id.tvSettingsVersion;
+																																																																																missingId = R.id.tvSettingsVersion;
 																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsVersion, settingsView);
 																																																																																if (tvSettingsVersion != null) {
 																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
@@ -769,68 +770,68 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																			6);
 
 
-																																																																																	i = R.id.ivMainBackground;
+																																																																																	missingId = R.id.ivMainBackground;
 																																																																																	final AppCompatImageView ivMainBackground = (AppCompatImageView) ViewUtils.findChildViewById(R.id.ivMainBackground, activityMain);
 																																																																																	if (ivMainBackground != null) {
-																																																																																		i = R.id.ivMenuCatalog;
+																																																																																		missingId = R.id.ivMenuCatalog;
 																																																																																		ImageView ivMenuCatalog = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuCatalog, activityMain);
 																																																																																		if (ivMenuCatalog != null) {
-																																																																																			i = R.id.ivMenuClear;
+																																																																																			missingId = R.id.ivMenuClear;
 																																																																																			ImageView ivMenuClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuClear, activityMain);
 																																																																																			if (ivMenuClear != null) {
-																																																																																				i = R.id.ivMenuEditor;
+																																																																																				missingId = R.id.ivMenuEditor;
 																																																																																				ImageView ivMenuEditor = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuEditor, activityMain);
 																																																																																				if (ivMenuEditor != null) {
-																																																																																					i = R.id.ivMenuGallery;
+																																																																																					missingId = R.id.ivMenuGallery;
 																																																																																					ImageView ivMenuGallery = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuGallery, activityMain);
 																																																																																					if (ivMenuGallery != null) {
-																																																																																						i = R.id.ivMenuInfo;
+																																																																																						missingId = R.id.ivMenuInfo;
 																																																																																						ImageView ivMenuInfo = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuInfo, activityMain);
 																																																																																						if (ivMenuInfo != null) {
-																																																																																							i = R.id.ivMenuMoreApps;
+																																																																																							missingId = R.id.ivMenuMoreApps;
 																																																																																							ImageView ivMenuMoreApps = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuMoreApps, activityMain);
 																																																																																							if (ivMenuMoreApps != null) {
-																																																																																								i = R.id.ivMenuRandom;
+																																																																																								missingId = R.id.ivMenuRandom;
 																																																																																								ImageView ivMenuRandom = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRandom, activityMain);
 																																																																																								if (ivMenuRandom != null) {
-																																																																																									i = R.id.ivMenuRate;
+																																																																																									missingId = R.id.ivMenuRate;
 																																																																																									ImageView ivMenuRate = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRate, activityMain);
 																																																																																									if (ivMenuRate != null) {
-																																																																																										i = R.id.ivMenuRecord;
+																																																																																										missingId = R.id.ivMenuRecord;
 																																																																																										ImageView ivMenuRecord = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRecord, activityMain);
 																																																																																										if (ivMenuRecord != null) {
-																																																																																											i = R.id.ivMenuSave;
+																																																																																											missingId = R.id.ivMenuSave;
 																																																																																											ImageView ivMenuSave = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSave, activityMain);
 																																																																																											if (ivMenuSave != null) {
-																																																																																												i = R.id.ivMenuSettings;
+																																																																																												missingId = R.id.ivMenuSettings;
 																																																																																												ImageView ivMenuSettings = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSettings, activityMain);
 																																																																																												if (ivMenuSettings != null) {
-																																																																																													i = R.id.ivMenuShare;
+																																																																																													missingId = R.id.ivMenuShare;
 																																																																																													ImageView ivMenuShare = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuShare, activityMain);
 																																																																																													if (ivMenuShare != null) {
-																																																																																														i = R.id.mainContent;
+																																																																																														missingId = R.id.mainContent;
 																																																																																														FrameLayout mainContent = (FrameLayout) ViewUtils.findChildViewById(R.id.mainContent, activityMain);
 																																																																																														if (mainContent != null) {
-																																																																																															i = R.id.packDownloading;
+																																																																																															missingId = R.id.packDownloading;
 																																																																																															final View packDownloadingView = ViewUtils.findChildViewById(R.id.packDownloading, activityMain);
 																																																																																															if (packDownloadingView != null) {
-																																																																																																i = R.id.btnPackDownloadCancel;
+																																																																																																missingId = R.id.btnPackDownloadCancel;
 																																																																																																MenuButton btnPackDownloadCancel = (MenuButton) ViewUtils.findChildViewById(R.id.btnPackDownloadCancel, packDownloadingView);
 																																																																																																if (btnPackDownloadCancel != null) {
 																																																																																																	RelativeLayout rlPackDownloading = (RelativeLayout) packDownloadingView;
-																																																																																																	i = R.id.packDownloadingMain;
+																																																																																																	missingId = R.id.packDownloadingMain;
 																																																																																																	LinearLayout packDownloadingMain = (LinearLayout) ViewUtils.findChildViewById(R.id.packDownloadingMain, packDownloadingView);
 																																																																																																	if (packDownloadingMain != null) {
-																																																																																																		i = R.id.progressPackDownloading;
+																																																																																																		missingId = R.id.progressPackDownloading;
 																																																																																																		ProgressBar progressPackDownloading = (ProgressBar) ViewUtils.findChildViewById(R.id.progressPackDownloading, packDownloadingView);
 																																																																																																		if (progressPackDownloading != null) {
-																																																																																																			i = R.id.tvPackDownloadDesc;
+																																																																																																			missingId = R.id.tvPackDownloadDesc;
 																																																																																																			TextView tvPackDownloadDesc = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadDesc, packDownloadingView);
 																																																																																																			if (tvPackDownloadDesc != null) {
-																																																																																																				i = R.id.tvPackDownloadName;
+																																																																																																				missingId = R.id.tvPackDownloadName;
 																																																																																																				TextView tvPackDownloadName = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadName, packDownloadingView);
 																																																																																																				if (tvPackDownloadName != null) {
-																																																																																																					i = R.id.tvPackDownloadProgress;
+																																																																																																					missingId = R.id.tvPackDownloadProgress;
 																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadProgress, packDownloadingView);
 																																																																																																					if (tvPackDownloadProgress != null) {
 																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
@@ -844,21 +845,21 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																								7);
 
 
-																																																																																																						i = R.id.pleaseWait;
+																																																																																																						missingId = R.id.pleaseWait;
 																																																																																																						final View pleaseWaitView = ViewUtils.findChildViewById(R.id.pleaseWait, activityMain);
 																																																																																																						if (pleaseWaitView != null) {
 																																																																																																							LinearLayout llPleaseWait = (LinearLayout) pleaseWaitView;
 																																																																																																							final ItemBinding pleaseWaitViews = new ItemBinding(llPleaseWait, llPleaseWait);
-																																																																																																							i = R.id.view_ads_loading;
+																																																																																																							missingId = R.id.view_ads_loading;
 																																																																																																							final View adsLoadingView = ViewUtils.findChildViewById(R.id.view_ads_loading, activityMain);
 																																																																																																							if (adsLoadingView != null) {
-																																																																																																								i = R.id.background;
+																																																																																																								missingId = R.id.background;
 																																																																																																								View background = ViewUtils.findChildViewById(R.id.background, adsLoadingView);
 																																																																																																								if (background != null) {
-																																																																																																									i = R.id.iv_ads_loading;
+																																																																																																									missingId = R.id.iv_ads_loading;
 																																																																																																									AppCompatImageView ivAdsLoading = (AppCompatImageView) ViewUtils.findChildViewById(R.id.iv_ads_loading, adsLoadingView);
 																																																																																																									if (ivAdsLoading != null) {
-																																																																																																										i = R.id.tv_ads_loading_desc;
+																																																																																																										missingId = R.id.tv_ads_loading_desc;
 																																																																																																										AppCompatTextView tvAdsLoadingDesc = (AppCompatTextView) ViewUtils.findChildViewById(R.id.tv_ads_loading_desc, adsLoadingView);
 																																																																																																										if (tvAdsLoadingDesc != null) {
 																																																																																																											ConstraintLayout clAdsLoading = (ConstraintLayout) adsLoadingView;
@@ -1366,10 +1367,10 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			}
 		}
 		// Reached only when one of the required lookups above returned null; the successful path
-		// returns right after restoreState. getResourceName turns i into a readable
+		// returns right after restoreState. getResourceName turns missingId into a readable
 		// "package:id/name" string, so the message names the view missing from the layout.
 		String prefix = "Missing required view with ID: ";
-		String resourceName = activityMain.getResources().getResourceName(i);
+		String resourceName = activityMain.getResources().getResourceName(missingId);
 		throw new NullPointerException(prefix.concat(resourceName));
 	}
 
