@@ -84,13 +84,6 @@ import pleasewait.ItemBinding;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.ads.AdmobAds;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageEditorCrop;
-import ru.quavilio.jalvevia.customviews.ImageEditorFilter;
-import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
-import ru.quavilio.jalvevia.customviews.ImageEditorRotate;
-import ru.quavilio.jalvevia.customviews.ImageEditorStickers;
-import ru.quavilio.jalvevia.customviews.ImageEditorText;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
 import ru.quavilio.jalvevia.customviews.MenuButton;
 import ru.quavilio.jalvevia.model.Avatar;
 import ru.quavilio.jalvevia.model.LayoutInfo;
@@ -176,7 +169,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void showSnackbar(String text) {
-		Snackbar.make((RelativeLayout) binding.root, text, 0).show();
+		Snackbar.make(binding.root, text, 0).show();
 	}
 
 	/**
@@ -206,15 +199,15 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// A null b also lands here, as a NullPointerException, and is reported like a failed
 			// copy.
 			e.printStackTrace();
-			ConstraintLayout rootView = (ConstraintLayout) editor.views.root;
+			ConstraintLayout rootView = editor.views.root;
 			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
 			ScreenController controller = editor.host;
 			if (controller != null) {
 				controller.resetToBase();
 			}
 		}
-		((ImageViewTouch) editor.views.mainImage).setVisibility(View.VISIBLE);
-		((ImageViewTouch) editor.views.mainImage).post(new EditorUiTask(editor, 1));
+		editor.views.mainImage.setVisibility(View.VISIBLE);
+		editor.views.mainImage.post(new EditorUiTask(editor, 1));
 	}
 
 	/**
@@ -962,7 +955,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																													break;
 																																																																																																											}
 																																																																																																											pickerRoot.setOnClickListener(new MakerClickListener(this, 24));
-																																																																																																											((View) colorPickerBinding.f).setOnClickListener(new IndexClickListener(0));
+																																																																																																											colorPickerBinding.f.setOnClickListener(new IndexClickListener(0));
 																																																																																																											((TextView) colorPickerBinding.h).setOnClickListener(new MakerClickListener(this, 25));
 																																																																																																											((TextView) colorPickerBinding.j).setOnClickListener(new MakerClickListener(this, 26));
 																																																																																																											((TextView) colorPickerBinding.i).setOnClickListener(new MakerClickListener(this, 27));
@@ -994,7 +987,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											j8_2 packDownloading = (j8_2) binding.packDownloading;
 																																																																																																											packDownloadingBinding = packDownloading;
 																																																																																																											((MenuButton) packDownloading.c).setOnClickListener(new SubscriptionClickListener(this, 10));
-																																																																																																											RelativeLayout rootLayout = (RelativeLayout) binding.root;
+																																																																																																											RelativeLayout rootLayout = binding.root;
 																																																																																																											// The content view is set only after every binding
 																																																																																																											// and listener is in place; until here nothing is
 																																																																																																											// attached to the window.
@@ -1452,13 +1445,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			imageEditor.filterThread.interrupt();
 			imageEditor.filterThread = null;
 		}
-		((ImageEditorStickers) imageEditor.views.imageEditorStickers).binding.rvStickers.setAdapter(null);
+		imageEditor.views.imageEditorStickers.binding.rvStickers.setAdapter(null);
 		var editorViews = imageEditor.views;
-		((ImageEditorCrop) editorViews.imageEditorCrop).binding = null;
-		((ImageEditorPaint) editorViews.imageEditorPaint).binding = null;
-		((ImageEditorRotate) editorViews.imageEditorRotate).binding = null;
-		((ImageEditorText) editorViews.imageEditorText).binding = null;
-		((ImageEditorFilter) editorViews.imageEditorFilter).binding = null;
+		editorViews.imageEditorCrop.binding = null;
+		editorViews.imageEditorPaint.binding = null;
+		editorViews.imageEditorRotate.binding = null;
+		editorViews.imageEditorText.binding = null;
+		editorViews.imageEditorFilter.binding = null;
 		// The editor's own view reference goes last, after every tool view was reached through it.
 		imageEditor.views = null;
 		// From here every binding field is null. Helpers such as showSnackbar, applyLayoutInfo,
@@ -1601,9 +1594,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// A dialog the shared holder kept across a pause is shown again, unless the activity is
 		// finishing.
 		if (!activity2.isFinishing()) {
-			Dialog dialog2 = (Dialog) dialogManager2.dialog;
+			Dialog dialog2 = dialogManager2.dialog;
 			if (dialog2 != null && !dialog2.isShowing()) {
-				((Dialog) dialogManager2.dialog).show();
+				dialogManager2.dialog.show();
 			}
 		}
 
@@ -1744,7 +1737,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		editor.setVisibility(editorVisibility);
 
 		int bgColor = layoutInfo.getBgColor();
-		((RelativeLayout) binding.root).setBackgroundColor(ContextCompat.getColor(this, bgColor));
+		binding.root.setBackgroundColor(ContextCompat.getColor(this, bgColor));
 		int showBg = layoutInfo.isShowBackground() ? View.VISIBLE : View.GONE;
 		((AppCompatImageView) binding.backgroundOrText).setVisibility(showBg);
 		int showToolbar = layoutInfo.isShowToolbar() ? View.VISIBLE : View.GONE;
