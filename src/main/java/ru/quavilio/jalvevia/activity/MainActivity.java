@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.r_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -72,6 +73,7 @@ import app.avatar.presenter.ProUnlockTask;
 import app.avatar.presenter.ScreenController;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.yalantis.ucrop.UCrop;
 
 import app.mainactivity.listeners.ActivityTouchListener;
 import app.mainactivity.listeners.IndexClickListener;
@@ -169,7 +171,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void showSnackbar(String text) {
-		Snackbar.make(binding.root, text, 0).show();
+		Snackbar.make(binding.root, text, Snackbar.LENGTH_LONG).show();
 	}
 
 	/**
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// copy.
 			e.printStackTrace();
 			ConstraintLayout rootView = editor.views.root;
-			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
+			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), Snackbar.LENGTH_LONG).show();
 			ScreenController controller = editor.host;
 			if (controller != null) {
 				controller.resetToBase();
@@ -234,7 +236,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// Turns from 0 to -360 degrees, counter-clockwise, around the icon's centre: pivots at 0.5
 		// of its own width and height. Linear timing at 2000 ms per turn gives a steady 180
 		// degrees per second.
-		final RotateAnimation rotate = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+		final RotateAnimation rotate = new RotateAnimation(0.0f, -360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(2000L);
 		rotate.setRepeatMode(Animation.RESTART);
@@ -291,17 +293,16 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	/**
-	 * Routes results by request code. 69 is the crop result, as its "com.yalantis.ucrop.Error"
-	 * extra shows. 101 carries an image Uri for startCrop, 104 a captured bitmap and 106 the
-	 * screen capture consent. Any other code, and any result while the presenter has no activity
-	 * attached, only reaches super.
+	 * Routes results by request code. UCrop.REQUEST_CROP is the crop result, 101 carries an image
+	 * Uri for startCrop, 104 a captured bitmap and 106 the screen capture consent. Any other code,
+	 * and any result while the presenter has no activity attached, only reaches super.
 	 */
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AvatarEditorPresenter editorPresenter = presenter;
 		// All handling is skipped once onDestroy has detached the activity; only super runs then.
 		if (editorPresenter.activity != null) {
-			if (requestCode != 69) {
+			if (requestCode != UCrop.REQUEST_CROP) {
 				if (requestCode != 101) {
 					if (requestCode != 104) {
 						if (requestCode == 106) {
@@ -389,13 +390,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 					}
 				}
 			} else if (data != null) {
-				// -1 is Activity.RESULT_OK. The cached "maincroppedimage" entry is evicted before
-				// setPartImage applies the new crop.
-				if (resultCode == -1) {
+				// The cached "maincroppedimage" entry is evicted before setPartImage applies the new
+				// crop.
+				if (resultCode == Activity.RESULT_OK) {
 					editorPresenter.bitmapCache.remove("maincroppedimage");
 					editorPresenter.setPartImage(0, "croppedimage");
-				} else if (resultCode == 96) {
-					Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
+				} else if (resultCode == UCrop.RESULT_ERROR) {
+					Throwable error = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
 					if (error != null) {
 						error.printStackTrace();
 					}
@@ -414,9 +415,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 1 is AppCompatDelegate.MODE_NIGHT_NO: this activity stays in the light theme
-		// whatever the system setting.
-		getDelegate().setLocalNightMode(1);
+		// This activity stays in the light theme whatever the system setting.
+		getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
 		k0_2 callback = backPressedCallback;
 		// The back callback is registered before any view exists, so back handling is active from
@@ -1690,8 +1690,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			default:
 				view = (ConstraintLayout) picker.b;
 		}
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		int visibility = colorPickerVisible ? 0 : 8;
+		int visibility = colorPickerVisible ? View.VISIBLE : View.GONE;
 		view.setVisibility(visibility);
 	}
 
