@@ -995,84 +995,72 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											AvatarEditorPresenter mainActivityInvoker = presenter;
 
 																																																																																																											if (mainActivityInvoker.activity != null) {
-																																																																																																												Activity activity2 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												Window window1 = activity2.getWindow();
-																																																																																																												View decorView = activity2.getWindow().getDecorView();
+																																																																																																												MainActivity act = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												Window window = act.getWindow();
+																																																																																																												View decorView = act.getWindow().getDecorView();
 																																																																																																												// The system bars are hidden and come back for a moment on a swipe, so the activity runs full
 																																																																																																												// screen.
-																																																																																																												WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window1, decorView);
+																																																																																																												WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 																																																																																																												insetsController.hide(WindowInsetsCompat.Type.systemBars());
 																																																																																																												insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-																																																																																																												MainActivity act5 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												// Backgrounds are decoded at full screen size. A
 																																																																																																												// null bitmap skips that background, and the views
 																																																																																																												// keep their layout defaults.
-																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act5,
+																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act,
 																																																																																																														R.drawable.toolbar_background,
 																																																																																																														ViewUtils.getScreenWidth(),
 																																																																																																														ViewUtils.getScreenHeight());
 																																																																																																												if (toolbarBitmap != null) {
-																																																																																																													BaseActivity act6 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													Resources resources1 = act6.getResources();
+																																																																																																													Resources resources = act.getResources();
 																																																																																																													// One drawable instance backs the gallery, info and
 																																																																																																													// profile toolbars, so a change to its alpha, bounds
 																																																																																																													// or state shows on all three.
-																																																																																																													BitmapDrawable toolbarDrawable = new BitmapDrawable(resources1, toolbarBitmap);
-																																																																																																													MainActivity act7 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													((FrameLayout) act7.galleryBinding.toolbar).setBackground(toolbarDrawable);
-																																																																																																													((FrameLayout) act7.infoBinding.toolbar).setBackground(toolbarDrawable);
-																																																																																																													((FrameLayout) act7.profileBinding.l).setBackground(toolbarDrawable);
-																																																																																																													BaseActivity act8 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													BitmapDrawable toolbarDrawable = new BitmapDrawable(resources, toolbarBitmap);
+																																																																																																													((FrameLayout) act.galleryBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act.infoBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act.profileBinding.l).setBackground(toolbarDrawable);
 																																																																																																													// In landscape the toolbar image is turned 90
 																																																																																																													// degrees for the app toolbar and the maker toolbar.
 																																																																																																													// A copy is rotated, so the unrotated bitmap behind
 																																																																																																													// toolbarDrawable stays intact for the other three
 																																																																																																													// toolbars.
-																																																																																																													if (act8.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																													if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 																																																																																																														Bitmap rotated = ImageUtils.rotateBitmap(90, toolbarBitmap.copy(Bitmap.Config.ARGB_8888, true));
-																																																																																																														BaseActivity act9 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														Resources resources2 = act9.getResources();
-																																																																																																														BitmapDrawable rotatedDrawable = new BitmapDrawable(resources2, rotated);
-																																																																																																														MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														act10.binding.appToolbar.setBackground(rotatedDrawable);
-																																																																																																														((RelativeLayout) act10.makerBinding.k).setBackground(rotatedDrawable);
+																																																																																																														BitmapDrawable rotatedDrawable = new BitmapDrawable(resources, rotated);
+																																																																																																														act.binding.appToolbar.setBackground(rotatedDrawable);
+																																																																																																														((RelativeLayout) act.makerBinding.k).setBackground(rotatedDrawable);
 																																																																																																													} else {
-																																																																																																														MainActivity act9 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														act9.binding.appToolbar.setBackground(toolbarDrawable);
-																																																																																																														((RelativeLayout) act9.makerBinding.k).setBackground(toolbarDrawable);
+																																																																																																														act.binding.appToolbar.setBackground(toolbarDrawable);
+																																																																																																														((RelativeLayout) act.makerBinding.k).setBackground(toolbarDrawable);
 																																																																																																													}
 																																																																																																												}
-																																																																																																												MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												Bitmap mainBm = ImageUtils.loadResourceBitmap(act10,
+																																																																																																												Bitmap mainBitmap = ImageUtils.loadResourceBitmap(act,
 																																																																																																														R.drawable.main_background,
 																																																																																																														ViewUtils.getScreenWidth(),
 																																																																																																														ViewUtils.getScreenHeight());
-																																																																																																												if (mainBm != null) {
-																																																																																																													BaseActivity act11 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													if (act11.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																												if (mainBitmap != null) {
+																																																																																																													if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 																																																																																																														// The main background turns -90 degrees in
 																																																																																																														// landscape, the opposite way from the toolbar
 																																																																																																														// image. It isn't copied first because no other view
 																																																																																																														// uses it.
-																																																																																																														mainBm = ImageUtils.rotateBitmap(-90, mainBm);
+																																																																																																														mainBitmap = ImageUtils.rotateBitmap(-90, mainBitmap);
 																																																																																																													}
-																																																																																																													((AppCompatImageView) ((MainActivity) mainActivityInvoker.activity).binding.backgroundOrText).setImageBitmap(mainBm);
+																																																																																																													((AppCompatImageView) ((MainActivity) mainActivityInvoker.activity).binding.backgroundOrText).setImageBitmap(mainBitmap);
 																																																																																																												}
 																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).mainBinding.content).setAdapter(mainActivityInvoker.packsAdapter);
 																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).galleryBinding.list).setAdapter(mainActivityInvoker.galleryAdapter);
-																																																																																																												MainActivity act12 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												LayoutInfo currentView = mainActivityInvoker.currentView;
 																																																																																																												// Panel visibility starts from currentView as it
 																																																																																																												// stands before restoreState runs.
-																																																																																																												act12.applyLayoutInfo(currentView);
+																																																																																																												act.applyLayoutInfo(currentView);
 																																																																																																												AppPrefs prefs = AppPrefs.getInstance();
-																																																																																																												MainActivity act14 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												int defaultSpanCount = act14.getResources().getInteger(R.integer.makerPartsSpanCount);
+																																																																																																												int defaultSpanCount = act.getResources().getInteger(R.integer.makerPartsSpanCount);
 																																																																																																												// The parts grid column count comes from
 																																																																																																												// PREF_PARTS_SPAN_COUNT. When that preference is
 																																																																																																												// unset, the makerPartsSpanCount resource applies.
-																																																																																																												int spanCount2 = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
-																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(act14, spanCount2);
+																																																																																																												int spanCount = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
+																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(act, spanCount);
 																																																																																																												RecyclerView rv = (RecyclerView) ((MainActivity) mainActivityInvoker.activity).makerBinding.o;
 																																																																																																												rv.setLayoutManager(layoutManager);
 																																																																																																												// Fades from opaque to transparent in 1000 ms and
@@ -1083,12 +1071,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												mainActivityInvoker.fadeAnimation.setInterpolator(new LinearInterpolator());
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatCount(Animation.INFINITE);
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatMode(Animation.REVERSE);
-																																																																																																												MainActivity act15 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												ScreenController presenterCapture = mainActivityInvoker.controller;
+																																																																																																												ScreenController controller = mainActivityInvoker.controller;
 																																																																																																												// ScreenRecorder is created on every Android
 																																																																																																												// version, but onActivityResult uses it only below
 																																																																																																												// Android 10.
-																																																																																																												mainActivityInvoker.screenCapture = new ScreenRecorder(act15, presenterCapture);
+																																																																																																												mainActivityInvoker.screenCapture = new ScreenRecorder(act, controller);
 
 																																																																																																												AdmobAds helper;
 																																																																																																												if (mainActivityInvoker.activity != null) {
@@ -1098,12 +1085,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																													if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
 																																																																																																														androidx.lifecycle.Lifecycle lifecycle = ((MainActivity) mainActivityInvoker.activity).getLifecycle();
 																																																																																																														helper = mainActivityInvoker.ads = new AdmobAds(lifecycle);
-																																																																																																														MainActivity act16 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// WebView data must not be shared between processes of the app
 																																																																																																														if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 																																																																																																															try {
 																																																																																																																String fileSuffix = null;
-																																																																																																																Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) act16.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
+																																																																																																																Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
 																																																																																																																while (iterator.hasNext()) {
 																																																																																																																	ActivityManager.RunningAppProcessInfo runningAppInProcess = iterator.next();
 																																																																																																																	// The current process is found by matching its pid
@@ -1113,7 +1099,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																		break;
 																																																																																																																	}
 																																																																																																																}
-																																																																																																																if (!act16.getPackageName().equals(fileSuffix)) {
+																																																																																																																if (!act.getPackageName().equals(fileSuffix)) {
 																																																																																																																	WebView.setDataDirectorySuffix(fileSuffix + ".webview");
 																																																																																																																}
 																																																																																																															} catch (Exception ex) {
@@ -1121,8 +1107,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																o_2.m();
 																																																																																																																if (ex.getMessage() != null) {
 																																																																																																																	EventLogger eventLogger = o_2.m();
-																																																																																																																	String message2 = ex.getMessage();
-																																																																																																																	eventLogger.log(3, message2);
+																																																																																																																	String message = ex.getMessage();
+																																																																																																																	eventLogger.log(3, message);
 																																																																																																																}
 																																																																																																															}
 																																																																																																														}
@@ -1130,9 +1116,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																														// set. Moved above that block, it could start a
 																																																																																																														// WebView on the shared directory, and the suffix
 																																																																																																														// call would then fail.
-																																																																																																														helper.initAds(act16);
+																																																																																																														helper.initAds(act);
 																																																																																																														AdmobAds bannerHelper = mainActivityInvoker.ads;
-																																																																																																														MainActivity act17 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// Any earlier banner is destroyed and emptied before
 																																																																																																														// a new AdView replaces it, so at most one banner
 																																																																																																														// exists at a time.
@@ -1143,7 +1128,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																bannerHelper.bannerView.removeAllViews();
 																																																																																																																bannerHelper.bannerView = null;
 																																																																																																															}
-																																																																																																															bannerHelper.bannerView = new AdView(act17);
+																																																																																																															bannerHelper.bannerView = new AdView(act);
 																																																																																																															DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 																																																																																																															float widthPixels = metrics.widthPixels;
 																																																																																																															float density = metrics.density;
@@ -1153,7 +1138,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																															// from Resources.getSystem, so this is the full
 																																																																																																															// display width, not the window's.
 																																																																																																															int adWidth = (int) (widthPixels / density);
-																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act17, adWidth);
+																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
 																																																																																																															bannerHelper.bannerView.setAdSize(adSize);
 																																																																																																															bannerHelper.bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 																																																																																																															bannerHelper.bannerView.setAdListener(bannerHelper.bannerListener);
@@ -1171,12 +1156,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																															// bannerAttachPending records that a banner is waiting to
 																																																																																																															// be placed.
 																																																																																																															if (listener != null) {
-																																																																																																																AdView adView2 = bannerHelper.bannerView;
-																																																																																																																AvatarEditorPresenter presenter2 = listener.state;
-																																																																																																																ActivityHost activity3 = presenter2.activity;
-																																																																																																																if (activity3 != null) {
-																																																																																																																	((MainActivity) activity3).binding.adContainer.removeAllViews();
-																																																																																																																	presenter2.activity.addBanner(adView2);
+																																																																																																																AdView banner = bannerHelper.bannerView;
+																																																																																																																AvatarEditorPresenter state = listener.state;
+																																																																																																																ActivityHost host = state.activity;
+																																																																																																																if (host != null) {
+																																																																																																																	((MainActivity) host).binding.adContainer.removeAllViews();
+																																																																																																																	state.activity.addBanner(banner);
 																																																																																																																}
 																																																																																																															} else {
 																																																																																																																bannerHelper.bannerAttachPending = true;
@@ -1241,12 +1226,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												// description.
 																																																																																																												String sku3 = AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", "");
 																																																																																																												act20.updateProfileVisibility(sku3);
-																																																																																																												MainActivity act21 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												// PREF_PLAY_MUSIC defaults to true. The label names
 																																																																																																												// the action a tap would take, so with music on it
 																																																																																																												// offers to turn the sound off.
-																																																																																																												String soundLabel = act21.getString(AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true) ? R.string.turn_off_sound : R.string.turn_on_sound);
-																																																																																																												((TextView) act21.settingsBinding.g).setText(soundLabel);
+																																																																																																												String soundLabel = act.getString(AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true) ? R.string.turn_off_sound : R.string.turn_on_sound);
+																																																																																																												((TextView) act.settingsBinding.g).setText(soundLabel);
 																																																																																																											}
 
 																																																																																																											// Restore runs after every view and the presenter
