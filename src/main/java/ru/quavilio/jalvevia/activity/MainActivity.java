@@ -1373,11 +1373,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		if (bitmapCache != null) {
 			bitmapCache.evictAll();
 		}
-		final PackLoadHandler threadStartArgs = bean.packLoader;
-		if (threadStartArgs != null) {
+		final PackLoadHandler packLoader = bean.packLoader;
+		if (packLoader != null) {
 			// Messages with what 0 are removed and the queue emptied, so no queued render runs
 			// while the views are being torn down.
-			threadStartArgs.handler.removeMessages(0);
+			packLoader.handler.removeMessages(0);
 			bean.packLoader.queue.clear();
 		}
 		// The pack state listener is unregistered, so the asset pack manager no longer reaches this
@@ -1392,9 +1392,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				mediaRecorder.release();
 			}
 		}
-		ActivityHost activityInvoker2 = bean.activity;
-		if (activityInvoker2 != null) {
-			Context hostContext = (MainActivity) activityInvoker2;
+		ActivityHost host = bean.activity;
+		if (host != null) {
+			Context hostContext = (MainActivity) host;
 			// onDestroy also runs on configuration changes such as rotation, so files in the
 			// cache's "Saved videos" folder don't survive a rotation. Only its direct entries are
 			// deleted; File.delete leaves a non-empty subdirectory in place.
@@ -1519,10 +1519,10 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		super.onResume();
 		AvatarEditorPresenter editorPresenter = presenter;
 		if (editorPresenter.activity != null) {
-			AdmobAds helper = editorPresenter.ads;
-			if (helper != null) {
+			AdmobAds ads = editorPresenter.ads;
+			if (ads != null) {
 				AdmobAds.logEvent("Helper listener attached");
-				helper.activityController = editorPresenter.controller;
+				ads.activityController = editorPresenter.controller;
 			}
 		}
 
@@ -1545,51 +1545,50 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// BillingStep 0 is handed to runWhenConnected on every resume.
 			billingManager.runWhenConnected(new BillingStep(billingManager, 0));
 		}
-		final PackLoadHandler threadStartArgs = editorPresenter.packLoader;
-		if (threadStartArgs != null) {
-			threadStartArgs.listener = editorPresenter.controller;
+		final PackLoadHandler packLoader = editorPresenter.packLoader;
+		if (packLoader != null) {
+			packLoader.listener = editorPresenter.controller;
 		}
-		AvatarRenderTask callbackHandler = editorPresenter.renderTask;
-		if (callbackHandler != null) {
+		AvatarRenderTask renderTask = editorPresenter.renderTask;
+		if (renderTask != null) {
 			// An existing listener is kept; controller is set only when none is attached.
-			if (callbackHandler.listener == null) {
-				callbackHandler.listener = editorPresenter.controller;
+			if (renderTask.listener == null) {
+				renderTask.listener = editorPresenter.controller;
 			}
-			// A render that completed while paused is handled here once. callbackHandler.listener
+			// A render that completed while paused is handled here once. renderTask.listener
 			// is non-null, since it was filled in just above if missing. The task is then dropped
 			// from the presenter, and completed is cleared.
-			if (callbackHandler.completed) {
-				AvatarEditorPresenter service2 = callbackHandler.listener.state;
-				((LinearLayout) ((MainActivity) service2.activity).makerBinding.m).setVisibility(View.GONE);
-				AvatarRenderTask callbackHandler2 = service2.renderTask;
-				if (callbackHandler2 != null) {
-					callbackHandler2.listener = null;
-					service2.renderTask = null;
+			if (renderTask.completed) {
+				AvatarEditorPresenter state = renderTask.listener.state;
+				((LinearLayout) ((MainActivity) state.activity).makerBinding.m).setVisibility(View.GONE);
+				AvatarRenderTask currentTask = state.renderTask;
+				if (currentTask != null) {
+					currentTask.listener = null;
+					state.renderTask = null;
 				}
-				callbackHandler.completed = false;
+				renderTask.completed = false;
 			}
 		}
-		DialogHolder dialogManager = DialogHolder.getInstance();
-		dialogManager.controller = editorPresenter.controller;
-		DialogHolder dialogManager2 = DialogHolder.getInstance();
+		DialogHolder dialogHolder = DialogHolder.getInstance();
+		dialogHolder.controller = editorPresenter.controller;
 		// presenter.activity is assumed non-null here; it is set in onCreate and cleared only in
 		// onDestroy.
-		Activity activity2 = (MainActivity) editorPresenter.activity;
+		Activity activity = (MainActivity) editorPresenter.activity;
 		// A dialog the shared holder kept across a pause is shown again, unless the activity is
 		// finishing.
-		if (!activity2.isFinishing()) {
-			Dialog dialog2 = dialogManager2.dialog;
-			if (dialog2 != null && !dialog2.isShowing()) {
-				dialogManager2.dialog.show();
+		if (!activity.isFinishing()) {
+			Dialog dialog = dialogHolder.dialog;
+			if (dialog != null && !dialog.isShowing()) {
+				dialogHolder.dialog.show();
 			}
 		}
 
-		MainActivity act3 = (MainActivity) editorPresenter.activity;
-		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.controller;
+		MainActivity act = (MainActivity) editorPresenter.activity;
+		((ImageEditor) act.binding.imageEditor).host = editorPresenter.controller;
 		// A pack load that finished while away hides and resets the download panel once;
 		// packDownloadEnded is then cleared.
 		if (editorPresenter.packDownloadEnded) {
-			act3.setPackDownloadingVisible(false);
+			act.setPackDownloadingVisible(false);
 			((MainActivity) editorPresenter.activity).resetPackDownloading();
 			editorPresenter.packDownloadEnded = false;
 		}
@@ -1607,9 +1606,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 		final String key = "PREF_PLAY_MUSIC";
 
-		AppPrefs prefs2 = AppPrefs.getInstance();
+		AppPrefs prefs = AppPrefs.getInstance();
 		// Music starts on every resume unless PREF_PLAY_MUSIC was turned off; it defaults to on.
-		if (prefs2.prefs.getBoolean(key, true)) {
+		if (prefs.prefs.getBoolean(key, true)) {
 			editorPresenter.playBackgroundMusic();
 		}
 	}
