@@ -324,7 +324,7 @@ public final class AvatarEditorPresenter {
         } else if (ads.interstitialAd != null) {
             ads.showInterstitial(act());
         } else {
-            ((View) ((ToolbarHolder) act().binding.adsLoading).root).setVisibility(View.VISIBLE);
+            ((ToolbarHolder) act().binding.adsLoading).root.setVisibility(View.VISIBLE);
             act().showPleaseWait(act().getString(R.string.please_wait));
             ads.loadInterstitial(act());
             mainHandler.postDelayed(interstitialTimeout, 10000L);
@@ -372,7 +372,7 @@ public final class AvatarEditorPresenter {
     /** Lists the pack's groups, builds the parts if asked, renders, then PreviewUpdater shows it. */
     public void loadAvatarItems(boolean newParts, boolean restore) {
         if (activity == null || avatar == null) return;
-        ((View) act().pleaseWaitBinding.root).setVisibility(View.VISIBLE);
+        act().pleaseWaitBinding.root.setVisibility(View.VISIBLE);
         final Avatar target = avatar;
         final int orientation = orientation();
         App.backgroundExecutor.execute(() -> {
@@ -488,7 +488,7 @@ public final class AvatarEditorPresenter {
     public void startPreviewRender() {
         if (activity == null || avatar == null) return;
         MainActivity act = act();
-        ((View) act.makerBinding.m).setVisibility(View.VISIBLE);
+        act.makerBinding.m.setVisibility(View.VISIBLE);
         if (renderTask != null) {
             renderTask.cancelled = true;
             renderTask.listener = null;

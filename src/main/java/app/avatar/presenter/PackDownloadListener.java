@@ -54,7 +54,7 @@ public final class PackDownloadListener implements AssetPackStateUpdateListener 
                 } else st.packDownloadEnded = true;
                 st.pendingPacks.remove(packName);
                 PackAdapter adapter = st.packsAdapter;
-                List<PackInfo> packs = (List<PackInfo>) FontItemBinding.getInstance().packs;
+                List<PackInfo> packs = FontItemBinding.getInstance().packs;
                 // Only the first pack with this name is refreshed. The "UPDATE_ITEM" payload lets
                 // the adapter rebind just that row.
                 for (int idx = 0; idx < packs.size(); idx++) {

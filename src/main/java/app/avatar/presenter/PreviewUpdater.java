@@ -21,10 +21,10 @@ import ru.quavilio.jalvevia.activity.MainActivity;
  */
 public final class PreviewUpdater implements Runnable {
     public final AvatarEditorPresenter state;
-    public final android.graphics.Bitmap bitmap;
+    public final Bitmap bitmap;
     public final boolean restore;
 
-    public PreviewUpdater(AvatarEditorPresenter state, android.graphics.Bitmap bitmap, boolean restore) {
+    public PreviewUpdater(AvatarEditorPresenter state, Bitmap bitmap, boolean restore) {
         this.state = state;
         this.bitmap = bitmap;
         this.restore = restore;
@@ -49,20 +49,20 @@ public final class PreviewUpdater implements Runnable {
         if (st.activity != null) {
             // A new adapter is built on every run so the list reflects the current groups and
             // bitmap cache.
-            GalleryAdapter ga = new GalleryAdapter(st.avatarGroups, st.bitmapCache, new PartsController(st));
-            ((RecyclerView) ((MainActivity) st.activity).makerBinding.n).setAdapter(ga);
+            GalleryAdapter groupsAdapter = new GalleryAdapter(st.avatarGroups, st.bitmapCache, new PartsController(st));
+            ((RecyclerView) ((MainActivity) st.activity).makerBinding.n).setAdapter(groupsAdapter);
         }
 
         st.showPartAdapter();
 
         if (FontItemBinding.getInstance().hasPendingImage()) {
-            android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
+            Bitmap pendingImage = FontItemBinding.getInstance().pendingImage;
             // A pending image moves a normal run straight to the editor layout. A restore run
             // handles it below instead.
-            if (obj != null && !restore) {
+            if (pendingImage != null && !restore) {
                 st.currentView = EditorConfig.editorLayout;
                 ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.editorLayout);
-                ((MainActivity) st.activity).setEditorBitmap(obj);
+                ((MainActivity) st.activity).setEditorBitmap(pendingImage);
             }
         }
 
@@ -70,9 +70,9 @@ public final class PreviewUpdater implements Runnable {
             ((MainActivity) st.activity).applyLayoutInfo(st.currentView);
             if (st.currentView.equals(EditorConfig.editorLayout)) {
                 if (FontItemBinding.getInstance().hasPendingImage()) {
-                    android.graphics.Bitmap obj = (android.graphics.Bitmap) FontItemBinding.getInstance().pendingImage;
-                    if (obj != null) {
-                        ((MainActivity) st.activity).setEditorBitmap(obj);
+                    Bitmap pendingImage = FontItemBinding.getInstance().pendingImage;
+                    if (pendingImage != null) {
+                        ((MainActivity) st.activity).setEditorBitmap(pendingImage);
                     } else {
                         // The editor layout was restored but its image is null, so fall back to
                         // the maker layout rather than show an empty editor.
