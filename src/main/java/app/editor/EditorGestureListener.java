@@ -55,7 +55,7 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                 // With no activity the tap is still reported as handled; only the tools list stays
                 // where it is.
                 if (presenter.activity != null) {
-                    switch (presenter.getMenuGravity()) {
+                    switch (presenter.getArrowDirection()) {
                         // View.FOCUS_LEFT / View.FOCUS_UP: move the tools list back one item
                         case 17:
                         case 33: {

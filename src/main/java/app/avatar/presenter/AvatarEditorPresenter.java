@@ -514,10 +514,10 @@ public final class AvatarEditorPresenter {
     }
 
     /** The arrow last touched, as a focus direction: left/up back, right/down forward. */
-    public int getMenuGravity() {
+    public int getArrowDirection() {
         boolean landscape = orientation() == Configuration.ORIENTATION_LANDSCAPE;
-        if (viewId == R.id.ivMakerMenuLeft) return landscape ? 33 : 17;
-        return landscape ? 130 : 66;
+        if (viewId == R.id.ivMakerMenuLeft) return landscape ? View.FOCUS_UP : View.FOCUS_LEFT;
+        return landscape ? View.FOCUS_DOWN : View.FOCUS_RIGHT;
     }
 
     // ---- media, permissions, files

@@ -2,6 +2,7 @@ package app.avatar.presenter;
 
 import android.content.res.Configuration;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,9 +42,9 @@ public final class ScrollTask implements Runnable {
                     // gives 30 px.
                     int scrollValue = (int) ((SystemClock.uptimeMillis() - st.lastUpdate) * 1.5F);
                     st.lastUpdate = SystemClock.uptimeMillis();
-                    int gravity = st.getMenuGravity();
-                    // These menu gravities scroll in the opposite direction
-                    if (gravity == 17 || gravity == 33) {
+                    int direction = st.getArrowDirection();
+                    // The left and up arrows scroll backwards
+                    if (direction == View.FOCUS_LEFT || direction == View.FOCUS_UP) {
                         scrollValue *= -1;
                     }
                     // In landscape the list scrolls vertically, and otherwise it scrolls
