@@ -1,5 +1,6 @@
 package app.avatar.presenter;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -37,12 +38,11 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                 ActivityHost host = state.activity;
                 if (host != null) {
                     MainActivity activity = (MainActivity) host;
-                    // Runtime permissions exist only from API 23. A non-zero check result means
-                    // the permission is not granted.
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                    // Runtime permissions exist only from API 23.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         // The grant result comes back under request code 103, which ties it to
                         // this camera request.
-                        ActivityCompat.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.CAMERA"}, 103);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 103);
                     } else {
                         state.openCamera();
                     }
@@ -55,16 +55,16 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                 if (host != null) {
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 29 the gallery is opened without asking for storage permission.
-                    if (sdk >= 29) {
+                    if (sdk >= Build.VERSION_CODES.Q) {
                         ViewUtils.openGallery((MainActivity) host);
                     } else {
                         MainActivity activity = (MainActivity) host;
-                        if (sdk >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (sdk >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // The grant result comes back under request code 102 for the storage
                             // permission.
-                            ActivityCompat.requestPermissions((MainActivity) state.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
                         } else {
-                            ViewUtils.openGallery((MainActivity) state.activity);
+                            ViewUtils.openGallery(activity);
                         }
                     }
                 }
