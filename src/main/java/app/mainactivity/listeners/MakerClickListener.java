@@ -97,9 +97,9 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 1: { // clear part
-                AvatarEditorPresenter helper = activity.presenter;
+                AvatarEditorPresenter presenter = activity.presenter;
                 // Nothing happens when the presenter has no activity or no avatar loaded.
-                if(helper.activity == null || helper.avatar == null)
+                if(presenter.activity == null || presenter.avatar == null)
                     break;
 
                 // groupIndex counts only the groups that have parts, while the part list also
@@ -108,12 +108,12 @@ public final class MakerClickListener implements View.OnClickListener {
                 // 5} and groupIndex 4, the first check gives 5 and the second gives 6. The loop
                 // compares against the already shifted index, so the entries are applied in array
                 // order.
-                int partIndex = helper.groupIndex;
-                if (helper.avatar.getPackInfo().getEmptyLayers() != null && helper.avatar.getPackInfo().getEmptyLayers().length != 0) {
+                int partIndex = presenter.groupIndex;
+                if (presenter.avatar.getPackInfo().getEmptyLayers() != null && presenter.avatar.getPackInfo().getEmptyLayers().length != 0) {
                     // The loop is skipped only when groupIndex is below the first empty-layer
                     // entry.
-                    if(partIndex >= helper.avatar.getPackInfo().getEmptyLayers()[0]) {
-                        int[] layers = helper.avatar.getPackInfo().getEmptyLayers();
+                    if(partIndex >= presenter.avatar.getPackInfo().getEmptyLayers()[0]) {
+                        int[] layers = presenter.avatar.getPackInfo().getEmptyLayers();
 
                         for (int layer : layers) {
                             if (partIndex >= layer)
@@ -126,7 +126,7 @@ public final class MakerClickListener implements View.OnClickListener {
             // If the shifted index is past the end of the list, the click is ignored instead of
             // crashing.
             try {
-                part = helper.avatar.getParts().get(partIndex);
+                part = presenter.avatar.getParts().get(partIndex);
             }catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 part = null;
@@ -145,14 +145,14 @@ public final class MakerClickListener implements View.OnClickListener {
                     try {
                         // A name with "_" points at a linked part. The number between the
                         // underscore and the next dot is a 1-based position in the part list. For
-                        // "5_5.1.png" this gives "5.1.png", then "5", so num is 4. That linked
-                        // part is cleared together with this one.
-                        String shadows = part.getImageName().substring(part.getImageName().indexOf("_") + 1);
-                        int num = Integer.parseInt(shadows.substring(0, shadows.indexOf("."))) - 1;    //Example: 5_5.1.png
+                        // "5_5.1.png" this gives "5.1.png", then "5", so linkedIndex is 4. That
+                        // linked part is cleared together with this one.
+                        String linkedName = part.getImageName().substring(part.getImageName().indexOf("_") + 1);
+                        int linkedIndex = Integer.parseInt(linkedName.substring(0, linkedName.indexOf("."))) - 1;    //Example: 5_5.1.png
                         // A null name makes the save path skip this part. The clear and colour
                         // paths also stop at it.
-                        helper.avatar.getParts().get(num).setImageName(null);
-                        helper.avatar.getParts().get(num).clearColor();
+                        presenter.avatar.getParts().get(linkedIndex).setImageName(null);
+                        presenter.avatar.getParts().get(linkedIndex).clearColor();
                     } catch (IndexOutOfBoundsException | NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -162,24 +162,24 @@ public final class MakerClickListener implements View.OnClickListener {
             // The non-null marker keeps the cleared slot in the list. The save loop copies it, and
             // only null names are dropped there.
             part.setImageName("image clear");
-            helper.startPreviewRender();
+            presenter.startPreviewRender();
                 break;
             }case 2: { // show color picker for part
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 // Index 2 makes the apply-colour action target the current avatar part.
-                helper.selectedPartIndex = 2;
-                ((MainActivity)helper.activity).setColorPickerVisible(true);
+                presenter.selectedPartIndex = 2;
+                ((MainActivity)presenter.activity).setColorPickerVisible(true);
                 break;
             }case 3: {
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
                 // post queues the runnable on the view's message queue, so it runs after this
                 // click handler returns.
-                v.post(new p_2(helper, 12, v));
+                v.post(new p_2(presenter, 12, v));
                 break;
             }case 4: { // rate the app
                 activity.presenter.rateApp();
@@ -188,11 +188,11 @@ public final class MakerClickListener implements View.OnClickListener {
                 activity.presenter.shareAvatar();
                 break;
             }case 6: { // change span count
-                final AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                final AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
                 DialogHolder dialogHolder = DialogHolder.getInstance();
-                MainActivity act = (MainActivity)helper.activity;
+                MainActivity act = (MainActivity)presenter.activity;
                 // Only one dialog is held at a time. Any open one is dismissed before the new one
                 // replaces it.
                 dialogHolder.dismiss(); // close previous dialog
@@ -247,41 +247,41 @@ public final class MakerClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(root.getResources().getResourceName(missingId)));
             }case 7: { // open pro screen
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
                 if(AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
-                    if(helper.activity == null)
+                    if(presenter.activity == null)
                         break;
 
-                    if(helper.currentView.equals(EditorConfig.profileLayout))
+                    if(presenter.currentView.equals(EditorConfig.profileLayout))
                         break;
 
                     // The current layout is remembered before switching, so the profile screen
                     // knows which layout it was opened from.
-                    helper.proFrom = helper.currentView;
-                    helper.currentView = EditorConfig.profileLayout;
+                    presenter.proFrom = presenter.currentView;
+                    presenter.currentView = EditorConfig.profileLayout;
 
-                    ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
+                    ((MainActivity)presenter.activity).applyLayoutInfo(presenter.currentView);
                 }else {
-                    helper.showProScreen();
+                    presenter.showProScreen();
                 }
                 break;
             }case 8: { // toggle sound
-                final AvatarEditorPresenter helper = activity.presenter;
+                final AvatarEditorPresenter presenter = activity.presenter;
                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true)) {
                     AppPrefs.getInstance().putBoolean2("PREF_PLAY_MUSIC", false);
 
                     // The old player is stopped and released before being replaced. The new,
                     // unprepared player keeps the field from pointing at a released instance.
-                    if (helper.mediaPlayer != null) {
-                        helper.mediaPlayer.stop();
-                        helper.mediaPlayer.release();
+                    if (presenter.mediaPlayer != null) {
+                        presenter.mediaPlayer.stop();
+                        presenter.mediaPlayer.release();
                     }
-                    helper.mediaPlayer = new MediaPlayer();
+                    presenter.mediaPlayer = new MediaPlayer();
 
-                    if (helper.activity != null) {
-                        MainActivity act = (MainActivity) helper.activity;
+                    if (presenter.activity != null) {
+                        MainActivity act = (MainActivity) presenter.activity;
                         // The label names the action the next tap performs, so muting shows the
                         // "turn on" text.
                         String text = act.getString(R.string.turn_on_sound);
@@ -289,10 +289,10 @@ public final class MakerClickListener implements View.OnClickListener {
                     }
                 } else {
                     AppPrefs.getInstance().putBoolean2("PREF_PLAY_MUSIC", true);
-                    helper.playBackgroundMusic();
+                    presenter.playBackgroundMusic();
 
-                    if (helper.activity != null) {
-                        MainActivity act = (MainActivity) helper.activity;
+                    if (presenter.activity != null) {
+                        MainActivity act = (MainActivity) presenter.activity;
                         String text = act.getString(R.string.turn_off_sound);
                         ((TextView) act.settingsBinding.g).setText(text);
                     }
@@ -300,15 +300,15 @@ public final class MakerClickListener implements View.OnClickListener {
 
                 break;
             }case 9: { // debug dialog
-                final AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                final AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 // Each tap counts toward the hidden debug dialog, which opens on the fifth tap.
-                helper.pageIndex++;
-                if(helper.pageIndex >= 5) { // 5 clicks
+                presenter.pageIndex++;
+                if(presenter.pageIndex >= 5) { // 5 clicks
                     DialogHolder dialogHolder = DialogHolder.getInstance();
-                    MainActivity act = (MainActivity)helper.activity;
+                    MainActivity act = (MainActivity)presenter.activity;
                     dialogHolder.dismiss(); // close previous dialog
 
                     View root = LayoutInflater.from(act).inflate(R.layout.dialog_debug, null, false);
@@ -353,7 +353,7 @@ public final class MakerClickListener implements View.OnClickListener {
                                     ((Dialog) dialogHolder.dialog).getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
                                     // The counter resets only after the dialog is shown. A missing
                                     // view throws before it is reset.
-                                    helper.pageIndex = 0;
+                                    presenter.pageIndex = 0;
                                     break;
                                 }
                             }
@@ -370,91 +370,91 @@ public final class MakerClickListener implements View.OnClickListener {
                 activity.presenter.rateApp();
                 break;
             }case 12: { // return to catalog view
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                if(helper.currentView.equals(EditorConfig.mainLayout))
+                if(presenter.currentView.equals(EditorConfig.mainLayout))
                     break;
 
 
                 // The interstitial is shown once per flow. After that, returning to the catalog
                 // happens directly.
-                if(helper.interstitialCatalogShown) {
-                    helper.resetToMain();
+                if(presenter.interstitialCatalogShown) {
+                    presenter.resetToMain();
                 }else {
                     // Case 12 stores 1 and case 20 stores 0 before showInterstitial, so this value
                     // tells the two callers apart.
-                    helper.pendingAction = 1;
-                    helper.showInterstitial();
+                    presenter.pendingAction = 1;
+                    presenter.showInterstitial();
                 }
                 break;
             }case 13: { // info view
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
                 // Returning early when the layout is already shown keeps fromCatalog from being
                 // overwritten with false.
-                if(helper.currentView.equals(EditorConfig.infoLayout))
+                if(presenter.currentView.equals(EditorConfig.infoLayout))
                     break;
 
                 // This records whether the layout was opened from the catalog.
-                helper.fromCatalog = helper.currentView.equals(EditorConfig.mainLayout);
+                presenter.fromCatalog = presenter.currentView.equals(EditorConfig.mainLayout);
 
-                helper.currentView = EditorConfig.infoLayout;
+                presenter.currentView = EditorConfig.infoLayout;
 
-                ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
+                ((MainActivity)presenter.activity).applyLayoutInfo(presenter.currentView);
 
 
                 break;
             }case 14: { // screen record
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 // From API 29 on, recording goes through the foreground service. Older versions
-                // use helper.screenCapture directly.
+                // use presenter.screenCapture directly.
                 if(Build.VERSION.SDK_INT >= 29) {
 
-                    if(!helper.recording) { // start recording
+                    if(!presenter.recording) { // start recording
 
                         // The first start both starts and binds the service. Later starts reuse
                         // the bound instance.
-                        if(helper.recorderService == null) {
-                            MainActivity act = ((MainActivity)helper.activity);
+                        if(presenter.recorderService == null) {
+                            MainActivity act = ((MainActivity)presenter.activity);
 
                             Intent intent = new Intent(act, ScreenRecorderService.class);
 
-                            act = (MainActivity) helper.activity;
+                            act = (MainActivity) presenter.activity;
                             if (Build.VERSION.SDK_INT >= 26)
                                 ContextCompat.startForegroundService(act, intent);
                             else
                                 act.startService(intent);
 
-                            act = (MainActivity) helper.activity;
+                            act = (MainActivity) presenter.activity;
 
-                            act.bindService(intent, helper.recorderConnection, Context.BIND_AUTO_CREATE);
+                            act.bindService(intent, presenter.recorderConnection, Context.BIND_AUTO_CREATE);
                         }else {
 
                             // The foreground notification is raised again if the service was
                             // marked as not running, before recording starts.
-                            if(!helper.recorderService.serviceRunning) {
-                                helper.recorderService.serviceRunning = true;
-                                helper.recorderService.startForegroundNotification();
+                            if(!presenter.recorderService.serviceRunning) {
+                                presenter.recorderService.serviceRunning = true;
+                                presenter.recorderService.startForegroundNotification();
                             }
 
-                            helper.recorderService.startRecording();
+                            presenter.recorderService.startRecording();
                         }
 
                     }else { // stop recording
 
-                        // Stopping is skipped unless helper.recording is set.
-                        if(helper.recording)
-                            helper.recorderService.stopRecording();
+                        // Stopping is skipped unless presenter.recording is set.
+                        if(presenter.recording)
+                            presenter.recorderService.stopRecording();
 
                     }
 
                 }else {
-                    ScreenRecorder recorder = helper.screenCapture;
+                    ScreenRecorder recorder = presenter.screenCapture;
                     if(!recorder.recording) {
                         recorder.startRecording();
                     }else {
@@ -463,11 +463,11 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
                 break;
             }case 15: {
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                MainActivity act = ((MainActivity)helper.activity);
-                if(helper.avatar == null) {
+                MainActivity act = ((MainActivity)presenter.activity);
+                if(presenter.avatar == null) {
                     act.showSnackbar(act.getString(R.string.err_select_pack));
                     break;
                 }
@@ -475,51 +475,51 @@ public final class MakerClickListener implements View.OnClickListener {
 
                 // The part list is rebuilt before rendering, so the preview reflects the rebuilt
                 // list.
-                helper.buildPartList();
-                helper.startPreviewRender();
+                presenter.buildPartList();
+                presenter.startPreviewRender();
                 break;
             }case 16: { // randomize avatar
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                MainActivity act = ((MainActivity)helper.activity);
-                if(helper.avatar == null) {
+                MainActivity act = ((MainActivity)presenter.activity);
+                if(presenter.avatar == null) {
                     act.showSnackbar(act.getString(R.string.err_select_pack));
                     break;
                 }
 
 
                 // The current parts are discarded, so the result depends only on the random picks.
-                helper.avatar.getParts().clear();
+                presenter.avatar.getParts().clear();
 
-                for (AvatarGroup group : helper.avatarGroups) {
+                for (AvatarGroup group : presenter.avatarGroups) {
                     Random r = new Random();
                     // Each group gets one random item. A group with no items makes nextInt throw.
                     String imageName = group.getItems().get(r.nextInt(group.getItems().size()));
 
                     AvatarPart part = new AvatarPart(imageName);
-                    helper.avatar.addItem(part);
+                    presenter.avatar.addItem(part);
                     // A picked name containing "_" also adds its linked part, named by the text
                     // after the underscore. "5_5.1.png" adds both "5_5.1.png" and "5.1.png".
                     if (part.getImageName().contains("_")) {
                         imageName = part.getImageName().substring(part.getImageName().indexOf("_") + 1);
                         part = new AvatarPart(imageName);
-                        helper.avatar.addItem(part);
+                        presenter.avatar.addItem(part);
                     }
                 }
                 // Parts were added in group order plus linked extras. Sorting and then renumbering
                 // restores the layer order the renderer expects.
-                Collections.sort(helper.avatar.getParts(), new PartComparator(3));
-                ViewUtils.refreshIndices(helper.avatar.getParts());
-                helper.startPreviewRender();
+                Collections.sort(presenter.avatar.getParts(), new PartComparator(3));
+                ViewUtils.refreshIndices(presenter.avatar.getParts());
+                presenter.startPreviewRender();
                 break;
             }case 17: {
-                final AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                final AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 // go to dev page
-                Context context = (MainActivity)helper.activity;
+                Context context = (MainActivity)presenter.activity;
                 String url = "market://search?q=pub:Example Studio";
                 Intent detailPage = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // resolveActivity is checked first, so startActivity is never called without a
@@ -537,61 +537,61 @@ public final class MakerClickListener implements View.OnClickListener {
                 activity.presenter.rateApp();
                 break;
             }case 19: { // settings view
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                if(helper.currentView.equals(EditorConfig.settingsLayout))
+                if(presenter.currentView.equals(EditorConfig.settingsLayout))
                     break;
 
-                helper.fromCatalog = helper.currentView.equals(EditorConfig.mainLayout);
+                presenter.fromCatalog = presenter.currentView.equals(EditorConfig.mainLayout);
 
-                helper.currentView = EditorConfig.settingsLayout;
+                presenter.currentView = EditorConfig.settingsLayout;
 
-                ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
+                ((MainActivity)presenter.activity).applyLayoutInfo(presenter.currentView);
                 break;
             }case 20: { // open editor
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                if(helper.currentView.equals(EditorConfig.editorLayout))
+                if(presenter.currentView.equals(EditorConfig.editorLayout))
                     break;
 
                 // The editor opens only from the avatar maker with an avatar loaded. Any other
                 // state shows the select-pack message.
-                if(helper.avatar == null || !helper.currentView.equals(EditorConfig.jalveViaLayout)) {
-                    MainActivity act = (MainActivity)helper.activity;
+                if(presenter.avatar == null || !presenter.currentView.equals(EditorConfig.jalveViaLayout)) {
+                    MainActivity act = (MainActivity)presenter.activity;
                     act.showSnackbar(act.getString(R.string.err_select_pack));
                     break;
                 }
 
-                if(helper.interstitialEditorShown) {
-                    helper.renderAndShow();
+                if(presenter.interstitialEditorShown) {
+                    presenter.renderAndShow();
                 }else {
-                    helper.pendingAction = 0;
-                    helper.showInterstitial();
+                    presenter.pendingAction = 0;
+                    presenter.showInterstitial();
                 }
                 break;
             }case 21: { // save avatar to gallery
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 MainActivity act;
                 // Saving needs a loaded avatar and the avatar maker layout.
-                if(helper.avatar == null || !helper.currentView.equals(EditorConfig.jalveViaLayout)) {
-                    act = (MainActivity) helper.activity;
+                if(presenter.avatar == null || !presenter.currentView.equals(EditorConfig.jalveViaLayout)) {
+                    act = (MainActivity) presenter.activity;
                     act.showSnackbar(act.getString(R.string.err_select_pack));
                     break;
                 }
 
-                if(helper.activity == null)
+                if(presenter.activity == null)
                     break;
 
-                PackInfo currentPackInfo = helper.avatar.getPackInfo();
+                PackInfo currentPackInfo = presenter.avatar.getPackInfo();
 
                 Avatar avatar = new Avatar(currentPackInfo);
 
-                for(AvatarPart srcPart : helper.avatar.getParts()) {
+                for(AvatarPart srcPart : presenter.avatar.getParts()) {
                     if(srcPart.getImageName() == null)
                         continue;
 
@@ -600,7 +600,7 @@ public final class MakerClickListener implements View.OnClickListener {
                     // save background to private directory and set as file name
                     if (name.equals("croppedimage")) {
 
-                        act = (MainActivity) helper.activity;
+                        act = (MainActivity) presenter.activity;
 
                         // A cropped image lives only in the cache directory. It is copied under
                         // the files directory with a unique "savedbackground" name so the saved
@@ -610,7 +610,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                         if (!backgroundsDir.exists()) {
                             if (!backgroundsDir.mkdirs()) {
-                                act = (MainActivity) helper.activity;
+                                act = (MainActivity) presenter.activity;
                                 act.showSnackbar(act.getString(R.string.err_saving_background));
                                 // "1.1.png" doubles as the failure flag. Every later step checks
                                 // for it, and a failed copy saves this name in place of the
@@ -632,13 +632,13 @@ public final class MakerClickListener implements View.OnClickListener {
                             if (!file.exists()) {
                                 try {
                                     if (!file.createNewFile()) {
-                                        act = (MainActivity) helper.activity;
+                                        act = (MainActivity) presenter.activity;
                                         act.showSnackbar(act.getString(R.string.err_saving_background));
                                         name = "1.1.png";
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    act = (MainActivity) helper.activity;
+                                    act = (MainActivity) presenter.activity;
                                     act.showSnackbar(act.getString(R.string.err_saving_background));
                                     name = "1.1.png";
                                 }
@@ -667,16 +667,16 @@ public final class MakerClickListener implements View.OnClickListener {
                                     // This copies in 1 KB chunks until read returns -1 at end of
                                     // stream.
                                     byte[] buffer = new byte[1024];
-                                    int bt;
-                                    while ((bt = inputStream.read(buffer)) > 0) {
-                                        outputStream.write(buffer, 0, bt);
+                                    int count;
+                                    while ((count = inputStream.read(buffer)) > 0) {
+                                        outputStream.write(buffer, 0, count);
                                     }
                                     // The saved name is used only after the whole copy succeeded.
                                     // Any IOException falls back to "1.1.png".
                                     name = savedName;
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    act = (MainActivity) helper.activity;
+                                    act = (MainActivity) presenter.activity;
                                     act.showSnackbar(act.getString(R.string.err_saving_background));
                                     name = "1.1.png";
                                 } finally {
@@ -714,27 +714,27 @@ public final class MakerClickListener implements View.OnClickListener {
                 }
 
                 GalleryItem galleryItem;
-                GalleryAdapter partLoader = helper.galleryAdapter;
+                GalleryAdapter galleryAdapter = presenter.galleryAdapter;
 
                 // With no last item, or one whose type is not 0, a new entry is appended.
                 // Otherwise the existing entry with the same id is replaced in place.
-                if(helper.lastGalleryItem == null || helper.lastGalleryItem.getType() != 0) {
+                if(presenter.lastGalleryItem == null || presenter.lastGalleryItem.getType() != 0) {
                     galleryItem = new GalleryItem(0, avatar);
 
 
-                    FontItemBinding torraRio1 = FontItemBinding.getInstance();
-                    torraRio1.galleryItems.add(galleryItem);
+                    FontItemBinding data = FontItemBinding.getInstance();
+                    data.galleryItems.add(galleryItem);
 
                     // The stored list is saved before the adapter is told, so the saved gallery
                     // already holds the item the view shows.
-                    AppPrefs.getInstance().saveGallery(torraRio1.galleryItems);
+                    AppPrefs.getInstance().saveGallery(data.galleryItems);
 
-                    partLoader.items.add(galleryItem);
+                    galleryAdapter.items.add(galleryItem);
 
 
 
-                    int index = partLoader.items.size() - 1;
-                    partLoader.notifyItemInserted(index);
+                    int index = galleryAdapter.items.size() - 1;
+                    galleryAdapter.notifyItemInserted(index);
 
 
 
@@ -743,94 +743,94 @@ public final class MakerClickListener implements View.OnClickListener {
                     // The entry is matched by id in both the stored list and the adapter list, and
                     // only the first match in each is changed. If no id matches, that list is left
                     // as it was.
-                    int id = helper.lastGalleryItem.getId();
+                    int id = presenter.lastGalleryItem.getId();
 
-                    FontItemBinding torraRio = FontItemBinding.getInstance();
-                    for(int i = 0; i < torraRio.galleryItems.size(); i++) {
-                        galleryItem = (GalleryItem) torraRio.galleryItems.get(i);
+                    FontItemBinding data = FontItemBinding.getInstance();
+                    for(int i = 0; i < data.galleryItems.size(); i++) {
+                        galleryItem = (GalleryItem) data.galleryItems.get(i);
                         if(galleryItem.getId() == id) {
                             galleryItem.setAvatar(avatar);
                             break;
                         }
                     }
 
-                    AppPrefs.getInstance().saveGallery(torraRio.galleryItems);
+                    AppPrefs.getInstance().saveGallery(data.galleryItems);
 
-                    for(int i = 0; i < partLoader.items.size(); i++) {
-                        galleryItem = (GalleryItem) partLoader.items.get(i);
+                    for(int i = 0; i < galleryAdapter.items.size(); i++) {
+                        galleryItem = (GalleryItem) galleryAdapter.items.get(i);
                         if(galleryItem.getId() == id) {
                             galleryItem.setAvatar(avatar);
-                            partLoader.notifyItemChanged(i, null);
+                            galleryAdapter.notifyItemChanged(i, null);
                             break;
                         }
                     }
                 }
 
-                act = (MainActivity)helper.activity;
+                act = (MainActivity)presenter.activity;
                 act.showSnackbar(act.getString(R.string.saved_to_gallery));
 
                 break;
             }case 22: { // gallery view
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
-                if(helper.currentView.equals(EditorConfig.galleryLayout))
+                if(presenter.currentView.equals(EditorConfig.galleryLayout))
                     break;
 
-                helper.fromCatalog = helper.currentView.equals(EditorConfig.mainLayout);
+                presenter.fromCatalog = presenter.currentView.equals(EditorConfig.mainLayout);
 
-                helper.currentView = EditorConfig.galleryLayout;
+                presenter.currentView = EditorConfig.galleryLayout;
 
-                ((MainActivity)helper.activity).applyLayoutInfo(helper.currentView);
+                ((MainActivity)presenter.activity).applyLayoutInfo(presenter.currentView);
                 break;
             }case 23: {
                 activity.presenter.shareAvatar();
                 break;
             }case 24: { // hide color picker
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
                 // Resetting to -1 means a later apply leaves every target unchanged.
-                helper.selectedPartIndex = -1;
-                ((MainActivity)helper.activity).setColorPickerVisible(false);
+                presenter.selectedPartIndex = -1;
+                ((MainActivity)presenter.activity).setColorPickerVisible(false);
                 break;
             }case 25: { // hide color picker
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
 
-                helper.selectedPartIndex = -1;
-                ((MainActivity)helper.activity).setColorPickerVisible(false);
+                presenter.selectedPartIndex = -1;
+                ((MainActivity)presenter.activity).setColorPickerVisible(false);
                 break;
             }case 26: { // apply color
-                AvatarEditorPresenter helper = activity.presenter;
-                int actColor = ((ColorPickerView)activity.colorPickerBinding.g).getColor();
+                AvatarEditorPresenter presenter = activity.presenter;
+                int color = ((ColorPickerView)activity.colorPickerBinding.g).getColor();
 
                 AvatarPart part;
-                if(helper.activity == null)
+                if(presenter.activity == null)
                     break;
 
                 // selectedPartIndex picks the colour target: 0 is editor text, 1 is editor paint,
                 // 2 is the current avatar part. Any other value applies nothing but still closes
                 // the picker.
-                switch (helper.selectedPartIndex) {
+                switch (presenter.selectedPartIndex) {
                     case 0: {
-                        ((ImageEditor) ((MainActivity)helper.activity).binding.imageEditor).setTextColor(actColor);
+                        ((ImageEditor) ((MainActivity)presenter.activity).binding.imageEditor).setTextColor(color);
                         break;
                     }case 1: {
-                        ((ImageEditor) ((MainActivity)helper.activity).binding.imageEditor).setPaintColor(actColor);
+                        ((ImageEditor) ((MainActivity)presenter.activity).binding.imageEditor).setPaintColor(color);
                         break;
                     }case 2: {
-                        if(helper.avatar == null)
+                        if(presenter.avatar == null)
                             break;
 
                         // This uses the same empty-layer index shift as the clear-part action, so
                         // the colour lands on the same part that clearing would affect.
-                        int partIndex = helper.groupIndex;
-                        if (helper.avatar.getPackInfo().getEmptyLayers() != null && helper.avatar.getPackInfo().getEmptyLayers().length != 0) {
-                            if(partIndex >= helper.avatar.getPackInfo().getEmptyLayers()[0]) {
-                                int[] layers = helper.avatar.getPackInfo().getEmptyLayers();
+                        int partIndex = presenter.groupIndex;
+                        if (presenter.avatar.getPackInfo().getEmptyLayers() != null && presenter.avatar.getPackInfo().getEmptyLayers().length != 0) {
+                            if(partIndex >= presenter.avatar.getPackInfo().getEmptyLayers()[0]) {
+                                int[] layers = presenter.avatar.getPackInfo().getEmptyLayers();
 
                                 for (int layer : layers) {
                                     if (partIndex >= layer)
@@ -841,7 +841,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
 
                         try {
-                            part = helper.avatar.getParts().get(partIndex);
+                            part = presenter.avatar.getParts().get(partIndex);
                         }catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                             part = null;
@@ -855,37 +855,37 @@ public final class MakerClickListener implements View.OnClickListener {
 
                         // The colour is set on the selected part first. Then, below, it is copied
                         // to its underscore-linked part so the two stay matched.
-                        part.setColor(actColor);
+                        part.setColor(color);
 
                         if (!part.getImageName().contains("savedbackground")) {
                             if (part.getImageName().contains("_")) {
 
                                 try {
-                                    String shadows = part.getImageName().substring(part.getImageName().indexOf("_") + 1);
-                                    int num = Integer.parseInt(shadows.substring(0, shadows.indexOf("."))) - 1;
-                                    helper.avatar.getParts().get(num).setColor(actColor);
+                                    String linkedName = part.getImageName().substring(part.getImageName().indexOf("_") + 1);
+                                    int linkedIndex = Integer.parseInt(linkedName.substring(0, linkedName.indexOf("."))) - 1;
+                                    presenter.avatar.getParts().get(linkedIndex).setColor(color);
                                 } catch (IndexOutOfBoundsException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
 
-                        helper.startPreviewRender();
+                        presenter.startPreviewRender();
                         break;
                     }
                 }
 
                 // Each inner break only leaves the inner switch. So the picker is hidden and the
                 // index reset to -1 even when no part was found.
-                helper.selectedPartIndex = -1;
-                ((MainActivity)helper.activity).setColorPickerVisible(false);
+                presenter.selectedPartIndex = -1;
+                ((MainActivity)presenter.activity).setColorPickerVisible(false);
                 break;
             }case 27: { // set color dialog
-                AvatarEditorPresenter helper = activity.presenter;
-                if(helper.activity == null)
+                AvatarEditorPresenter presenter = activity.presenter;
+                if(presenter.activity == null)
                     break;
                 DialogHolder dialogHolder = DialogHolder.getInstance();
-                MainActivity act = (MainActivity)helper.activity;
+                MainActivity act = (MainActivity)presenter.activity;
                 dialogHolder.dismiss(); // close previous dialog
 
                 // This accepts "#" followed by 3, 6 or 8 hex digits, such as "#fff", "#ff8800" or
