@@ -237,7 +237,7 @@ public final class MakerClickListener implements View.OnClickListener {
                             // the content.
                             double windowWidth = orient == ORIENTATION_PORTRAIT ? width * 0.7 : width * 0.6;
 
-                            ((Dialog) dialogHolder.dialog).getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
+                            dialogHolder.dialog.getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
                             // On success this break leaves the switch, so the throw below is
                             // reached only when a lookup returned null.
                             break;
@@ -350,7 +350,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                                     double windowWidth = orient == ORIENTATION_PORTRAIT ? width * 0.7 : width * 0.6;
 
-                                    ((Dialog) dialogHolder.dialog).getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
+                                    dialogHolder.dialog.getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
                                     // The counter resets only after the dialog is shown. A missing
                                     // view throws before it is reset.
                                     presenter.pageIndex = 0;
@@ -424,13 +424,11 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             Intent intent = new Intent(act, ScreenRecorderService.class);
 
-                            act = (MainActivity) presenter.activity;
                             if (Build.VERSION.SDK_INT >= 26)
                                 ContextCompat.startForegroundService(act, intent);
                             else
                                 act.startService(intent);
 
-                            act = (MainActivity) presenter.activity;
 
                             act.bindService(intent, presenter.recorderConnection, Context.BIND_AUTO_CREATE);
                         }else {
@@ -610,7 +608,6 @@ public final class MakerClickListener implements View.OnClickListener {
 
                         if (!backgroundsDir.exists()) {
                             if (!backgroundsDir.mkdirs()) {
-                                act = (MainActivity) presenter.activity;
                                 act.showSnackbar(act.getString(R.string.err_saving_background));
                                 // "1.1.png" doubles as the failure flag. Every later step checks
                                 // for it, and a failed copy saves this name in place of the
@@ -632,13 +629,11 @@ public final class MakerClickListener implements View.OnClickListener {
                             if (!file.exists()) {
                                 try {
                                     if (!file.createNewFile()) {
-                                        act = (MainActivity) presenter.activity;
                                         act.showSnackbar(act.getString(R.string.err_saving_background));
                                         name = "1.1.png";
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    act = (MainActivity) presenter.activity;
                                     act.showSnackbar(act.getString(R.string.err_saving_background));
                                     name = "1.1.png";
                                 }
@@ -676,7 +671,6 @@ public final class MakerClickListener implements View.OnClickListener {
                                     name = savedName;
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    act = (MainActivity) presenter.activity;
                                     act.showSnackbar(act.getString(R.string.err_saving_background));
                                     name = "1.1.png";
                                 } finally {
@@ -747,7 +741,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                     FontItemBinding data = FontItemBinding.getInstance();
                     for(int i = 0; i < data.galleryItems.size(); i++) {
-                        galleryItem = (GalleryItem) data.galleryItems.get(i);
+                        galleryItem = data.galleryItems.get(i);
                         if(galleryItem.getId() == id) {
                             galleryItem.setAvatar(avatar);
                             break;
@@ -920,7 +914,7 @@ public final class MakerClickListener implements View.OnClickListener {
                             int orient = act.getResources().getConfiguration().orientation;
 
                             double windowWidth = orient == ORIENTATION_PORTRAIT ? width * 0.7 : width * 0.6;
-                            ((Dialog) dialogHolder.dialog).getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
+                            dialogHolder.dialog.getWindow().setLayout((int)windowWidth, WRAP_CONTENT);
                             break;
                         }
                     }
