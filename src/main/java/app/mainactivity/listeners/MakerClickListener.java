@@ -413,7 +413,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                 // From API 29 on, recording goes through the foreground service. Older versions
                 // use presenter.screenCapture directly.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     if(!presenter.recording) { // start recording
 
@@ -424,7 +424,7 @@ public final class MakerClickListener implements View.OnClickListener {
 
                             Intent intent = new Intent(act, ScreenRecorderService.class);
 
-                            if (Build.VERSION.SDK_INT >= 26)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 ContextCompat.startForegroundService(act, intent);
                             else
                                 act.startService(intent);
@@ -647,13 +647,13 @@ public final class MakerClickListener implements View.OnClickListener {
                                 //streams
                                 try {
 
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         inputStream = Files.newInputStream(toCopy.toPath());
                                     } else {
                                         inputStream = new FileInputStream(toCopy);
                                     }
 
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         outputStream = Files.newOutputStream(file.toPath());
                                     } else {
                                         outputStream = new FileOutputStream(file);
