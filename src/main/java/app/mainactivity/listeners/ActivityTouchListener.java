@@ -21,16 +21,16 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         mainActivity.presenter.viewId = view.getId();
         mainActivity.presenter.gestureDetector.onTouchEvent(motionEvent);
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the pressed state unchanged.
-        if (action == 0) {
+        // Actions other than down and up leave the pressed state unchanged.
+        if (action == MotionEvent.ACTION_DOWN) {
             view.setPressed(true);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             view.setPressed(false);
-            AvatarEditorPresenter avatarEditorPresenter = mainActivity.presenter;
+            AvatarEditorPresenter presenter = mainActivity.presenter;
             // On release, lastUpdate resets and any scheduled scrollTask is removed from
             // mainHandler.
-            avatarEditorPresenter.lastUpdate = 0L;
-            avatarEditorPresenter.mainHandler.removeCallbacks(avatarEditorPresenter.scrollTask);
+            presenter.lastUpdate = 0L;
+            presenter.mainHandler.removeCallbacks(presenter.scrollTask);
         }
         // The event is always consumed, so the view's own click handling never runs.
         return true;
