@@ -175,19 +175,19 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	/**
-	 * Replaces the editor's working image with a mutable ARGB_8888 copy of b and recycles b, so the
-	 * caller must not use b afterwards. The original and the copy exist at the same time: a 2000 x
-	 * 2000 image takes about 16 MB each, 32 MB at the peak.
+	 * Replaces the editor's working image with a mutable ARGB_8888 copy of bitmap and recycles
+	 * bitmap, so the caller must not use it afterwards. The original and the copy exist at the
+	 * same time: a 2000 x 2000 image takes about 16 MB each, 32 MB at the peak.
 	 */
-	public final void setEditorBitmap(Bitmap b) {
+	public final void setEditorBitmap(Bitmap bitmap) {
 		ImageEditor editor = (ImageEditor) binding.imageEditor;
 		editor.reset();
 		try {
-			Bitmap image = b.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			editor.workingBitmap = image;
-			// b is recycled only after the copy succeeded; after an error it stays as the caller
-			// left it.
-			b.recycle();
+			// bitmap is recycled only after the copy succeeded; after an error it stays as the
+			// caller left it.
+			bitmap.recycle();
 
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the editor keeps the state reset left it in, and the controller,
@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				controller.resetToBase();
 			}
 		} catch (Exception e) {
-			// A null b also lands here, as a NullPointerException, and is reported like a failed
-			// copy.
+			// A null bitmap also lands here, as a NullPointerException, and is reported like a
+			// failed copy.
 			e.printStackTrace();
 			ConstraintLayout rootView = editor.views.root;
 			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), Snackbar.LENGTH_LONG).show();
