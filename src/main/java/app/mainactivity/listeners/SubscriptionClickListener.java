@@ -3,9 +3,11 @@ package app.mainactivity.listeners;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -165,11 +167,11 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                             // 60% otherwise, so 1080 px gives 756 or 648 after truncation. A
                             // height of -2 means WRAP_CONTENT.
                             int orientation = hostActivity.getResources().getConfiguration().orientation;
-                            Window window = ((Dialog) dialogHolder.dialog).getWindow();
-                            if (orientation == 1) {
-                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.7d), -2);
+                            Window window = dialogHolder.dialog.getWindow();
+                            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.7d), ViewGroup.LayoutParams.WRAP_CONTENT);
                             } else {
-                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.6d), -2);
+                                window.setLayout((int) (ViewUtils.getScreenWidth() * 0.6d), ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
                             break;
                         }
