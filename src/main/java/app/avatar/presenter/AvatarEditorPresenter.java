@@ -509,7 +509,7 @@ public final class AvatarEditorPresenter {
         act().setEditorBitmap(bitmap);
     }
 
-    public void onResumeEditor() {
+    public void leaveEditor() {
         controller.resetToBase();
     }
 

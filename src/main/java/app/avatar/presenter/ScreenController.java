@@ -253,13 +253,13 @@ public final class ScreenController {
         ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);
     }
 
-    public void applyEditorMode(boolean isEdit) {
+    public void closeEditor(boolean save) {
         if (state.activity == null) return;
         ImageEditor editor = (ImageEditor) ((MainActivity) state.activity).binding.imageEditor;
         // The changes count as handled before the save starts or the maker resumes.
         editor.hasChanges = false;
-        if (isEdit) editor.startSaveThread();
-        if (!isEdit) state.onResumeEditor();
+        if (save) editor.startSaveThread();
+        if (!save) state.leaveEditor();
     }
 
     /** The editor could not take its bitmap: back to the maker. */

@@ -302,7 +302,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 5: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.applyEditorMode(false);
+                    controller.closeEditor(false);
                 }
                 Dialog dialog = (Dialog) dialogHolder.dialog;
                 if (dialog != null) {
@@ -313,7 +313,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 6: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.applyEditorMode(true);
+                    controller.closeEditor(true);
                 }
                 Dialog dialog = (Dialog) dialogHolder.dialog;
                 if (dialog != null) {
