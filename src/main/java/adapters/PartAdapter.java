@@ -53,7 +53,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The old bitmap is cleared so a recycled row does not show the previous part while
         // loading.
         itemViews.icon.setImageBitmap(null);
-        wq task = new wq(App.backgroundExecutor, App.startupInitializer);
+        wq task = new wq(App.backgroundExecutor, App.mainThreadPoster);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.

@@ -55,7 +55,7 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                 // With no activity the tap is still reported as handled; only the tools list stays
                 // where it is.
                 if (presenter.activity != null) {
-                    switch (presenter.getMenuGravity()) {
+                    switch (presenter.getArrowDirection()) {
                         // View.FOCUS_LEFT / View.FOCUS_UP: move the tools list back one item
                         case 17:
                         case 33: {
@@ -144,7 +144,7 @@ public final class EditorGestureListener implements GestureDetector.OnGestureLis
                 presenter.lastUpdate = SystemClock.uptimeMillis();
                 // The runnable is posted rather than run, so it executes on the handler's looper
                 // after this callback returns.
-                presenter.mainHandler.post(presenter.purchaseCallback);
+                presenter.mainHandler.post(presenter.scrollTask);
             }
         }
     }

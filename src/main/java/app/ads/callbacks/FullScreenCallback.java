@@ -53,7 +53,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 ads.logEvent("Interstitial ad closed");
                 ScreenController controller = ads.activityController;
                 if (controller != null) {
-                    controller.refreshUi();
+                    controller.onInterstitialClosed();
                 } else {
                     ads.pendingRefreshUi = true;
                 }

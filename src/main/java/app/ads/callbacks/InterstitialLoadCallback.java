@@ -29,7 +29,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.onPauseUi();
+            controller.onInterstitialFailed();
         } else {
             admobAds.pendingPauseUi = true;
         }
@@ -53,7 +53,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         ScreenController controller = admobAds.activityController;
         if (controller != null) {
-            controller.onResumeUi();
+            controller.onInterstitialLoaded();
         } else {
             admobAds.pendingResumeUi = true;
         }

@@ -86,28 +86,23 @@ public final class AvatarEditorPresenter {
     public final AssetPackManager assetPackManager;
     public final PackDownloadListener assetPackListener;
     public final ArrayList<String> pendingPacks = new ArrayList<>();
-    public boolean loaded;
-    public boolean adShown;
+    public boolean packDownloadEnded;
+    public boolean cellularConfirmationShown;
 
     // Ads, billing, renders, dialogs, the editor and the recorder all report to one controller.
-    public final ScreenController adHandler = new ScreenController(this);
-    public final ScreenController adClosedCallback = adHandler;
-    public final ScreenController adDismissCallback = adHandler;
-    public final ScreenController adFailedCallback = adHandler;
-    public final ScreenController adLoadCallback = adHandler;
-    public final ScreenController adRewardCallback = adHandler;
-    public final ScreenController packLoadCallback = adHandler;
+    public final ScreenController controller = new ScreenController(this);
+    public final ScreenController adClosedCallback = controller;
 
-    public final PackLoadHandler renderThread = new PackLoadHandler();
+    public final PackLoadHandler packLoader = new PackLoadHandler();
     public final BitmapLruCache bitmapCache = new BitmapLruCache();
     public final PackAdapter packsAdapter;
     public final GalleryAdapter galleryAdapter;
     public AvatarRenderTask renderTask;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final Runnable purchaseCallback = new ScrollTask(this, 2);
-    public final Runnable adTimeoutRunnable = new ScrollTask(this, 0);
-    public final Runnable closeRunnable = new ScrollTask(this, 1);
+    public final Runnable scrollTask = new ScrollTask(this, 2);
+    public final Runnable interstitialTimeout = new ScrollTask(this, 0);
+    public final Runnable rewardedTimeout = new ScrollTask(this, 1);
     public final GestureDetector gestureDetector;
     public long lastUpdate;
     public int viewId;
@@ -139,7 +134,7 @@ public final class AvatarEditorPresenter {
     public AlphaAnimation fadeAnimation;
     public String videoPath;
 
-    public final ServiceConnection dialogListener = new ServiceConnection() {
+    public final ServiceConnection recorderConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             recorderService = ((RecorderBinder) binder).service;
@@ -164,8 +159,8 @@ public final class AvatarEditorPresenter {
         assetPackManager = AssetPackManagerFactory.getInstance(context);
         assetPackListener = new PackDownloadListener(this);
         assetPackManager.registerListener(assetPackListener);
-        packsAdapter = new PackAdapter(renderThread, assetPackManager, adHandler);
-        galleryAdapter = new GalleryAdapter(assetPackManager, adHandler);
+        packsAdapter = new PackAdapter(packLoader, assetPackManager, controller);
+        galleryAdapter = new GalleryAdapter(assetPackManager, controller);
         gestureDetector = new GestureDetector(context, new EditorGestureListener(2, this));
     }
 
@@ -179,20 +174,20 @@ public final class AvatarEditorPresenter {
 
     // ---- lifecycle
 
-    /** Puts back what MainActivity.onSaveInstanceState wrote; b is null on a fresh start. */
-    public void restoreState(Bundle b) {
+    /** Puts back what MainActivity.onSaveInstanceState wrote; savedState is null on a fresh start. */
+    public void restoreState(Bundle savedState) {
         if (activity == null) return;
-        if (b != null) {
-            interstitialEditorShown = b.getBoolean("EXTRA_IS_INTER_EDITOR");
-            interstitialCatalogShown = b.getBoolean("EXTRA_IS_INTER_CATALOG");
-            fromCatalog = b.getBoolean("EXTRA_IS_FROM_CATALOG");
+        if (savedState != null) {
+            interstitialEditorShown = savedState.getBoolean("EXTRA_IS_INTER_EDITOR");
+            interstitialCatalogShown = savedState.getBoolean("EXTRA_IS_INTER_CATALOG");
+            fromCatalog = savedState.getBoolean("EXTRA_IS_FROM_CATALOG");
             boolean typed = Build.VERSION.SDK_INT >= 33;
-            LayoutInfo view = (LayoutInfo) (typed ? r_2.h(b) : b.getSerializable("EXTRA_CURRENT_VIEW"));
+            LayoutInfo view = (LayoutInfo) (typed ? r_2.h(savedState) : savedState.getSerializable("EXTRA_CURRENT_VIEW"));
             if (view != null) currentView = view;
-            LayoutInfo from = (LayoutInfo) (typed ? r_2.n(b) : b.getSerializable("EXTRA_PRO_FROM"));
+            LayoutInfo from = (LayoutInfo) (typed ? r_2.n(savedState) : savedState.getSerializable("EXTRA_PRO_FROM"));
             if (from != null) proFrom = from;
-            avatar = (Avatar) (typed ? r_2.o(b) : b.getParcelable("EXTRA_SAVED_AVATAR"));
-            String[] prices = b.getStringArray("EXTRA_PRO_PRICES");
+            avatar = (Avatar) (typed ? r_2.o(savedState) : savedState.getParcelable("EXTRA_SAVED_AVATAR"));
+            String[] prices = savedState.getStringArray("EXTRA_PRO_PRICES");
             if (prices != null) showPrices(prices);
         }
         if (avatar != null) {
@@ -218,7 +213,7 @@ public final class AvatarEditorPresenter {
         }
     }
 
-    public void saveState() {
+    public void pauseMusic() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
@@ -233,7 +228,7 @@ public final class AvatarEditorPresenter {
             renderTask.listener = null;
         }
         if (serviceBound && activity != null) {
-            act().unbindService(dialogListener);
+            act().unbindService(recorderConnection);
             serviceBound = false;
         }
     }
@@ -291,7 +286,7 @@ public final class AvatarEditorPresenter {
     }
 
     /** Every caller is a "rate" control: the store page of the app. */
-    public void openMenu() {
+    public void rateApp() {
         if (activity == null) return;
         ViewUtils.open(act());
     }
@@ -329,10 +324,10 @@ public final class AvatarEditorPresenter {
         } else if (ads.interstitialAd != null) {
             ads.showInterstitial(act());
         } else {
-            ((View) ((ToolbarHolder) act().binding.adsLoading).root).setVisibility(View.VISIBLE);
+            ((ToolbarHolder) act().binding.adsLoading).root.setVisibility(View.VISIBLE);
             act().showPleaseWait(act().getString(R.string.please_wait));
             ads.loadInterstitial(act());
-            mainHandler.postDelayed(adTimeoutRunnable, 10000L);
+            mainHandler.postDelayed(interstitialTimeout, 10000L);
         }
     }
 
@@ -348,7 +343,7 @@ public final class AvatarEditorPresenter {
     }
 
     /** The rewarded ad is done, failed or timed out: the pack is unlocked as if it had been watched. */
-    public void onScrollStopAds() {
+    public void onRewardedDone() {
         restorePendingPack();
     }
 
@@ -377,7 +372,7 @@ public final class AvatarEditorPresenter {
     /** Lists the pack's groups, builds the parts if asked, renders, then PreviewUpdater shows it. */
     public void loadAvatarItems(boolean newParts, boolean restore) {
         if (activity == null || avatar == null) return;
-        ((View) act().pleaseWaitBinding.root).setVisibility(View.VISIBLE);
+        act().pleaseWaitBinding.root.setVisibility(View.VISIBLE);
         final Avatar target = avatar;
         final int orientation = orientation();
         App.backgroundExecutor.execute(() -> {
@@ -493,14 +488,14 @@ public final class AvatarEditorPresenter {
     public void startPreviewRender() {
         if (activity == null || avatar == null) return;
         MainActivity act = act();
-        ((View) act.makerBinding.m).setVisibility(View.VISIBLE);
+        act.makerBinding.m.setVisibility(View.VISIBLE);
         if (renderTask != null) {
             renderTask.cancelled = true;
             renderTask.listener = null;
         }
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
-                avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.startupInitializer);
-        renderTask.listener = adLoadCallback;
+                avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.mainThreadPoster);
+        renderTask.listener = controller;
         App.backgroundExecutor.execute(new k_2(24, renderTask));
     }
 
@@ -514,15 +509,15 @@ public final class AvatarEditorPresenter {
         act().setEditorBitmap(bitmap);
     }
 
-    public void onResumeEditor() {
-        adHandler.resetToBase();
+    public void leaveEditor() {
+        controller.resetToBase();
     }
 
     /** The arrow last touched, as a focus direction: left/up back, right/down forward. */
-    public int getMenuGravity() {
+    public int getArrowDirection() {
         boolean landscape = orientation() == Configuration.ORIENTATION_LANDSCAPE;
-        if (viewId == R.id.ivMakerMenuLeft) return landscape ? 33 : 17;
-        return landscape ? 130 : 66;
+        if (viewId == R.id.ivMakerMenuLeft) return landscape ? View.FOCUS_UP : View.FOCUS_LEFT;
+        return landscape ? View.FOCUS_DOWN : View.FOCUS_RIGHT;
     }
 
     // ---- media, permissions, files

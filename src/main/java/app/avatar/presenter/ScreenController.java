@@ -43,7 +43,7 @@ public final class ScreenController {
      * Each load is started once and its pending flag cleared, so a later call does not load the
      * same ad again.
      */
-    public void showPendingAds() {
+    public void loadPendingAds() {
         AvatarEditorPresenter st = state;
         AdmobAds ads = st.ads;
         if (ads == null || st.activity == null) return;
@@ -62,11 +62,11 @@ public final class ScreenController {
         }
     }
 
-    public void onResumeUi() {
+    public void onInterstitialLoaded() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
+        st.mainHandler.removeCallbacks(st.interstitialTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
 
         // With pendingAction -1 there is nothing to continue after an ad, so only the cleanup above
@@ -82,41 +82,41 @@ public final class ScreenController {
         }
     }
 
-    public void onScrollStop() {
+    public void onRewardedFailed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.closeRunnable);
+        st.mainHandler.removeCallbacks(st.rewardedTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
-        st.onScrollStopAds();
+        st.onRewardedDone();
     }
 
-    public void onPauseUi() {
+    public void onInterstitialFailed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.adTimeoutRunnable);
+        st.mainHandler.removeCallbacks(st.interstitialTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
         st.continueAfterInterstitial();
     }
 
-    public void showInterstitialAd() {
+    public void onRewardedLoaded() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
-        st.mainHandler.removeCallbacks(st.closeRunnable);
+        st.mainHandler.removeCallbacks(st.rewardedTimeout);
         ((MainActivity) st.activity).hidePleaseWait();
 
         AdmobAds ads = st.ads;
         // Without a rewarded ad, or for pro users, the flow continues as if the ad had finished.
         if (ads == null || AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false) || ads.rewardedAd == null) {
-            st.onScrollStopAds();
+            st.onRewardedDone();
         } else {
             ads.showRewarded((MainActivity) st.activity);
         }
     }
 
-    public void refreshUi() {
+    public void onInterstitialClosed() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
         ((MainActivity) st.activity).runOnUiThread(new k_2(22, this));
@@ -253,13 +253,13 @@ public final class ScreenController {
         ((MainActivity) st.activity).applyLayoutInfo(EditorConfig.jalveViaLayout);
     }
 
-    public void applyEditorMode(boolean isEdit) {
+    public void closeEditor(boolean save) {
         if (state.activity == null) return;
         ImageEditor editor = (ImageEditor) ((MainActivity) state.activity).binding.imageEditor;
         // The changes count as handled before the save starts or the maker resumes.
         editor.hasChanges = false;
-        if (isEdit) editor.startSaveThread();
-        if (!isEdit) state.onResumeEditor();
+        if (save) editor.startSaveThread();
+        if (!save) state.leaveEditor();
     }
 
     /** The editor could not take its bitmap: back to the maker. */
@@ -273,13 +273,13 @@ public final class ScreenController {
         ((MainActivity) state.activity).showSnackbar(text);
     }
 
-    public void startPurchase(String sku) {
+    public void onRecordingSaved(String videoPath) {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
 
         ((MainActivity) st.activity).stopEditorAnimation();
         // A finished recording below Android 10: the path is the video's, as from Android 10 on.
-        st.videoPath = sku;
+        st.videoPath = videoPath;
 
         DialogHolder dialog = DialogHolder.getInstance();
         dialog.showSavedVideo((MainActivity) st.activity, st.videoPath);

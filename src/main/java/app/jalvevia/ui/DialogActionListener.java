@@ -298,7 +298,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 5: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.applyEditorMode(false);
+                    controller.closeEditor(false);
                 }
                 Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
@@ -309,7 +309,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 6: {
                 ScreenController controller = (ScreenController) dialogHolder.controller;
                 if (controller != null) {
-                    controller.applyEditorMode(true);
+                    controller.closeEditor(true);
                 }
                 Dialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
@@ -388,7 +388,7 @@ public final class DialogActionListener implements View.OnClickListener {
                             if (ads != null) {
                                 // Pro is known to be inactive here, so this runs when no rewarded
                                 // ad is loaded. It shows the progress overlay, starts loading, and
-                                // arms presenter.closeRunnable for 10 seconds (10000 ms).
+                                // arms presenter.rewardedTimeout for 10 seconds (10000 ms).
                                 if (AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)
                                         || ads.rewardedAd == null) {
                                     ((ToolbarHolder) ((MainActivity) presenter.activity).binding.adsLoading).root
@@ -397,7 +397,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                     ((MainActivity) presenter.activity).showPleaseWait(message);
                                     MainActivity activity = (MainActivity) presenter.activity;
                                     presenter.ads.loadRewarded(activity);
-                                    presenter.mainHandler.postDelayed(presenter.closeRunnable, 10000L);
+                                    presenter.mainHandler.postDelayed(presenter.rewardedTimeout, 10000L);
                                 } else {
                                     // A rewarded ad is already loaded, so it is shown now.
                                     MainActivity activity = (MainActivity) presenter.activity;

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.r_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -72,6 +73,7 @@ import app.avatar.presenter.ProUnlockTask;
 import app.avatar.presenter.ScreenController;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.yalantis.ucrop.UCrop;
 
 import app.mainactivity.listeners.ActivityTouchListener;
 import app.mainactivity.listeners.IndexClickListener;
@@ -84,13 +86,6 @@ import pleasewait.ItemBinding;
 import ru.quavilio.jalvevia.R;
 import ru.quavilio.jalvevia.ads.AdmobAds;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageEditorCrop;
-import ru.quavilio.jalvevia.customviews.ImageEditorFilter;
-import ru.quavilio.jalvevia.customviews.ImageEditorPaint;
-import ru.quavilio.jalvevia.customviews.ImageEditorRotate;
-import ru.quavilio.jalvevia.customviews.ImageEditorStickers;
-import ru.quavilio.jalvevia.customviews.ImageEditorText;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
 import ru.quavilio.jalvevia.customviews.MenuButton;
 import ru.quavilio.jalvevia.model.Avatar;
 import ru.quavilio.jalvevia.model.LayoutInfo;
@@ -176,23 +171,23 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void showSnackbar(String text) {
-		Snackbar.make((RelativeLayout) binding.root, text, 0).show();
+		Snackbar.make(binding.root, text, Snackbar.LENGTH_LONG).show();
 	}
 
 	/**
-	 * Replaces the editor's working image with a mutable ARGB_8888 copy of b and recycles b, so the
-	 * caller must not use b afterwards. The original and the copy exist at the same time: a 2000 x
-	 * 2000 image takes about 16 MB each, 32 MB at the peak.
+	 * Replaces the editor's working image with a mutable ARGB_8888 copy of bitmap and recycles
+	 * bitmap, so the caller must not use it afterwards. The original and the copy exist at the
+	 * same time: a 2000 x 2000 image takes about 16 MB each, 32 MB at the peak.
 	 */
-	public final void setEditorBitmap(Bitmap b) {
+	public final void setEditorBitmap(Bitmap bitmap) {
 		ImageEditor editor = (ImageEditor) binding.imageEditor;
 		editor.reset();
 		try {
-			Bitmap image = b.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			editor.workingBitmap = image;
-			// b is recycled only after the copy succeeded; after an error it stays as the caller
-			// left it.
-			b.recycle();
+			// bitmap is recycled only after the copy succeeded; after an error it stays as the
+			// caller left it.
+			bitmap.recycle();
 
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the editor keeps the state reset left it in, and the controller,
@@ -203,18 +198,18 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				controller.resetToBase();
 			}
 		} catch (Exception e) {
-			// A null b also lands here, as a NullPointerException, and is reported like a failed
-			// copy.
+			// A null bitmap also lands here, as a NullPointerException, and is reported like a
+			// failed copy.
 			e.printStackTrace();
-			ConstraintLayout rootView = (ConstraintLayout) editor.views.root;
-			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), 0).show();
+			ConstraintLayout rootView = editor.views.root;
+			Snackbar.make(rootView, rootView.getResources().getText(R.string.err_create_image), Snackbar.LENGTH_LONG).show();
 			ScreenController controller = editor.host;
 			if (controller != null) {
 				controller.resetToBase();
 			}
 		}
-		((ImageViewTouch) editor.views.mainImage).setVisibility(View.VISIBLE);
-		((ImageViewTouch) editor.views.mainImage).post(new EditorUiTask(editor, 1));
+		editor.views.mainImage.setVisibility(View.VISIBLE);
+		editor.views.mainImage.post(new EditorUiTask(editor, 1));
 	}
 
 	/**
@@ -241,7 +236,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// Turns from 0 to -360 degrees, counter-clockwise, around the icon's centre: pivots at 0.5
 		// of its own width and height. Linear timing at 2000 ms per turn gives a steady 180
 		// degrees per second.
-		final RotateAnimation rotate = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+		final RotateAnimation rotate = new RotateAnimation(0.0f, -360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(2000L);
 		rotate.setRepeatMode(Animation.RESTART);
@@ -249,8 +244,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		((AppCompatImageView) ((ToolbarHolder) binding.adsLoading).icon).startAnimation(rotate);
 	}
 
-	public final void setLoadingIconVisible(boolean loadingIconVisible) {
-		((ImageView) makerBinding.c).setVisibility(loadingIconVisible ? View.VISIBLE : View.GONE);
+	public final void setBackgroundButtonVisible(boolean visible) {
+		((ImageView) makerBinding.c).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -298,17 +293,16 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	/**
-	 * Routes results by request code. 69 is the crop result, as its "com.yalantis.ucrop.Error"
-	 * extra shows. 101 carries an image Uri for startCrop, 104 a captured bitmap and 106 the
-	 * screen capture consent. Any other code, and any result while the presenter has no activity
-	 * attached, only reaches super.
+	 * Routes results by request code. UCrop.REQUEST_CROP is the crop result, 101 carries an image
+	 * Uri for startCrop, 104 a captured bitmap and 106 the screen capture consent. Any other code,
+	 * and any result while the presenter has no activity attached, only reaches super.
 	 */
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AvatarEditorPresenter editorPresenter = presenter;
 		// All handling is skipped once onDestroy has detached the activity; only super runs then.
 		if (editorPresenter.activity != null) {
-			if (requestCode != 69) {
+			if (requestCode != UCrop.REQUEST_CROP) {
 				if (requestCode != 101) {
 					if (requestCode != 104) {
 						if (requestCode == 106) {
@@ -396,13 +390,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 					}
 				}
 			} else if (data != null) {
-				// -1 is Activity.RESULT_OK. The cached "maincroppedimage" entry is evicted before
-				// setPartImage applies the new crop.
-				if (resultCode == -1) {
+				// The cached "maincroppedimage" entry is evicted before setPartImage applies the new
+				// crop.
+				if (resultCode == Activity.RESULT_OK) {
 					editorPresenter.bitmapCache.remove("maincroppedimage");
 					editorPresenter.setPartImage(0, "croppedimage");
-				} else if (resultCode == 96) {
-					Throwable error = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
+				} else if (resultCode == UCrop.RESULT_ERROR) {
+					Throwable error = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
 					if (error != null) {
 						error.printStackTrace();
 					}
@@ -421,66 +415,66 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 1 is AppCompatDelegate.MODE_NIGHT_NO: this activity stays in the light theme
-		// whatever the system setting.
-		getDelegate().setLocalNightMode(1);
+		// This activity stays in the light theme whatever the system setting.
+		getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
 		k0_2 callback = backPressedCallback;
 		// The back callback is registered before any view exists, so back handling is active from
 		// the very start of the activity.
 		dispatcher.addCallback(callback);
-		Context context_1 = getApplicationContext();
+		Context appContext = getApplicationContext();
 		// The presenter is built with the application context. The activity is attached only if
 		// the presenter holds none yet, and onDestroy clears it again.
-		AvatarEditorPresenter context = new AvatarEditorPresenter(context_1);
-		presenter = context;
-		if (context.activity == null) {
-			context.activity = this;
+		AvatarEditorPresenter newPresenter = new AvatarEditorPresenter(appContext);
+		presenter = newPresenter;
+		if (newPresenter.activity == null) {
+			newPresenter.activity = this;
 		}
 
 		// Inflated without a parent; the root is attached to the window only by setContentView
 		// further down.
 		View activityMain = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-		// i always holds the resource ID of the view about to be looked up. Every lookup below is
-		// required: when one returns null, control falls out of the nested ifs and reaches the
-		// throw after them, which names that ID. A layout edit that drops or renames any of these
-		// IDs makes onCreate fail with "Missing required view with ID: " followed by the resource
-		// name. A new required view needs the same pattern: set i first, then look the view up.
-		int i = R.id.ad_container;
+		// missingId always holds the resource ID of the view about to be looked up. Every lookup
+		// below is required: when one returns null, control falls out of the nested ifs and reaches
+		// the throw after them, which names that ID. A layout edit that drops or renames any of
+		// these IDs makes onCreate fail with "Missing required view with ID: " followed by the
+		// resource name. A new required view needs the same pattern: set missingId first, then
+		// look the view up.
+		int missingId = R.id.ad_container;
 		FrameLayout adContainer = (FrameLayout) ViewUtils.findChildViewById(R.id.ad_container, activityMain);
 		if (adContainer != null) {
-			i = R.id.appToolbar;
+			missingId = R.id.appToolbar;
 			LinearLayout appToolbar = (LinearLayout) ViewUtils.findChildViewById(R.id.appToolbar, activityMain);
 			if (appToolbar != null) {
-				i = R.id.colorPicker;
+				missingId = R.id.colorPicker;
 				final View colorPicker = ViewUtils.findChildViewById(R.id.colorPicker, activityMain);
 				if (colorPicker != null) {
-					i = R.id.brightnessSlide;
+					missingId = R.id.brightnessSlide;
 					// Views inside an included layout are looked up under that include's root, not
 					// activityMain. The same child ID may therefore appear in several includes
 					// without one lookup picking up another include's view.
 					BrightnessSlideBar brightnessSlide = (BrightnessSlideBar) ViewUtils.findChildViewById(R.id.brightnessSlide, colorPicker);
 					if (brightnessSlide != null) {
-						i = R.id.colorPickerButtons;
+						missingId = R.id.colorPickerButtons;
 						View colorPickerButtons = ViewUtils.findChildViewById(R.id.colorPickerButtons, colorPicker);
 						if (colorPickerButtons != null) {
 							ConstraintLayout colorPickerCl = (ConstraintLayout) colorPicker;
-							i = R.id.colorPickerMain;
+							missingId = R.id.colorPickerMain;
 							View colorPickerMain = ViewUtils.findChildViewById(R.id.colorPickerMain, colorPicker);
 							if (colorPickerMain != null) {
-								i = R.id.colorPickerView;
+								missingId = R.id.colorPickerView;
 								ColorPickerView colorPickerView = (ColorPickerView) ViewUtils.findChildViewById(R.id.colorPickerView, colorPicker);
 								if (colorPickerView != null) {
-									i = R.id.tvColorPickerCancel;
+									missingId = R.id.tvColorPickerCancel;
 									TextView tvColorPickerCancel = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerCancel, colorPicker);
 									if (tvColorPickerCancel != null) {
-										i = R.id.tvColorPickerColor;
+										missingId = R.id.tvColorPickerColor;
 										TextView tvColorPickerColor = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerColor, colorPicker);
 										if (tvColorPickerColor != null) {
-											i = R.id.tvColorPickerSelect;
+											missingId = R.id.tvColorPickerSelect;
 											TextView tvColorPickerSelect = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerSelect, colorPicker);
 											if (tvColorPickerSelect != null) {
-												i = R.id.tvColorPickerTitle;
+												missingId = R.id.tvColorPickerTitle;
 												TextView tvColorPickerTitle = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerTitle, colorPicker);
 												if (tvColorPickerTitle != null) {
 													final sv colorPickerViews = new sv(colorPickerCl,
@@ -495,53 +489,53 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 															tvColorPickerTitle,
 															5);
 
-													i = R.id.debug_logger;
+													missingId = R.id.debug_logger;
 													DebugLogger debugLogger = (DebugLogger) ViewUtils.findChildViewById(R.id.debug_logger, activityMain);
 													if (debugLogger != null) {
-														i = R.id.imageEditor;
+														missingId = R.id.imageEditor;
 														final ImageEditor editor = (ImageEditor) ViewUtils.findChildViewById(R.id.imageEditor, activityMain);
 														if (editor != null) {
-															i = R.id.includeJalveVia;
+															missingId = R.id.includeJalveVia;
 															final View jalveViaView = ViewUtils.findChildViewById(R.id.includeJalveVia, activityMain);
 															if (jalveViaView != null) {
 																ConstraintLayout avatarLayout = (ConstraintLayout) jalveViaView;
-																i = R.id.ivMakerBg;
+																missingId = R.id.ivMakerBg;
 																ImageView ivMakerBg = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerBg, jalveViaView);
 																if (ivMakerBg != null) {
-																	i = R.id.ivMakerClear;
+																	missingId = R.id.ivMakerClear;
 																	ImageView ivMakerClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerClear, jalveViaView);
 																	if (ivMakerClear != null) {
-																		i = R.id.ivMakerColor;
+																		missingId = R.id.ivMakerColor;
 																		ImageView ivMakerColor = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerColor, jalveViaView);
 																		if (ivMakerColor != null) {
-																			i = R.id.ivMakerMenuLeft;
+																			missingId = R.id.ivMakerMenuLeft;
 																			ImageView ivMakerMenuLeft = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuLeft, jalveViaView);
 																			if (ivMakerMenuLeft != null) {
-																				i = R.id.ivMakerMenuRight;
+																				missingId = R.id.ivMakerMenuRight;
 																				ImageView ivMakerMenuRight = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuRight, jalveViaView);
 																				if (ivMakerMenuRight != null) {
-																					i = R.id.ivMakerMenuVisible;
+																					missingId = R.id.ivMakerMenuVisible;
 																					ImageView ivMakerMenuVisible = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerMenuVisible, jalveViaView);
 																					if (ivMakerMenuVisible != null) {
-																						i = R.id.ivMakerWorkspace;
+																						missingId = R.id.ivMakerWorkspace;
 																						ImageView ivMakerWorkspace = (ImageView) ViewUtils.findChildViewById(R.id.ivMakerWorkspace, jalveViaView);
 																						if (ivMakerWorkspace != null) {
-																							i = R.id.makerBottomPanel;
+																							missingId = R.id.makerBottomPanel;
 																							LinearLayout makerBottomPanel = (LinearLayout) ViewUtils.findChildViewById(R.id.makerBottomPanel, jalveViaView);
 																							if (makerBottomPanel != null) {
-																								i = R.id.makerBottomToolbar;
+																								missingId = R.id.makerBottomToolbar;
 																								RelativeLayout makerBottomToolbar = (RelativeLayout) ViewUtils.findChildViewById(R.id.makerBottomToolbar, jalveViaView);
 																								if (makerBottomToolbar != null) {
-																									i = R.id.makerLeftMenu;
+																									missingId = R.id.makerLeftMenu;
 																									LinearLayout makerLeftMenu = (LinearLayout) ViewUtils.findChildViewById(R.id.makerLeftMenu, jalveViaView);
 																									if (makerLeftMenu != null) {
-																										i = R.id.makerPleaseWait;
+																										missingId = R.id.makerPleaseWait;
 																										LinearLayout makerPleaseWait = (LinearLayout) ViewUtils.findChildViewById(R.id.makerPleaseWait, jalveViaView);
 																										if (makerPleaseWait != null) {
-																											i = R.id.rvMakerGroups;
+																											missingId = R.id.rvMakerGroups;
 																											RecyclerView rvMakerGroups = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerGroups, jalveViaView);
 																											if (rvMakerGroups != null) {
-																												i = R.id.rvMakerParts;
+																												missingId = R.id.rvMakerParts;
 																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerParts, jalveViaView);
 																												if (rvMakerParts != null) {
 																													final t90 makerViews = new t90(avatarLayout,
@@ -561,106 +555,106 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																															rvMakerParts);
 
 
-																													i = R.id.includeGallery;
+																													missingId = R.id.includeGallery;
 																													final View galleryView = ViewUtils.findChildViewById(R.id.includeGallery, activityMain);
 																													if (galleryView != null) {
-																														i = R.id.galleryToolbar;
+																														missingId = R.id.galleryToolbar;
 																														final FrameLayout galleryToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.galleryToolbar, galleryView);
 																														if (galleryToolbar != null) {
 																															RelativeLayout rlGallery = (RelativeLayout) galleryView;
-																															i = R.id.ivGalleryAdd;
+																															missingId = R.id.ivGalleryAdd;
 																															ImageView ivGalleryAdd = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryAdd, galleryView);
 																															if (ivGalleryAdd != null) {
-																																i = R.id.ivGalleryClose;
+																																missingId = R.id.ivGalleryClose;
 																																ImageView ivGalleryClose = (ImageView) ViewUtils.findChildViewById(R.id.ivGalleryClose, galleryView);
 																																if (ivGalleryClose != null) {
-																																	i = R.id.rvGallery;
+																																	missingId = R.id.rvGallery;
 																																	RecyclerView rvGallery = (RecyclerView) ViewUtils.findChildViewById(R.id.rvGallery, galleryView);
 																																	if (rvGallery != null) {
 																																		final GalleryBinding galleryViews = new GalleryBinding(rlGallery, galleryToolbar, rlGallery, ivGalleryAdd, ivGalleryClose, rvGallery, 5);
-																																		i = R.id.includeInfo;
+																																		missingId = R.id.includeInfo;
 																																		final View infoView = ViewUtils.findChildViewById(R.id.includeInfo, activityMain);
 																																		if (infoView != null) {
-																																			i = R.id.btnInfoRate;
+																																			missingId = R.id.btnInfoRate;
 																																			MenuButton btnInfoRate = (MenuButton) ViewUtils.findChildViewById(R.id.btnInfoRate, infoView);
 																																			if (btnInfoRate != null) {
 																																				LinearLayout llInfo = (LinearLayout) infoView;
-																																				i = R.id.infoToolbar;
+																																				missingId = R.id.infoToolbar;
 																																				final FrameLayout infoToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.infoToolbar, infoView);
 																																				if (infoToolbar != null) {
-																																					i = R.id.ivInfoClose;
+																																					missingId = R.id.ivInfoClose;
 																																					ImageView ivInfoClose = (ImageView) ViewUtils.findChildViewById(R.id.ivInfoClose, infoView);
 																																					if (ivInfoClose != null) {
 																																						final DebugDialogViews infoViews = new DebugDialogViews(llInfo, btnInfoRate, llInfo, infoToolbar, ivInfoClose, 8);
-																																						i = R.id.includeMain;
+																																						missingId = R.id.includeMain;
 																																						final View mainView = ViewUtils.findChildViewById(R.id.includeMain, activityMain);
 																																						if (mainView != null) {
 																																							FrameLayout flMain = (FrameLayout) mainView;
-																																							i = R.id.rvPacks;
+																																							missingId = R.id.rvPacks;
 																																							RecyclerView rvPacks = (RecyclerView) ViewUtils.findChildViewById(R.id.rvPacks, mainView);
 																																							if (rvPacks != null) {
 																																								final FontItemBinding mainViews = new FontItemBinding(flMain, flMain, rvPacks, 22);
 
 
-																																								i = R.id.includePro;
+																																								missingId = R.id.includePro;
 																																								final View proView = ViewUtils.findChildViewById(R.id.includePro, activityMain);
 																																								if (proView != null) {
-																																									i = R.id.btnOneTimeDesc;
+																																									missingId = R.id.btnOneTimeDesc;
 																																									RelativeLayout btnOneTimeDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnOneTimeDesc, proView);
 																																									if (btnOneTimeDesc != null) {
-																																										i = R.id.btnProBuy;
+																																										missingId = R.id.btnProBuy;
 																																										MenuButton btnProBuy = (MenuButton) ViewUtils.findChildViewById(R.id.btnProBuy, proView);
 																																										if (btnProBuy != null) {
-																																											i = R.id.btnProOneTime;
+																																											missingId = R.id.btnProOneTime;
 																																											RelativeLayout btnProOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProOneTime, proView);
 																																											if (btnProOneTime != null) {
-																																												i = R.id.btnProWeek;
+																																												missingId = R.id.btnProWeek;
 																																												RelativeLayout btnProWeek = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProWeek, proView);
 																																												if (btnProWeek != null) {
-																																													i = R.id.btnProYear;
+																																													missingId = R.id.btnProYear;
 																																													RelativeLayout btnProYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProYear, proView);
 																																													if (btnProYear != null) {
-																																														i = R.id.btnYearDesc;
+																																														missingId = R.id.btnYearDesc;
 																																														RelativeLayout btnYearDesc = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnYearDesc, proView);
 																																														if (btnYearDesc != null) {
 																																															ConstraintLayout proRoot = (ConstraintLayout) proView;
-																																															i = R.id.ivProCharacterBg;
+																																															missingId = R.id.ivProCharacterBg;
 																																															ImageView ivProCharacterBg = (ImageView) ViewUtils.findChildViewById(R.id.ivProCharacterBg, proView);
 																																															if (ivProCharacterBg != null) {
-																																																i = R.id.ivProClose;
+																																																missingId = R.id.ivProClose;
 																																																ImageView ivProClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProClose, proView);
 																																																if (ivProClose != null) {
-																																																	i = R.id.proCons;
+																																																	missingId = R.id.proCons;
 																																																	LinearLayout proCons = (LinearLayout) ViewUtils.findChildViewById(R.id.proCons, proView);
 																																																	if (proCons != null) {
-																																																		i = R.id.proOneTimeMain;
+																																																		missingId = R.id.proOneTimeMain;
 																																																		LinearLayout proOneTimeMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proOneTimeMain, proView);
 																																																		if (proOneTimeMain != null) {
-																																																			i = R.id.proVariants;
+																																																			missingId = R.id.proVariants;
 																																																			LinearLayout proVariants = (LinearLayout) ViewUtils.findChildViewById(R.id.proVariants, proView);
 																																																			if (proVariants != null) {
-																																																				i = R.id.proWeekMain;
+																																																				missingId = R.id.proWeekMain;
 																																																				LinearLayout proWeekMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proWeekMain, proView);
 																																																				if (proWeekMain != null) {
-																																																					i = R.id.proYearMain;
+																																																					missingId = R.id.proYearMain;
 																																																					LinearLayout proYearMain = (LinearLayout) ViewUtils.findChildViewById(R.id.proYearMain, proView);
 																																																					if (proYearMain != null) {
-																																																						i = R.id.tvOneTimeDesc;
+																																																						missingId = R.id.tvOneTimeDesc;
 																																																						TextView tvOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvOneTimeDesc, proView);
 																																																						if (tvOneTimeDesc != null) {
-																																																							i = R.id.tvProInfo;
+																																																							missingId = R.id.tvProInfo;
 																																																							TextView tvProInfo = (TextView) ViewUtils.findChildViewById(R.id.tvProInfo, proView);
 																																																							if (tvProInfo != null) {
-																																																								i = R.id.tvProOneTimePrice;
+																																																								missingId = R.id.tvProOneTimePrice;
 																																																								TextView tvProOneTimePrice = (TextView) ViewUtils.findChildViewById(R.id.tvProOneTimePrice, proView);
 																																																								if (tvProOneTimePrice != null) {
-																																																									i = R.id.tvProWeekPrice;
+																																																									missingId = R.id.tvProWeekPrice;
 																																																									TextView tvProWeekPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProWeekPrice, proView);
 																																																									if (tvProWeekPrice != null) {
-																																																										i = R.id.tvProYearPrice;
+																																																										missingId = R.id.tvProYearPrice;
 																																																										TextView tvProYearPrice = (TextView) ViewUtils.findChildViewById(R.id.tvProYearPrice, proView);
 																																																										if (tvProYearPrice != null) {
-																																																											i = R.id.tvYearDesc;
+																																																											missingId = R.id.tvYearDesc;
 																																																											TextView tvYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvYearDesc, proView);
 																																																											if (tvYearDesc != null) {
 																																																												final ProLayoutBinding proViews = new ProLayoutBinding(proRoot,
@@ -676,47 +670,47 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																														tvProYearPrice);
 
 
-																																																												i = R.id.includeProfile;
+																																																												missingId = R.id.includeProfile;
 																																																												final View profileView = ViewUtils.findChildViewById(R.id.includeProfile, activityMain);
 																																																												if (profileView != null) {
-																																																													i = R.id.btnProfileOneTime;
+																																																													missingId = R.id.btnProfileOneTime;
 																																																													RelativeLayout btnProfileOneTime = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTime, profileView);
 																																																													if (btnProfileOneTime != null) {
-																																																														i = R.id.btnProfileOneTimeLay;
+																																																														missingId = R.id.btnProfileOneTimeLay;
 																																																														LinearLayout btnProfileOneTimeLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileOneTimeLay, profileView);
 																																																														if (btnProfileOneTimeLay != null) {
-																																																															i = R.id.btnProfileRate;
+																																																															missingId = R.id.btnProfileRate;
 																																																															RelativeLayout btnProfileRate = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileRate, profileView);
 																																																															if (btnProfileRate != null) {
-																																																																i = R.id.btnProfileRateLay;
+																																																																missingId = R.id.btnProfileRateLay;
 																																																																LinearLayout btnProfileRateLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileRateLay, profileView);
 																																																																if (btnProfileRateLay != null) {
-																																																																	i = R.id.btnProfileSubManage;
+																																																																	missingId = R.id.btnProfileSubManage;
 																																																																	RelativeLayout btnProfileSubManage = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManage, profileView);
 																																																																	if (btnProfileSubManage != null) {
-																																																																		i = R.id.btnProfileSubManageLay;
+																																																																		missingId = R.id.btnProfileSubManageLay;
 																																																																		LinearLayout btnProfileSubManageLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileSubManageLay, profileView);
 																																																																		if (btnProfileSubManageLay != null) {
-																																																																			i = R.id.btnProfileYear;
+																																																																			missingId = R.id.btnProfileYear;
 																																																																			RelativeLayout btnProfileYear = (RelativeLayout) ViewUtils.findChildViewById(R.id.btnProfileYear, profileView);
 																																																																			if (btnProfileYear != null) {
-																																																																				i = R.id.btnProfileYearLay;
+																																																																				missingId = R.id.btnProfileYearLay;
 																																																																				LinearLayout btnProfileYearLay = (LinearLayout) ViewUtils.findChildViewById(R.id.btnProfileYearLay, profileView);
 																																																																				if (btnProfileYearLay != null) {
 																																																																					LinearLayout llProfile = (LinearLayout) profileView;
-																																																																					i = R.id.ivProfileClose;
+																																																																					missingId = R.id.ivProfileClose;
 																																																																					ImageView ivProfileClose = (ImageView) ViewUtils.findChildViewById(R.id.ivProfileClose, profileView);
 																																																																					if (ivProfileClose != null) {
-																																																																						i = R.id.profileToolbar;
+																																																																						missingId = R.id.profileToolbar;
 																																																																						FrameLayout profileToolbar = (FrameLayout) ViewUtils.findChildViewById(R.id.profileToolbar, profileView);
 																																																																						if (profileToolbar != null) {
-																																																																							i = R.id.tvProfileOneTimeDesc;
+																																																																							missingId = R.id.tvProfileOneTimeDesc;
 																																																																							TextView tvProfileOneTimeDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileOneTimeDesc, profileView);
 																																																																							if (tvProfileOneTimeDesc != null) {
-																																																																								i = R.id.tvProfileRateDesc;
+																																																																								missingId = R.id.tvProfileRateDesc;
 																																																																								TextView tvProfileRateDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileRateDesc, profileView);
 																																																																								if (tvProfileRateDesc != null) {
-																																																																									i = R.id.tvProfileYearDesc;
+																																																																									missingId = R.id.tvProfileYearDesc;
 																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileYearDesc, profileView);
 																																																																									if (tvProfileYearDesc != null) {
 																																																																										final t90 profileViews = new t90(llProfile,
@@ -736,26 +730,26 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																												tvProfileYearDesc);
 
 
-																																																																										i = R.id.includeSettings;
+																																																																										missingId = R.id.includeSettings;
 																																																																										final View settingsView = ViewUtils.findChildViewById(R.id.includeSettings, activityMain);
 																																																																										if (settingsView != null) {
 																																																																											LinearLayout llSettings = (LinearLayout) settingsView;
-																																																																											i = R.id.tvSettingsAbout;
+																																																																											missingId = R.id.tvSettingsAbout;
 																																																																											TextView tvSettingsAbout = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsAbout, settingsView);
 																																																																											if (tvSettingsAbout != null) {
-																																																																												i = R.id.tvSettingsProfile;
+																																																																												missingId = R.id.tvSettingsProfile;
 																																																																												TextView tvSettingsProfile = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsProfile, settingsView);
 																																																																												if (tvSettingsProfile != null) {
-																																																																													i = R.id.tvSettingsRate;
+																																																																													missingId = R.id.tvSettingsRate;
 																																																																													TextView tvSettingsRate = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsRate, settingsView);
 																																																																													if (tvSettingsRate != null) {
-																																																																														i = R.id.tvSettingsSounds;
+																																																																														missingId = R.id.tvSettingsSounds;
 																																																																														TextView tvSettingsSounds = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSounds, settingsView);
 																																																																														if (tvSettingsSounds != null) {
-																																																																															i = R.id.tvSettingsSpanCount;
+																																																																															missingId = R.id.tvSettingsSpanCount;
 																																																																															TextView tvSettingsSpanCount = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsSpanCount, settingsView);
 																																																																															if (tvSettingsSpanCount != null) {
-																																																																																i = R.id.tvSettingsVersion;
+																																																																																missingId = R.id.tvSettingsVersion;
 																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsVersion, settingsView);
 																																																																																if (tvSettingsVersion != null) {
 																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
@@ -769,68 +763,68 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																			6);
 
 
-																																																																																	i = R.id.ivMainBackground;
+																																																																																	missingId = R.id.ivMainBackground;
 																																																																																	final AppCompatImageView ivMainBackground = (AppCompatImageView) ViewUtils.findChildViewById(R.id.ivMainBackground, activityMain);
 																																																																																	if (ivMainBackground != null) {
-																																																																																		i = R.id.ivMenuCatalog;
+																																																																																		missingId = R.id.ivMenuCatalog;
 																																																																																		ImageView ivMenuCatalog = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuCatalog, activityMain);
 																																																																																		if (ivMenuCatalog != null) {
-																																																																																			i = R.id.ivMenuClear;
+																																																																																			missingId = R.id.ivMenuClear;
 																																																																																			ImageView ivMenuClear = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuClear, activityMain);
 																																																																																			if (ivMenuClear != null) {
-																																																																																				i = R.id.ivMenuEditor;
+																																																																																				missingId = R.id.ivMenuEditor;
 																																																																																				ImageView ivMenuEditor = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuEditor, activityMain);
 																																																																																				if (ivMenuEditor != null) {
-																																																																																					i = R.id.ivMenuGallery;
+																																																																																					missingId = R.id.ivMenuGallery;
 																																																																																					ImageView ivMenuGallery = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuGallery, activityMain);
 																																																																																					if (ivMenuGallery != null) {
-																																																																																						i = R.id.ivMenuInfo;
+																																																																																						missingId = R.id.ivMenuInfo;
 																																																																																						ImageView ivMenuInfo = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuInfo, activityMain);
 																																																																																						if (ivMenuInfo != null) {
-																																																																																							i = R.id.ivMenuMoreApps;
+																																																																																							missingId = R.id.ivMenuMoreApps;
 																																																																																							ImageView ivMenuMoreApps = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuMoreApps, activityMain);
 																																																																																							if (ivMenuMoreApps != null) {
-																																																																																								i = R.id.ivMenuRandom;
+																																																																																								missingId = R.id.ivMenuRandom;
 																																																																																								ImageView ivMenuRandom = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRandom, activityMain);
 																																																																																								if (ivMenuRandom != null) {
-																																																																																									i = R.id.ivMenuRate;
+																																																																																									missingId = R.id.ivMenuRate;
 																																																																																									ImageView ivMenuRate = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRate, activityMain);
 																																																																																									if (ivMenuRate != null) {
-																																																																																										i = R.id.ivMenuRecord;
+																																																																																										missingId = R.id.ivMenuRecord;
 																																																																																										ImageView ivMenuRecord = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuRecord, activityMain);
 																																																																																										if (ivMenuRecord != null) {
-																																																																																											i = R.id.ivMenuSave;
+																																																																																											missingId = R.id.ivMenuSave;
 																																																																																											ImageView ivMenuSave = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSave, activityMain);
 																																																																																											if (ivMenuSave != null) {
-																																																																																												i = R.id.ivMenuSettings;
+																																																																																												missingId = R.id.ivMenuSettings;
 																																																																																												ImageView ivMenuSettings = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuSettings, activityMain);
 																																																																																												if (ivMenuSettings != null) {
-																																																																																													i = R.id.ivMenuShare;
+																																																																																													missingId = R.id.ivMenuShare;
 																																																																																													ImageView ivMenuShare = (ImageView) ViewUtils.findChildViewById(R.id.ivMenuShare, activityMain);
 																																																																																													if (ivMenuShare != null) {
-																																																																																														i = R.id.mainContent;
+																																																																																														missingId = R.id.mainContent;
 																																																																																														FrameLayout mainContent = (FrameLayout) ViewUtils.findChildViewById(R.id.mainContent, activityMain);
 																																																																																														if (mainContent != null) {
-																																																																																															i = R.id.packDownloading;
+																																																																																															missingId = R.id.packDownloading;
 																																																																																															final View packDownloadingView = ViewUtils.findChildViewById(R.id.packDownloading, activityMain);
 																																																																																															if (packDownloadingView != null) {
-																																																																																																i = R.id.btnPackDownloadCancel;
+																																																																																																missingId = R.id.btnPackDownloadCancel;
 																																																																																																MenuButton btnPackDownloadCancel = (MenuButton) ViewUtils.findChildViewById(R.id.btnPackDownloadCancel, packDownloadingView);
 																																																																																																if (btnPackDownloadCancel != null) {
 																																																																																																	RelativeLayout rlPackDownloading = (RelativeLayout) packDownloadingView;
-																																																																																																	i = R.id.packDownloadingMain;
+																																																																																																	missingId = R.id.packDownloadingMain;
 																																																																																																	LinearLayout packDownloadingMain = (LinearLayout) ViewUtils.findChildViewById(R.id.packDownloadingMain, packDownloadingView);
 																																																																																																	if (packDownloadingMain != null) {
-																																																																																																		i = R.id.progressPackDownloading;
+																																																																																																		missingId = R.id.progressPackDownloading;
 																																																																																																		ProgressBar progressPackDownloading = (ProgressBar) ViewUtils.findChildViewById(R.id.progressPackDownloading, packDownloadingView);
 																																																																																																		if (progressPackDownloading != null) {
-																																																																																																			i = R.id.tvPackDownloadDesc;
+																																																																																																			missingId = R.id.tvPackDownloadDesc;
 																																																																																																			TextView tvPackDownloadDesc = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadDesc, packDownloadingView);
 																																																																																																			if (tvPackDownloadDesc != null) {
-																																																																																																				i = R.id.tvPackDownloadName;
+																																																																																																				missingId = R.id.tvPackDownloadName;
 																																																																																																				TextView tvPackDownloadName = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadName, packDownloadingView);
 																																																																																																				if (tvPackDownloadName != null) {
-																																																																																																					i = R.id.tvPackDownloadProgress;
+																																																																																																					missingId = R.id.tvPackDownloadProgress;
 																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadProgress, packDownloadingView);
 																																																																																																					if (tvPackDownloadProgress != null) {
 																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
@@ -844,21 +838,21 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																								7);
 
 
-																																																																																																						i = R.id.pleaseWait;
+																																																																																																						missingId = R.id.pleaseWait;
 																																																																																																						final View pleaseWaitView = ViewUtils.findChildViewById(R.id.pleaseWait, activityMain);
 																																																																																																						if (pleaseWaitView != null) {
 																																																																																																							LinearLayout llPleaseWait = (LinearLayout) pleaseWaitView;
 																																																																																																							final ItemBinding pleaseWaitViews = new ItemBinding(llPleaseWait, llPleaseWait);
-																																																																																																							i = R.id.view_ads_loading;
+																																																																																																							missingId = R.id.view_ads_loading;
 																																																																																																							final View adsLoadingView = ViewUtils.findChildViewById(R.id.view_ads_loading, activityMain);
 																																																																																																							if (adsLoadingView != null) {
-																																																																																																								i = R.id.background;
+																																																																																																								missingId = R.id.background;
 																																																																																																								View background = ViewUtils.findChildViewById(R.id.background, adsLoadingView);
 																																																																																																								if (background != null) {
-																																																																																																									i = R.id.iv_ads_loading;
+																																																																																																									missingId = R.id.iv_ads_loading;
 																																																																																																									AppCompatImageView ivAdsLoading = (AppCompatImageView) ViewUtils.findChildViewById(R.id.iv_ads_loading, adsLoadingView);
 																																																																																																									if (ivAdsLoading != null) {
-																																																																																																										i = R.id.tv_ads_loading_desc;
+																																																																																																										missingId = R.id.tv_ads_loading_desc;
 																																																																																																										AppCompatTextView tvAdsLoadingDesc = (AppCompatTextView) ViewUtils.findChildViewById(R.id.tv_ads_loading_desc, adsLoadingView);
 																																																																																																										if (tvAdsLoadingDesc != null) {
 																																																																																																											ConstraintLayout clAdsLoading = (ConstraintLayout) adsLoadingView;
@@ -961,7 +955,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																													break;
 																																																																																																											}
 																																																																																																											pickerRoot.setOnClickListener(new MakerClickListener(this, 24));
-																																																																																																											((View) colorPickerBinding.f).setOnClickListener(new IndexClickListener(0));
+																																																																																																											colorPickerBinding.f.setOnClickListener(new IndexClickListener(0));
 																																																																																																											((TextView) colorPickerBinding.h).setOnClickListener(new MakerClickListener(this, 25));
 																																																																																																											((TextView) colorPickerBinding.j).setOnClickListener(new MakerClickListener(this, 26));
 																																																																																																											((TextView) colorPickerBinding.i).setOnClickListener(new MakerClickListener(this, 27));
@@ -993,7 +987,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											j8_2 packDownloading = (j8_2) binding.packDownloading;
 																																																																																																											packDownloadingBinding = packDownloading;
 																																																																																																											((MenuButton) packDownloading.c).setOnClickListener(new SubscriptionClickListener(this, 10));
-																																																																																																											RelativeLayout rootLayout = (RelativeLayout) binding.root;
+																																																																																																											RelativeLayout rootLayout = binding.root;
 																																																																																																											// The content view is set only after every binding
 																																																																																																											// and listener is in place; until here nothing is
 																																																																																																											// attached to the window.
@@ -1001,84 +995,72 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											AvatarEditorPresenter mainActivityInvoker = presenter;
 
 																																																																																																											if (mainActivityInvoker.activity != null) {
-																																																																																																												Activity activity2 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												Window window1 = activity2.getWindow();
-																																																																																																												View decorView = activity2.getWindow().getDecorView();
+																																																																																																												MainActivity act = (MainActivity) mainActivityInvoker.activity;
+																																																																																																												Window window = act.getWindow();
+																																																																																																												View decorView = act.getWindow().getDecorView();
 																																																																																																												// The system bars are hidden and come back for a moment on a swipe, so the activity runs full
 																																																																																																												// screen.
-																																																																																																												WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window1, decorView);
+																																																																																																												WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 																																																																																																												insetsController.hide(WindowInsetsCompat.Type.systemBars());
 																																																																																																												insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-																																																																																																												MainActivity act5 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												// Backgrounds are decoded at full screen size. A
 																																																																																																												// null bitmap skips that background, and the views
 																																																																																																												// keep their layout defaults.
-																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act5,
+																																																																																																												Bitmap toolbarBitmap = ImageUtils.loadResourceBitmap(act,
 																																																																																																														R.drawable.toolbar_background,
 																																																																																																														ViewUtils.getScreenWidth(),
 																																																																																																														ViewUtils.getScreenHeight());
 																																																																																																												if (toolbarBitmap != null) {
-																																																																																																													BaseActivity act6 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													Resources resources1 = act6.getResources();
+																																																																																																													Resources resources = act.getResources();
 																																																																																																													// One drawable instance backs the gallery, info and
 																																																																																																													// profile toolbars, so a change to its alpha, bounds
 																																																																																																													// or state shows on all three.
-																																																																																																													BitmapDrawable toolbarDrawable = new BitmapDrawable(resources1, toolbarBitmap);
-																																																																																																													MainActivity act7 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													((FrameLayout) act7.galleryBinding.toolbar).setBackground(toolbarDrawable);
-																																																																																																													((FrameLayout) act7.infoBinding.toolbar).setBackground(toolbarDrawable);
-																																																																																																													((FrameLayout) act7.profileBinding.l).setBackground(toolbarDrawable);
-																																																																																																													BaseActivity act8 = (MainActivity) mainActivityInvoker.activity;
+																																																																																																													BitmapDrawable toolbarDrawable = new BitmapDrawable(resources, toolbarBitmap);
+																																																																																																													((FrameLayout) act.galleryBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act.infoBinding.toolbar).setBackground(toolbarDrawable);
+																																																																																																													((FrameLayout) act.profileBinding.l).setBackground(toolbarDrawable);
 																																																																																																													// In landscape the toolbar image is turned 90
 																																																																																																													// degrees for the app toolbar and the maker toolbar.
 																																																																																																													// A copy is rotated, so the unrotated bitmap behind
 																																																																																																													// toolbarDrawable stays intact for the other three
 																																																																																																													// toolbars.
-																																																																																																													if (act8.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																													if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 																																																																																																														Bitmap rotated = ImageUtils.rotateBitmap(90, toolbarBitmap.copy(Bitmap.Config.ARGB_8888, true));
-																																																																																																														BaseActivity act9 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														Resources resources2 = act9.getResources();
-																																																																																																														BitmapDrawable rotatedDrawable = new BitmapDrawable(resources2, rotated);
-																																																																																																														MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														act10.binding.appToolbar.setBackground(rotatedDrawable);
-																																																																																																														((RelativeLayout) act10.makerBinding.k).setBackground(rotatedDrawable);
+																																																																																																														BitmapDrawable rotatedDrawable = new BitmapDrawable(resources, rotated);
+																																																																																																														act.binding.appToolbar.setBackground(rotatedDrawable);
+																																																																																																														((RelativeLayout) act.makerBinding.k).setBackground(rotatedDrawable);
 																																																																																																													} else {
-																																																																																																														MainActivity act9 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																														act9.binding.appToolbar.setBackground(toolbarDrawable);
-																																																																																																														((RelativeLayout) act9.makerBinding.k).setBackground(toolbarDrawable);
+																																																																																																														act.binding.appToolbar.setBackground(toolbarDrawable);
+																																																																																																														((RelativeLayout) act.makerBinding.k).setBackground(toolbarDrawable);
 																																																																																																													}
 																																																																																																												}
-																																																																																																												MainActivity act10 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												Bitmap mainBm = ImageUtils.loadResourceBitmap(act10,
+																																																																																																												Bitmap mainBitmap = ImageUtils.loadResourceBitmap(act,
 																																																																																																														R.drawable.main_background,
 																																																																																																														ViewUtils.getScreenWidth(),
 																																																																																																														ViewUtils.getScreenHeight());
-																																																																																																												if (mainBm != null) {
-																																																																																																													BaseActivity act11 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																													if (act11.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+																																																																																																												if (mainBitmap != null) {
+																																																																																																													if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 																																																																																																														// The main background turns -90 degrees in
 																																																																																																														// landscape, the opposite way from the toolbar
 																																																																																																														// image. It isn't copied first because no other view
 																																																																																																														// uses it.
-																																																																																																														mainBm = ImageUtils.rotateBitmap(-90, mainBm);
+																																																																																																														mainBitmap = ImageUtils.rotateBitmap(-90, mainBitmap);
 																																																																																																													}
-																																																																																																													((AppCompatImageView) ((MainActivity) mainActivityInvoker.activity).binding.backgroundOrText).setImageBitmap(mainBm);
+																																																																																																													((AppCompatImageView) ((MainActivity) mainActivityInvoker.activity).binding.backgroundOrText).setImageBitmap(mainBitmap);
 																																																																																																												}
 																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).mainBinding.content).setAdapter(mainActivityInvoker.packsAdapter);
 																																																																																																												((RecyclerView) ((MainActivity) mainActivityInvoker.activity).galleryBinding.list).setAdapter(mainActivityInvoker.galleryAdapter);
-																																																																																																												MainActivity act12 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												LayoutInfo currentView = mainActivityInvoker.currentView;
 																																																																																																												// Panel visibility starts from currentView as it
 																																																																																																												// stands before restoreState runs.
-																																																																																																												act12.applyLayoutInfo(currentView);
+																																																																																																												act.applyLayoutInfo(currentView);
 																																																																																																												AppPrefs prefs = AppPrefs.getInstance();
-																																																																																																												MainActivity act14 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												int defaultSpanCount = act14.getResources().getInteger(R.integer.makerPartsSpanCount);
+																																																																																																												int defaultSpanCount = act.getResources().getInteger(R.integer.makerPartsSpanCount);
 																																																																																																												// The parts grid column count comes from
 																																																																																																												// PREF_PARTS_SPAN_COUNT. When that preference is
 																																																																																																												// unset, the makerPartsSpanCount resource applies.
-																																																																																																												int spanCount2 = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
-																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(act14, spanCount2);
+																																																																																																												int spanCount = prefs.prefs.getInt("PREF_PARTS_SPAN_COUNT", defaultSpanCount);
+																																																																																																												GridLayoutManager layoutManager = new GridLayoutManager(act, spanCount);
 																																																																																																												RecyclerView rv = (RecyclerView) ((MainActivity) mainActivityInvoker.activity).makerBinding.o;
 																																																																																																												rv.setLayoutManager(layoutManager);
 																																																																																																												// Fades from opaque to transparent in 1000 ms and
@@ -1089,12 +1071,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												mainActivityInvoker.fadeAnimation.setInterpolator(new LinearInterpolator());
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatCount(Animation.INFINITE);
 																																																																																																												mainActivityInvoker.fadeAnimation.setRepeatMode(Animation.REVERSE);
-																																																																																																												MainActivity act15 = (MainActivity) mainActivityInvoker.activity;
-																																																																																																												ScreenController presenterCapture = mainActivityInvoker.adHandler;
+																																																																																																												ScreenController controller = mainActivityInvoker.controller;
 																																																																																																												// ScreenRecorder is created on every Android
 																																																																																																												// version, but onActivityResult uses it only below
 																																																																																																												// Android 10.
-																																																																																																												mainActivityInvoker.screenCapture = new ScreenRecorder(act15, presenterCapture);
+																																																																																																												mainActivityInvoker.screenCapture = new ScreenRecorder(act, controller);
 
 																																																																																																												AdmobAds helper;
 																																																																																																												if (mainActivityInvoker.activity != null) {
@@ -1104,12 +1085,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																													if (!AppPrefs.getInstance().prefs.getBoolean("PREF_PRO_ACTIVE", false)) {
 																																																																																																														androidx.lifecycle.Lifecycle lifecycle = ((MainActivity) mainActivityInvoker.activity).getLifecycle();
 																																																																																																														helper = mainActivityInvoker.ads = new AdmobAds(lifecycle);
-																																																																																																														MainActivity act16 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// WebView data must not be shared between processes of the app
 																																																																																																														if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 																																																																																																															try {
 																																																																																																																String fileSuffix = null;
-																																																																																																																Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) act16.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
+																																																																																																																Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
 																																																																																																																while (iterator.hasNext()) {
 																																																																																																																	ActivityManager.RunningAppProcessInfo runningAppInProcess = iterator.next();
 																																																																																																																	// The current process is found by matching its pid
@@ -1119,7 +1099,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																		break;
 																																																																																																																	}
 																																																																																																																}
-																																																																																																																if (!act16.getPackageName().equals(fileSuffix)) {
+																																																																																																																if (!act.getPackageName().equals(fileSuffix)) {
 																																																																																																																	WebView.setDataDirectorySuffix(fileSuffix + ".webview");
 																																																																																																																}
 																																																																																																															} catch (Exception ex) {
@@ -1127,8 +1107,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																o_2.m();
 																																																																																																																if (ex.getMessage() != null) {
 																																																																																																																	EventLogger eventLogger = o_2.m();
-																																																																																																																	String message2 = ex.getMessage();
-																																																																																																																	eventLogger.log(3, message2);
+																																																																																																																	String message = ex.getMessage();
+																																																																																																																	eventLogger.log(3, message);
 																																																																																																																}
 																																																																																																															}
 																																																																																																														}
@@ -1136,9 +1116,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																														// set. Moved above that block, it could start a
 																																																																																																														// WebView on the shared directory, and the suffix
 																																																																																																														// call would then fail.
-																																																																																																														helper.initAds(act16);
+																																																																																																														helper.initAds(act);
 																																																																																																														AdmobAds bannerHelper = mainActivityInvoker.ads;
-																																																																																																														MainActivity act17 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																														// Any earlier banner is destroyed and emptied before
 																																																																																																														// a new AdView replaces it, so at most one banner
 																																																																																																														// exists at a time.
@@ -1149,7 +1128,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																bannerHelper.bannerView.removeAllViews();
 																																																																																																																bannerHelper.bannerView = null;
 																																																																																																															}
-																																																																																																															bannerHelper.bannerView = new AdView(act17);
+																																																																																																															bannerHelper.bannerView = new AdView(act);
 																																																																																																															DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 																																																																																																															float widthPixels = metrics.widthPixels;
 																																																																																																															float density = metrics.density;
@@ -1159,7 +1138,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																															// from Resources.getSystem, so this is the full
 																																																																																																															// display width, not the window's.
 																																																																																																															int adWidth = (int) (widthPixels / density);
-																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act17, adWidth);
+																																																																																																															AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
 																																																																																																															bannerHelper.bannerView.setAdSize(adSize);
 																																																																																																															bannerHelper.bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 																																																																																																															bannerHelper.bannerView.setAdListener(bannerHelper.bannerListener);
@@ -1177,12 +1156,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																															// bannerAttachPending records that a banner is waiting to
 																																																																																																															// be placed.
 																																																																																																															if (listener != null) {
-																																																																																																																AdView adView2 = bannerHelper.bannerView;
-																																																																																																																AvatarEditorPresenter presenter2 = listener.state;
-																																																																																																																ActivityHost activity3 = presenter2.activity;
-																																																																																																																if (activity3 != null) {
-																																																																																																																	((MainActivity) activity3).binding.adContainer.removeAllViews();
-																																																																																																																	presenter2.activity.addBanner(adView2);
+																																																																																																																AdView banner = bannerHelper.bannerView;
+																																																																																																																AvatarEditorPresenter state = listener.state;
+																																																																																																																ActivityHost host = state.activity;
+																																																																																																																if (host != null) {
+																																																																																																																	((MainActivity) host).binding.adContainer.removeAllViews();
+																																																																																																																	state.activity.addBanner(banner);
 																																																																																																																}
 																																																																																																															} else {
 																																																																																																																bannerHelper.bannerAttachPending = true;
@@ -1247,12 +1226,11 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																												// description.
 																																																																																																												String sku3 = AppPrefs.getInstance().prefs.getString("PREF_BOUGHT_SKU", "");
 																																																																																																												act20.updateProfileVisibility(sku3);
-																																																																																																												MainActivity act21 = (MainActivity) mainActivityInvoker.activity;
 																																																																																																												// PREF_PLAY_MUSIC defaults to true. The label names
 																																																																																																												// the action a tap would take, so with music on it
 																																																																																																												// offers to turn the sound off.
-																																																																																																												String soundLabel = act21.getString(AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true) ? R.string.turn_off_sound : R.string.turn_on_sound);
-																																																																																																												((TextView) act21.settingsBinding.g).setText(soundLabel);
+																																																																																																												String soundLabel = act.getString(AppPrefs.getInstance().prefs.getBoolean("PREF_PLAY_MUSIC", true) ? R.string.turn_off_sound : R.string.turn_on_sound);
+																																																																																																												((TextView) act.settingsBinding.g).setText(soundLabel);
 																																																																																																											}
 
 																																																																																																											// Restore runs after every view and the presenter
@@ -1366,18 +1344,17 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			}
 		}
 		// Reached only when one of the required lookups above returned null; the successful path
-		// returns right after restoreState. getResourceName turns i into a readable
+		// returns right after restoreState. getResourceName turns missingId into a readable
 		// "package:id/name" string, so the message names the view missing from the layout.
 		String prefix = "Missing required view with ID: ";
-		String resourceName = activityMain.getResources().getResourceName(i);
+		String resourceName = activityMain.getResources().getResourceName(missingId);
 		throw new NullPointerException(prefix.concat(resourceName));
 	}
 
 	@Override
 	public final void onDestroy() {
-		// State is saved before releaseResources and before the activity is detached, while the
-		// presenter still holds everything it needs to save.
-		presenter.saveState();
+		// The music is paused before releaseResources releases the player.
+		presenter.pauseMusic();
 		AvatarEditorPresenter bean = presenter;
 		bean.releaseResources();
 		DialogHolder.getInstance().dismissAll();
@@ -1396,12 +1373,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		if (bitmapCache != null) {
 			bitmapCache.evictAll();
 		}
-		final PackLoadHandler threadStartArgs = bean.renderThread;
-		if (threadStartArgs != null) {
+		final PackLoadHandler packLoader = bean.packLoader;
+		if (packLoader != null) {
 			// Messages with what 0 are removed and the queue emptied, so no queued render runs
 			// while the views are being torn down.
-			threadStartArgs.handler.removeMessages(0);
-			bean.renderThread.queue.clear();
+			packLoader.handler.removeMessages(0);
+			bean.packLoader.queue.clear();
 		}
 		// The pack state listener is unregistered, so the asset pack manager no longer reaches this
 		// activity's presenter.
@@ -1415,9 +1392,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 				mediaRecorder.release();
 			}
 		}
-		ActivityHost activityInvoker2 = bean.activity;
-		if (activityInvoker2 != null) {
-			Context hostContext = (MainActivity) activityInvoker2;
+		ActivityHost host = bean.activity;
+		if (host != null) {
+			Context hostContext = (MainActivity) host;
 			// onDestroy also runs on configuration changes such as rotation, so files in the
 			// cache's "Saved videos" folder don't survive a rotation. Only its direct entries are
 			// deleted; File.delete leaves a non-empty subdirectory in place.
@@ -1452,13 +1429,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			imageEditor.saveThread.interrupt();
 			imageEditor.saveThread = null;
 		}
-		((ImageEditorStickers) imageEditor.views.imageEditorStickers).binding.rvStickers.setAdapter(null);
+		imageEditor.views.imageEditorStickers.binding.rvStickers.setAdapter(null);
 		var editorViews = imageEditor.views;
-		((ImageEditorCrop) editorViews.imageEditorCrop).binding = null;
-		((ImageEditorPaint) editorViews.imageEditorPaint).binding = null;
-		((ImageEditorRotate) editorViews.imageEditorRotate).binding = null;
-		((ImageEditorText) editorViews.imageEditorText).binding = null;
-		((ImageEditorFilter) editorViews.imageEditorFilter).binding = null;
+		editorViews.imageEditorCrop.binding = null;
+		editorViews.imageEditorPaint.binding = null;
+		editorViews.imageEditorRotate.binding = null;
+		editorViews.imageEditorText.binding = null;
+		editorViews.imageEditorFilter.binding = null;
 		// The editor's own view reference goes last, after every tool view was reached through it.
 		imageEditor.views = null;
 		// From here every binding field is null. Helpers such as showSnackbar, applyLayoutInfo,
@@ -1481,9 +1458,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 	@Override
 	public final void onPause() {
-		// Saving on every pause covers a process that is killed without onDestroy ever being
-		// called.
-		presenter.saveState();
+		// The music does not play on while the activity is in the background.
+		presenter.pauseMusic();
 		super.onPause();
 	}
 
@@ -1543,10 +1519,10 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		super.onResume();
 		AvatarEditorPresenter editorPresenter = presenter;
 		if (editorPresenter.activity != null) {
-			AdmobAds helper = editorPresenter.ads;
-			if (helper != null) {
+			AdmobAds ads = editorPresenter.ads;
+			if (ads != null) {
 				AdmobAds.logEvent("Helper listener attached");
-				helper.activityController = editorPresenter.adDismissCallback;
+				ads.activityController = editorPresenter.controller;
 			}
 		}
 
@@ -1569,53 +1545,52 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			// BillingStep 0 is handed to runWhenConnected on every resume.
 			billingManager.runWhenConnected(new BillingStep(billingManager, 0));
 		}
-		final PackLoadHandler threadStartArgs = editorPresenter.renderThread;
-		if (threadStartArgs != null) {
-			threadStartArgs.listener = editorPresenter.packLoadCallback;
+		final PackLoadHandler packLoader = editorPresenter.packLoader;
+		if (packLoader != null) {
+			packLoader.listener = editorPresenter.controller;
 		}
-		AvatarRenderTask callbackHandler = editorPresenter.renderTask;
-		if (callbackHandler != null) {
-			// An existing listener is kept; adLoadCallback is set only when none is attached.
-			if (callbackHandler.listener == null) {
-				callbackHandler.listener = editorPresenter.adLoadCallback;
+		AvatarRenderTask renderTask = editorPresenter.renderTask;
+		if (renderTask != null) {
+			// An existing listener is kept; controller is set only when none is attached.
+			if (renderTask.listener == null) {
+				renderTask.listener = editorPresenter.controller;
 			}
-			// A render that completed while paused is handled here once. callbackHandler.listener
+			// A render that completed while paused is handled here once. renderTask.listener
 			// is non-null, since it was filled in just above if missing. The task is then dropped
 			// from the presenter, and completed is cleared.
-			if (callbackHandler.completed) {
-				AvatarEditorPresenter service2 = callbackHandler.listener.state;
-				((LinearLayout) ((MainActivity) service2.activity).makerBinding.m).setVisibility(View.GONE);
-				AvatarRenderTask callbackHandler2 = service2.renderTask;
-				if (callbackHandler2 != null) {
-					callbackHandler2.listener = null;
-					service2.renderTask = null;
+			if (renderTask.completed) {
+				AvatarEditorPresenter state = renderTask.listener.state;
+				((LinearLayout) ((MainActivity) state.activity).makerBinding.m).setVisibility(View.GONE);
+				AvatarRenderTask currentTask = state.renderTask;
+				if (currentTask != null) {
+					currentTask.listener = null;
+					state.renderTask = null;
 				}
-				callbackHandler.completed = false;
+				renderTask.completed = false;
 			}
 		}
-		DialogHolder dialogManager = DialogHolder.getInstance();
-		dialogManager.controller = editorPresenter.adFailedCallback;
-		DialogHolder dialogManager2 = DialogHolder.getInstance();
+		DialogHolder dialogHolder = DialogHolder.getInstance();
+		dialogHolder.controller = editorPresenter.controller;
 		// presenter.activity is assumed non-null here; it is set in onCreate and cleared only in
 		// onDestroy.
-		Activity activity2 = (MainActivity) editorPresenter.activity;
+		Activity activity = (MainActivity) editorPresenter.activity;
 		// A dialog the shared holder kept across a pause is shown again, unless the activity is
 		// finishing.
-		if (!activity2.isFinishing()) {
-			Dialog dialog2 = (Dialog) dialogManager2.dialog;
-			if (dialog2 != null && !dialog2.isShowing()) {
-				((Dialog) dialogManager2.dialog).show();
+		if (!activity.isFinishing()) {
+			Dialog dialog = dialogHolder.dialog;
+			if (dialog != null && !dialog.isShowing()) {
+				dialogHolder.dialog.show();
 			}
 		}
 
-		MainActivity act3 = (MainActivity) editorPresenter.activity;
-		((ImageEditor) act3.binding.imageEditor).host = editorPresenter.adRewardCallback;
-		// A pack load that finished while away hides and resets the download panel once; loaded is
-		// then cleared.
-		if (editorPresenter.loaded) {
-			act3.setPackDownloadingVisible(false);
+		MainActivity act = (MainActivity) editorPresenter.activity;
+		((ImageEditor) act.binding.imageEditor).host = editorPresenter.controller;
+		// A pack load that finished while away hides and resets the download panel once;
+		// packDownloadEnded is then cleared.
+		if (editorPresenter.packDownloadEnded) {
+			act.setPackDownloadingVisible(false);
 			((MainActivity) editorPresenter.activity).resetPackDownloading();
-			editorPresenter.loaded = false;
+			editorPresenter.packDownloadEnded = false;
 		}
 
 		// With both flags set, PREF_LOCKED_PACKS_RATING is turned off first. The pending pack is
@@ -1631,9 +1606,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 
 		final String key = "PREF_PLAY_MUSIC";
 
-		AppPrefs prefs2 = AppPrefs.getInstance();
+		AppPrefs prefs = AppPrefs.getInstance();
 		// Music starts on every resume unless PREF_PLAY_MUSIC was turned off; it defaults to on.
-		if (prefs2.prefs.getBoolean(key, true)) {
+		if (prefs.prefs.getBoolean(key, true)) {
 			editorPresenter.playBackgroundMusic();
 		}
 	}
@@ -1698,8 +1673,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 			default:
 				view = (ConstraintLayout) picker.b;
 		}
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		int visibility = colorPickerVisible ? 0 : 8;
+		int visibility = colorPickerVisible ? View.VISIBLE : View.GONE;
 		view.setVisibility(visibility);
 	}
 
@@ -1745,7 +1719,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		editor.setVisibility(editorVisibility);
 
 		int bgColor = layoutInfo.getBgColor();
-		((RelativeLayout) binding.root).setBackgroundColor(ContextCompat.getColor(this, bgColor));
+		binding.root.setBackgroundColor(ContextCompat.getColor(this, bgColor));
 		int showBg = layoutInfo.isShowBackground() ? View.VISIBLE : View.GONE;
 		((AppCompatImageView) binding.backgroundOrText).setVisibility(showBg);
 		int showToolbar = layoutInfo.isShowToolbar() ? View.VISIBLE : View.GONE;
