@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.ScreenController;
@@ -277,14 +277,14 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (AppPrefs.getInstance().debugLogger) {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: ON", 0).show();
-                            o_2.m();
-                            o_2.m().enabled = true;
+                            AppLog.get();
+                            AppLog.get().enabled = true;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(0);
                         } else {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: OFF", 0).show();
-                            o_2.m();
-                            o_2.m().enabled = false;
+                            AppLog.get();
+                            AppLog.get().enabled = false;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(8);
                         }
                     }

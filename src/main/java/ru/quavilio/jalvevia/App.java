@@ -3,7 +3,7 @@ package ru.quavilio.jalvevia;
 import android.app.Application;
 import android.os.Process;
 
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import common.BackgroundExecutor;
 
@@ -59,8 +59,8 @@ public class App extends Application {
             if (Logger.instance == null) {
                 Logger.instance = new Logger();
             }
-            o_2.m();
-            o_2.m().enabled = AppPrefs.getInstance().debugLogger;
+            AppLog.get();
+            AppLog.get().enabled = AppPrefs.getInstance().debugLogger;
             DialogHolder.instance = new DialogHolder();
             FilterRegistry.instance = new FilterRegistry();
             if (CoreServices.instance == null) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,17 +37,17 @@ public class AppStartTest {
             app.getSharedPreferences("AppPrefs", 0).edit().putBoolean("PREF_DEBUG_LOGGER", on).commit();
             AppPrefs.instance = null;
             app.onCreate();
-            assertEquals(on, o_2.m().enabled);
+            assertEquals(on, AppLog.get().enabled);
         }
     }
 
     @Test
     public void onlyLinesLoggedWhileOnReachTheLogView() {
         DebugLogger view = new DebugLogger(RuntimeEnvironment.getApplication(), null);
-        o_2.m().enabled = true;
-        o_2.m().log(1, "logged while on");
-        o_2.m().enabled = false;
-        o_2.m().log(1, "logged while off");
+        AppLog.get().enabled = true;
+        AppLog.get().log(1, "logged while on");
+        AppLog.get().enabled = false;
+        AppLog.get().log(1, "logged while off");
         screens.idle();
 
         String lines = view.getText().toString();

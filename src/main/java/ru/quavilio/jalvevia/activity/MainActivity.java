@@ -40,7 +40,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -1124,9 +1124,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																}
 																																																																																																															} catch (Exception ex) {
 																																																																																																																ex.printStackTrace();
-																																																																																																																o_2.m();
+																																																																																																																AppLog.get();
 																																																																																																																if (ex.getMessage() != null) {
-																																																																																																																	EventLogger eventLogger = o_2.m();
+																																																																																																																	EventLogger eventLogger = AppLog.get();
 																																																																																																																	String message2 = ex.getMessage();
 																																																																																																																	eventLogger.log(3, message2);
 																																																																																																																}
@@ -1226,8 +1226,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																														purchaseHelper.pendingUiUpdate = false;
 																																																																																																													}
 																																																																																																												}
-																																																																																																												o_2.m();
-																																																																																																												if (o_2.m().enabled) {
+																																																																																																												AppLog.get();
+																																																																																																												if (AppLog.get().enabled) {
 																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.VISIBLE);
 																																																																																																												} else {
 																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import app.ads.callbacks.RewardedLoadCallback;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -299,10 +299,10 @@ public class AdmobAds implements DefaultLifecycleObserver {
     }
 
     /**
-     * Passes 1 and the event text to o_2.m().log.
+     * Passes 1 and the event text to AppLog.get().log.
      */
     public static void logEvent(String event) {
-        o_2.m();
-        o_2.m().log(1, event);
+        AppLog.get();
+        AppLog.get().log(1, event);
     }
 }

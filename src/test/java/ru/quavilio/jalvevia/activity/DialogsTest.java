@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
@@ -118,12 +118,12 @@ public class DialogsTest {
         View logView = activity.findViewById(R.id.debug_logger);
 
         debug.findViewById(R.id.switchDebugLogger).performClick();
-        assertTrue(o_2.m().enabled);
+        assertTrue(AppLog.get().enabled);
         assertEquals(View.VISIBLE, logView.getVisibility());
         assertTrue(AppPrefs.getInstance().prefs.getBoolean("PREF_DEBUG_LOGGER", false));
 
         debug.findViewById(R.id.switchDebugLogger).performClick();
-        assertFalse(o_2.m().enabled);
+        assertFalse(AppLog.get().enabled);
         assertEquals(View.GONE, logView.getVisibility());
         assertTrue(debug.isShowing());
     }
