@@ -44,7 +44,7 @@ import androidx.work.AppLog;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.j8_2;
+import com.google.android.gms.internal.ads.SettingsOrPackDownloadBinding;
 import com.google.android.gms.internal.ads.sv;
 import com.google.android.gms.internal.ads.t90;
 
@@ -149,14 +149,14 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public EditorViews binding;
 	public FontItemBinding mainBinding;
 	public t90 makerBinding;
-	public j8_2 settingsBinding;
+	public SettingsOrPackDownloadBinding settingsBinding;
 	public sv colorPickerBinding;
 	public GalleryBinding galleryBinding;
 	public DebugDialogViews infoBinding;
 	public ProLayoutBinding proBinding;
 	public t90 profileBinding;
 	public ItemBinding pleaseWaitBinding;
-	public j8_2 packDownloadingBinding;
+	public SettingsOrPackDownloadBinding packDownloadingBinding;
 	/**
 	 * Enabled from construction, and registered with the back dispatcher at the start of onCreate.
 	 */
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																i = R.id.tvSettingsVersion;
 																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsVersion, settingsView);
 																																																																																if (tvSettingsVersion != null) {
-																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
+																																																																																	final SettingsOrPackDownloadBinding settingsViews = new SettingsOrPackDownloadBinding(llSettings,
 																																																																																			llSettings,
 																																																																																			tvSettingsAbout,
 																																																																																			tvSettingsProfile,
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																					i = R.id.tvPackDownloadProgress;
 																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadProgress, packDownloadingView);
 																																																																																																					if (tvPackDownloadProgress != null) {
-																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
+																																																																																																						final SettingsOrPackDownloadBinding packDownloadingViews = new SettingsOrPackDownloadBinding(rlPackDownloading,
 																																																																																																								btnPackDownloadCancel,
 																																																																																																								rlPackDownloading,
 																																																																																																								packDownloadingMain,
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((ImageView) makerBinding.c).setOnClickListener(new MakerClickListener(this, 3));
 																																																																																																											((ImageView) makerBinding.f).setOnTouchListener(makerTouchListener);
 																																																																																																											((ImageView) makerBinding.g).setOnTouchListener(makerTouchListener);
-																																																																																																											j8_2 settings = (j8_2) binding.settingsOrStickers;
+																																																																																																											SettingsOrPackDownloadBinding settings = (SettingsOrPackDownloadBinding) binding.settingsOrStickers;
 																																																																																																											settingsBinding = settings;
 																																																																																																											((TextView) settings.f).setOnClickListener(new MakerClickListener(this, 4));
 																																																																																																											((TextView) settingsBinding.d).setOnClickListener(new MakerClickListener(this, 5));
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((RelativeLayout) profileBinding.h).setOnClickListener(new SubscriptionClickListener(this, 2));
 																																																																																																											((RelativeLayout) profileBinding.b).setOnClickListener(new SubscriptionClickListener(this, 3));
 																																																																																																											((RelativeLayout) profileBinding.f).setOnClickListener(new SubscriptionClickListener(this, 4));
-																																																																																																											j8_2 packDownloading = (j8_2) binding.packDownloading;
+																																																																																																											SettingsOrPackDownloadBinding packDownloading = (SettingsOrPackDownloadBinding) binding.packDownloading;
 																																																																																																											packDownloadingBinding = packDownloading;
 																																																																																																											((MenuButton) packDownloading.c).setOnClickListener(new SubscriptionClickListener(this, 10));
 																																																																																																											RelativeLayout rootLayout = (RelativeLayout) binding.root;

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 import android.view.View;
 
 /** Views of one 8-view layout: the settings screen, or the pack download panel (MainActivity). */
-public final class j8_2 {
+public final class SettingsOrPackDownloadBinding {
     public final View b, c, d, e, f, g, h, i;
 
-    public j8_2(View b, View c, View d, View e, View f, View g, View h, View i, int kind) {
+    public SettingsOrPackDownloadBinding(View b, View c, View d, View e, View f, View g, View h, View i, int kind) {
         this.b = b;
         this.c = c;
         this.d = d;
