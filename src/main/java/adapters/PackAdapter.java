@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.sv;
+import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
 
 import app.torrario.FontItemBinding;
 
@@ -130,7 +130,7 @@ public final class PackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     missingId = R.id.tvPackInfoName;
                                     TextView name = (TextView) ViewUtils.findChildViewById(R.id.tvPackInfoName, view);
                                     if (name != null) {
-                                        sv binding = new sv(root, background, book, bookShadow, icon, lock, backgroundView, dataLayout, root, name, 6);
+                                        ColorPickerOrPackRowBinding binding = new ColorPickerOrPackRowBinding(root, background, book, bookShadow, icon, lock, backgroundView, dataLayout, root, name, 6);
                                         return new PackViewHolder(binding);
                                     }
                                 }

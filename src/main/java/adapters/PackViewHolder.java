@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.sv;
+import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +26,13 @@ import ru.quavilio.jalvevia.model.PackInfo;
  */
 public final class PackViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
-    public final sv views;
+    public final ColorPickerOrPackRowBinding views;
 
     static {
         NO_POSITION = 0;
     }
 
-    public PackViewHolder(sv views) {
+    public PackViewHolder(ColorPickerOrPackRowBinding views) {
         super((ConstraintLayout) views.b);
         this.views = views;
     }

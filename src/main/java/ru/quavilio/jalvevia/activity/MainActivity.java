@@ -45,7 +45,7 @@ import androidx.work.AppLog;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.SettingsOrPackDownloadBinding;
-import com.google.android.gms.internal.ads.sv;
+import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
 import com.google.android.gms.internal.ads.t90;
 
 import base.BaseActivity;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public FontItemBinding mainBinding;
 	public t90 makerBinding;
 	public SettingsOrPackDownloadBinding settingsBinding;
-	public sv colorPickerBinding;
+	public ColorPickerOrPackRowBinding colorPickerBinding;
 	public GalleryBinding galleryBinding;
 	public DebugDialogViews infoBinding;
 	public ProLayoutBinding proBinding;
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 												i = R.id.tvColorPickerTitle;
 												TextView tvColorPickerTitle = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerTitle, colorPicker);
 												if (tvColorPickerTitle != null) {
-													final sv colorPickerViews = new sv(colorPickerCl,
+													final ColorPickerOrPackRowBinding colorPickerViews = new ColorPickerOrPackRowBinding(colorPickerCl,
 															brightnessSlide,
 															colorPickerButtons,
 															colorPickerCl,
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((TextView) settingsBinding.g).setOnClickListener(new MakerClickListener(this, 8));
 																																																																																																											((TextView) settingsBinding.i).setOnClickListener(new MakerClickListener(this, 9));
 																																																																																																											((TextView) settingsBinding.i).setText("vn 1.0.24 vc 24");
-																																																																																																											sv picker = (sv) binding.colorPicker;
+																																																																																																											ColorPickerOrPackRowBinding picker = (ColorPickerOrPackRowBinding) binding.colorPicker;
 																																																																																																											colorPickerBinding = picker;
 																																																																																																											ColorPickerView pickerView = (ColorPickerView) picker.g;
 																																																																																																											BrightnessSlideBar slideBar = (BrightnessSlideBar) picker.c;
@@ -1689,7 +1689,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void setColorPickerVisible(boolean colorPickerVisible) {
-		sv picker = colorPickerBinding;
+		ColorPickerOrPackRowBinding picker = colorPickerBinding;
 		View view;
 		switch (picker.a) {
 			case 5:
