@@ -46,7 +46,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.SettingsOrPackDownloadBinding;
 import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
-import com.google.android.gms.internal.ads.t90;
+import com.google.android.gms.internal.ads.MakerOrProfileBinding;
 
 import base.BaseActivity;
 
@@ -148,13 +148,13 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	 */
 	public EditorViews binding;
 	public FontItemBinding mainBinding;
-	public t90 makerBinding;
+	public MakerOrProfileBinding makerBinding;
 	public SettingsOrPackDownloadBinding settingsBinding;
 	public ColorPickerOrPackRowBinding colorPickerBinding;
 	public GalleryBinding galleryBinding;
 	public DebugDialogViews infoBinding;
 	public ProLayoutBinding proBinding;
-	public t90 profileBinding;
+	public MakerOrProfileBinding profileBinding;
 	public ItemBinding pleaseWaitBinding;
 	public SettingsOrPackDownloadBinding packDownloadingBinding;
 	/**
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																												i = R.id.rvMakerParts;
 																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerParts, jalveViaView);
 																												if (rvMakerParts != null) {
-																													final t90 makerViews = new t90(avatarLayout,
+																													final MakerOrProfileBinding makerViews = new MakerOrProfileBinding(avatarLayout,
 																															avatarLayout,
 																															ivMakerBg,
 																															ivMakerClear,
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																									i = R.id.tvProfileYearDesc;
 																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileYearDesc, profileView);
 																																																																									if (tvProfileYearDesc != null) {
-																																																																										final t90 profileViews = new t90(llProfile,
+																																																																										final MakerOrProfileBinding profileViews = new MakerOrProfileBinding(llProfile,
 																																																																												btnProfileOneTime,
 																																																																												btnProfileOneTimeLay,
 																																																																												btnProfileRate,
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											binding.recordButton.setOnClickListener(new MakerClickListener(this, 14));
 																																																																																																											FontItemBinding main = (FontItemBinding) binding.mainPanel;
 																																																																																																											mainBinding = main;
-																																																																																																											t90 maker = (t90) binding.jalveVia;
+																																																																																																											MakerOrProfileBinding maker = (MakerOrProfileBinding) binding.jalveVia;
 																																																																																																											makerBinding = maker;
 																																																																																																											((ImageView) maker.h).setOnClickListener(new MakerClickListener(this, 0));
 																																																																																																											((ImageView) makerBinding.d).setOnClickListener(new MakerClickListener(this, 1));
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											proBinding.yearButton.setOnClickListener(new SubscriptionClickListener(this, 7));
 																																																																																																											proBinding.oneTimeButton.setOnClickListener(new SubscriptionClickListener(this, 8));
 																																																																																																											proBinding.buyButton.setOnClickListener(new SubscriptionClickListener(this, 9));
-																																																																																																											t90 profile = (t90) binding.profileOrRotate;
+																																																																																																											MakerOrProfileBinding profile = (MakerOrProfileBinding) binding.profileOrRotate;
 																																																																																																											profileBinding = profile;
 																																																																																																											((ImageView) profile.k).setOnClickListener(new SubscriptionClickListener(this, 0));
 																																																																																																											((RelativeLayout) profileBinding.d).setOnClickListener(new SubscriptionClickListener(this, 1));

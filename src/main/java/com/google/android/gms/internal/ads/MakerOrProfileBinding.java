@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 import android.view.View;
 
 /** Views of one 15-view layout: the avatar maker panel, or the profile screen (MainActivity). */
-public final class t90 {
+public final class MakerOrProfileBinding {
     public final View a, b, c, d, e, f, g, h, i, j, k, l, m, n, o;
 
-    public t90(View a, View b, View c, View d, View e, View f, View g, View h, View i, View j,
+    public MakerOrProfileBinding(View a, View b, View c, View d, View e, View f, View g, View h, View i, View j,
                View k, View l, View m, View n, View o) {
         this.a = a;
         this.b = b;
