@@ -9,7 +9,7 @@ import androidx.activity.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import common.BackgroundExecutor;
 
@@ -56,7 +56,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // loading.
         itemViews.icon.setImageBitmap(null);
         BackgroundExecutor backgroundExecutor;
-        wq task = new wq(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
+        PartThumbnailTask task = new PartThumbnailTask(backgroundExecutor = App.backgroundExecutor, App.startupInitializer);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.
@@ -99,7 +99,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PartViewHolder viewHolder = (PartViewHolder) holder;
-        wq partImageTask = viewHolder.downloadTask;
+        PartThumbnailTask partImageTask = viewHolder.downloadTask;
         if (partImageTask != null) {
             // Marks the pending load as cancelled for the recycled holder.
             partImageTask.b = true;

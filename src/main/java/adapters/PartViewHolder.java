@@ -1,6 +1,6 @@
 package adapters;
 
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 import layouts.PartItemBinding;
@@ -10,7 +10,7 @@ import layouts.PartItemBinding;
  */
 public final class PartViewHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION;
-    public wq downloadTask;
+    public PartThumbnailTask downloadTask;
     public final PartItemBinding binding;
 
     static {

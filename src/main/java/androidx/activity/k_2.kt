@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.widget.ImageView
 import android.widget.Toast
 
-import com.google.android.gms.internal.ads.wq
+import com.google.android.gms.internal.ads.PartThumbnailTask
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -188,7 +188,7 @@ class k_2(
             }
 
             25 -> {
-                val request = target as wq
+                val request = target as PartThumbnailTask
                 // A cached bitmap is posted without loading anything.
                 var bitmap = (request.j as BitmapLruCache).get(request.c) as Bitmap?
                 if (bitmap == null) {

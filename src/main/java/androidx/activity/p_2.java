@@ -31,7 +31,7 @@ import util.ViewUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -252,7 +252,7 @@ public final class p_2 implements Runnable {
             }
 
             case 14: {
-                wq holder = (wq) this.b;
+                PartThumbnailTask holder = (PartThumbnailTask) this.b;
                 Bitmap bitmap = (Bitmap) this.c;
                 WeakReference weak = (WeakReference) holder.h;
                 ImageView view = (ImageView) weak.get();

@@ -60,7 +60,7 @@ import views.ViewUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -13,7 +13,7 @@ import ru.quavilio.jalvevia.model.PackInfo;
  * the part's file name, the size, the main-thread executor, the view, the pack, the cache and
  * the asset-pack manager.
  */
-public final class wq {
+public final class PartThumbnailTask {
     public boolean a;
     public boolean b;
     public String c;
@@ -25,7 +25,7 @@ public final class wq {
     public BitmapLruCache j;
     public WeakReference k;
 
-    public wq(Executor background, StartupTask mainThread) {
+    public PartThumbnailTask(Executor background, StartupTask mainThread) {
         this.g = mainThread;
     }
 }
