@@ -65,15 +65,15 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int col1 = ViewUtils.getScreenWidth() / 4;
         int col2 = ViewUtils.getScreenHeight() / 4;
         // Weak references keep a pending load from holding the store and the row's view alive.
-        task.k = new WeakReference(this.packStore);
-        task.h = new WeakReference(itemViews.icon);
+        task.packSourceRef = new WeakReference(this.packStore);
+        task.imageViewRef = new WeakReference(itemViews.icon);
         // For example, "1.4.png" and "3.0.png" count as default, but "3.2.png" does not.
-        task.a = isDefault;
-        task.j = this.selectionListener;
-        task.c = partPath;
-        task.e = col2;
-        task.d = col1;
-        task.i = this.pack;
+        task.isDefault = isDefault;
+        task.cache = this.selectionListener;
+        task.path = partPath;
+        task.height = col2;
+        task.width = col1;
+        task.packInfo = this.pack;
         backgroundExecutor.execute(new k_2(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
         ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
@@ -102,7 +102,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         PartThumbnailTask partImageTask = viewHolder.downloadTask;
         if (partImageTask != null) {
             // Marks the pending load as cancelled for the recycled holder.
-            partImageTask.b = true;
+            partImageTask.cancelled = true;
             // The reference is cleared so the flagged task is not touched again.
             viewHolder.downloadTask = null;
         }

@@ -190,24 +190,24 @@ class k_2(
             25 -> {
                 val request = target as PartThumbnailTask
                 // A cached bitmap is posted without loading anything.
-                var bitmap = (request.j as BitmapLruCache).get(request.c) as Bitmap?
+                var bitmap = (request.cache as BitmapLruCache).get(request.path) as Bitmap?
                 if (bitmap == null) {
                     try {
-                        val imageView = (request.h as WeakReference<*>).get() as ImageView?
+                        val imageView = (request.imageViewRef as WeakReference<*>).get() as ImageView?
                         if (imageView != null) {
-                            val original: Bitmap? = if ((request.i as PackInfo).packName == null) {
-                                ImageUtils.loadAssetItemBitmap(imageView.context, request.c, request.i as PackInfo, request.d, request.e, imageView.context.resources.configuration.orientation, true, true)
+                            val original: Bitmap? = if ((request.packInfo as PackInfo).packName == null) {
+                                ImageUtils.loadAssetItemBitmap(imageView.context, request.path, request.packInfo as PackInfo, request.width, request.height, imageView.context.resources.configuration.orientation, true, true)
                             } else {
-                                ImageUtils.loadPackItemBitmap(request.i as PackInfo, request.c, request.d, request.e, imageView.context.resources.configuration.orientation, (request.k as WeakReference<*>).get() as AssetPackManager?)
+                                ImageUtils.loadPackItemBitmap(request.packInfo as PackInfo, request.path, request.width, request.height, imageView.context.resources.configuration.orientation, (request.packSourceRef as WeakReference<*>).get() as AssetPackManager?)
                             }
 
                             if (original == null) {
                                 bitmap = null
                             } else {
                                 var scaled: Bitmap? = null
-                                // When a is set, the result is a fixed 200x200 thumbnail.
+                                // When isDefault is set, the result is a fixed 200x200 thumbnail.
                                 // Otherwise the image is cropped.
-                                if (request.a) {
+                                if (request.isDefault) {
                                     scaled = Bitmap.createScaledBitmap(original, 200, 200, true)
                                 } else if (original.width > 0 || original.height > 0) {
                                     try {
@@ -223,12 +223,12 @@ class k_2(
                                     if (scaled != original) {
                                         original.recycle()
                                     }
-                                    val cache = request.j as BitmapLruCache
+                                    val cache = request.cache as BitmapLruCache
                                     // The cache is checked again before the put, so an entry
                                     // stored meanwhile is kept. This run still posts its own
                                     // bitmap.
-                                    if (cache.get(request.c) == null) {
-                                        cache.put(request.c, scaled)
+                                    if (cache.get(request.path) == null) {
+                                        cache.put(request.path, scaled)
                                     }
                                     bitmap = scaled
                                 }
@@ -239,9 +239,9 @@ class k_2(
                         bitmap = null
                     }
                 }
-                // Nothing is posted while b is set.
-                if (!request.b) {
-                    request.g.post(p_2(request, 14, bitmap))
+                // Nothing is posted once the task is cancelled.
+                if (!request.cancelled) {
+                    request.mainThread.post(p_2(request, 14, bitmap))
                 }
             }
 

@@ -254,7 +254,7 @@ public final class p_2 implements Runnable {
             case 14: {
                 PartThumbnailTask holder = (PartThumbnailTask) this.b;
                 Bitmap bitmap = (Bitmap) this.c;
-                WeakReference weak = (WeakReference) holder.h;
+                WeakReference weak = (WeakReference) holder.imageViewRef;
                 ImageView view = (ImageView) weak.get();
 
                 // The view is held weakly and may already be collected. In that case, or when the

@@ -14,18 +14,18 @@ import ru.quavilio.jalvevia.model.PackInfo;
  * the asset-pack manager.
  */
 public final class PartThumbnailTask {
-    public boolean a;
-    public boolean b;
-    public String c;
-    public int d;
-    public int e;
-    public final StartupTask g;
-    public WeakReference h;
-    public PackInfo i;
-    public BitmapLruCache j;
-    public WeakReference k;
+    public boolean isDefault;
+    public boolean cancelled;
+    public String path;
+    public int width;
+    public int height;
+    public final StartupTask mainThread;
+    public WeakReference imageViewRef;
+    public PackInfo packInfo;
+    public BitmapLruCache cache;
+    public WeakReference packSourceRef;
 
     public PartThumbnailTask(Executor background, StartupTask mainThread) {
-        this.g = mainThread;
+        this.mainThread = mainThread;
     }
 }
