@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.activity.p_2;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.DebugAdsSwitchListener;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
@@ -335,7 +335,7 @@ public final class MakerClickListener implements View.OnClickListener {
                                     ((SwitchCompat) views.switchDebugPro).setChecked(AppPrefs.getInstance().debugPro);
                                     ((SwitchCompat) views.switchDebugLogger).setChecked(AppPrefs.getInstance().debugLogger);
 
-                                    ((SwitchCompat) views.switchDebugAds).setOnClickListener(new m_2(4, views));
+                                    ((SwitchCompat) views.switchDebugAds).setOnClickListener(new DebugAdsSwitchListener(4, views));
 
                                     ((SwitchCompat) views.switchDebugPro).setOnClickListener(new ActionClickListener(dialogHolder, 4, views));
 

@@ -11,10 +11,10 @@ import debug.DebugDialogViews;
  * The debug dialog's ads switch (kind 4): keeps its state in AppPrefs.debugAds and
  * PREF_DEBUG_ADS, as the pro switch does with its own flag.
  */
-public final class m_2 implements View.OnClickListener {
+public final class DebugAdsSwitchListener implements View.OnClickListener {
     public final DebugDialogViews views;
 
-    public m_2(int kind, DebugDialogViews views) {
+    public DebugAdsSwitchListener(int kind, DebugDialogViews views) {
         this.views = views;
     }
 
