@@ -37,7 +37,7 @@ import androidx.activity.r_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.AppLog;
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	/**
 	 * Enabled from construction, and registered with the back dispatcher at the start of onCreate.
 	 */
-	public final k0_2 backPressedCallback = new k0_2(this, true, 1);
+	public final BackPressCallback backPressedCallback = new BackPressCallback(this, true, 1);
 	/**
 	 * One touch listener instance is shared by two maker views.
 	 */
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// whatever the system setting.
 		getDelegate().setLocalNightMode(1);
 		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-		k0_2 callback = backPressedCallback;
+		BackPressCallback callback = backPressedCallback;
 		// The back callback is registered before any view exists, so back handling is active from
 		// the very start of the activity.
 		dispatcher.addCallback(callback);

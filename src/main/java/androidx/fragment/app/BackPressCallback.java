@@ -15,10 +15,10 @@ import ru.quavilio.jalvevia.model.LayoutInfo;
  * MainActivity's back handler (kind 1): closes the colour picker, else steps back from the current
  * screen the way its close button does, and finishes on the catalogue.
  */
-public final class k0_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     private final MainActivity activity;
 
-    public k0_2(MainActivity activity, boolean enabled, int kind) {
+    public BackPressCallback(MainActivity activity, boolean enabled, int kind) {
         super(enabled);
         this.activity = activity;
     }
