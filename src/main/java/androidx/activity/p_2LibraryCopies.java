@@ -1,4 +1,4 @@
-// Library branches that the shrinker merged into p_2 (cases 0-8) and r_2 (a, m); no app class reaches them.
+// Library branches that the shrinker merged into p_2 (cases 0-8) and TypedExtras (a, m); no app class reaches them.
 // Moved here unchanged and left out of the build (DESIGN.md "Library copies").
 package androidx.activity;
 

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.r_2;
+import androidx.activity.TypedExtras;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 									// Below API 33 the untyped getParcelableExtra is used; that
 									// form is deprecated from API 33 on.
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-										activityData = (Intent) r_2.i(intent);
+										activityData = (Intent) TypedExtras.i(intent);
 									} else {
 										activityData = (Intent) intent.getParcelableExtra("RECORDER_DATA");
 									}
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 						File file = new File(cacheDir, "capturedphoto");
 						Bitmap bitmap;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-							bitmap = (Bitmap) r_2.j(data.getExtras());
+							bitmap = (Bitmap) TypedExtras.j(data.getExtras());
 						} else {
 							bitmap = (Bitmap) data.getExtras().get("data");
 						}

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import ru.quavilio.jalvevia.model.Avatar;
 import ru.quavilio.jalvevia.model.LayoutInfo;
 
-public abstract class r_2 {
+public abstract class TypedExtras {
     /**
      * The typed getSerializable and getParcelable overloads require API 33, so callers must gate these helpers.
      */
