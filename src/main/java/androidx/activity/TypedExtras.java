@@ -13,27 +13,27 @@ public abstract class TypedExtras {
     /**
      * The typed getSerializable and getParcelable overloads require API 33, so callers must gate these helpers.
      */
-    public static Serializable h(Bundle bundle) {
+    public static Serializable getCurrentView(Bundle bundle) {
         Serializable value = bundle.getSerializable("EXTRA_CURRENT_VIEW", LayoutInfo.class);
         return value;
     }
 
-    public static Object i(Intent intent) {
+    public static Object getRecorderData(Intent intent) {
         Object data = intent.getParcelableExtra("RECORDER_DATA", Intent.class);
         return data;
     }
 
-    public static Object j(Bundle bundle) {
+    public static Object getDataBitmap(Bundle bundle) {
         Object data = bundle.getParcelable("data", Bitmap.class);
         return data;
     }
 
-    public static Serializable n(Bundle bundle) {
+    public static Serializable getProFrom(Bundle bundle) {
         Serializable value = bundle.getSerializable("EXTRA_PRO_FROM", LayoutInfo.class);
         return value;
     }
 
-    public static Object o(Bundle bundle) {
+    public static Object getSavedAvatar(Bundle bundle) {
         Object value = bundle.getParcelable("EXTRA_SAVED_AVATAR", Avatar.class);
         return value;
     }

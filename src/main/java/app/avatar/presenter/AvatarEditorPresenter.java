@@ -187,11 +187,11 @@ public final class AvatarEditorPresenter {
             interstitialCatalogShown = b.getBoolean("EXTRA_IS_INTER_CATALOG");
             fromCatalog = b.getBoolean("EXTRA_IS_FROM_CATALOG");
             boolean typed = Build.VERSION.SDK_INT >= 33;
-            LayoutInfo view = (LayoutInfo) (typed ? TypedExtras.h(b) : b.getSerializable("EXTRA_CURRENT_VIEW"));
+            LayoutInfo view = (LayoutInfo) (typed ? TypedExtras.getCurrentView(b) : b.getSerializable("EXTRA_CURRENT_VIEW"));
             if (view != null) currentView = view;
-            LayoutInfo from = (LayoutInfo) (typed ? TypedExtras.n(b) : b.getSerializable("EXTRA_PRO_FROM"));
+            LayoutInfo from = (LayoutInfo) (typed ? TypedExtras.getProFrom(b) : b.getSerializable("EXTRA_PRO_FROM"));
             if (from != null) proFrom = from;
-            avatar = (Avatar) (typed ? TypedExtras.o(b) : b.getParcelable("EXTRA_SAVED_AVATAR"));
+            avatar = (Avatar) (typed ? TypedExtras.getSavedAvatar(b) : b.getParcelable("EXTRA_SAVED_AVATAR"));
             String[] prices = b.getStringArray("EXTRA_PRO_PRICES");
             if (prices != null) showPrices(prices);
         }

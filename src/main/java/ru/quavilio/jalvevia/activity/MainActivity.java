@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 									// Below API 33 the untyped getParcelableExtra is used; that
 									// form is deprecated from API 33 on.
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-										activityData = (Intent) TypedExtras.i(intent);
+										activityData = (Intent) TypedExtras.getRecorderData(intent);
 									} else {
 										activityData = (Intent) intent.getParcelableExtra("RECORDER_DATA");
 									}
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 						File file = new File(cacheDir, "capturedphoto");
 						Bitmap bitmap;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-							bitmap = (Bitmap) TypedExtras.j(data.getExtras());
+							bitmap = (Bitmap) TypedExtras.getDataBitmap(data.getExtras());
 						} else {
 							bitmap = (Bitmap) data.getExtras().get("data");
 						}

@@ -109,7 +109,7 @@ public class ScreenRecorderService extends Service {
                     ActivityHost activityHost = (callback).activity;
                     if (activityHost != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
-                            ((MainActivity) activityHost).startActivityForResult((Intent) TypedExtras.i(intent), 106);
+                            ((MainActivity) activityHost).startActivityForResult((Intent) TypedExtras.getRecorderData(intent), 106);
                         } else {
                             Intent data = intent.getParcelableExtra("RECORDER_DATA");
                             ((MainActivity) activityHost).startActivityForResult(data, 106);
