@@ -222,7 +222,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     AppPrefs.getInstance().putString2("PREF_BOUGHT_SKU", key);
                 }
                 if (!purchase.isAcknowledged()) {
-                    runWhenConnected(new androidx.activity.p_2(this, 9, purchase));
+                    runWhenConnected(new androidx.activity.PayloadTask(this, 9, purchase));
                 }
             } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 List<String> products = purchase.getProducts();

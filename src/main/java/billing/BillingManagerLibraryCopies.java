@@ -1,5 +1,5 @@
 // Library code that the shrinker inlined into the app: Play Billing's BillingClient.isFeatureSupported
-// (in BillingManager.isSubscriptionSupported) and BillingClient.acknowledgePurchase (in p_2 case 9). The
+// (in BillingManager.isSubscriptionSupported) and BillingClient.acknowledgePurchase (in PayloadTask case 9). The
 // app calls the public API instead. Moved here unchanged and left out of the build (DESIGN.md "Library copies").
 package billing;
 

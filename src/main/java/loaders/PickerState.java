@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
+import androidx.activity.PayloadTask;
 
 import com.google.android.play.core.assetpacks.AssetPackManager;
 
@@ -62,7 +62,7 @@ public final class PickerState {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        if (!cancelled) mainThread.post(new p_2(this, mode == 0 ? 16 : 17, bitmap));
+        if (!cancelled) mainThread.post(new PayloadTask(this, mode == 0 ? 16 : 17, bitmap));
     }
 
     public void onBitmapReady(Bitmap bitmap) {

@@ -184,7 +184,7 @@ class k_2(
                     // null.
                     if (task.cancelled) null else result
                 }
-                task.mainThread.post(p_2(task, 13, bitmap))
+                task.mainThread.post(PayloadTask(task, 13, bitmap))
             }
 
             25 -> {
@@ -241,7 +241,7 @@ class k_2(
                 }
                 // Nothing is posted once the task is cancelled.
                 if (!request.cancelled) {
-                    request.mainThread.post(p_2(request, 14, bitmap))
+                    request.mainThread.post(PayloadTask(request, 14, bitmap))
                 }
             }
 
@@ -256,7 +256,7 @@ class k_2(
                 }
                 // A cancelled task posts nothing, so its view is left as it was.
                 if (!task.cancelled) {
-                    task.mainThread.post(p_2(task, 15, bitmap))
+                    task.mainThread.post(PayloadTask(task, 15, bitmap))
                 }
             }
             27 -> (target as PickerState).start()
@@ -276,7 +276,7 @@ class k_2(
                 }
                 // A cancelled preview posts nothing.
                 if (!task.cancelled) {
-                    task.mainThread.post(p_2(task, 18, bitmap))
+                    task.mainThread.post(PayloadTask(task, 18, bitmap))
                 }
             }
         }

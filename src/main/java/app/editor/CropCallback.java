@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.PayloadTask;
 import binding.EditorViews;
 import filtercontext.FilterContext;
 import listeners.CropListener;
@@ -38,7 +38,7 @@ public final class CropCallback implements CropListener, StickerCallback, Filter
             // The context is cast to Activity, so the editor must live in an Activity.
             if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {
                 ((Activity)editor.getContext()).runOnUiThread(
-                    new p_2(editor, 10, buffer));
+                    new PayloadTask(editor, 10, buffer));
             }
         } catch (final OutOfMemoryError e) {
             if (editor.getContext() != null && !((Activity)editor.getContext()).isFinishing()) {

@@ -3,7 +3,7 @@ package app.editor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import androidx.activity.p_2;
+import androidx.activity.PayloadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public final class SaveBitmapThread extends Thread {
                     bb.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
-                    ((Activity) editor.getContext()).runOnUiThread(new p_2(this, 11, photo));
+                    ((Activity) editor.getContext()).runOnUiThread(new PayloadTask(this, 11, photo));
                 } catch (IOException | OutOfMemoryError e) {
                     e.printStackTrace();
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())

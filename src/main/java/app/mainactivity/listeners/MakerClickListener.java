@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.PayloadTask;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.datepicker.DebugAdsSwitchListener;
@@ -179,7 +179,7 @@ public final class MakerClickListener implements View.OnClickListener {
                     break;
                 // post queues the runnable on the view's message queue, so it runs after this
                 // click handler returns.
-                v.post(new p_2(helper, 12, v));
+                v.post(new PayloadTask(helper, 12, v));
                 break;
             }case 4: { // editor & tools menu
                 activity.presenter.openMenu();

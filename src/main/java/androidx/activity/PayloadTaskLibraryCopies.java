@@ -1,4 +1,4 @@
-// Library branches that the shrinker merged into p_2 (cases 0-8) and TypedExtras (a, m); no app class reaches them.
+// Library branches that the shrinker merged into PayloadTask (cases 0-8) and TypedExtras (a, m); no app class reaches them.
 // Moved here unchanged and left out of the build (DESIGN.md "Library copies").
 package androidx.activity;
 
@@ -75,7 +75,7 @@ import ru.quavilio.jalvevia.customviews.ImageEditor;
 import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
 import ru.quavilio.jalvevia.model.GalleryItem;
 
-final class p_2LibraryCopies {
+final class PayloadTaskLibraryCopies {
     Object b;
     Object c;
     int a;

@@ -49,12 +49,12 @@ import ru.quavilio.jalvevia.model.GalleryItem;
  * casts b and c to the types it expects, so a mismatched pair fails with ClassCastException only
  * when run. Any a not listed, including 5, falls to the default case.
  */
-public final class p_2 implements Runnable {
+public final class PayloadTask implements Runnable {
     public final Object b;
     public final Object c;
     public final int a;
 
-    public p_2(Object target, int type, Object payload) {
+    public PayloadTask(Object target, int type, Object payload) {
         this.a = type;
         this.b = target;
         this.c = payload;
