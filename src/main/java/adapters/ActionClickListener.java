@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Activity activityContext = (MainActivity) avatarPresenter2.activity;
                             activityContext.getClass();
                             // The follow-up work for the screen is posted to the UI thread.
-                            activityContext.runOnUiThread(new k_2(23, screenCallback));
+                            activityContext.runOnUiThread(new TargetTask(23, screenCallback));
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -136,7 +136,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 displayTask.payload = item;
                 // After loading starts, the type icon gets action 0 (edit), and save, remove and
                 // share get 1, 2 and 3.
-                App.backgroundExecutor.execute(new k_2(27, displayTask));
+                App.backgroundExecutor.execute(new TargetTask(27, displayTask));
                 ((ImageView) galleryItemHolder.binding.ivGalleryType).setOnClickListener(new GalleryActionListener(presenter, item, 0));
                 ((ImageView) galleryItemHolder.binding.ivGallerySave).setOnClickListener(new GalleryActionListener(presenter, item, 1));
                 ((ImageView) galleryItemHolder.binding.ivGalleryRemove).setOnClickListener(new GalleryActionListener(presenter, item, 2));
@@ -162,7 +162,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 task.source = previewPath;
                 task.height = height;
                 task.width = width;
-                App.backgroundExecutor.execute(new k_2(28, task));
+                App.backgroundExecutor.execute(new TargetTask(28, task));
                 ((ImageView) imageHolder.binding.root).setOnClickListener(new ActionClickListener(controller, 0, avatarGroup));
         }
     }

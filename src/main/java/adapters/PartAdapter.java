@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +74,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         task.height = col2;
         task.width = col1;
         task.packInfo = this.pack;
-        backgroundExecutor.execute(new k_2(25, task));
+        backgroundExecutor.execute(new TargetTask(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
         ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
         itemViews.root.setOnClickListener(clickListener);

@@ -12,7 +12,7 @@ import ru.quavilio.jalvevia.model.AvatarPart;
 import ru.quavilio.jalvevia.model.PackInfo;
 
 /**
- * One maker-preview render: k_2 24 draws the parts on a worker, PayloadTask 13 shows the result. While no
+ * One maker-preview render: TargetTask 24 draws the parts on a worker, PayloadTask 13 shows the result. While no
  * listener is attached the result is only marked completed.
  */
 public final class AvatarRenderTask {

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import startup.StartupTask;
 
 /**
- * A font-list preview load: k_2's last branch reads the asset imageName, PayloadTask's default shows it.
+ * A font-list preview load: TargetTask's last branch reads the asset imageName, PayloadTask's default shows it.
  */
 public final class FontState {
     public final WeakReference imageViewRef;

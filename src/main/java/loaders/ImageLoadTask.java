@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import startup.StartupTask;
 
 /**
- * A drawable resource decoded at a size (k_2 26) and set on a view (PayloadTask 15).
+ * A drawable resource decoded at a size (TargetTask 26) and set on a view (PayloadTask 15).
  */
 public final class ImageLoadTask {
     public final WeakReference imageViewRef;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.Toast;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 
 import com.google.android.material.snackbar.Snackbar;
 import ru.quavilio.jalvevia.R;
@@ -131,7 +131,7 @@ public final class ImageExportTask extends Thread {
                     }
                 } catch (OutOfMemoryError e) {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
-                    ((Activity) editor.getContext()).runOnUiThread(new k_2(18, this));
+                    ((Activity) editor.getContext()).runOnUiThread(new TargetTask(18, this));
                 } finally {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                     ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 1));
@@ -171,7 +171,7 @@ public final class ImageExportTask extends Thread {
                     }
                 } catch (OutOfMemoryError e) {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
-                    ((Activity) editor.getContext()).runOnUiThread(new k_2(20, this));
+                    ((Activity) editor.getContext()).runOnUiThread(new TargetTask(20, this));
                 } finally {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                     ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 13));
@@ -224,7 +224,7 @@ public final class ImageExportTask extends Thread {
                     }
                 } catch (OutOfMemoryError e) {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
-                    ((Activity) editor.getContext()).runOnUiThread(new k_2(19, this));
+                    ((Activity) editor.getContext()).runOnUiThread(new TargetTask(19, this));
                 } finally {
                     if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                     ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 9));

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import org.opencv.android.Utils;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 
 import app.filter2.BaseFilter;
 
@@ -90,7 +90,7 @@ public final class RenderThread extends Thread {
             // A pass-level OutOfMemoryError is only reported when a context exists and its
             // activity is not finishing.
             if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing()) {
-               ((Activity) editor.getContext()).runOnUiThread(new k_2(17, this));
+               ((Activity) editor.getContext()).runOnUiThread(new TargetTask(17, this));
             }
          }
       } while (editor.processingPending.get());

@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.activity.TypedExtras;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,7 +255,7 @@ public final class AvatarEditorPresenter {
             act.applyLayoutInfo(currentView);
         }
         restorePendingPack();
-        if (proPriceSource != null) act.runOnUiThread(new k_2(21, proPriceSource));
+        if (proPriceSource != null) act.runOnUiThread(new TargetTask(21, proPriceSource));
     }
 
     // ---- navigation
@@ -501,7 +501,7 @@ public final class AvatarEditorPresenter {
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
                 avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.startupInitializer);
         renderTask.listener = adLoadCallback;
-        App.backgroundExecutor.execute(new k_2(24, renderTask));
+        App.backgroundExecutor.execute(new TargetTask(24, renderTask));
     }
 
     /** Opens the editor with the avatar drawn full size. */

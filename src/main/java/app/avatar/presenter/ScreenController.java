@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public final class ScreenController {
     public void refreshUi() {
         AvatarEditorPresenter st = state;
         if (st.activity == null || ((MainActivity) st.activity).isFinishing()) return;
-        ((MainActivity) st.activity).runOnUiThread(new k_2(22, this));
+        ((MainActivity) st.activity).runOnUiThread(new TargetTask(22, this));
     }
 
     public void postOnMain(int id) {

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -197,7 +197,7 @@ public class ImageEditorTest {
         screens.openEditor(picture());
         screens.tap(views.ivEditorMenuRotate);
         assertEquals(4, editor.toolMode);
-        new k_2(19, new ImageExportTask(editor, ImageExportTask.ROTATE_TASK)).run();
+        new TargetTask(19, new ImageExportTask(editor, ImageExportTask.ROTATE_TASK)).run();
         assertEquals(activity.getString(R.string.err_oom), ShadowToast.getTextOfLatestToast());
         assertEquals(ImageEditor.NO_TOOL, editor.toolMode);
         assertEquals(View.VISIBLE, views.mainImage.getVisibility());

@@ -9,7 +9,7 @@ import cache.BitmapLruCache;
 import ru.quavilio.jalvevia.model.PackInfo;
 
 /**
- * A part thumbnail request (k_2 25 loads it, PayloadTask 14 shows it): a full-frame flag, cancelled,
+ * A part thumbnail request (TargetTask 25 loads it, PayloadTask 14 shows it): a full-frame flag, cancelled,
  * the part's file name, the size, the main-thread executor, the view, the pack, the cache and
  * the asset-pack manager.
  */

@@ -37,7 +37,7 @@ import loaders.PickerState
  * The target's type must match the kind. Any kind without its own branch, including 2 and 11,
  * falls to the last branch and needs a FontState.
  */
-class k_2(
+class TargetTask(
     val kind: Int,
     val target: Any
 ) : Runnable {
