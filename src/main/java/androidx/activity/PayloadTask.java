@@ -45,27 +45,27 @@ import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
 import ru.quavilio.jalvevia.model.GalleryItem;
 
 /**
- * Runs one of several small jobs chosen by a, with b as the target and c as the payload. Each case
- * casts b and c to the types it expects, so a mismatched pair fails with ClassCastException only
- * when run. Any a not listed, including 5, falls to the default case.
+ * Runs one of several small jobs chosen by kind, on the target with the payload. Each case
+ * casts target and payload to the types it expects, so a mismatched pair fails with ClassCastException only
+ * when run. Any kind not listed, including 5, falls to the default case.
  */
 public final class PayloadTask implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object payload;
+    public final int kind;
 
-    public PayloadTask(Object target, int type, Object payload) {
-        this.a = type;
-        this.b = target;
-        this.c = payload;
+    public PayloadTask(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 9: {
-                BillingManager billingManager = (BillingManager) this.b;
-                Purchase acknowledgedPurchase = (Purchase) this.c;
+                BillingManager billingManager = (BillingManager) this.target;
+                Purchase acknowledgedPurchase = (Purchase) this.payload;
                 // The result is not used.
                 AcknowledgePurchaseParams params2 = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(acknowledgedPurchase.getPurchaseToken()).build();
@@ -75,8 +75,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 10: {
-                ImageEditor imageEditor = (ImageEditor) this.b;
-                Bitmap result = (Bitmap) this.c;
+                ImageEditor imageEditor = (ImageEditor) this.target;
+                Bitmap result = (Bitmap) this.payload;
                 EditorViews editorViews = imageEditor.views;
                 // If the editor has no views binding, the bitmap is dropped.
                 if (editorViews == null) {
@@ -87,8 +87,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 11: {
-                SaveBitmapThread saver = (SaveBitmapThread) this.b;
-                File file = (File) this.c;
+                SaveBitmapThread saver = (SaveBitmapThread) this.target;
+                File file = (File) this.payload;
                 saver.progressSnackbar.dismiss();
                 ImageEditor imageEditor = saver.editor;
                 // After a successful save the editor counts as unchanged.
@@ -159,8 +159,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 12: {
-                AvatarEditorPresenter presenter2 = (AvatarEditorPresenter) this.b;
-                View anchor = (View) this.c;
+                AvatarEditorPresenter presenter2 = (AvatarEditorPresenter) this.target;
+                View anchor = (View) this.payload;
                 ActivityHost presenterActivity = presenter2.activity;
                 // Without an attached activity no popup is shown.
                 if (presenterActivity == null) {
@@ -220,8 +220,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 13: {
-                AvatarRenderTask renderTask = (AvatarRenderTask) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
+                AvatarRenderTask renderTask = (AvatarRenderTask) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
                 ImageView imageView = (ImageView) renderTask.imageViewRef.get();
 
                 if (imageView != null && bitmap != null) {
@@ -252,8 +252,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 14: {
-                PartThumbnailTask holder = (PartThumbnailTask) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
+                PartThumbnailTask holder = (PartThumbnailTask) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
                 WeakReference weak = (WeakReference) holder.imageViewRef;
                 ImageView view = (ImageView) weak.get();
 
@@ -268,8 +268,8 @@ public final class PayloadTask implements Runnable {
             }
 
             case 15: {
-                ImageLoadTask loadTask = (ImageLoadTask) this.b;
-                Bitmap img = (Bitmap) this.c;
+                ImageLoadTask loadTask = (ImageLoadTask) this.target;
+                Bitmap img = (Bitmap) this.payload;
                 WeakReference weakRef = loadTask.imageViewRef;
                 ImageView weakView = (ImageView) weakRef.get();
                 // The view may have been collected, and a null bitmap is skipped.
@@ -281,23 +281,23 @@ public final class PayloadTask implements Runnable {
             }
 
             case 16: {
-                PickerState picker = (PickerState) this.b;
-                Bitmap source = (Bitmap) this.c;
+                PickerState picker = (PickerState) this.target;
+                Bitmap source = (Bitmap) this.payload;
                 picker.onBitmapReady(source);
                 return;
             }
 
             case 17: {
-                PickerState buffer = (PickerState) this.b;
-                Bitmap frame = (Bitmap) this.c;
+                PickerState buffer = (PickerState) this.target;
+                Bitmap frame = (Bitmap) this.payload;
                 buffer.onBitmapReady(frame);
                 return;
             }
 
-            // This case handles every a not matched above.
+            // This case handles every kind not matched above.
             default: {
-                FontState renderer = (FontState) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
+                FontState renderer = (FontState) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
                 WeakReference wrapper = renderer.imageViewRef;
                 ImageView weakViewField = (ImageView) wrapper.get();
 
