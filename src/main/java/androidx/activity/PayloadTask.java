@@ -134,13 +134,13 @@ public final class PayloadTask implements Runnable {
                             AppPrefs.getInstance().saveGallery((List) pref.galleryItems);
 
                             targetId = item.getId();
-                            java.util.ArrayList<GalleryItem> items2 = adapter.items;
+                            java.util.ArrayList<GalleryItem> items = adapter.items;
                             // The adapter keeps its own list, so it has to be updated separately
                             // from the stored one.
-                            for (int i4 = 0; i4 < items2.size(); i4++) {
-                                if (items2.get(i4).getId() == targetId) {
-                                    items2.get(i4).setEditorPath(path);
-                                    adapter.notifyItemChanged(i4);
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i).getId() == targetId) {
+                                    items.get(i).setEditorPath(path);
+                                    adapter.notifyItemChanged(i);
                                     break;
                                 }
                             }
@@ -159,9 +159,9 @@ public final class PayloadTask implements Runnable {
             }
 
             case 12: {
-                AvatarEditorPresenter presenter2 = (AvatarEditorPresenter) this.target;
+                AvatarEditorPresenter presenter = (AvatarEditorPresenter) this.target;
                 View anchor = (View) this.payload;
-                ActivityHost presenterActivity = presenter2.activity;
+                ActivityHost presenterActivity = presenter.activity;
                 // Without an attached activity no popup is shown.
                 if (presenterActivity == null) {
                     return;
@@ -201,8 +201,8 @@ public final class PayloadTask implements Runnable {
                     // In landscape the popup is shifted right and lifted above the anchor. A
                     // 300x100 anchor gives xOff 100 and yOff -200.
                     int xOff = anchor.getWidth() / 3;
-                    float density = anchor.getHeight() * 2.0f;
-                    int yOff = (int) (-density);
+                    float lift = anchor.getHeight() * 2.0f;
+                    int yOff = (int) (-lift);
                     int gravity = 8388613; // Gravity.END
                     popup.showAsDropDown(anchor, xOff, yOff, gravity);
                 }
@@ -211,10 +211,10 @@ public final class PayloadTask implements Runnable {
                 root.setOnTouchListener(dismissListener);
 
                 // Mode 0 goes to the take-photo button and mode 1 to the choose-file button.
-                View.OnClickListener takePhotoListener = new ImageSourceClickListener(presenter2, popup, 0);
+                View.OnClickListener takePhotoListener = new ImageSourceClickListener(presenter, popup, 0);
                 takePhotoContainer.setOnClickListener(takePhotoListener);
 
-                View.OnClickListener chooseFileListener = new ImageSourceClickListener(presenter2, popup, 1);
+                View.OnClickListener chooseFileListener = new ImageSourceClickListener(presenter, popup, 1);
                 chooseContainer.setOnClickListener(chooseFileListener);
                 return;
             }
@@ -236,8 +236,8 @@ public final class PayloadTask implements Runnable {
                 ScreenController presenterManager = renderTask.listener;
                 if (presenterManager != null) {
                     AvatarEditorPresenter screenPresenter = presenterManager.state;
-                    MainActivity activityMain2 = (MainActivity) screenPresenter.activity;
-                    LinearLayout loadingLayout = (LinearLayout) activityMain2.makerBinding.m;
+                    MainActivity mainActivity = (MainActivity) screenPresenter.activity;
+                    LinearLayout loadingLayout = (LinearLayout) mainActivity.makerBinding.m;
                     loadingLayout.setVisibility(View.GONE);
 
                     AvatarRenderTask currentTask = screenPresenter.renderTask;
@@ -288,9 +288,9 @@ public final class PayloadTask implements Runnable {
             }
 
             case 17: {
-                PickerState buffer = (PickerState) this.target;
-                Bitmap frame = (Bitmap) this.payload;
-                buffer.onBitmapReady(frame);
+                PickerState picker = (PickerState) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
+                picker.onBitmapReady(bitmap);
                 return;
             }
 
@@ -299,14 +299,14 @@ public final class PayloadTask implements Runnable {
                 FontState renderer = (FontState) this.target;
                 Bitmap bitmap = (Bitmap) this.payload;
                 WeakReference wrapper = renderer.imageViewRef;
-                ImageView weakViewField = (ImageView) wrapper.get();
+                ImageView view = (ImageView) wrapper.get();
 
                 // The view may have been collected, and a null bitmap is skipped.
-                if (weakViewField == null || bitmap == null) {
+                if (view == null || bitmap == null) {
                     return;
                 }
 
-                weakViewField.setImageBitmap(bitmap);
+                view.setImageBitmap(bitmap);
                 return;
             }
         }
