@@ -12,15 +12,11 @@ import android.widget.Toast
 import com.google.android.gms.internal.ads.PartThumbnailTask
 
 import java.io.File
-import java.lang.ref.WeakReference
 
 import ru.quavilio.jalvevia.R
 import ru.quavilio.jalvevia.activity.MainActivity
-import ru.quavilio.jalvevia.model.AvatarPart
-import ru.quavilio.jalvevia.model.PackInfo
 
 import billing.BillingManager
-import cache.BitmapLruCache
 import colors.ColorPickerUtils
 import com.google.android.play.core.assetpacks.AssetPackManager
 import app.editor.ImageExportTask
@@ -83,8 +79,7 @@ class TargetTask(
                         // load from the pack through packSource.
                         val missingBackground = task.packInfo.packName == null
                         // Running out of memory on a part stops drawing and keeps the parts drawn so far.
-                        for (element in task.parts) {
-                            val part = element as AvatarPart
+                        for (part in task.parts) {
                             try {
                                 // Parts without an image name add nothing to the canvas.
                                 val imageName = part.imageName ?: continue
@@ -97,7 +92,7 @@ class TargetTask(
                                             if (missingBackground) {
                                                 ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                             } else {
-                                                ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                             }
                                         } else {
                                             BitmapFactory.decodeFile(cachedFile.absolutePath)
@@ -113,7 +108,7 @@ class TargetTask(
                                                 if (missingBackground) {
                                                     ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                                 } else {
-                                                    ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                    ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                                 }
                                             }
 
@@ -122,14 +117,14 @@ class TargetTask(
                                                 when {
                                                     backgroundFile.exists() -> BitmapFactory.decodeFile(backgroundFile.absolutePath)
                                                     missingBackground -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
-                                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                                 }
                                             }
                                         }
                                     }
 
                                     missingBackground -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
-                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get())
                                 }
                                 // A part whose image fails to load is skipped, and drawing goes
                                 // on.
@@ -190,15 +185,15 @@ class TargetTask(
             25 -> {
                 val request = target as PartThumbnailTask
                 // A cached bitmap is posted without loading anything.
-                var bitmap = (request.cache as BitmapLruCache).get(request.path) as Bitmap?
+                var bitmap: Bitmap? = request.cache.get(request.path)
                 if (bitmap == null) {
                     try {
-                        val imageView = (request.imageViewRef as WeakReference<*>).get() as ImageView?
+                        val imageView = request.imageViewRef.get() as ImageView?
                         if (imageView != null) {
-                            val original: Bitmap? = if ((request.packInfo as PackInfo).packName == null) {
-                                ImageUtils.loadAssetItemBitmap(imageView.context, request.path, request.packInfo as PackInfo, request.width, request.height, imageView.context.resources.configuration.orientation, true, true)
+                            val original: Bitmap? = if (request.packInfo.packName == null) {
+                                ImageUtils.loadAssetItemBitmap(imageView.context, request.path, request.packInfo, request.width, request.height, imageView.context.resources.configuration.orientation, true, true)
                             } else {
-                                ImageUtils.loadPackItemBitmap(request.packInfo as PackInfo, request.path, request.width, request.height, imageView.context.resources.configuration.orientation, (request.packSourceRef as WeakReference<*>).get() as AssetPackManager?)
+                                ImageUtils.loadPackItemBitmap(request.packInfo, request.path, request.width, request.height, imageView.context.resources.configuration.orientation, request.packSourceRef.get() as AssetPackManager?)
                             }
 
                             if (original == null) {
@@ -223,7 +218,7 @@ class TargetTask(
                                     if (scaled != original) {
                                         original.recycle()
                                     }
-                                    val cache = request.cache as BitmapLruCache
+                                    val cache = request.cache
                                     // The cache is checked again before the put, so an entry
                                     // stored meanwhile is kept. This run still posts its own
                                     // bitmap.
