@@ -77,7 +77,7 @@ class TargetTask(
                         val canvas = Canvas(output)
                         // A null pack name makes every image load from assets; otherwise images
                         // load from the pack through packSource.
-                        val missingBackground = task.packInfo.packName == null
+                        val fromAssets = task.packInfo.packName == null
                         // Running out of memory on a part stops drawing and keeps the parts drawn so far.
                         for (part in task.parts) {
                             try {
@@ -89,7 +89,7 @@ class TargetTask(
                                         // A missing cropped image falls back to "1.1.png" from the
                                         // same source the other parts use.
                                         if (!cachedFile.exists()) {
-                                            if (missingBackground) {
+                                            if (fromAssets) {
                                                 ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                             } else {
                                                 ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
@@ -105,7 +105,7 @@ class TargetTask(
                                         val folder = File(context.filesDir, "Saved backgrounds")
                                         when {
                                             !folder.exists() -> {
-                                                if (missingBackground) {
+                                                if (fromAssets) {
                                                     ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                                 } else {
                                                     ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
@@ -116,14 +116,14 @@ class TargetTask(
                                                 val backgroundFile = File(folder, imageName)
                                                 when {
                                                     backgroundFile.exists() -> BitmapFactory.decodeFile(backgroundFile.absolutePath)
-                                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                    fromAssets -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                                     else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                                 }
                                             }
                                         }
                                     }
 
-                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
+                                    fromAssets -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
                                     else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get())
                                 }
                                 // A part whose image fails to load is skipped, and drawing goes
@@ -134,12 +134,12 @@ class TargetTask(
 
                                 // Each layer is stretched to the canvas side and drawn at the
                                 // origin, so later parts cover earlier ones.
-                                var drawable = Bitmap.createScaledBitmap(source, size, size, true)
-                                val raster = Paint()
+                                var layer = Bitmap.createScaledBitmap(source, size, size, true)
+                                val paint = Paint()
                                 // A color of -1 (opaque white) leaves the part untinted.
                                 if (part.color != -1) {
                                     if (imageName.contains("savedbackground")) {
-                                        raster.colorFilter = LightingColorFilter(part.color, 1)
+                                        paint.colorFilter = LightingColorFilter(part.color, 1)
                                     } else {
                                         // Eye layers are tinted directly; every other colored part gets a color filter.
                                         var tinted = false
@@ -155,18 +155,18 @@ class TargetTask(
                                                 false
                                             }
                                             if (matchesEye) {
-                                                drawable = ColorPickerUtils.tintBitmap(part.color, drawable)
+                                                layer = ColorPickerUtils.tintBitmap(part.color, layer)
                                                 tinted = true
                                                 break
                                             }
                                         }
                                         if (!tinted) {
-                                            raster.colorFilter = LightingColorFilter(part.color, 1)
+                                            paint.colorFilter = LightingColorFilter(part.color, 1)
                                         }
                                     }
                                 }
-                                canvas.drawBitmap(drawable, 0f, 0f, raster)
-                                drawable.recycle()
+                                canvas.drawBitmap(layer, 0f, 0f, paint)
+                                layer.recycle()
                             } catch (error: OutOfMemoryError) {
                                 break
                             }
@@ -243,8 +243,8 @@ class TargetTask(
             26 -> {
                 val task = target as ImageLoadTask
                 val bitmap = try {
-                    val avatarView = task.imageViewRef.get() as ImageView?
-                    if (avatarView != null) ImageUtils.loadResourceBitmap(avatarView.context, task.source, task.width, task.height) else null
+                    val imageView = task.imageViewRef.get() as ImageView?
+                    if (imageView != null) ImageUtils.loadResourceBitmap(imageView.context, task.source, task.width, task.height) else null
                 } catch (error: OutOfMemoryError) {
                     error.printStackTrace()
                     null
