@@ -40,8 +40,7 @@ class TargetTask(
 
     override fun run() {
         when (kind) {
-            // The duration 1 is Toast.LENGTH_LONG.
-            17 -> Toast.makeText((target as RenderThread).editor.context, R.string.err_oom, 1).show()
+            17 -> Toast.makeText((target as RenderThread).editor.context, R.string.err_oom, Toast.LENGTH_LONG).show()
             18, 19, 20 -> (target as ImageExportTask).showOutOfMemoryError()
 
             21 -> {
