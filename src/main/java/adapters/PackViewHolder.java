@@ -33,7 +33,7 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
     }
 
     public PackViewHolder(ColorPickerOrPackRowBinding views) {
-        super((ConstraintLayout) views.b);
+        super((ConstraintLayout) views.root);
         this.views = views;
     }
 
@@ -60,15 +60,15 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             // exists when the message is handled.
             listener.queue.put(this, listPack);
             listener.handler.obtainMessage(0, this).sendToTarget();
-            int kind = this.views.a;
+            int kind = this.views.kind;
             View root;
             // Both branches use the same root, so every layout kind gets the same click target.
             switch (kind) {
                 case 5:
-                    root = (ConstraintLayout) this.views.b;
+                    root = (ConstraintLayout) this.views.root;
                     break;
                 default:
-                    root = (ConstraintLayout) this.views.b;
+                    root = (ConstraintLayout) this.views.root;
             }
 
             // A bundled pack (no pack name) or an installed asset pack opens; any other is locked.

@@ -27,7 +27,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         AvatarEditorPresenter presenter = activity.presenter;
         LayoutInfo view = presenter.currentView;
-        if (activity.colorPickerBinding.b.getVisibility() == View.VISIBLE) {
+        if (activity.colorPickerBinding.root.getVisibility() == View.VISIBLE) {
             activity.setColorPickerVisible(false);
         } else if (view.equals(EditorConfig.editorLayout) || view.equals(EditorConfig.paintLayout)
                 || view.equals(EditorConfig.rotateLayout) || view.equals(EditorConfig.cropLayout)

@@ -952,12 +952,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											pickerView.attachBrightnessSlider(slideBar);
 																																																																																																											((ColorPickerView) colorPickerBinding.g).setColorListener(new MainActivityRef(this));
 																																																																																																											View pickerRoot;
-																																																																																																											switch (colorPickerBinding.a) {
+																																																																																																											switch (colorPickerBinding.kind) {
 																																																																																																												case 5:
-																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.root;
 																																																																																																													break;
 																																																																																																												default:
-																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.root;
 																																																																																																													break;
 																																																																																																											}
 																																																																																																											pickerRoot.setOnClickListener(new MakerClickListener(this, 24));
@@ -1691,12 +1691,12 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public final void setColorPickerVisible(boolean colorPickerVisible) {
 		ColorPickerOrPackRowBinding picker = colorPickerBinding;
 		View view;
-		switch (picker.a) {
+		switch (picker.kind) {
 			case 5:
-				view = (ConstraintLayout) picker.b;
+				view = (ConstraintLayout) picker.root;
 				break;
 			default:
-				view = (ConstraintLayout) picker.b;
+				view = (ConstraintLayout) picker.root;
 		}
 		// 0 and 8 are View.VISIBLE and View.GONE.
 		int visibility = colorPickerVisible ? 0 : 8;

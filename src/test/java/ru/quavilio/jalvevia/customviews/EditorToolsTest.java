@@ -198,7 +198,7 @@ public class EditorToolsTest {
         screens.openEditor(picture());
         screens.tap(views.ivEditorMenuPaint);
         screens.tap(views.imageEditorPaint.binding.ivEditorPaintAddColor);
-        assertEquals(View.VISIBLE, activity.colorPickerBinding.b.getVisibility());
+        assertEquals(View.VISIBLE, activity.colorPickerBinding.root.getVisibility());
         ColorPickerView picker = (ColorPickerView) activity.colorPickerBinding.g;
         picker.selectByHsvColor(Color.MAGENTA);
         int picked = picker.getColor();
