@@ -1711,7 +1711,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	 */
 	public final void applyLayoutInfo(LayoutInfo layoutInfo) {
 		((FrameLayout) mainBinding.root).setVisibility(layoutInfo.equals(EditorConfig.mainLayout) ? View.VISIBLE : View.GONE);
-		((ConstraintLayout) makerBinding.a).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
+		((ConstraintLayout) makerBinding.root).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
 		((LinearLayout) settingsBinding.b).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
 		GalleryBinding galleryHolder = galleryBinding;
 		View galleryRoot;
@@ -1738,7 +1738,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		int proVisibility = layoutInfo.equals(EditorConfig.proLayout) ? View.VISIBLE : View.GONE;
 		proBinding.root.setVisibility(proVisibility);
 		int profileVisibility = layoutInfo.equals(EditorConfig.profileLayout) ? View.VISIBLE : View.GONE;
-		((LinearLayout) profileBinding.a).setVisibility(profileVisibility);
+		((LinearLayout) profileBinding.root).setVisibility(profileVisibility);
 
 		int editorVisibility = !layoutInfo.equals(EditorConfig.editorLayout) && !layoutInfo.equals(EditorConfig.paintLayout) && !layoutInfo.equals(EditorConfig.rotateLayout) && !layoutInfo.equals(EditorConfig.cropLayout) && !layoutInfo.equals(EditorConfig.textLayout) && !layoutInfo.equals(EditorConfig.filterLayout) && !layoutInfo.equals(EditorConfig.stickersLayout) ? View.GONE : View.VISIBLE;
 		ImageEditor editor = ((ImageEditor) binding.imageEditor);

@@ -4,11 +4,11 @@ import android.view.View;
 
 /** Views of one 15-view layout: the avatar maker panel, or the profile screen (MainActivity). */
 public final class MakerOrProfileBinding {
-    public final View a, b, c, d, e, f, g, h, i, j, k, l, m, n, o;
+    public final View root, b, c, d, e, f, g, h, i, j, k, l, m, n, o;
 
-    public MakerOrProfileBinding(View a, View b, View c, View d, View e, View f, View g, View h, View i, View j,
+    public MakerOrProfileBinding(View root, View b, View c, View d, View e, View f, View g, View h, View i, View j,
                View k, View l, View m, View n, View o) {
-        this.a = a;
+        this.root = root;
         this.b = b;
         this.c = c;
         this.d = d;
