@@ -1712,7 +1712,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	public final void applyLayoutInfo(LayoutInfo layoutInfo) {
 		((FrameLayout) mainBinding.root).setVisibility(layoutInfo.equals(EditorConfig.mainLayout) ? View.VISIBLE : View.GONE);
 		((ConstraintLayout) makerBinding.root).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
-		((LinearLayout) settingsBinding.b).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
+		((LinearLayout) settingsBinding.root).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
 		GalleryBinding galleryHolder = galleryBinding;
 		View galleryRoot;
 		switch (galleryHolder.variant) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 /** Views of one 8-view layout: the settings screen, or the pack download panel (MainActivity). */
 public final class SettingsOrPackDownloadBinding {
-    public final View b, c, d, e, f, g, h, i;
+    public final View root, c, d, e, f, g, h, i;
 
-    public SettingsOrPackDownloadBinding(View b, View c, View d, View e, View f, View g, View h, View i, int kind) {
-        this.b = b;
+    public SettingsOrPackDownloadBinding(View root, View c, View d, View e, View f, View g, View h, View i, int kind) {
+        this.root = root;
         this.c = c;
         this.d = d;
         this.e = e;
@@ -18,6 +18,6 @@ public final class SettingsOrPackDownloadBinding {
     }
 
     public View getRoot() {
-        return b;
+        return root;
     }
 }
