@@ -14,7 +14,7 @@ public final class FilterBinding {
     public final ImageView ivFiltersRight;
     public final RecyclerView rvFilters;
 
-    public FilterBinding(View root, View root2, ImageView ivFiltersLeft, ImageView ivFiltersRight, RecyclerView rvFilters) {
+    public FilterBinding(View root, View rootAgain, ImageView ivFiltersLeft, ImageView ivFiltersRight, RecyclerView rvFilters) {
         this.root = root;
         this.ivFiltersLeft = ivFiltersLeft;
         this.ivFiltersRight = ivFiltersRight;

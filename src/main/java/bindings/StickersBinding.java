@@ -14,7 +14,7 @@ public final class StickersBinding {
     public final ImageView ivStickersRight;
     public final RecyclerView rvStickers;
 
-    public StickersBinding(View root, View root2, ImageView ivStickersLeft, ImageView ivStickersRight, RecyclerView rvStickers) {
+    public StickersBinding(View root, View rootAgain, ImageView ivStickersLeft, ImageView ivStickersRight, RecyclerView rvStickers) {
         this.root = root;
         this.ivStickersLeft = ivStickersLeft;
         this.ivStickersRight = ivStickersRight;
