@@ -118,7 +118,7 @@ public final class ViewUtils {
     }
 
     /** Opens this app's store page (to rate it), or its web page when no store app is there. */
-    public static void open(Activity activity) {
+    public static void openStorePage(Activity activity) {
         String id = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));

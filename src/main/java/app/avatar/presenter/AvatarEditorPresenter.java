@@ -293,7 +293,7 @@ public final class AvatarEditorPresenter {
     /** Every caller is a "rate" control: the store page of the app. */
     public void openMenu() {
         if (activity == null) return;
-        ViewUtils.open(act());
+        ViewUtils.openStorePage(act());
     }
 
     public void shareAvatar() {

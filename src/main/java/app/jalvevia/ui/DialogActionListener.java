@@ -430,7 +430,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         // Set before the external screen opens, so the presenter can tell the app
                         // was left on purpose.
                         presenter.openedExternally = true;
-                        ViewUtils.open((MainActivity) host);
+                        ViewUtils.openStorePage((MainActivity) host);
                     }
                 }
                 Dialog dialog = (Dialog) dialogHolder.dialog;
