@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             AppPrefs.getInstance().removeKey("PREF_BOUGHT_SKU");
                             Activity activity = (MainActivity) debugPresenter.activity;
                             // The follow-up work for the screen is posted to the UI thread.
-                            activity.runOnUiThread(new k_2(23, screenCallback));
+                            activity.runOnUiThread(new TargetTask(23, screenCallback));
                         }
                     }
                 }

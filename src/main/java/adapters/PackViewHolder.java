@@ -3,7 +3,7 @@ package adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.sv;
+import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +22,10 @@ import ru.quavilio.jalvevia.model.PackInfo;
  * Holder for one pack row in the pack list.
  */
 public final class PackViewHolder extends RecyclerView.ViewHolder {
-    public final sv views;
+    public final ColorPickerOrPackRowBinding views;
 
-    public PackViewHolder(sv views) {
-        super(views.b);
+    public PackViewHolder(ColorPickerOrPackRowBinding views) {
+        super(views.root);
         this.views = views;
     }
 
@@ -52,15 +52,15 @@ public final class PackViewHolder extends RecyclerView.ViewHolder {
             // exists when the message is handled.
             listener.queue.put(this, listPack);
             listener.handler.obtainMessage(0, this).sendToTarget();
-            int kind = this.views.a;
+            int kind = this.views.kind;
             View root;
             // Both branches use the same root, so every layout kind gets the same click target.
             switch (kind) {
                 case 5:
-                    root = this.views.b;
+                    root = this.views.root;
                     break;
                 default:
-                    root = this.views.b;
+                    root = this.views.root;
             }
 
             // A bundled pack (no pack name) or an installed asset pack opens; any other is locked.

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.k_2;
+import androidx.activity.TargetTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The old bitmap is cleared so a recycled row does not show the previous part while
         // loading.
         itemViews.icon.setImageBitmap(null);
-        wq task = new wq(App.backgroundExecutor, App.mainThreadPoster);
+        PartThumbnailTask task = new PartThumbnailTask(App.backgroundExecutor, App.mainThreadPoster);
         // The task is kept on the holder so that recycling can flag it.
         viewHolder.downloadTask = task;
         // Default parts are shown without the pack lock.
@@ -62,16 +62,16 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int width = ViewUtils.getScreenWidth() / 4;
         int height = ViewUtils.getScreenHeight() / 4;
         // Weak references keep a pending load from holding the store and the row's view alive.
-        task.k = new WeakReference(this.packStore);
-        task.h = new WeakReference(itemViews.icon);
+        task.packSourceRef = new WeakReference(this.packStore);
+        task.imageViewRef = new WeakReference(itemViews.icon);
         // For example, "1.4.png" and "3.0.png" count as default, but "3.2.png" does not.
-        task.a = isDefault;
-        task.j = this.cache;
-        task.c = partPath;
-        task.e = height;
-        task.d = width;
-        task.i = this.pack;
-        App.backgroundExecutor.execute(new k_2(25, task));
+        task.isDefault = isDefault;
+        task.cache = this.cache;
+        task.path = partPath;
+        task.height = height;
+        task.width = width;
+        task.packInfo = this.pack;
+        App.backgroundExecutor.execute(new TargetTask(25, task));
         // A click passes the part path to action 1, which applies it to the selected group.
         ActionClickListener clickListener = new ActionClickListener(this.presenter, 1, partPath);
         itemViews.root.setOnClickListener(clickListener);
@@ -96,10 +96,10 @@ public final class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PartViewHolder viewHolder = (PartViewHolder) holder;
-        wq partImageTask = viewHolder.downloadTask;
+        PartThumbnailTask partImageTask = viewHolder.downloadTask;
         if (partImageTask != null) {
             // Marks the pending load as cancelled for the recycled holder.
-            partImageTask.b = true;
+            partImageTask.cancelled = true;
             // The reference is cleared so the flagged task is not touched again.
             viewHolder.downloadTask = null;
         }

@@ -1,6 +1,6 @@
 package adapters;
 
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 import layouts.PartItemBinding;
@@ -9,7 +9,7 @@ import layouts.PartItemBinding;
  * downloadTask holds the image load from the last bind and is cleared on recycle.
  */
 public final class PartViewHolder extends RecyclerView.ViewHolder {
-    public wq downloadTask;
+    public PartThumbnailTask downloadTask;
     public final PartItemBinding binding;
 
     public PartViewHolder(PartItemBinding binding) {

@@ -21,8 +21,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
-import androidx.activity.r_2;
+import androidx.activity.TargetTask;
+import androidx.activity.TypedExtras;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,11 +182,11 @@ public final class AvatarEditorPresenter {
             interstitialCatalogShown = savedState.getBoolean("EXTRA_IS_INTER_CATALOG");
             fromCatalog = savedState.getBoolean("EXTRA_IS_FROM_CATALOG");
             boolean typed = Build.VERSION.SDK_INT >= 33;
-            LayoutInfo view = (LayoutInfo) (typed ? r_2.h(savedState) : savedState.getSerializable("EXTRA_CURRENT_VIEW"));
+            LayoutInfo view = (LayoutInfo) (typed ? TypedExtras.getCurrentView(savedState) : savedState.getSerializable("EXTRA_CURRENT_VIEW"));
             if (view != null) currentView = view;
-            LayoutInfo from = (LayoutInfo) (typed ? r_2.n(savedState) : savedState.getSerializable("EXTRA_PRO_FROM"));
+            LayoutInfo from = (LayoutInfo) (typed ? TypedExtras.getProFrom(savedState) : savedState.getSerializable("EXTRA_PRO_FROM"));
             if (from != null) proFrom = from;
-            avatar = (Avatar) (typed ? r_2.o(savedState) : savedState.getParcelable("EXTRA_SAVED_AVATAR"));
+            avatar = (Avatar) (typed ? TypedExtras.getSavedAvatar(savedState) : savedState.getParcelable("EXTRA_SAVED_AVATAR"));
             String[] prices = savedState.getStringArray("EXTRA_PRO_PRICES");
             if (prices != null) showPrices(prices);
         }
@@ -250,7 +250,7 @@ public final class AvatarEditorPresenter {
             act.applyLayoutInfo(currentView);
         }
         restorePendingPack();
-        if (proPriceSource != null) act.runOnUiThread(new k_2(21, proPriceSource));
+        if (proPriceSource != null) act.runOnUiThread(new TargetTask(21, proPriceSource));
     }
 
     // ---- navigation
@@ -288,7 +288,7 @@ public final class AvatarEditorPresenter {
     /** Every caller is a "rate" control: the store page of the app. */
     public void rateApp() {
         if (activity == null) return;
-        ViewUtils.open(act());
+        ViewUtils.openStorePage(act());
     }
 
     public void shareAvatar() {
@@ -496,7 +496,7 @@ public final class AvatarEditorPresenter {
         renderTask = new AvatarRenderTask(new WeakReference(context), new WeakReference(act.makerBinding.i), new WeakReference<>(assetPackManager),
                 avatar.getPackInfo(), avatar.copy().getParts(), ViewUtils.getScreenWidth(), ViewUtils.getScreenHeight(), orientation(), App.mainThreadPoster);
         renderTask.listener = controller;
-        App.backgroundExecutor.execute(new k_2(24, renderTask));
+        App.backgroundExecutor.execute(new TargetTask(24, renderTask));
     }
 
     /** Opens the editor with the avatar drawn full size. */

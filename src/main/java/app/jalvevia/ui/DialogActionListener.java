@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import app.avatar.presenter.AvatarEditorPresenter;
 import app.avatar.presenter.ScreenController;
@@ -275,12 +275,12 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (AppPrefs.getInstance().debugLogger) {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: ON", Toast.LENGTH_SHORT).show();
-                            o_2.m().enabled = true;
+                            AppLog.get().enabled = true;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.VISIBLE);
                         } else {
                             Context context = (MainActivity) presenter.activity;
                             Toast.makeText(context.getApplicationContext(), "Debug log: OFF", Toast.LENGTH_SHORT).show();
-                            o_2.m().enabled = false;
+                            AppLog.get().enabled = false;
                             ((DebugLogger) ((MainActivity) presenter.activity).binding.debugLogger).setVisibility(View.GONE);
                         }
                     }
@@ -426,7 +426,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         // Set before the external screen opens, so the presenter can tell the app
                         // was left on purpose.
                         presenter.openedExternally = true;
-                        ViewUtils.open((MainActivity) host);
+                        ViewUtils.openStorePage((MainActivity) host);
                     }
                 }
                 Dialog dialog = dialogHolder.dialog;

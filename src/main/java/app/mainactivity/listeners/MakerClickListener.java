@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.PayloadTask;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.DebugAdsSwitchListener;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
@@ -179,7 +179,7 @@ public final class MakerClickListener implements View.OnClickListener {
                     break;
                 // post queues the runnable on the view's message queue, so it runs after this
                 // click handler returns.
-                v.post(new p_2(presenter, 12, v));
+                v.post(new PayloadTask(presenter, 12, v));
                 break;
             }case 4: { // rate the app
                 activity.presenter.rateApp();
@@ -335,7 +335,7 @@ public final class MakerClickListener implements View.OnClickListener {
                                     ((SwitchCompat) views.switchDebugPro).setChecked(AppPrefs.getInstance().debugPro);
                                     ((SwitchCompat) views.switchDebugLogger).setChecked(AppPrefs.getInstance().debugLogger);
 
-                                    ((SwitchCompat) views.switchDebugAds).setOnClickListener(new m_2(4, views));
+                                    ((SwitchCompat) views.switchDebugAds).setOnClickListener(new DebugAdsSwitchListener(4, views));
 
                                     ((SwitchCompat) views.switchDebugPro).setOnClickListener(new ActionClickListener(dialogHolder, 4, views));
 

@@ -33,21 +33,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.r_2;
+import androidx.activity.TypedExtras;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.o_2;
+import androidx.work.AppLog;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.j8_2;
-import com.google.android.gms.internal.ads.sv;
-import com.google.android.gms.internal.ads.t90;
+import com.google.android.gms.internal.ads.SettingsOrPackDownloadBinding;
+import com.google.android.gms.internal.ads.ColorPickerOrPackRowBinding;
+import com.google.android.gms.internal.ads.MakerOrProfileBinding;
 
 import base.BaseActivity;
 
@@ -143,19 +143,19 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	 */
 	public EditorViews binding;
 	public FontItemBinding mainBinding;
-	public t90 makerBinding;
-	public j8_2 settingsBinding;
-	public sv colorPickerBinding;
+	public MakerOrProfileBinding makerBinding;
+	public SettingsOrPackDownloadBinding settingsBinding;
+	public ColorPickerOrPackRowBinding colorPickerBinding;
 	public GalleryBinding galleryBinding;
 	public DebugDialogViews infoBinding;
 	public ProLayoutBinding proBinding;
-	public t90 profileBinding;
+	public MakerOrProfileBinding profileBinding;
 	public ItemBinding pleaseWaitBinding;
-	public j8_2 packDownloadingBinding;
+	public SettingsOrPackDownloadBinding packDownloadingBinding;
 	/**
 	 * Enabled from construction, and registered with the back dispatcher at the start of onCreate.
 	 */
-	public final k0_2 backPressedCallback = new k0_2(this, true, 1);
+	public final BackPressCallback backPressedCallback = new BackPressCallback(this, true, 1);
 	/**
 	 * One touch listener instance is shared by two maker views.
 	 */
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 									// Below API 33 the untyped getParcelableExtra is used; that
 									// form is deprecated from API 33 on.
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-										activityData = (Intent) r_2.i(intent);
+										activityData = (Intent) TypedExtras.getRecorderData(intent);
 									} else {
 										activityData = (Intent) intent.getParcelableExtra("RECORDER_DATA");
 									}
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 						File file = new File(cacheDir, "capturedphoto");
 						Bitmap bitmap;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-							bitmap = (Bitmap) r_2.j(data.getExtras());
+							bitmap = (Bitmap) TypedExtras.getDataBitmap(data.getExtras());
 						} else {
 							bitmap = (Bitmap) data.getExtras().get("data");
 						}
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		// This activity stays in the light theme whatever the system setting.
 		getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-		k0_2 callback = backPressedCallback;
+		BackPressCallback callback = backPressedCallback;
 		// The back callback is registered before any view exists, so back handling is active from
 		// the very start of the activity.
 		dispatcher.addCallback(callback);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 												missingId = R.id.tvColorPickerTitle;
 												TextView tvColorPickerTitle = (TextView) ViewUtils.findChildViewById(R.id.tvColorPickerTitle, colorPicker);
 												if (tvColorPickerTitle != null) {
-													final sv colorPickerViews = new sv(colorPickerCl,
+													final ColorPickerOrPackRowBinding colorPickerViews = new ColorPickerOrPackRowBinding(colorPickerCl,
 															brightnessSlide,
 															colorPickerButtons,
 															colorPickerCl,
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																												missingId = R.id.rvMakerParts;
 																												RecyclerView rvMakerParts = (RecyclerView) ViewUtils.findChildViewById(R.id.rvMakerParts, jalveViaView);
 																												if (rvMakerParts != null) {
-																													final t90 makerViews = new t90(avatarLayout,
+																													final MakerOrProfileBinding makerViews = new MakerOrProfileBinding(avatarLayout,
 																															avatarLayout,
 																															ivMakerBg,
 																															ivMakerClear,
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																									missingId = R.id.tvProfileYearDesc;
 																																																																									TextView tvProfileYearDesc = (TextView) ViewUtils.findChildViewById(R.id.tvProfileYearDesc, profileView);
 																																																																									if (tvProfileYearDesc != null) {
-																																																																										final t90 profileViews = new t90(llProfile,
+																																																																										final MakerOrProfileBinding profileViews = new MakerOrProfileBinding(llProfile,
 																																																																												btnProfileOneTime,
 																																																																												btnProfileOneTimeLay,
 																																																																												btnProfileRate,
@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																missingId = R.id.tvSettingsVersion;
 																																																																																TextView tvSettingsVersion = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsVersion, settingsView);
 																																																																																if (tvSettingsVersion != null) {
-																																																																																	final j8_2 settingsViews = new j8_2(llSettings,
+																																																																																	final SettingsOrPackDownloadBinding settingsViews = new SettingsOrPackDownloadBinding(llSettings,
 																																																																																			llSettings,
 																																																																																			tvSettingsAbout,
 																																																																																			tvSettingsProfile,
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																					missingId = R.id.tvPackDownloadProgress;
 																																																																																																					TextView tvPackDownloadProgress = (TextView) ViewUtils.findChildViewById(R.id.tvPackDownloadProgress, packDownloadingView);
 																																																																																																					if (tvPackDownloadProgress != null) {
-																																																																																																						final j8_2 packDownloadingViews = new j8_2(rlPackDownloading,
+																																																																																																						final SettingsOrPackDownloadBinding packDownloadingViews = new SettingsOrPackDownloadBinding(rlPackDownloading,
 																																																																																																								btnPackDownloadCancel,
 																																																																																																								rlPackDownloading,
 																																																																																																								packDownloadingMain,
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											binding.recordButton.setOnClickListener(new MakerClickListener(this, 14));
 																																																																																																											FontItemBinding main = (FontItemBinding) binding.mainPanel;
 																																																																																																											mainBinding = main;
-																																																																																																											t90 maker = (t90) binding.jalveVia;
+																																																																																																											MakerOrProfileBinding maker = (MakerOrProfileBinding) binding.jalveVia;
 																																																																																																											makerBinding = maker;
 																																																																																																											((ImageView) maker.h).setOnClickListener(new MakerClickListener(this, 0));
 																																																																																																											((ImageView) makerBinding.d).setOnClickListener(new MakerClickListener(this, 1));
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((ImageView) makerBinding.c).setOnClickListener(new MakerClickListener(this, 3));
 																																																																																																											((ImageView) makerBinding.f).setOnTouchListener(makerTouchListener);
 																																																																																																											((ImageView) makerBinding.g).setOnTouchListener(makerTouchListener);
-																																																																																																											j8_2 settings = (j8_2) binding.settingsOrStickers;
+																																																																																																											SettingsOrPackDownloadBinding settings = (SettingsOrPackDownloadBinding) binding.settingsOrStickers;
 																																																																																																											settingsBinding = settings;
 																																																																																																											((TextView) settings.f).setOnClickListener(new MakerClickListener(this, 4));
 																																																																																																											((TextView) settingsBinding.d).setOnClickListener(new MakerClickListener(this, 5));
@@ -939,19 +939,19 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											((TextView) settingsBinding.g).setOnClickListener(new MakerClickListener(this, 8));
 																																																																																																											((TextView) settingsBinding.i).setOnClickListener(new MakerClickListener(this, 9));
 																																																																																																											((TextView) settingsBinding.i).setText("vn 1.0.24 vc 24");
-																																																																																																											sv picker = (sv) binding.colorPicker;
+																																																																																																											ColorPickerOrPackRowBinding picker = (ColorPickerOrPackRowBinding) binding.colorPicker;
 																																																																																																											colorPickerBinding = picker;
 																																																																																																											ColorPickerView pickerView = (ColorPickerView) picker.g;
 																																																																																																											BrightnessSlideBar slideBar = (BrightnessSlideBar) picker.c;
 																																																																																																											pickerView.attachBrightnessSlider(slideBar);
 																																																																																																											((ColorPickerView) colorPickerBinding.g).setColorListener(new MainActivityRef(this));
 																																																																																																											View pickerRoot;
-																																																																																																											switch (colorPickerBinding.a) {
+																																																																																																											switch (colorPickerBinding.kind) {
 																																																																																																												case 5:
-																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.root;
 																																																																																																													break;
 																																																																																																												default:
-																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.b;
+																																																																																																													pickerRoot = (ConstraintLayout) colorPickerBinding.root;
 																																																																																																													break;
 																																																																																																											}
 																																																																																																											pickerRoot.setOnClickListener(new MakerClickListener(this, 24));
@@ -977,14 +977,14 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																											proBinding.yearButton.setOnClickListener(new SubscriptionClickListener(this, 7));
 																																																																																																											proBinding.oneTimeButton.setOnClickListener(new SubscriptionClickListener(this, 8));
 																																																																																																											proBinding.buyButton.setOnClickListener(new SubscriptionClickListener(this, 9));
-																																																																																																											t90 profile = (t90) binding.profileOrRotate;
+																																																																																																											MakerOrProfileBinding profile = (MakerOrProfileBinding) binding.profileOrRotate;
 																																																																																																											profileBinding = profile;
 																																																																																																											((ImageView) profile.k).setOnClickListener(new SubscriptionClickListener(this, 0));
 																																																																																																											((RelativeLayout) profileBinding.d).setOnClickListener(new SubscriptionClickListener(this, 1));
 																																																																																																											((RelativeLayout) profileBinding.h).setOnClickListener(new SubscriptionClickListener(this, 2));
 																																																																																																											((RelativeLayout) profileBinding.b).setOnClickListener(new SubscriptionClickListener(this, 3));
 																																																																																																											((RelativeLayout) profileBinding.f).setOnClickListener(new SubscriptionClickListener(this, 4));
-																																																																																																											j8_2 packDownloading = (j8_2) binding.packDownloading;
+																																																																																																											SettingsOrPackDownloadBinding packDownloading = (SettingsOrPackDownloadBinding) binding.packDownloading;
 																																																																																																											packDownloadingBinding = packDownloading;
 																																																																																																											((MenuButton) packDownloading.c).setOnClickListener(new SubscriptionClickListener(this, 10));
 																																																																																																											RelativeLayout rootLayout = binding.root;
@@ -1104,9 +1104,9 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																																}
 																																																																																																															} catch (Exception ex) {
 																																																																																																																ex.printStackTrace();
-																																																																																																																o_2.m();
+																																																																																																																AppLog.get();
 																																																																																																																if (ex.getMessage() != null) {
-																																																																																																																	EventLogger eventLogger = o_2.m();
+																																																																																																																	EventLogger eventLogger = AppLog.get();
 																																																																																																																	String message = ex.getMessage();
 																																																																																																																	eventLogger.log(3, message);
 																																																																																																																}
@@ -1205,8 +1205,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 																																																																																																														purchaseHelper.pendingUiUpdate = false;
 																																																																																																													}
 																																																																																																												}
-																																																																																																												o_2.m();
-																																																																																																												if (o_2.m().enabled) {
+																																																																																																												AppLog.get();
+																																																																																																												if (AppLog.get().enabled) {
 																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.VISIBLE);
 																																																																																																												} else {
 																																																																																																													((DebugLogger) ((MainActivity) mainActivityInvoker.activity).binding.debugLogger).setVisibility(View.GONE);
@@ -1664,14 +1664,14 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	}
 
 	public final void setColorPickerVisible(boolean colorPickerVisible) {
-		sv picker = colorPickerBinding;
+		ColorPickerOrPackRowBinding picker = colorPickerBinding;
 		View view;
-		switch (picker.a) {
+		switch (picker.kind) {
 			case 5:
-				view = (ConstraintLayout) picker.b;
+				view = (ConstraintLayout) picker.root;
 				break;
 			default:
-				view = (ConstraintLayout) picker.b;
+				view = (ConstraintLayout) picker.root;
 		}
 		int visibility = colorPickerVisible ? View.VISIBLE : View.GONE;
 		view.setVisibility(visibility);
@@ -1685,8 +1685,8 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 	 */
 	public final void applyLayoutInfo(LayoutInfo layoutInfo) {
 		((FrameLayout) mainBinding.root).setVisibility(layoutInfo.equals(EditorConfig.mainLayout) ? View.VISIBLE : View.GONE);
-		((ConstraintLayout) makerBinding.a).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
-		((LinearLayout) settingsBinding.b).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
+		((ConstraintLayout) makerBinding.root).setVisibility(layoutInfo.equals(EditorConfig.jalveViaLayout) ? View.VISIBLE : View.GONE);
+		((LinearLayout) settingsBinding.root).setVisibility(layoutInfo.equals(EditorConfig.settingsLayout) ? View.VISIBLE : View.GONE);
 		GalleryBinding galleryHolder = galleryBinding;
 		View galleryRoot;
 		switch (galleryHolder.variant) {
@@ -1712,7 +1712,7 @@ public class MainActivity extends BaseActivity implements ActivityHost {
 		int proVisibility = layoutInfo.equals(EditorConfig.proLayout) ? View.VISIBLE : View.GONE;
 		proBinding.root.setVisibility(proVisibility);
 		int profileVisibility = layoutInfo.equals(EditorConfig.profileLayout) ? View.VISIBLE : View.GONE;
-		((LinearLayout) profileBinding.a).setVisibility(profileVisibility);
+		((LinearLayout) profileBinding.root).setVisibility(profileVisibility);
 
 		int editorVisibility = !layoutInfo.equals(EditorConfig.editorLayout) && !layoutInfo.equals(EditorConfig.paintLayout) && !layoutInfo.equals(EditorConfig.rotateLayout) && !layoutInfo.equals(EditorConfig.cropLayout) && !layoutInfo.equals(EditorConfig.textLayout) && !layoutInfo.equals(EditorConfig.filterLayout) && !layoutInfo.equals(EditorConfig.stickersLayout) ? View.GONE : View.VISIBLE;
 		ImageEditor editor = ((ImageEditor) binding.imageEditor);

@@ -9,18 +9,14 @@ import android.graphics.Paint
 import android.widget.ImageView
 import android.widget.Toast
 
-import com.google.android.gms.internal.ads.wq
+import com.google.android.gms.internal.ads.PartThumbnailTask
 
 import java.io.File
-import java.lang.ref.WeakReference
 
 import ru.quavilio.jalvevia.R
 import ru.quavilio.jalvevia.activity.MainActivity
-import ru.quavilio.jalvevia.model.AvatarPart
-import ru.quavilio.jalvevia.model.PackInfo
 
 import billing.BillingManager
-import cache.BitmapLruCache
 import colors.ColorPickerUtils
 import com.google.android.play.core.assetpacks.AssetPackManager
 import app.editor.ImageExportTask
@@ -37,15 +33,14 @@ import loaders.PickerState
  * The target's type must match the kind. Any kind without its own branch, including 2 and 11,
  * falls to the last branch and needs a FontState.
  */
-class k_2(
+class TargetTask(
     val kind: Int,
     val target: Any
 ) : Runnable {
 
     override fun run() {
         when (kind) {
-            // The duration 1 is Toast.LENGTH_LONG.
-            17 -> Toast.makeText((target as RenderThread).editor.context, R.string.err_oom, 1).show()
+            17 -> Toast.makeText((target as RenderThread).editor.context, R.string.err_oom, Toast.LENGTH_LONG).show()
             18, 19, 20 -> (target as ImageExportTask).showOutOfMemoryError()
 
             21 -> {
@@ -81,10 +76,9 @@ class k_2(
                         val canvas = Canvas(output)
                         // A null pack name makes every image load from assets; otherwise images
                         // load from the pack through packSource.
-                        val missingBackground = task.packInfo.packName == null
+                        val fromAssets = task.packInfo.packName == null
                         // Running out of memory on a part stops drawing and keeps the parts drawn so far.
-                        for (element in task.parts) {
-                            val part = element as AvatarPart
+                        for (part in task.parts) {
                             try {
                                 // Parts without an image name add nothing to the canvas.
                                 val imageName = part.imageName ?: continue
@@ -94,10 +88,10 @@ class k_2(
                                         // A missing cropped image falls back to "1.1.png" from the
                                         // same source the other parts use.
                                         if (!cachedFile.exists()) {
-                                            if (missingBackground) {
+                                            if (fromAssets) {
                                                 ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                             } else {
-                                                ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                             }
                                         } else {
                                             BitmapFactory.decodeFile(cachedFile.absolutePath)
@@ -110,10 +104,10 @@ class k_2(
                                         val folder = File(context.filesDir, "Saved backgrounds")
                                         when {
                                             !folder.exists() -> {
-                                                if (missingBackground) {
+                                                if (fromAssets) {
                                                     ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
                                                 } else {
-                                                    ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                    ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                                 }
                                             }
 
@@ -121,15 +115,15 @@ class k_2(
                                                 val backgroundFile = File(folder, imageName)
                                                 when {
                                                     backgroundFile.exists() -> BitmapFactory.decodeFile(backgroundFile.absolutePath)
-                                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
-                                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                                    fromAssets -> ImageUtils.loadAssetItemBitmap(context, "1.1.png", task.packInfo, task.width, task.height, task.orientation, false, false)
+                                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, "1.1.png", task.width, task.height, task.orientation, task.packSourceRef.get())
                                                 }
                                             }
                                         }
                                     }
 
-                                    missingBackground -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
-                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get() as AssetPackManager?)
+                                    fromAssets -> ImageUtils.loadAssetItemBitmap(context, imageName, task.packInfo, task.width, task.height, task.orientation, false, false)
+                                    else -> ImageUtils.loadPackItemBitmap(task.packInfo, imageName, task.width, task.height, task.orientation, task.packSourceRef.get())
                                 }
                                 // A part whose image fails to load is skipped, and drawing goes
                                 // on.
@@ -139,12 +133,12 @@ class k_2(
 
                                 // Each layer is stretched to the canvas side and drawn at the
                                 // origin, so later parts cover earlier ones.
-                                var drawable = Bitmap.createScaledBitmap(source, size, size, true)
-                                val raster = Paint()
+                                var layer = Bitmap.createScaledBitmap(source, size, size, true)
+                                val paint = Paint()
                                 // A color of -1 (opaque white) leaves the part untinted.
                                 if (part.color != -1) {
                                     if (imageName.contains("savedbackground")) {
-                                        raster.colorFilter = LightingColorFilter(part.color, 1)
+                                        paint.colorFilter = LightingColorFilter(part.color, 1)
                                     } else {
                                         // Eye layers are tinted directly; every other colored part gets a color filter.
                                         var tinted = false
@@ -160,18 +154,18 @@ class k_2(
                                                 false
                                             }
                                             if (matchesEye) {
-                                                drawable = ColorPickerUtils.tintBitmap(part.color, drawable)
+                                                layer = ColorPickerUtils.tintBitmap(part.color, layer)
                                                 tinted = true
                                                 break
                                             }
                                         }
                                         if (!tinted) {
-                                            raster.colorFilter = LightingColorFilter(part.color, 1)
+                                            paint.colorFilter = LightingColorFilter(part.color, 1)
                                         }
                                     }
                                 }
-                                canvas.drawBitmap(drawable, 0f, 0f, raster)
-                                drawable.recycle()
+                                canvas.drawBitmap(layer, 0f, 0f, paint)
+                                layer.recycle()
                             } catch (error: OutOfMemoryError) {
                                 break
                             }
@@ -184,30 +178,30 @@ class k_2(
                     // null.
                     if (task.cancelled) null else result
                 }
-                task.mainThread.post(p_2(task, 13, bitmap))
+                task.mainThread.post(PayloadTask(task, 13, bitmap))
             }
 
             25 -> {
-                val request = target as wq
+                val request = target as PartThumbnailTask
                 // A cached bitmap is posted without loading anything.
-                var bitmap = (request.j as BitmapLruCache).get(request.c) as Bitmap?
+                var bitmap: Bitmap? = request.cache.get(request.path)
                 if (bitmap == null) {
                     try {
-                        val imageView = (request.h as WeakReference<*>).get() as ImageView?
+                        val imageView = request.imageViewRef.get() as ImageView?
                         if (imageView != null) {
-                            val original: Bitmap? = if ((request.i as PackInfo).packName == null) {
-                                ImageUtils.loadAssetItemBitmap(imageView.context, request.c, request.i as PackInfo, request.d, request.e, imageView.context.resources.configuration.orientation, true, true)
+                            val original: Bitmap? = if (request.packInfo.packName == null) {
+                                ImageUtils.loadAssetItemBitmap(imageView.context, request.path, request.packInfo, request.width, request.height, imageView.context.resources.configuration.orientation, true, true)
                             } else {
-                                ImageUtils.loadPackItemBitmap(request.i as PackInfo, request.c, request.d, request.e, imageView.context.resources.configuration.orientation, (request.k as WeakReference<*>).get() as AssetPackManager?)
+                                ImageUtils.loadPackItemBitmap(request.packInfo, request.path, request.width, request.height, imageView.context.resources.configuration.orientation, request.packSourceRef.get() as AssetPackManager?)
                             }
 
                             if (original == null) {
                                 bitmap = null
                             } else {
                                 var scaled: Bitmap? = null
-                                // When a is set, the result is a fixed 200x200 thumbnail.
+                                // When isDefault is set, the result is a fixed 200x200 thumbnail.
                                 // Otherwise the image is cropped.
-                                if (request.a) {
+                                if (request.isDefault) {
                                     scaled = Bitmap.createScaledBitmap(original, 200, 200, true)
                                 } else if (original.width > 0 || original.height > 0) {
                                     try {
@@ -223,12 +217,12 @@ class k_2(
                                     if (scaled != original) {
                                         original.recycle()
                                     }
-                                    val cache = request.j as BitmapLruCache
+                                    val cache = request.cache
                                     // The cache is checked again before the put, so an entry
                                     // stored meanwhile is kept. This run still posts its own
                                     // bitmap.
-                                    if (cache.get(request.c) == null) {
-                                        cache.put(request.c, scaled)
+                                    if (cache.get(request.path) == null) {
+                                        cache.put(request.path, scaled)
                                     }
                                     bitmap = scaled
                                 }
@@ -239,24 +233,24 @@ class k_2(
                         bitmap = null
                     }
                 }
-                // Nothing is posted while b is set.
-                if (!request.b) {
-                    request.g.post(p_2(request, 14, bitmap))
+                // Nothing is posted once the task is cancelled.
+                if (!request.cancelled) {
+                    request.mainThread.post(PayloadTask(request, 14, bitmap))
                 }
             }
 
             26 -> {
                 val task = target as ImageLoadTask
                 val bitmap = try {
-                    val avatarView = task.imageViewRef.get() as ImageView?
-                    if (avatarView != null) ImageUtils.loadResourceBitmap(avatarView.context, task.source, task.width, task.height) else null
+                    val imageView = task.imageViewRef.get() as ImageView?
+                    if (imageView != null) ImageUtils.loadResourceBitmap(imageView.context, task.source, task.width, task.height) else null
                 } catch (error: OutOfMemoryError) {
                     error.printStackTrace()
                     null
                 }
                 // A cancelled task posts nothing, so its view is left as it was.
                 if (!task.cancelled) {
-                    task.mainThread.post(p_2(task, 15, bitmap))
+                    task.mainThread.post(PayloadTask(task, 15, bitmap))
                 }
             }
             27 -> (target as PickerState).start()
@@ -276,7 +270,7 @@ class k_2(
                 }
                 // A cancelled preview posts nothing.
                 if (!task.cancelled) {
-                    task.mainThread.post(p_2(task, 18, bitmap))
+                    task.mainThread.post(PayloadTask(task, 18, bitmap))
                 }
             }
         }

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.ads;
 import android.view.View;
 
 /** Views of one 8-view layout: the settings screen, or the pack download panel (MainActivity). */
-public final class j8_2 {
-    public final View b, c, d, e, f, g, h, i;
+public final class SettingsOrPackDownloadBinding {
+    public final View root, c, d, e, f, g, h, i;
 
-    public j8_2(View b, View c, View d, View e, View f, View g, View h, View i, int kind) {
-        this.b = b;
+    public SettingsOrPackDownloadBinding(View root, View c, View d, View e, View f, View g, View h, View i, int kind) {
+        this.root = root;
         this.c = c;
         this.d = d;
         this.e = e;
@@ -18,6 +18,6 @@ public final class j8_2 {
     }
 
     public View getRoot() {
-        return b;
+        return root;
     }
 }

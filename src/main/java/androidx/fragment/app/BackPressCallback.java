@@ -15,10 +15,10 @@ import ru.quavilio.jalvevia.model.LayoutInfo;
  * MainActivity's back handler (kind 1): closes the colour picker, else steps back from the current
  * screen the way its close button does, and finishes on the catalogue.
  */
-public final class k0_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     private final MainActivity activity;
 
-    public k0_2(MainActivity activity, boolean enabled, int kind) {
+    public BackPressCallback(MainActivity activity, boolean enabled, int kind) {
         super(enabled);
         this.activity = activity;
     }
@@ -27,7 +27,7 @@ public final class k0_2 extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         AvatarEditorPresenter presenter = activity.presenter;
         LayoutInfo view = presenter.currentView;
-        if (activity.colorPickerBinding.b.getVisibility() == View.VISIBLE) {
+        if (activity.colorPickerBinding.root.getVisibility() == View.VISIBLE) {
             activity.setColorPickerVisible(false);
         } else if (view.equals(EditorConfig.editorLayout) || view.equals(EditorConfig.paintLayout)
                 || view.equals(EditorConfig.rotateLayout) || view.equals(EditorConfig.cropLayout)

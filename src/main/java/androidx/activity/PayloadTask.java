@@ -31,7 +31,7 @@ import util.ViewUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.wq;
+import com.google.android.gms.internal.ads.PartThumbnailTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -45,27 +45,27 @@ import ru.quavilio.jalvevia.customviews.PictureSurfaceView;
 import ru.quavilio.jalvevia.model.GalleryItem;
 
 /**
- * Runs one of several small jobs chosen by a, with b as the target and c as the payload. Each case
- * casts b and c to the types it expects, so a mismatched pair fails with ClassCastException only
- * when run. Any a not listed, including 5, falls to the default case.
+ * Runs one of several small jobs chosen by kind, on the target with the payload. Each case
+ * casts target and payload to the types it expects, so a mismatched pair fails with ClassCastException only
+ * when run. Any kind not listed, including 5, falls to the default case.
  */
-public final class p_2 implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+public final class PayloadTask implements Runnable {
+    public final Object target;
+    public final Object payload;
+    public final int kind;
 
-    public p_2(Object target, int type, Object payload) {
-        this.a = type;
-        this.b = target;
-        this.c = payload;
+    public PayloadTask(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 9: {
-                BillingManager billingManager = (BillingManager) this.b;
-                Purchase acknowledgedPurchase = (Purchase) this.c;
+                BillingManager billingManager = (BillingManager) this.target;
+                Purchase acknowledgedPurchase = (Purchase) this.payload;
                 // The result is not used.
                 AcknowledgePurchaseParams params2 = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(acknowledgedPurchase.getPurchaseToken()).build();
@@ -75,8 +75,8 @@ public final class p_2 implements Runnable {
             }
 
             case 10: {
-                ImageEditor imageEditor = (ImageEditor) this.b;
-                Bitmap result = (Bitmap) this.c;
+                ImageEditor imageEditor = (ImageEditor) this.target;
+                Bitmap result = (Bitmap) this.payload;
                 EditorViews editorViews = imageEditor.views;
                 // If the editor has no views binding, the bitmap is dropped.
                 if (editorViews == null) {
@@ -87,8 +87,8 @@ public final class p_2 implements Runnable {
             }
 
             case 11: {
-                SaveBitmapThread saver = (SaveBitmapThread) this.b;
-                File file = (File) this.c;
+                SaveBitmapThread saver = (SaveBitmapThread) this.target;
+                File file = (File) this.payload;
                 saver.progressSnackbar.dismiss();
                 ImageEditor imageEditor = saver.editor;
                 // After a successful save the editor counts as unchanged.
@@ -134,13 +134,13 @@ public final class p_2 implements Runnable {
                             AppPrefs.getInstance().saveGallery((List) pref.galleryItems);
 
                             targetId = item.getId();
-                            java.util.ArrayList<GalleryItem> items2 = adapter.items;
+                            java.util.ArrayList<GalleryItem> items = adapter.items;
                             // The adapter keeps its own list, so it has to be updated separately
                             // from the stored one.
-                            for (int i4 = 0; i4 < items2.size(); i4++) {
-                                if (items2.get(i4).getId() == targetId) {
-                                    items2.get(i4).setEditorPath(path);
-                                    adapter.notifyItemChanged(i4);
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i).getId() == targetId) {
+                                    items.get(i).setEditorPath(path);
+                                    adapter.notifyItemChanged(i);
                                     break;
                                 }
                             }
@@ -159,9 +159,9 @@ public final class p_2 implements Runnable {
             }
 
             case 12: {
-                AvatarEditorPresenter presenter2 = (AvatarEditorPresenter) this.b;
-                View anchor = (View) this.c;
-                ActivityHost presenterActivity = presenter2.activity;
+                AvatarEditorPresenter presenter = (AvatarEditorPresenter) this.target;
+                View anchor = (View) this.payload;
+                ActivityHost presenterActivity = presenter.activity;
                 // Without an attached activity no popup is shown.
                 if (presenterActivity == null) {
                     return;
@@ -201,8 +201,8 @@ public final class p_2 implements Runnable {
                     // In landscape the popup is shifted right and lifted above the anchor. A
                     // 300x100 anchor gives xOff 100 and yOff -200.
                     int xOff = anchor.getWidth() / 3;
-                    float density = anchor.getHeight() * 2.0f;
-                    int yOff = (int) (-density);
+                    float lift = anchor.getHeight() * 2.0f;
+                    int yOff = (int) (-lift);
                     int gravity = 8388613; // Gravity.END
                     popup.showAsDropDown(anchor, xOff, yOff, gravity);
                 }
@@ -211,17 +211,17 @@ public final class p_2 implements Runnable {
                 root.setOnTouchListener(dismissListener);
 
                 // Mode 0 goes to the take-photo button and mode 1 to the choose-file button.
-                View.OnClickListener takePhotoListener = new ImageSourceClickListener(presenter2, popup, 0);
+                View.OnClickListener takePhotoListener = new ImageSourceClickListener(presenter, popup, 0);
                 takePhotoContainer.setOnClickListener(takePhotoListener);
 
-                View.OnClickListener chooseFileListener = new ImageSourceClickListener(presenter2, popup, 1);
+                View.OnClickListener chooseFileListener = new ImageSourceClickListener(presenter, popup, 1);
                 chooseContainer.setOnClickListener(chooseFileListener);
                 return;
             }
 
             case 13: {
-                AvatarRenderTask renderTask = (AvatarRenderTask) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
+                AvatarRenderTask renderTask = (AvatarRenderTask) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
                 ImageView imageView = (ImageView) renderTask.imageViewRef.get();
 
                 if (imageView != null && bitmap != null) {
@@ -236,8 +236,8 @@ public final class p_2 implements Runnable {
                 ScreenController presenterManager = renderTask.listener;
                 if (presenterManager != null) {
                     AvatarEditorPresenter screenPresenter = presenterManager.state;
-                    MainActivity activityMain2 = (MainActivity) screenPresenter.activity;
-                    LinearLayout loadingLayout = (LinearLayout) activityMain2.makerBinding.m;
+                    MainActivity mainActivity = (MainActivity) screenPresenter.activity;
+                    LinearLayout loadingLayout = (LinearLayout) mainActivity.makerBinding.m;
                     loadingLayout.setVisibility(View.GONE);
 
                     AvatarRenderTask currentTask = screenPresenter.renderTask;
@@ -252,9 +252,9 @@ public final class p_2 implements Runnable {
             }
 
             case 14: {
-                wq holder = (wq) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
-                WeakReference weak = (WeakReference) holder.h;
+                PartThumbnailTask holder = (PartThumbnailTask) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
+                WeakReference weak = (WeakReference) holder.imageViewRef;
                 ImageView view = (ImageView) weak.get();
 
                 // The view is held weakly and may already be collected. In that case, or when the
@@ -268,8 +268,8 @@ public final class p_2 implements Runnable {
             }
 
             case 15: {
-                ImageLoadTask loadTask = (ImageLoadTask) this.b;
-                Bitmap img = (Bitmap) this.c;
+                ImageLoadTask loadTask = (ImageLoadTask) this.target;
+                Bitmap img = (Bitmap) this.payload;
                 WeakReference weakRef = loadTask.imageViewRef;
                 ImageView weakView = (ImageView) weakRef.get();
                 // The view may have been collected, and a null bitmap is skipped.
@@ -281,32 +281,32 @@ public final class p_2 implements Runnable {
             }
 
             case 16: {
-                PickerState picker = (PickerState) this.b;
-                Bitmap source = (Bitmap) this.c;
+                PickerState picker = (PickerState) this.target;
+                Bitmap source = (Bitmap) this.payload;
                 picker.onBitmapReady(source);
                 return;
             }
 
             case 17: {
-                PickerState buffer = (PickerState) this.b;
-                Bitmap frame = (Bitmap) this.c;
-                buffer.onBitmapReady(frame);
+                PickerState picker = (PickerState) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
+                picker.onBitmapReady(bitmap);
                 return;
             }
 
-            // This case handles every a not matched above.
+            // This case handles every kind not matched above.
             default: {
-                FontState renderer = (FontState) this.b;
-                Bitmap bitmap = (Bitmap) this.c;
+                FontState renderer = (FontState) this.target;
+                Bitmap bitmap = (Bitmap) this.payload;
                 WeakReference wrapper = renderer.imageViewRef;
-                ImageView weakViewField = (ImageView) wrapper.get();
+                ImageView view = (ImageView) wrapper.get();
 
                 // The view may have been collected, and a null bitmap is skipped.
-                if (weakViewField == null || bitmap == null) {
+                if (view == null || bitmap == null) {
                     return;
                 }
 
-                weakViewField.setImageBitmap(bitmap);
+                view.setImageBitmap(bitmap);
                 return;
             }
         }
