@@ -1,7 +1,6 @@
 package app.editor;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import app.jalvevia.ui.AppPrefs;
 import listeners.PaintColorListener;
@@ -54,7 +53,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The toggle's selected state is read at click time, not when the swatch was
                     // built.
-                    final boolean selected = ((ImageView) owner.binding.ivImageEditorTextColor).isSelected();
+                    final boolean selected = owner.binding.ivImageEditorTextColor.isSelected();
                     listener.applyColor(color, selected);
                 }
             }

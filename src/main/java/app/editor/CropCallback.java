@@ -12,7 +12,6 @@ import listeners.CropListener;
 import listeners.StickerCallback;
 import ru.quavilio.jalvevia.customviews.CropImageView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.TextStickerView;
 
 public final class CropCallback implements CropListener, StickerCallback, FilterContext.BitmapCallback {
     public final ImageEditor editor;
@@ -48,7 +47,7 @@ public final class CropCallback implements CropListener, StickerCallback, Filter
      * text written inside that bubble.
      */
     public final void onBubbleSelected(int bubbleRes) {
-        ((TextStickerView) editor.views.textStickerView).setBubble(bubbleRes);
+        editor.views.textStickerView.setBubble(bubbleRes);
         editor.showAddTextPanel();
         editor.views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
         editor.views.imageEditorText.setVisibility(View.VISIBLE);

@@ -12,12 +12,7 @@ import androidx.activity.TargetTask;
 
 import com.google.android.material.snackbar.Snackbar;
 import ru.quavilio.jalvevia.R;
-import ru.quavilio.jalvevia.customviews.CropImageView;
-import ru.quavilio.jalvevia.customviews.CustomDrawingView;
 import ru.quavilio.jalvevia.customviews.ImageEditor;
-import ru.quavilio.jalvevia.customviews.ImageViewTouch;
-import ru.quavilio.jalvevia.customviews.RotateImageView;
-import ru.quavilio.jalvevia.customviews.StickerView;
 import ru.quavilio.jalvevia.model.Matrix3;
 import ru.quavilio.jalvevia.model.StickerItem;
 
@@ -98,11 +93,11 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 0));
                 try {
-                    final var           cropRect    = ((CropImageView) editor.views.cropView).getCropRect();
+                    final var           cropRect    = editor.views.cropView.getCropRect();
                     // The view matrix maps bitmap pixels to the screen, and its inverse maps the
                     // crop rectangle back. With scale 2 and translation (100, 50), a crop corner
                     // at (300, 250) lands on pixel (100, 100).
-                    final var           imgMatrix   = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
+                    final var           imgMatrix   = editor.views.mainImage.getImageViewMatrix();
                     final var           values      = new float[9];
                     imgMatrix.getValues(values);
                     final var           imgMatrix3  = new Matrix3(values);
@@ -141,7 +136,7 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 12));
                 try {
-                    final var                           imgMatrix  = ((ImageViewTouch) editor.views.mainImage).getImageViewMatrix();
+                    final var                           imgMatrix  = editor.views.mainImage.getImageViewMatrix();
                     // Canvas needs a mutable bitmap, and createBitmap(Bitmap) may return the
                     // source itself. The copy gives a separate mutable ARGB_8888 bitmap for the
                     // stickers.
@@ -154,7 +149,7 @@ public final class ImageExportTask extends Thread {
                     final var           invMatrix  = imgMatrix3.inverseMatrix();
                     final android.graphics.Matrix matrix     = new android.graphics.Matrix();
                     matrix.setValues(invMatrix.getValues());
-                    final var stickers = ((StickerView) editor.views.stickerView).stickers;
+                    final var stickers = editor.views.stickerView.stickers;
                     for (final var key : stickers.keySet()) {
                         final StickerItem item = stickers.get(key);
                         if (item != null) {
@@ -181,11 +176,11 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 8));
                 try {
-                    final var imgRectF                        = ((RotateImageView) editor.views.rotateView).getImageNewRect();
+                    final var imgRectF                        = editor.views.rotateView.getImageNewRect();
                     Bitmap    source                          = editor.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     // Mirrors horizontally about the bitmap's own centre before the rotation is
                     // drawn.
-                    if (((RotateImageView) editor.views.rotateView).flipped) {
+                    if (editor.views.rotateView.flipped) {
                         final Matrix matrix = new Matrix();
                         matrix.postScale(-1, 1, source.getWidth() / 2f, source.getHeight() / 2f);
                         source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
@@ -211,7 +206,7 @@ public final class ImageExportTask extends Thread {
                     // save and restore limit the rotation to this one draw. The pivot is the
                     // centre of the new bounds, which is also the centre of dest.
                     canvas.save();
-                    canvas.rotate(((RotateImageView) editor.views.rotateView).getRotateAngle(), imgRectF.width() / 2f,
+                    canvas.rotate(editor.views.rotateView.getRotateAngle(), imgRectF.width() / 2f,
                             imgRectF.height() / 2f);
                     canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), dest, null);
                     canvas.restore();
@@ -234,7 +229,7 @@ public final class ImageExportTask extends Thread {
                 if (editor.getContext() != null && !((Activity) editor.getContext()).isFinishing())
                 ((Activity) editor.getContext()).runOnUiThread(new TaskRunnable(progressSnackbar, 4));
                 try {
-                    Bitmap result = ((CustomDrawingView) editor.views.drawingViewer).exportDrawing();
+                    Bitmap result = editor.views.drawingViewer.exportDrawing();
                     // A null or recycled result takes the same path as running out of memory: an
                     // error Toast, then leaving draw mode.
                     if (result != null && !result.isRecycled()) editor.onBitmapReady(result);

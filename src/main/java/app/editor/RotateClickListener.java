@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
 
 import listeners.RotateListener;
 import ru.quavilio.jalvevia.customviews.ImageEditorRotate;
@@ -31,36 +30,36 @@ public final class RotateClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // left-rotate button
-                final int progress = ((AppCompatSeekBar) owner.binding.seekRotate).getProgress();
+                final int progress = owner.binding.seekRotate.getProgress();
                 // The value steps down by 90. A result below zero wraps to progress + 270; for
                 // example, 45 becomes 315.
                 int sub = progress - 90;
                 if (sub == 360 || sub == 0) {
-                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(0);
+                    owner.binding.seekRotate.setProgress(0);
                     return;
                 }
                 if (sub < 0) {
-                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(progress + 270);
+                    owner.binding.seekRotate.setProgress(progress + 270);
                     return;
                 }
-                ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(sub);
+                owner.binding.seekRotate.setProgress(sub);
             }
             break;
             case 1: {
                 // right-rotate button
-                final int progress = ((AppCompatSeekBar) owner.binding.seekRotate).getProgress();
+                final int progress = owner.binding.seekRotate.getProgress();
                 // The value steps up by 90. Exactly 360 becomes 0, and anything above 360 wraps to
                 // progress - 270; for example, 300 becomes 30.
                 int add = progress + 90;
                 if (add == 360 || add == 0) {
-                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(0);
+                    owner.binding.seekRotate.setProgress(0);
                     return;
                 }
                 if (add > 360) {
-                    ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(progress - 270);
+                    owner.binding.seekRotate.setProgress(progress - 270);
                     return;
                 }
-                ((AppCompatSeekBar) owner.binding.seekRotate).setProgress(add);
+                owner.binding.seekRotate.setProgress(add);
             }
             break;
             default: {

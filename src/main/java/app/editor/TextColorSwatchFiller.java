@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -42,7 +41,7 @@ public final class TextColorSwatchFiller implements Runnable {
             case 0: {
                 // There is one swatch per 48dp, floored so they fit. A 250dp row gives 5.2, so 5
                 // swatches, each 38dp plus 8dp of margins.
-                final int count = (int) Math.floor((double) ((LinearLayout) owner.binding.editorTextColorList).getWidth() / (double) ViewUtils.dpToPx(48));
+                final int count = (int) Math.floor((double) owner.binding.editorTextColorList.getWidth() / (double) ViewUtils.dpToPx(48));
                 // The count is zero while the layout has no width yet, and nothing is added then.
                 if (count <= 0) {
                     return;
@@ -71,7 +70,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     params.leftMargin = ViewUtils.dpToPx(4);
                     params.rightMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    ((LinearLayout) owner.binding.editorTextColorList).addView(imageView);
+                    owner.binding.editorTextColorList.addView(imageView);
                 }
                 return;
             }
@@ -101,7 +100,7 @@ public final class TextColorSwatchFiller implements Runnable {
                     params.topMargin = ViewUtils.dpToPx(4);
                     params.bottomMargin = ViewUtils.dpToPx(4);
                     imageView.setLayoutParams(params);
-                    ((GridLayout) owner.binding.editorTextColorListLand).addView(imageView);
+                    owner.binding.editorTextColorListLand.addView(imageView);
                 }
             }
         }

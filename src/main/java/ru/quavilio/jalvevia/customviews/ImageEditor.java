@@ -380,15 +380,15 @@ public class ImageEditor extends RelativeLayout {
         blinkAnimation.setInterpolator(new LinearInterpolator());
         blinkAnimation.setRepeatCount(Animation.INFINITE);
         blinkAnimation.setRepeatMode(Animation.REVERSE);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setScaleEnabled(true);
         // Codes 8 to 11 belong to the done, filter-settings and settings-panel buttons. They must
         // not collide with the menu codes 0 to 7.
         views.ivEditorDone.setOnClickListener(new ToolClickListener(this, 8));
         views.ivEditorFilterSettings.setOnClickListener(new ToolClickListener(this, 9));
 
-        ((View) ((PanelBinding) views.filterSettings).root).setOnClickListener(new IndexClickListener(1));
-        ((ImageView) ((PanelBinding) views.filterSettings).primaryButton).setOnClickListener(new ToolClickListener(this, 10));
-        ((ImageView) ((PanelBinding) views.filterSettings).secondaryButton).setOnClickListener(new ToolClickListener(this, 11));
+        ((View) views.filterSettings.root).setOnClickListener(new IndexClickListener(1));
+        ((ImageView) views.filterSettings.primaryButton).setOnClickListener(new ToolClickListener(this, 10));
+        ((ImageView) views.filterSettings.secondaryButton).setOnClickListener(new ToolClickListener(this, 11));
 
         // These are ToolClickListener action codes, not the TOOL_EDITOR_ constants. The crop
         // button passes 2, while TOOL_EDITOR_CROP is 5.
@@ -399,10 +399,10 @@ public class ImageEditor extends RelativeLayout {
         views.ivEditorMenuPaint.setOnClickListener(new ToolClickListener(this, 4));
         views.ivEditorMenuFilter.setOnClickListener(new ToolClickListener(this, 5));
 
-        ((ImageEditorText) views.imageEditorText).setListener(new TextColorCallback(this));
-        ((LinearLayout) ((ViewGroupBinding) views.imageEditorBubbles).second).setOnClickListener(new ToolClickListener(this, 6));
+        views.imageEditorText.setListener(new TextColorCallback(this));
+        ((LinearLayout) views.imageEditorBubbles.second).setOnClickListener(new ToolClickListener(this, 6));
 
-        ((AppCompatImageView) ((ViewGroupBinding) views.addTextPanel).fourth).setOnClickListener(new ToolClickListener(this, 7));
+        ((AppCompatImageView) views.addTextPanel.fourth).setOnClickListener(new ToolClickListener(this, 7));
 
         // Twelve entries are appended to the adapter's own list before the adapter is set on the
         // RecyclerView.
@@ -421,14 +421,14 @@ public class ImageEditor extends RelativeLayout {
         items.add(2131165335);
         items.add(2131165336);
 
-        ((RecyclerView) ((ViewGroupBinding) views.imageEditorBubbles).fourth).setAdapter(bubbleAdapter);
+        ((RecyclerView) views.imageEditorBubbles.fourth).setAdapter(bubbleAdapter);
 
-        ((CustomDrawingView) views.drawingViewer).setUndoAndRedoEnable(true);
-        ((ImageEditorPaint) views.imageEditorPaint).setListener(new TextColorCallback(this));
-        ((ImageEditorRotate) views.imageEditorRotate).setListener(new TextColorCallback(this));
-        ((ImageEditorCrop) views.imageEditorCrop).setListener(new CropCallback(this));
+        views.drawingViewer.setUndoAndRedoEnable(true);
+        views.imageEditorPaint.setListener(new TextColorCallback(this));
+        views.imageEditorRotate.setListener(new TextColorCallback(this));
+        views.imageEditorCrop.setListener(new CropCallback(this));
 
-        ((ImageEditorFilter) views.imageEditorFilter).setListener(new TextColorCallback(this));
+        views.imageEditorFilter.setListener(new TextColorCallback(this));
 
         // ── Инициализация текстуры скетча перед первым рендером ───────────
         Bitmap rawTex = BitmapFactory.decodeResource(getResources(), R.drawable.sketch_texture);
@@ -440,17 +440,17 @@ public class ImageEditor extends RelativeLayout {
         Imgproc.cvtColor(rgbaMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
         FiltersNative.setSketchTexture(grayMat.nativeObj);
 
-        ((PictureSurfaceView) views.pictureView).reset();
+        views.pictureView.reset();
 
-        ((FastImageProcessingView) views.fastProcessingView).setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        views.fastProcessingView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         imagePipeline = new ImagePipeline();
-        ((FastImageProcessingView) views.fastProcessingView).setPipeline(imagePipeline);
-        ((FastImageProcessingView) views.fastProcessingView).getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        ((FastImageProcessingView) views.fastProcessingView).setZOrderOnTop(true);
+        views.fastProcessingView.setPipeline(imagePipeline);
+        views.fastProcessingView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        views.fastProcessingView.setZOrderOnTop(true);
 
         filterContext = new FilterContext(new CropCallback(this));
 
-        ((ImageEditorStickers) views.imageEditorStickers).setListener(new CropCallback(this));
+        views.imageEditorStickers.setListener(new CropCallback(this));
 
         // toolMode already equals NO_TOOL at this point, so this call returns at once.
         // applyLayoutInfo is not called, and the tool panels keep the visibility set in
@@ -493,7 +493,7 @@ public class ImageEditor extends RelativeLayout {
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
         margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
         paramView.setLayoutParams(margin);
-        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+        ((LinearLayout) views.filterSettings.content).addView(paramView);
     }
 
     public final void addAdjustParam(int kind, int iconRes, String label) {
@@ -523,7 +523,7 @@ public class ImageEditor extends RelativeLayout {
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
         margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
         paramView.setLayoutParams(margin);
-        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+        ((LinearLayout) views.filterSettings.content).addView(paramView);
     }
 
     public final void addFilterParam(FilterParam effectParam, int iconRes) {
@@ -540,7 +540,7 @@ public class ImageEditor extends RelativeLayout {
         ViewGroup.MarginLayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
         margin.setMargins(0, ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4));
         paramView.setLayoutParams(margin);
-        ((LinearLayout) ((PanelBinding) views.filterSettings).content).addView(paramView);
+        ((LinearLayout) views.filterSettings.content).addView(paramView);
     }
 
     public final void onBitmapReady(Bitmap bitmap) {
@@ -610,7 +610,7 @@ public class ImageEditor extends RelativeLayout {
     }
 
     public final void hideAddTextPanel() {
-        EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        EditText editText = (EditText) views.addTextPanel.third;
         editText.clearFocus();
         editText.setText("");
         Context context = getContext();
@@ -620,7 +620,7 @@ public class ImageEditor extends RelativeLayout {
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             editText.clearFocus();
         }
-        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
+        views.addTextPanel.getRoot().setVisibility(View.GONE);
         // The activity's bottom panel is shown again. showAddTextPanel hides it.
         if (host != null) {
             ActivityHost activityHost = host.state.activity;
@@ -703,9 +703,9 @@ public class ImageEditor extends RelativeLayout {
      * Закрывает инструмент «Обрезка»
      */
     public final void closeCrop() {
-        ((CropImageView) views.cropView).setVisibility(View.GONE);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
-        ((CropImageView) views.cropView).setRatio(-1.0F);
+        views.cropView.setVisibility(View.GONE);
+        views.mainImage.setScaleEnabled(true);
+        views.cropView.setRatio(-1.0F);
 
         // The chosen ratio is deselected, so the next crop session starts with none.
         ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
@@ -714,8 +714,8 @@ public class ImageEditor extends RelativeLayout {
             selected.setSelected(false);
             cropTool.selectedRatioView = null;
         }
-        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+        views.mainImage.setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
 
@@ -725,23 +725,23 @@ public class ImageEditor extends RelativeLayout {
     public final void closeFilter() {
         // Back steps out in two levels. The first closes only the settings panel and keeps the
         // filter tool open.
-        if (((View) ((PanelBinding) views.filterSettings).root).getVisibility() == View.VISIBLE) {
+        if (((View) views.filterSettings.root).getVisibility() == View.VISIBLE) {
             releaseSelectedFilter();
-            ((View) ((PanelBinding) views.filterSettings).root).setVisibility(View.GONE);
-            ((LinearLayout) ((PanelBinding) views.filterSettings).content).removeAllViews();
+            ((View) views.filterSettings.root).setVisibility(View.GONE);
+            ((LinearLayout) views.filterSettings.content).removeAllViews();
             ImageEditorFilter tool = (ImageEditorFilter) views.imageEditorFilter;
             tool.clearSelection();
             try {
                 // The preview gets a copy, so workingBitmap itself is never handed to the view
                 // here. On OutOfMemoryError a toast is shown and the preview is left unchanged.
                 Bitmap preview = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                ((PictureSurfaceView) views.pictureView).setImageBitmap(preview);
+                views.pictureView.setImageBitmap(preview);
             } catch (OutOfMemoryError error) {
                 Toast.makeText(getContext(), R.string.err_oom, Toast.LENGTH_LONG).show();
             }
         } else {
-            ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
-            ((PictureSurfaceView) views.pictureView).setVisibility(GONE);
+            views.mainImage.setVisibility(VISIBLE);
+            views.pictureView.setVisibility(GONE);
             // No queued re-render survives closing the filter tool.
             processingPending.set(false);
 
@@ -761,12 +761,12 @@ public class ImageEditor extends RelativeLayout {
 
             releaseSelectedFilter();
 
-            ((PictureSurfaceView) views.pictureView).reset();
+            views.pictureView.reset();
             ImageEditorFilter filterTool = (ImageEditorFilter) views.imageEditorFilter;
             filterTool.clearSelection();
 
-            ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-            ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+            views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+            views.mainImage.setScaleEnabled(true);
             setToolMode(NO_TOOL, EditorConfig.editorLayout);
         }
     }
@@ -775,33 +775,33 @@ public class ImageEditor extends RelativeLayout {
      * Сбрасывает рисовалку
      */
     public final void closePaint() {
-        BrushSettings brushSettings = ((CustomDrawingView) views.drawingViewer).getBrushSettings();
+        BrushSettings brushSettings = views.drawingViewer.getBrushSettings();
         DrawingView drawingView = (CustomDrawingView) views.drawingViewer;
         // Each back press undoes one paint state. The zoom state comes first, then brush type 4,
         // then the options panel, and only then the whole tool.
         if (drawingView.isInZoomMode()) {
             drawingView.resetZoom();
             drawingView.exitZoomMode();
-            ((ImageEditorPaint) views.imageEditorPaint).setZoomSelected(false);
+            views.imageEditorPaint.setZoomSelected(false);
         } else if (brushSettings.getSelectedBrush() == 4) {
             brushSettings.setSelectedBrush(0);
-            ((ImageEditorPaint) views.imageEditorPaint).setEraserSelected(false);
+            views.imageEditorPaint.setEraserSelected(false);
         } else {
             ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
             // An open options panel is closed on its own, and the tool stays active.
             if (paintTool.binding.seekPaintStrokeWidth.getVisibility() == VISIBLE) {
                 paintTool.resetState();
             } else {
-                ((CustomDrawingView) views.drawingViewer).post(new EditorUiTask(this, 5));
-                ((CustomDrawingView) views.drawingViewer).setVisibility(View.GONE);
-                ((CustomDrawingView) views.drawingViewer).clear();
-                ((CustomDrawingView) views.drawingViewer).resetZoom();
+                views.drawingViewer.post(new EditorUiTask(this, 5));
+                views.drawingViewer.setVisibility(View.GONE);
+                views.drawingViewer.clear();
+                views.drawingViewer.resetZoom();
                 drawingView.exitZoomMode();
                 drawingView.getBrushSettings().setSelectedBrush(0);
-                ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
-                ((ImageEditorPaint) views.imageEditorPaint).resetState();
-                ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-                ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+                views.mainImage.setVisibility(VISIBLE);
+                views.imageEditorPaint.resetState();
+                views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+                views.mainImage.setScaleEnabled(true);
                 setToolMode(NO_TOOL, EditorConfig.editorLayout);
             }
         }
@@ -811,18 +811,18 @@ public class ImageEditor extends RelativeLayout {
      * Закрывает инструмент «Поворот»
      */
     public final void closeRotate() {
-        ((RotateImageView) views.rotateView).setVisibility(View.GONE);
+        views.rotateView.setVisibility(View.GONE);
         RotateImageView rotateImageView = (RotateImageView) views.rotateView;
         // The rotate view's bitmap reference is dropped here without recycling.
         rotateImageView.bitmap = null;
         rotateImageView.invalidate();
-        if (((RotateImageView) views.rotateView).flipped) {
-            ((RotateImageView) views.rotateView).setFlipped(false);
+        if (views.rotateView.flipped) {
+            views.rotateView.setFlipped(false);
         }
-        ((ImageViewTouch) views.mainImage).setVisibility(VISIBLE);
-        ((ImageEditorRotate) views.imageEditorRotate).resetSeekBar();
-        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setVisibility(VISIBLE);
+        views.imageEditorRotate.resetSeekBar();
+        views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+        views.mainImage.setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
 
@@ -844,12 +844,12 @@ public class ImageEditor extends RelativeLayout {
      * Сбрасывает все наклеенные изображения
      */
     public final void closeStickers() {
-        ((StickerView) views.stickerView).setVisibility(View.GONE);
+        views.stickerView.setVisibility(View.GONE);
         StickerView stickerView = (StickerView) views.stickerView;
         stickerView.stickers.clear();
         stickerView.invalidate();
-        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+        views.mainImage.setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
 
@@ -857,27 +857,27 @@ public class ImageEditor extends RelativeLayout {
      * Сбрасывает текстовую наклейку
      */
     public final void closeText() {
-        ((ViewGroupBinding) views.imageEditorBubbles).getRoot().setVisibility(View.GONE);
-        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.GONE);
-        ((TextStickerView) views.textStickerView).setVisibility(View.GONE);
+        views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
+        views.addTextPanel.getRoot().setVisibility(View.GONE);
+        views.textStickerView.setVisibility(View.GONE);
         TextStickerView textStickerView = (TextStickerView) views.textStickerView;
         textStickerView.text = null;
         textStickerView.refresh();
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setScaleEnabled(true);
         hideAddTextPanel();
 
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
-        ((ImageView) textTool.binding.ivImageEditorTextColor).performClick();
+        textTool.binding.ivImageEditorTextColor.performClick();
         textTool.setFrameSelected(false);
 
-        ((ImageViewTouch) views.mainImage).setDisplayType(FitMode.FIT_TO_SCREEN);
-        ((ImageViewTouch) views.mainImage).setScaleEnabled(true);
+        views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
+        views.mainImage.setScaleEnabled(true);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
     }
 
     public final void applyText(boolean closeAfterDone) {
         // Empty text closes the text tool directly. Only non-empty text starts the export thread.
-        if (TextUtils.isEmpty(((TextStickerView) views.textStickerView).getText())) {
+        if (TextUtils.isEmpty(views.textStickerView.getText())) {
             closeText();
         } else {
             // closeAfterDone is passed to the thread. The click below runs only on the empty-text
@@ -935,9 +935,9 @@ public class ImageEditor extends RelativeLayout {
      * All tools are returned to their start state and the mode goes to NO_TOOL.
      */
     public final void reset() {
-        ((CustomDrawingView) views.drawingViewer).clear();
-        ((ImageEditorPaint) views.imageEditorPaint).resetState();
-        ((ImageEditorRotate) views.imageEditorRotate).resetSeekBar();
+        views.drawingViewer.clear();
+        views.imageEditorPaint.resetState();
+        views.imageEditorRotate.resetSeekBar();
 
         ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
         TextView view = cropTool.selectedRatioView;
@@ -945,15 +945,15 @@ public class ImageEditor extends RelativeLayout {
             view.setSelected(false);
             cropTool.selectedRatioView = null;
         }
-        ((ImageEditorFilter) views.imageEditorFilter).clearSelection();
+        views.imageEditorFilter.clearSelection();
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
-        ((ImageView) textTool.binding.ivImageEditorTextColor).performClick();
+        textTool.binding.ivImageEditorTextColor.performClick();
         textTool.setFrameSelected(false);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
 
         // workingBitmap is only dereferenced, not recycled, and the displayed image is cleared.
         workingBitmap = null;
-        ((ImageViewTouch) views.mainImage).setImageBitmap(null);
+        views.mainImage.setImageBitmap(null);
         setToolsEnabled(true);
     }
 
@@ -964,8 +964,8 @@ public class ImageEditor extends RelativeLayout {
                 ((MainActivity) activityHost).binding.adContainer.setVisibility(View.GONE);
             }
         }
-        ((ViewGroupBinding) views.addTextPanel).getRoot().setVisibility(View.VISIBLE);
-        EditText editText = (EditText) ((ViewGroupBinding) views.addTextPanel).third;
+        views.addTextPanel.getRoot().setVisibility(View.VISIBLE);
+        EditText editText = (EditText) views.addTextPanel.third;
         editText.setText("");
         editText.requestFocus();
         Context context = getContext();
@@ -977,7 +977,7 @@ public class ImageEditor extends RelativeLayout {
     }
 
     public void setFontSize(int size) {
-        ((TextStickerView) views.textStickerView).setFontSize(size);
+        views.textStickerView.setFontSize(size);
     }
 
     public void setPaintColor(int color) {
@@ -1005,7 +1005,7 @@ public class ImageEditor extends RelativeLayout {
         ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
         TextColorListener listener = textTool.listener;
         if (listener != null) {
-            boolean selected = ((ImageView) textTool.binding.ivImageEditorTextColor).isSelected();
+            boolean selected = textTool.binding.ivImageEditorTextColor.isSelected();
             ((TextColorCallback) listener).applyColor(color, selected);
         }
 
@@ -1019,7 +1019,7 @@ public class ImageEditor extends RelativeLayout {
     }
 
     public void setTypeface(Typeface font) {
-        ((TextStickerView) views.textStickerView).setTypeface(font);
+        views.textStickerView.setTypeface(font);
     }
 
     public final void renderFilter() {
@@ -1062,7 +1062,7 @@ public class ImageEditor extends RelativeLayout {
             imagePipeline.startRendering();
 
             // Принудительно запускаем рендер
-            ((FastImageProcessingView) views.fastProcessingView).requestRender();
+            views.fastProcessingView.requestRender();
             return;
         }
 
@@ -1093,13 +1093,13 @@ public class ImageEditor extends RelativeLayout {
                 ((MainActivity) activityHost).applyLayoutInfo(info);
             }
         }
-        ((TextView) views.tvImageEditorToolPlaceholder).setVisibility(toolMode == NO_TOOL ? VISIBLE : GONE);
-        ((ImageEditorPaint) views.imageEditorPaint).setVisibility(toolMode == TOOL_EDITOR_PAINT ? VISIBLE : GONE);
-        ((ImageEditorRotate) views.imageEditorRotate).setVisibility(toolMode == TOOL_EDITOR_ROTATE ? VISIBLE : GONE);
-        ((ImageEditorCrop) views.imageEditorCrop).setVisibility(toolMode == TOOL_EDITOR_CROP ? VISIBLE : GONE);
-        ((ImageEditorStickers) views.imageEditorStickers).setVisibility(toolMode == TOOL_EDITOR_STICKERS ? VISIBLE : GONE);
-        ((ImageEditorText) views.imageEditorText).setVisibility(toolMode == TOOL_EDITOR_TEXT ? VISIBLE : GONE);
-        ((ImageEditorFilter) views.imageEditorFilter).setVisibility(toolMode == TOOL_EDITOR_FILTER ? VISIBLE : GONE);
+        views.tvImageEditorToolPlaceholder.setVisibility(toolMode == NO_TOOL ? VISIBLE : GONE);
+        views.imageEditorPaint.setVisibility(toolMode == TOOL_EDITOR_PAINT ? VISIBLE : GONE);
+        views.imageEditorRotate.setVisibility(toolMode == TOOL_EDITOR_ROTATE ? VISIBLE : GONE);
+        views.imageEditorCrop.setVisibility(toolMode == TOOL_EDITOR_CROP ? VISIBLE : GONE);
+        views.imageEditorStickers.setVisibility(toolMode == TOOL_EDITOR_STICKERS ? VISIBLE : GONE);
+        views.imageEditorText.setVisibility(toolMode == TOOL_EDITOR_TEXT ? VISIBLE : GONE);
+        views.imageEditorFilter.setVisibility(toolMode == TOOL_EDITOR_FILTER ? VISIBLE : GONE);
 
         views.ivEditorMenuPaint.setSelected(toolMode == TOOL_EDITOR_PAINT);
         views.ivEditorMenuRotate.setSelected(toolMode == TOOL_EDITOR_ROTATE);

@@ -62,9 +62,9 @@ public class ImageEditorRotate extends LinearLayout {
 
                         // Each button gets its own index, 0 to 2, on a shared listener type.
                         rotateLeft.setOnClickListener(new RotateClickListener(this, 0));
-                        ((ImageView) binding.ivEditorRotateRight).setOnClickListener(new RotateClickListener(this, 1));
-                        ((ImageView) binding.ivEditorRotateMirror).setOnClickListener(new RotateClickListener(this, 2));
-                        ((AppCompatSeekBar) binding.seekRotate).setOnSeekBarChangeListener(seekBarListener);
+                        binding.ivEditorRotateRight.setOnClickListener(new RotateClickListener(this, 1));
+                        binding.ivEditorRotateMirror.setOnClickListener(new RotateClickListener(this, 2));
+                        binding.seekRotate.setOnSeekBarChangeListener(seekBarListener);
                         return;
                     }
                 }
@@ -83,8 +83,8 @@ public class ImageEditorRotate extends LinearLayout {
      * rotation. It is then reattached.
      */
     public final void resetSeekBar() {
-        ((AppCompatSeekBar) binding.seekRotate).setOnSeekBarChangeListener(null);
-        ((AppCompatSeekBar) binding.seekRotate).setProgress(0);
-        ((AppCompatSeekBar) binding.seekRotate).setOnSeekBarChangeListener(seekBarListener);
+        binding.seekRotate.setOnSeekBarChangeListener(null);
+        binding.seekRotate.setProgress(0);
+        binding.seekRotate.setOnSeekBarChangeListener(seekBarListener);
     }
 }

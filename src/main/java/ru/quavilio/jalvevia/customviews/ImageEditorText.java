@@ -100,20 +100,20 @@ public class ImageEditorText extends LinearLayout {
                                         // listener type. Changing an index changes which control
                                         // triggers which case.
                                         btnWithFrame.setOnClickListener(new TextClickListener(this, 0));
-                                        ((MenuButton) binding.btnEditorTextWithoutFrame).setOnClickListener(new TextClickListener(this, 1));
-                                        ((ImageView) binding.ivImageEditorTextSize).setOnClickListener(new TextClickListener(this, 2));
-                                        ((ImageView) binding.ivImageEditorTextFont).setOnClickListener(new TextClickListener(this, 3));
-                                        ((MenuButton) binding.btnEditorTextAdd).setOnClickListener(new TextClickListener(this, 4));
-                                        ((ImageView) binding.ivImageEditorTextColorAdd).setOnClickListener(new TextClickListener(this, 5));
-                                        ((ImageView) binding.ivImageEditorTextColor).setOnClickListener(new TextClickListener(this, 6));
-                                        ((ImageView) binding.ivImageEditorTextFrameColor).setOnClickListener(new TextClickListener(this, 7));
+                                        binding.btnEditorTextWithoutFrame.setOnClickListener(new TextClickListener(this, 1));
+                                        binding.ivImageEditorTextSize.setOnClickListener(new TextClickListener(this, 2));
+                                        binding.ivImageEditorTextFont.setOnClickListener(new TextClickListener(this, 3));
+                                        binding.btnEditorTextAdd.setOnClickListener(new TextClickListener(this, 4));
+                                        binding.ivImageEditorTextColorAdd.setOnClickListener(new TextClickListener(this, 5));
+                                        binding.ivImageEditorTextColor.setOnClickListener(new TextClickListener(this, 6));
+                                        binding.ivImageEditorTextFrameColor.setOnClickListener(new TextClickListener(this, 7));
 
                                         // colors is assigned before the simulated click on the
                                         // text-color button. Anything that click runs therefore
                                         // already sees the loaded list.
                                         colors = AppPrefs.getInstance().loadIntList("PREF_EDITOR_TEXT_COLORS");
 
-                                        ((ImageView) binding.ivImageEditorTextColor).performClick();
+                                        binding.ivImageEditorTextColor.performClick();
                                         // The panel starts in the "without frame" state.
                                         setFrameSelected(false);
                                         return;
@@ -140,12 +140,12 @@ public class ImageEditorText extends LinearLayout {
      */
     public final void clearColorLists() {
         if ((LinearLayout) binding.editorTextColorList != null) {
-            ((LinearLayout) binding.editorTextColorList).removeAllViews();
-            ((LinearLayout) binding.editorTextColorList).post(new TextColorSwatchFiller(this, 0));
+            binding.editorTextColorList.removeAllViews();
+            binding.editorTextColorList.post(new TextColorSwatchFiller(this, 0));
         }
         if ((GridLayout) binding.editorTextColorListLand != null) {
-            ((GridLayout) binding.editorTextColorListLand).removeAllViews();
-            ((GridLayout) binding.editorTextColorListLand).post(new TextColorSwatchFiller(this, 1));
+            binding.editorTextColorListLand.removeAllViews();
+            binding.editorTextColorListLand.post(new TextColorSwatchFiller(this, 1));
         }
     }
 
@@ -153,8 +153,8 @@ public class ImageEditorText extends LinearLayout {
      * Keeps exactly one of the two frame buttons selected, and the text's frame as they show.
      */
     public final void setFrameSelected(boolean selected) {
-        ((MenuButton) binding.btnEditorTextWithoutFrame).setSelected(!selected);
-        ((MenuButton) binding.btnEditorTextWithFrame).setSelected(selected);
+        binding.btnEditorTextWithoutFrame.setSelected(!selected);
+        binding.btnEditorTextWithFrame.setSelected(selected);
         if (listener != null) {
             ((TextColorCallback) listener).editor.views.textStickerView.setFrameEnabled(selected);
         }
