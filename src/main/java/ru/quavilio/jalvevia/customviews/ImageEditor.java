@@ -671,7 +671,7 @@ public class ImageEditor extends RelativeLayout {
                             ok.setOnClickListener(new DialogActionListener(holder, 6));
                             holder.show();
                             int orientation = context.getResources().getConfiguration().orientation;
-                            Window window = ((Dialog) holder.dialog).getWindow();
+                            Window window = holder.dialog.getWindow();
 
                             // The dialog width is 70% of the screen in portrait and 60% otherwise.
                             // For example, on a 1080 px wide screen that is 756 or 648.
@@ -708,7 +708,7 @@ public class ImageEditor extends RelativeLayout {
         views.cropView.setRatio(-1.0F);
 
         // The chosen ratio is deselected, so the next crop session starts with none.
-        ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
+        ImageEditorCrop cropTool = views.imageEditorCrop;
         TextView selected = cropTool.selectedRatioView;
         if (selected != null) {
             selected.setSelected(false);
@@ -729,7 +729,7 @@ public class ImageEditor extends RelativeLayout {
             releaseSelectedFilter();
             ((View) views.filterSettings.root).setVisibility(View.GONE);
             ((LinearLayout) views.filterSettings.content).removeAllViews();
-            ImageEditorFilter tool = (ImageEditorFilter) views.imageEditorFilter;
+            ImageEditorFilter tool = views.imageEditorFilter;
             tool.clearSelection();
             try {
                 // The preview gets a copy, so workingBitmap itself is never handed to the view
@@ -762,7 +762,7 @@ public class ImageEditor extends RelativeLayout {
             releaseSelectedFilter();
 
             views.pictureView.reset();
-            ImageEditorFilter filterTool = (ImageEditorFilter) views.imageEditorFilter;
+            ImageEditorFilter filterTool = views.imageEditorFilter;
             filterTool.clearSelection();
 
             views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
@@ -776,7 +776,7 @@ public class ImageEditor extends RelativeLayout {
      */
     public final void closePaint() {
         BrushSettings brushSettings = views.drawingViewer.getBrushSettings();
-        DrawingView drawingView = (CustomDrawingView) views.drawingViewer;
+        DrawingView drawingView = views.drawingViewer;
         // Each back press undoes one paint state. The zoom state comes first, then brush type 4,
         // then the options panel, and only then the whole tool.
         if (drawingView.isInZoomMode()) {
@@ -787,7 +787,7 @@ public class ImageEditor extends RelativeLayout {
             brushSettings.setSelectedBrush(0);
             views.imageEditorPaint.setEraserSelected(false);
         } else {
-            ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
+            ImageEditorPaint paintTool = views.imageEditorPaint;
             // An open options panel is closed on its own, and the tool stays active.
             if (paintTool.binding.seekPaintStrokeWidth.getVisibility() == VISIBLE) {
                 paintTool.resetState();
@@ -812,7 +812,7 @@ public class ImageEditor extends RelativeLayout {
      */
     public final void closeRotate() {
         views.rotateView.setVisibility(View.GONE);
-        RotateImageView rotateImageView = (RotateImageView) views.rotateView;
+        RotateImageView rotateImageView = views.rotateView;
         // The rotate view's bitmap reference is dropped here without recycling.
         rotateImageView.bitmap = null;
         rotateImageView.invalidate();
@@ -845,7 +845,7 @@ public class ImageEditor extends RelativeLayout {
      */
     public final void closeStickers() {
         views.stickerView.setVisibility(View.GONE);
-        StickerView stickerView = (StickerView) views.stickerView;
+        StickerView stickerView = views.stickerView;
         stickerView.stickers.clear();
         stickerView.invalidate();
         views.mainImage.setDisplayType(FitMode.FIT_TO_SCREEN);
@@ -860,13 +860,13 @@ public class ImageEditor extends RelativeLayout {
         views.imageEditorBubbles.getRoot().setVisibility(View.GONE);
         views.addTextPanel.getRoot().setVisibility(View.GONE);
         views.textStickerView.setVisibility(View.GONE);
-        TextStickerView textStickerView = (TextStickerView) views.textStickerView;
+        TextStickerView textStickerView = views.textStickerView;
         textStickerView.text = null;
         textStickerView.refresh();
         views.mainImage.setScaleEnabled(true);
         hideAddTextPanel();
 
-        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        ImageEditorText textTool = views.imageEditorText;
         textTool.binding.ivImageEditorTextColor.performClick();
         textTool.setFrameSelected(false);
 
@@ -939,14 +939,14 @@ public class ImageEditor extends RelativeLayout {
         views.imageEditorPaint.resetState();
         views.imageEditorRotate.resetSeekBar();
 
-        ImageEditorCrop cropTool = (ImageEditorCrop) views.imageEditorCrop;
+        ImageEditorCrop cropTool = views.imageEditorCrop;
         TextView view = cropTool.selectedRatioView;
         if (view != null) {
             view.setSelected(false);
             cropTool.selectedRatioView = null;
         }
         views.imageEditorFilter.clearSelection();
-        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        ImageEditorText textTool = views.imageEditorText;
         textTool.binding.ivImageEditorTextColor.performClick();
         textTool.setFrameSelected(false);
         setToolMode(NO_TOOL, EditorConfig.editorLayout);
@@ -981,13 +981,13 @@ public class ImageEditor extends RelativeLayout {
     }
 
     public void setPaintColor(int color) {
-        ImageEditorPaint paintTool = (ImageEditorPaint) views.imageEditorPaint;
+        ImageEditorPaint paintTool = views.imageEditorPaint;
         // The current color is saved before the brush is updated, so it is stored even when no
         // listener is set.
         AppPrefs.getInstance().putInt2(color, "PREF_PAINT_CURRENT_COLOR");
         PaintColorListener listener = paintTool.listener;
         if (listener != null) {
-            CustomDrawingView drawingView = (CustomDrawingView) ((TextColorCallback) listener).editor.views.drawingViewer;
+            CustomDrawingView drawingView = ((TextColorCallback) listener).editor.views.drawingViewer;
             drawingView.getBrushSettings().setColor(color);
         }
 
@@ -1002,7 +1002,7 @@ public class ImageEditor extends RelativeLayout {
     }
 
     public void setTextColor(int color) {
-        ImageEditorText textTool = (ImageEditorText) views.imageEditorText;
+        ImageEditorText textTool = views.imageEditorText;
         TextColorListener listener = textTool.listener;
         if (listener != null) {
             boolean selected = textTool.binding.ivImageEditorTextColor.isSelected();
@@ -1031,7 +1031,7 @@ public class ImageEditor extends RelativeLayout {
             if (sourceBitmap == null) return;
 
             // Создаём FilterRenderer
-            filterRenderer = new FilterRenderer((FastImageProcessingView) views.fastProcessingView, sourceBitmap);
+            filterRenderer = new FilterRenderer(views.fastProcessingView, sourceBitmap);
             // The ratio comes from the size FilterRenderer reports for sourceBitmap, not from
             // workingBitmap.
             int workW = filterRenderer.imageWidth;

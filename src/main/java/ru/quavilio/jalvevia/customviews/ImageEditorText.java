@@ -139,11 +139,11 @@ public class ImageEditorText extends LinearLayout {
      * the reverse of the paint panel.
      */
     public final void clearColorLists() {
-        if ((LinearLayout) binding.editorTextColorList != null) {
+        if (binding.editorTextColorList != null) {
             binding.editorTextColorList.removeAllViews();
             binding.editorTextColorList.post(new TextColorSwatchFiller(this, 0));
         }
-        if ((GridLayout) binding.editorTextColorListLand != null) {
+        if (binding.editorTextColorListLand != null) {
             binding.editorTextColorListLand.removeAllViews();
             binding.editorTextColorListLand.post(new TextColorSwatchFiller(this, 1));
         }
