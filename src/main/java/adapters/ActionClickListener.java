@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     CropCallback callback = (CropCallback) listener;
                     ImageEditor editor = callback.editor;
-                    StickerView editorView = (StickerView) editor.views.stickerView;
+                    StickerView editorView = editor.views.stickerView;
                     // The sticker is added from the view's message queue, after this click has
                     // finished, not inside it.
                     editorView.post(new DeferredEditorTask(editor, sticker, 1));

@@ -43,7 +43,7 @@ public final class PackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int index = 0;
 
         // The list is copied once here, so later changes to the source are not reflected.
-        for (PackInfo item : ((List<PackInfo>) FontItemBinding.getInstance().packs)) {
+        for (PackInfo item : FontItemBinding.getInstance().packs) {
             PackBackground background = null;
             // The background follows the position in the list. Packs 0 to 7 get backgrounds
             // 1,2,3,4,5,6,1,2.
