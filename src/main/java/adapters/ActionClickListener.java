@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 flowPresenter.groupIndex = groupIndex;
                 flowPresenter.showPartAdapter();
                 if (flowPresenter.activity != null) {
-                    // The loading icon is shown only while the first group (index 0) is selected.
+                    // The background button is shown only while the first group (index 0) is selected.
                     boolean isFirstGroup = flowPresenter.groupIndex == 0;
                     ((MainActivity) flowPresenter.activity).setBackgroundButtonVisible(isFirstGroup);
                 }
